@@ -1,0 +1,67 @@
+package api;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InterruptedIOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import pc.b0_2;
+import pc.d0_2;
+import pc.w_2;
+
+import app.core.AppContextHolder;
+import app.core.MainThread;
+import app.res.StringRes;
+
+public class ConnectivityInterceptor implements w_2 {
+    // Keeps the offline toast from being shown again while one is on screen
+    public final AtomicBoolean toastShown = new AtomicBoolean();
+    public final ConnectivityManager connectivityManager;
+
+    public ConnectivityInterceptor() {
+        connectivityManager = (ConnectivityManager) AppContextHolder.getContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    @Override
+    public d0_2 a(w_2.a_2 chain) throws IOException {
+        // Fails before the request reaches the network. InterruptedIOException is an IOException,
+        // so callers see it as an ordinary I/O failure.
+        if (!isOnline()) {
+            notifyOffline();
+            throw new InterruptedIOException("No internet connection");
+        }
+        b0_2 mainRequest = chain.b();
+        return chain.a(mainRequest);
+    }
+
+    public final void notifyOffline() {
+        // Only the caller that flips the flag posts a toast. Concurrent offline requests within
+        // the window show a single toast.
+        if (toastShown.compareAndSet(false, true)) {
+            MainThread.post(ConnectivityInterceptor::showNoInternetToast);
+            // 3500 ms matches the duration of Toast.LENGTH_LONG, so the flag clears about when the
+            // toast disappears.
+            MainThread.postDelayed(this::resetToastFlag, 3500);
+        }
+    }
+
+    public static void showNoInternetToast() {
+        Toast.makeText(AppContextHolder.getContext(), StringRes.no_internet_connection,
+                Toast.LENGTH_LONG).show();
+    }
+
+    private void resetToastFlag() {
+        toastShown.compareAndSet(true, false);
+    }
+
+    public final boolean isOnline() {
+        // A null active network means no connection. It is queried twice, so the two calls can see
+        // different network states.
+        return connectivityManager.getActiveNetworkInfo() != null
+                && connectivityManager.getActiveNetworkInfo().isConnected();
+    }
+}

@@ -1,0 +1,41 @@
+package app.interactor;
+
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import ia.s_2;
+
+import java.io.ByteArrayOutputStream;
+
+import repository.ImageUploader;
+
+public class ImageEncoder {
+
+    public final ImageUploader imageUploader;
+
+    public ImageEncoder(ImageUploader imageUploader) {
+        this.imageUploader = imageUploader;
+    }
+
+    /**
+     * Compresses to JPEG at quality 80 and uploads the Base64 text. Flag 0 is Base64.DEFAULT, so
+     * the encoded string contains line breaks.
+     */
+    private String encodeBitmap(Bitmap bitmap, String fileId) {
+
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
+
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteStream);
+
+        byte[] byteImage = byteStream.toByteArray();
+
+        String imageData = Base64.encodeToString(byteImage, 0);
+
+        return imageUploader.upload(imageData, fileId);
+    }
+
+    public s_2<String> encodeBitmapAsync(Bitmap bitmap, String fileId) {
+
+        return s_2.m(() -> encodeBitmap(bitmap, fileId));
+    }
+}

@@ -1,0 +1,425 @@
+package app.repository;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import androidx.lifecycle.LiveData;
+
+import com.ralronex.mobile.data.local.EventDao;
+import com.ralronex.mobile.data.local.EventEntity;
+import com.ralronex.mobile.data.local.EventFiltersEntity;
+import com.ralronex.mobile.data.local.FolderDao;
+import com.ralronex.mobile.data.remote.entity.CheckScopes;
+import com.ralronex.mobile.data.remote.entity.EventResult;
+import com.ralronex.mobile.data.remote.entity.RequestBuilder;
+import com.ralronex.mobile.domain.entity.Event;
+import com.ralronex.mobile.domain.entity.EventFilters;
+import com.ralronex.mobile.domain.entity.EventType;
+import com.ralronex.mobile.domain.entity.File;
+import com.ralronex.mobile.domain.entity.Folder;
+import com.ralronex.mobile.domain.entity.Message;
+import com.ralronex.mobile.domain.entity.User;
+import com.ralronex.mobile.domain.entity.WorkSpace;
+
+import ia.d_2;
+import ia.l_2;
+import ia.s_2;
+import ia.w_2;
+
+import java.util.List;
+import java.util.Map;
+
+import api.CommandApi;
+import api.GsonHolder;
+
+import app.util.AppInfo;
+
+import repository.EventRepository;
+
+import common.MainThread;
+import common.RxSchedulers;
+
+public class EventRepositoryImpl implements EventRepository {
+
+    public final EventDao eventDao;
+    public final FolderDao folderDao;
+    public final CommandApi apiClient;
+
+    public EventRepositoryImpl(EventDao eventDao, FolderDao folderDao, CommandApi apiClient) {
+        this.eventDao = eventDao;
+        this.folderDao = folderDao;
+        this.apiClient = apiClient;
+    }
+
+    @Override
+    public d_2<List<Message>> getEventMessages(String threadId) {
+        return apiClient.getMessages(RequestBuilder.getMessages(threadId))
+                .k(EventRepositoryImpl::messagesAsIterable)
+                .R(EventRepositoryImpl::toDomainMessage)
+                .n0()
+                .z();
+    }
+
+    @Override
+    public Event getEvent(String eventId, String workspaceId) {
+        // The DAO receives workspaceId first, then eventId.
+        return EntityMapper.toEvent(eventDao.getEvent(workspaceId, eventId));
+    }
+
+    @Override
+    public void addEventToWorkspace(WorkSpace oldWorkspace, User user, String eventId, String recordId) {
+        try {
+            Map<String, Object> data = RequestBuilder.getStatsData(oldWorkspace, user, AppInfo.getAdvertisingId(), eventId, recordId);
+            // The payload is JSON, URI-encoded, then Base64 with NO_WRAP so it has no line breaks.
+            // After Uri.encode the text is ASCII, so the default charset of getBytes does not
+            // change the bytes.
+            String encodedData = Uri.encode(GsonHolder.getPlainGson().t(data));
+            apiClient.postStatsEvent(new String(Base64.encode(encodedData.getBytes(), Base64.NO_WRAP))).b(new RxSchedulers.ListObserver<>());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void updateEvent(Event event) {
+        // The local row changes only through the callback chained on the remote call, not directly
+        // here.
+        apiClient.updateItemTags(RequestBuilder.pinnedMessage(event))
+                .i(ignored -> updatePinnedEvent(event, ignored))
+                .d();
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void saveEvent(Event event) {
+        apiClient.deleteConversation(RequestBuilder.removeConversation(event))
+                .i(ignored -> removeEvent(event, ignored))
+                .d();
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void removeEvent(Event event) {
+        // The stored event is read first because the request is built from both the stored and the
+        // new version.
+        Event current = getEvent(event.getRecordId(), event.getId());
+
+        apiClient.updateCallLog(RequestBuilder.updateCallLog(current, event))
+                .i(ignored -> updateCallLogEvent(event, ignored))
+                .d();
+    }
+
+    @Override
+    public void archiveEvent(Event event) {
+        getEvent(event.getRecordId(), event.getId());
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void linkFile(Event event, File file) {
+        File fileModel = getFile(event.getRecordId(), event.getRecordId(), file.getId());
+
+        apiClient.updateItemTags(RequestBuilder.pinned(event.getRecordId(), file.getId(), event.getType(),
+                fileModel.isPinned(), file.isPinned()))
+                .i(ignored -> updateFileEvent(event, ignored))
+                .d();
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void attachFile(String recordId, String eventId, String fileId) {
+        File model = getFile(recordId, eventId, fileId);
+
+        apiClient.unlinkDriveFile(RequestBuilder.unlinkFile(model))
+                .i(ignored -> unlinkFileFromEvent(recordId, fileId, model, ignored))
+                .d();
+    }
+
+    /**
+     * The empty File fallback has a null id, so a missing file returns null instead of an object.
+     * Stored files need non-null ids for hasFileId.
+     */
+    @Override
+    public File getFile(String recordId, String eventId, String fileId) {
+
+        // The DAO receives eventId first, then recordId.
+        File result = (File) l_2.R(eventDao.getEvent(eventId, recordId).files)
+                .N(EventRepositoryImpl::eventsAsIterable)
+                .G(file -> hasFileId(fileId, file))
+                .c(new File());
+
+        if (result.getId() != null) return result;
+        else return null;
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void createEvent(String userId, String workspaceId, String recordId, long start, long end, String subject) {
+        // The callback refetches events for the user and workspace and inserts them locally.
+        apiClient.createCalendarEvent(RequestBuilder.createCalendarEvent(workspaceId, recordId, start, end, subject))
+                .i(ignored -> fetchEventsForCalendar(userId, workspaceId, ignored))
+                .d();
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void createEventWithReminder(String userId, String workspaceId, String recordId, long start, Long end) {
+        // The callback refetches events for the user and workspace and inserts them locally.
+        apiClient.createCallLog(RequestBuilder.createCallLog(workspaceId, recordId, start, end))
+                .i(ignored -> fetchEventsForCallLog(userId, workspaceId, ignored))
+                .d();
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void deleteEvent(Event event) {
+        Event current = getEvent(event.getRecordId(), event.getId());
+
+        apiClient.updateComment(RequestBuilder.updateComment(event, current))
+                .i(ignored -> updateEventComment(event, ignored))
+                .d();
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void createEventWithAttendees(String userId, String workspaceId, String recordId, List<String> attendees) {
+        // The callback refetches events for the user and workspace and inserts them locally.
+        apiClient.createComment(RequestBuilder.createComment(workspaceId, recordId, attendees))
+                .i(ignored -> fetchEventsForComment(userId, workspaceId, ignored))
+                .d();
+    }
+
+    private void postFiltersInBackground(androidx.lifecycle.s_2<EventFilters> liveData, EventFiltersEntity localFilters) {
+        MainThread.post(() -> postFilters(liveData, localFilters));
+    }
+
+    private void loadFilters(androidx.lifecycle.s_2<EventFilters> liveData) {
+        String workspaceId = RepositoryProvider.getWorkSpace().getId();
+        MainThread.postDelayed(() -> observeFilters(liveData, workspaceId));
+    }
+
+    private void saveFilters(EventFilters filters) {
+        String workspaceId = RepositoryProvider.getWorkSpace().getId();
+
+        EventFiltersEntity localFilters = new EventFiltersEntity(workspaceId);
+        localFilters.selectedTypes = filters.getSelectedTypes();
+        // A null folder selection is stored as null ids, which buildFilters reads as "no folder
+        // selection saved".
+        localFilters.folderIds = filters.getSelectedFolders() != null ?
+                (List) l_2.R(filters.getSelectedFolders())
+                        .N(EventRepositoryImpl::foldersAsIterable)
+                        .S(Folder::getId)
+                        .q0()
+                        .d() : null;
+
+        eventDao.insert(localFilters);
+    }
+
+    public final EventFilters buildFilters(EventFiltersEntity localFilters) {
+        String workspaceId = RepositoryProvider.getWorkSpace().getId();
+
+        // Folders are listed without custom ones, so only those decide the all-selected flag.
+        List<Folder> allFolders = EntityMapper.toFolders(folderDao.getFoldersWithoutCustoms(workspaceId));
+        EventFilters filters = new EventFilters();
+
+        // With no stored row a default one is saved for the workspace, and the result carries only
+        // the folder list.
+        if (localFilters == null) {
+            eventDao.insert(new EventFiltersEntity(workspaceId));
+        } else {
+            List<EventType> types = localFilters.selectedTypes;
+            if (types != null) filters.setSelectedTypes(types);
+
+            List<String> folderIds = localFilters.folderIds;
+
+            if (folderIds != null) {
+
+                List<Folder> selectedFolders = EntityMapper.toFolders(folderDao.getFolders(workspaceId, folderIds));
+                filters.setSelectedFolders(selectedFolders);
+
+                // All folders are selected only if every folder's id is among the saved ids.
+                boolean selected = true;
+                nextFolder:
+                for (Folder folder : allFolders)
+                    if (TextUtils.isEmpty((String) l_2.R(localFilters.folderIds)
+                            .N(EventRepositoryImpl::idsAsIterable)
+                            .G(folderId -> isFolderId(folder, folderId))
+                            .H("")
+                            .d())) {
+                        selected = false;
+                        break nextFolder;
+                    }
+
+                filters.setAllFolders(selected);
+            }
+        }
+
+        filters.setFolders(allFolders);
+
+        return filters;
+    }
+
+    private void observeFilters(androidx.lifecycle.s_2<EventFilters> liveData, String workspaceId) {
+        // Every change to the stored filters for this workspace rebuilds the filters in a posted
+        // task.
+        liveData.p(eventDao.getLiveTimeLineFilters(workspaceId),
+                localFilters -> postFiltersInBackground(liveData, localFilters));
+    }
+
+    private void postFilters(androidx.lifecycle.s_2<EventFilters> liveData, EventFiltersEntity localFilters) {
+        liveData.m(buildFilters(localFilters));
+    }
+
+    public static boolean hasFileId(String fileId, File file) {
+        return file.getId().equals(fileId);
+    }
+
+    public static w_2 extractEvents(EventResult result) {
+        return s_2.n(result.events);
+    }
+
+    public static w_2 extractCallLogEvents(EventResult result) {
+        return s_2.n(result.events);
+    }
+
+    /**
+     * The id must be non-null because equals is called on it.
+     */
+    public static boolean isFolderId(Folder folder, String id) {
+        return id.equals(folder.getId());
+    }
+
+    public static w_2 extractCommentEvents(EventResult result) {
+        return s_2.n(result.events);
+    }
+
+    /**
+     * The AsIterable helpers return the list unchanged, only typed as Iterable.
+     */
+    public static Iterable messagesAsIterable(List list) {
+        return list;
+    }
+
+    public static Iterable foldersAsIterable(List list) {
+        return list;
+    }
+
+    public static Boolean isSuccess(CheckScopes scopes) {
+        return scopes.status == CheckScopes.Status.SUCCESS;
+    }
+
+    public static Iterable eventsAsIterable(List list) {
+        return list;
+    }
+
+    public static Iterable idsAsIterable(List list) {
+        return list;
+    }
+
+    /**
+     * Each message needs at least one sender, since the first entry of from becomes the sender.
+     * Participants are added from, to, then cc.
+     */
+    public static Message toDomainMessage(com.ralronex.mobile.data.remote.entity.Message message) {
+        Message result = new Message();
+        result.setFrom(message.from.get(0));
+        result.setTo(message.to);
+        result.setText(message.htmlText);
+        result.setSnippet(message.snippet);
+        result.setTime(message.date);
+
+        result.addParticipants(message.from);
+        result.addParticipants(message.to);
+        result.addParticipants(message.cc);
+
+        return result;
+    }
+
+    private void updateFileEvent(Event event, Object ignored) {
+        eventDao.update(new EventEntity(event));
+    }
+
+    private void unlinkFileFromEvent(String recordId, String fileId, File model, Object ignored) {
+        // The DAO receives recordId first, then fileId; the file is removed by equality with
+        // model.
+        EventEntity entity = eventDao.getEvent(recordId, fileId);
+        entity.files.remove(model);
+
+        // When the last file is removed the whole event row is deleted instead of being updated.
+        if (entity.files.isEmpty())
+            eventDao.remove(entity.id, entity.recordId);
+        else
+            eventDao.update(entity);
+    }
+
+    private void updateEventComment(Event event, Object ignored) {
+        eventDao.update(new EventEntity(event));
+    }
+
+    private void updateCallLogEvent(Event event, Object ignored) {
+        eventDao.update(new EventEntity(event));
+    }
+
+    @Deprecated
+    @Override
+    public EventFilters getEventFilters() {
+        String workspaceId = RepositoryProvider.getWorkSpace().getId();
+        EventFiltersEntity localFilters = eventDao.getTimeLineFilters(workspaceId);
+        return buildFilters(localFilters);
+    }
+
+    @Deprecated
+    @Override
+    public LiveData<EventFilters> observeEventFilters() {
+        // Returned at once; its value arrives only after the posted load and the first stored
+        // emission.
+        androidx.lifecycle.s_2<EventFilters> liveData = new androidx.lifecycle.s_2<>();
+        MainThread.post(() -> loadFilters(liveData));
+        return liveData;
+    }
+
+    @Deprecated
+    @Override
+    public void setEventFilters(EventFilters filters) {
+        MainThread.post(() -> saveFilters(filters));
+    }
+
+    @Override
+    public s_2<Boolean> observeSyncState() {
+        // True only when the scope check returns SUCCESS.
+        return apiClient.checkScopes(RequestBuilder.gmailCheckScopes()).o(EventRepositoryImpl::isSuccess);
+    }
+
+    private void fetchEventsForCalendar(String userId, String workspaceId, Object ignored) {
+        apiClient.batchCommands(RequestBuilder.getEvents(userId, workspaceId))
+                .j(EventRepositoryImpl::extractEvents)
+                .i(eventDao::insert)
+                .b(new RxSchedulers.ListObserver<>());
+    }
+
+    private void fetchEventsForCallLog(String userId, String workspaceId, Object ignored) {
+        apiClient.batchCommands(RequestBuilder.getEvents(userId, workspaceId))
+                .j(EventRepositoryImpl::extractCallLogEvents)
+                .i(eventDao::insert)
+                .b(new RxSchedulers.ListObserver<>());
+    }
+
+    private void fetchEventsForComment(String userId, String workspaceId, Object ignored) {
+        apiClient.batchCommands(RequestBuilder.getEvents(userId, workspaceId))
+                .j(EventRepositoryImpl::extractCommentEvents)
+                .i(eventDao::insert)
+                .b(new RxSchedulers.ListObserver<>());
+    }
+
+    private void updatePinnedEvent(Event event, Object ignored) {
+        eventDao.updatePinned(event.getId(), event.getRecordId(), event.isPinned());
+    }
+
+    private void removeEvent(Event event, Object ignored) {
+        eventDao.remove(event.getId(), event.getRecordId());
+    }
+
+}

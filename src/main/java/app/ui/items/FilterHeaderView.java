@@ -1,0 +1,46 @@
+package app.ui.items;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import com.ralronex.mobile.R;
+import com.ralronex.mobile.view.utils.ViewUtils;
+
+public class FilterHeaderView extends TitleIconView {
+    public AppCompatTextView titleView2;
+
+    public FilterHeaderView(Context context) {
+        super(context);
+        // Relies on TitleIconView having added a view with id android.R.id.title. Without one this
+        // is null, and getId below throws.
+        titleView2 = findViewById(android.R.id.title);
+        var filterView = new AppCompatImageView(context);
+        filterView.setId(R.id.filters);
+        filterView.setClickable(true);
+        filterView.setImageResource(R.drawable.ic_filters);
+        filterView.setBackground(ViewUtils.getThemeAttrDrawable(context, android.R.attr.selectableItemBackgroundBorderless));
+        addView(filterView);
+
+        var cs = new ConstraintSet();
+        cs.h(this);
+        cs.connect(filterView.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+        cs.connect(filterView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
+        // Ties the title's end to the filter icon's start, 8dp before it, so a long title cannot
+        // run under the icon.
+        cs.connect(titleView2.getId(), ConstraintSet.END, filterView.getId(), ConstraintSet.START, ViewUtils.dpToPx(8));
+        cs.c(this);
+    }
+
+    /**
+     * message is a string resource id for the title. show only feeds the title's setInvisible
+     * call.
+     */
+    public void bindWithFilter(Drawable icon, int message, boolean show) {
+        super.setIconAndTitleRes(icon, message);
+        ViewUtils.setInvisible(titleView2, show);
+    }
+}

@@ -1,0 +1,143 @@
+package app.ui.items;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import app.ui.GlideImages;
+
+import com.ralronex.mobile.R;
+import com.ralronex.mobile.view.utils.ViewUtils;
+
+/**
+ * List row with an icon, a title over a subtitle, an optional relogin label and an optional more
+ * button.
+ */
+public class MessageItemView2 extends ConstraintLayout {
+
+    public AppCompatTextView titleView;
+    public AppCompatTextView subtitleView;
+    public AppCompatImageView moreButton;
+    public AppCompatImageView iconView;
+    public AppCompatTextView reloginView;
+    public Drawable pendingIcon;
+
+    public MessageItemView2(Context context) {
+        super(context);
+
+        // The constraints below connect to getId(), so the id is set before they are built.
+        setId(R.Id.item_list);
+        setClickable(true);
+        setBackground(ViewUtils.getThemeAttrDrawable(context,
+                android.R.attr.selectableItemBackground));
+
+        iconView = new AppCompatImageView(getContext());
+        // These framework ids are unique only within one row; every row instance reuses them.
+        iconView.setId(android.R.id.icon);
+        addView(iconView, new LayoutParams(
+                ViewUtils.dpToPx(32), ViewUtils.dpToPx(32)));
+
+        titleView = new AppCompatTextView(getContext());
+        titleView.setId(android.R.id.text1);
+        titleView.setTextAppearance(getContext(), R.style.medium);
+        titleView.setTextSize(14);
+        titleView.setSingleLine();
+        titleView.setTextColor(ViewUtils.getColor2(android.R.color.black));
+        addView(titleView, new LayoutParams(
+                0, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        subtitleView = new AppCompatTextView(getContext());
+        subtitleView.setId(android.R.id.text2);
+        subtitleView.setTextAppearance(getContext(), R.style.regular);
+        subtitleView.setTextSize(12);
+        subtitleView.setSingleLine();
+        subtitleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+        addView(subtitleView, new LayoutParams(
+                0, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        reloginView = new AppCompatTextView(getContext());
+        reloginView.setId(View.generateViewId());
+        reloginView.setTextAppearance(getContext(), R.style.regular);
+        reloginView.setTextSize(12);
+        reloginView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+        reloginView.setText(R.string.relogin);
+        reloginView.setAllCaps(true);
+        addView(reloginView);
+        // Hidden until bind asks for it.
+        ViewUtils.setVisible(reloginView, false);
+
+        moreButton = new AppCompatImageView(getContext());
+        moreButton.setId(R.Id.more);
+        moreButton.setImageResource(R.drawable.ic_more);
+        moreButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
+        moreButton.setClickable(true);
+        moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context,
+                android.R.attr.selectableItemBackgroundBorderless));
+        addView(moreButton);
+
+        // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end
+        final ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.h(this);
+
+        constraintSet.connect(iconView.getId(), 6, getId(), 6, ViewUtils.dpToPx(16));
+        constraintSet.connect(iconView.getId(), 3, getId(), 3, ViewUtils.dpToPx(16));
+        // A 16dp top margin, the 32dp icon and a 20dp bottom margin give the row a height of at
+        // least 68dp.
+        constraintSet.connect(iconView.getId(), 4, getId(), 4, ViewUtils.dpToPx(20));
+
+        constraintSet.connect(titleView.getId(), 6, iconView.getId(), 7, ViewUtils.dpToPx(16));
+        constraintSet.connect(titleView.getId(), 7, moreButton.getId(), 7, ViewUtils.dpToPx(16));
+        constraintSet.connect(titleView.getId(), 3, iconView.getId(), 3);
+        constraintSet.F(titleView.getId(), 0.0f);
+
+        constraintSet.connect(subtitleView.getId(), 6, iconView.getId(), 7, ViewUtils.dpToPx(16));
+        constraintSet.connect(subtitleView.getId(), 7, moreButton.getId(), 7, ViewUtils.dpToPx(16));
+        constraintSet.connect(subtitleView.getId(), 3, titleView.getId(), 4, ViewUtils.dpToPx(4));
+        constraintSet.F(subtitleView.getId(), 0.0f);
+
+        // The relogin label sits left of the more button and is centered vertically by its top and
+        // bottom constraints.
+        constraintSet.connect(reloginView.getId(), 7, moreButton.getId(), 6, ViewUtils.dpToPx(16));
+        constraintSet.connect(reloginView.getId(), 3, getId(), 3);
+        constraintSet.connect(reloginView.getId(), 4, getId(), 4);
+
+        constraintSet.connect(moreButton.getId(), 7, getId(), 7, ViewUtils.dpToPx(16));
+        constraintSet.connect(moreButton.getId(), 3, getId(), 3);
+        constraintSet.connect(moreButton.getId(), 4, getId(), 4);
+
+        constraintSet.c(this);
+    }
+
+    public void bind(String title, String subtitle, String iconUrl, Drawable defaultIcon,
+                     boolean showMore, boolean showRelogin) {
+        titleView.setText(title);
+        subtitleView.setText(subtitle);
+        // The default icon is shown at once so a reused row does not keep an earlier image while
+        // the new one loads; pendingIcon keeps it for a failed load.
+        iconView.setImageDrawable(defaultIcon);
+        pendingIcon = defaultIcon;
+        GlideImages.loadImage(iconUrl, imageCallback);
+        ViewUtils.setVisible(moreButton, showMore);
+        ViewUtils.setVisible(reloginView, showRelogin);
+    }
+
+    // Falls back to the default icon when loading fails
+    public final GlideImages.ImageTarget<Drawable> imageCallback = new GlideImages.ImageTarget<Drawable>() {
+        @Override
+        public void onResource(Drawable drawable) {
+            iconView.setImageDrawable(drawable);
+        }
+
+        @Override
+        public void onFailed() {
+            iconView.setImageDrawable(pendingIcon);
+        }
+    };
+}

@@ -1,0 +1,43 @@
+package app.ui.items;
+
+import android.content.Context;
+
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import com.ralronex.mobile.R;
+import com.ralronex.mobile.view.components.AllFieldsSwitchView;
+import com.ralronex.mobile.view.utils.ViewUtils;
+
+/**
+ * HeaderView with a switch at its end. Taps go to the row, not to the switch.
+ */
+public class ToggleRowView extends HeaderView {
+
+    public AllFieldsSwitchView toggleSwitch;
+
+    public ToggleRowView(Context context) {
+        super(context);
+        toggleSwitch = new AllFieldsSwitchView(context);
+        toggleSwitch.setId(R.id.all_fields_switcher);
+        // With no click or focus of its own, the switch leaves touches and focus to the row.
+        toggleSwitch.setClickable(false);
+        toggleSwitch.setFocusable(false);
+        toggleSwitch.setFocusableInTouchMode(false);
+        addView(toggleSwitch);
+
+        ConstraintSet constraintSet = new ConstraintSet();
+        // Cloning keeps the title constraints that HeaderView already applied, and only adds to
+        // them.
+        constraintSet.clone(this);
+        constraintSet.connect(toggleSwitch.getId(), 7, 0, 7, ViewUtils.dpToPx(16));
+        constraintSet.connect(toggleSwitch.getId(), 4, 0, 4, ViewUtils.dpToPx(8));
+        // Moves the title's end from the parent to the switch's start, 8dp before it, so long
+        // titles stop short of the switch.
+        constraintSet.connect(android.R.id.title, 7, toggleSwitch.getId(), 6, ViewUtils.dpToPx(8));
+        constraintSet.applyTo(this);
+    }
+
+    public void setChecked(boolean checked) {
+        toggleSwitch.setChecked(checked);
+    }
+}

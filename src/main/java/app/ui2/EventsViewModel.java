@@ -1,0 +1,330 @@
+package app.ui2;
+
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.s_2;
+import androidx.lifecycle.u_2;
+
+import app.core.AppContextHolder;
+import app.core.RxSchedulers;
+import app.core.RxSchedulers.ListObserver;
+import app.error.PermissionDeniedException;
+import app.interactor.DataSourceParams;
+import app.interactor.EventDataSourceParams;
+import app.interactor.EventInteractor;
+import app.interactor.SessionInteractor;
+import app.repository.RepositoryProvider;
+import app.ui.HtmlFormatter;
+
+import com.ralronex.mobile.data.local.paging.BaseDataSource;
+import com.ralronex.mobile.data.local.paging.EventsDataSource;
+import com.ralronex.mobile.domain.entity.Event;
+import com.ralronex.mobile.domain.entity.File;
+import com.ralronex.mobile.domain.entity.Folder;
+import com.ralronex.mobile.domain.entity.ItemViewType;
+import com.ralronex.mobile.domain.entity.Message;
+import com.ralronex.mobile.domain.entity.NetworkState;
+import com.ralronex.mobile.domain.entity.User;
+import com.ralronex.mobile.domain.entity.WorkSpace;
+import com.ralronex.mobile.view.components.mentions.MentionHelper;
+
+import d1.z_2;
+
+import ia.l_2;
+import ia.m_2;
+
+import ga.c_2;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import la.b_2;
+
+/**
+ * Paged list of a record's events. It also holds message lists, user search results and formatted
+ * mention text for the same screen.
+ */
+public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> {
+
+	public final u_2<List<Message>> messages = new u_2<>();
+	public final s_2<List<User>> users = new s_2<>();
+	public final s_2<z_2<ItemViewType>> items = new s_2<>();
+	public final s_2<CharSequence> mentionText = new s_2<>();
+	public final EventInteractor eventRepository;
+	public final SessionInteractor userRepository;
+	public final b_2 disposables = new b_2();
+
+	public EventsViewModel() {
+		eventRepository = new EventInteractor(RepositoryProvider.getLocalEvent(), RepositoryProvider.getWorkSpace());
+		userRepository = new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(), RepositoryProvider.getFolder());
+	}
+
+	@Override
+	public BaseDataSource<ItemViewType, ItemViewType> createDataSource(DataSourceParams<ItemViewType> initialParams, s_2<NetworkState> networkState) {
+		return new EventsDataSource(initialParams, networkState);
+	}
+
+	@Override
+	public DataSourceParams<ItemViewType> createSource(Request request) {
+		// Only EventsParams requests are expected here, as refreshEvents submits them; any other
+		// Request type throws ClassCastException.
+		EventsParams params = (EventsParams) request;
+		return new EventDataSourceParams(
+			params.recordId,
+			params.folderId,
+			RepositoryProvider.getFolderView(),
+			RepositoryProvider.getLocalEvent(),
+			RepositoryProvider.getWorkSpace()
+		);
+	}
+
+	public LiveData<CharSequence> getMentionTextLive() {
+		return mentionText;
+	}
+
+	@Override
+	public void onCleared() {
+		// createEvent keeps its subscription in disposables, which is handled here before the
+		// superclass is cleared.
+		disposables.e();
+		super.onCleared();
+	}
+
+	public void refreshEvents(String recordId, String folderId) {
+		submitRequest(new EventsParams(recordId, folderId));
+	}
+
+	public LiveData<z_2<ItemViewType>> getItems() {
+		return items;
+	}
+
+	public LiveData<List<Message>> getMessages() {
+		return messages;
+	}
+
+	/**
+	 * The callback is attached before subscribing. ignoreError drops failures, so messages keeps
+	 * its previous list when observation fails.
+	 */
+	public void loadMessages(Event event, c_2<List<Message>> callback) {
+		eventRepository
+			.observeMessages(event.getId())
+			.i(callback)
+			.f0(messages::o, EventsViewModel::ignoreError);
+	}
+
+	public LiveData<List<User>> getUsers() {
+		return users;
+	}
+
+	/**
+	 * Null or empty text is returned unchanged, so null stays null. Otherwise the HTML is parsed
+	 * and mention spans are tinted with folderColor.
+	 */
+	public static CharSequence formatMentions(String text, int folderColor) {
+		if (TextUtils.isEmpty(text)) {
+			return text;
+		}
+
+		Spanned spanned = HtmlFormatter.fromHtml(text);
+		return MentionHelper.applyMentionSpans(spanned, folderColor);
+	}
+
+	public static class EventsParams extends Request {
+		public String recordId;
+		public String folderId;
+
+		public EventsParams(String recordId, String folderId) {
+			this.recordId = recordId;
+			this.folderId = folderId;
+		}
+	}
+
+	/**
+	 * Empty on purpose. It is the error handler for streams whose failure should leave the
+	 * LiveData unchanged.
+	 */
+	public static void ignoreError(Throwable error) {
+
+	}
+
+	/**
+	 * Mention formatting runs in the background. The same list, with its events updated in place,
+	 * is then published to items on the main thread.
+	 */
+	public void loadItems(z_2<ItemViewType> pagedList) {
+		ia.s_2
+			.m(() -> computeMentions(pagedList))
+			.e(RxSchedulers.applyBackground())
+			.e(RxSchedulers.applyMainThread())
+			.b(new ListObserver<z_2<ItemViewType>>() {
+				@Override
+				public void f(z_2<ItemViewType> pagedList) {
+					items.o(pagedList);
+				}
+			});
+	}
+
+	private z_2<ItemViewType> computeMentions(z_2<ItemViewType> pagedList) {
+		// This needs a current EventsParams request and a current workspace. A null folder makes
+		// getFolderColor throw inside the try below, so those events simply keep no computed text.
+		EventsParams params = (EventsParams) getCurrentRequest();
+		WorkSpace workSpace = (WorkSpace) RepositoryProvider.getWorkSpace().getCurrent().b();
+		Folder folder = RepositoryProvider.getFolder().findFolder(workSpace.getId(), params.folderId);
+
+		// Only EVENT_TYPE rows that hold an Event with non-empty text are formatted. Other rows
+		// pass through untouched.
+		for (ItemViewType item : pagedList) {
+			if (item.viewType == ItemViewType.EVENT_TYPE && item.data instanceof Event) {
+				Event event = (Event) item.data;
+				if (TextUtils.isEmpty(event.getText())) {
+					continue;
+				}
+				// Formatting failures leave the event without computed text
+				try {
+					// The text is trimmed before HTML parsing, so the spans index into the trimmed
+					// text.
+					Spanned html = HtmlFormatter.fromHtml(Event.trimText(event.getText()));
+					event.setComputedText(MentionHelper.applyMentionSpans(html, Folder.getColor(folder.getFolderColor())));
+				} catch (Exception ignore) {
+
+				}
+			}
+		}
+
+		return pagedList;
+	}
+
+	public void removeEvent(Event event) {
+		eventRepository.removeEvent(event.getRecordId(), event.getId());
+	}
+
+	public void detachFile(Event event, File file) {
+		eventRepository.detachFile(event.getRecordId(), event.getId(), file.getId());
+	}
+
+	public void updateEventDetails(Event event) {
+		eventRepository.updateEventDetails(event.getRecordId(), event.getId(), event.getTitle(), event.getTime(), event.getEndTime(), event.getText());
+	}
+
+	public void updateEventTime(Event event) {
+		eventRepository.updateEventTime(event.getRecordId(), event.getId(), event.getText(), event.getTime(), event.getDuration());
+	}
+
+	public void createEventWithUsers(String recordId, String title, String start, List<String> usersIds) {
+		eventRepository.createEventWithUsers(recordId, title, start, usersIds);
+	}
+
+	public void setFileAttached(Event event, File file, boolean isAttached) {
+		eventRepository.setFileAttached(event.getRecordId(), event.getId(), file.getId(), isAttached);
+	}
+
+	public void setEventFlag(Event event, boolean active) {
+		eventRepository.setEventFlag(event.getRecordId(), event.getId(), active);
+	}
+
+	/**
+	 * Lowercases with the default locale, then trims; "  Ann " becomes "ann". A null query throws
+	 * NullPointerException.
+	 */
+	public static String normalizeQuery(String query) {
+		return query.toLowerCase().trim();
+	}
+
+	public static void emitQuery(String query, m_2<String> emitter) {
+		emitter.h(query);
+	}
+
+	/**
+	 * Results reach users on the main thread through UsersObserver.
+	 */
+	private void searchUsers(String query) {
+		userRepository
+			.observeUsers(query)
+			.e(RxSchedulers.applyBackground())
+			.e(RxSchedulers.applyMainThread())
+			.b(new UsersObserver(this));
+	}
+
+	public void searchUsersDebounced(String query) {
+		// Normalized query, debounced by 250 ms and deduplicated
+		l_2
+			.w(emitter -> emitQuery(query, emitter))
+			.S(EventsViewModel::normalizeQuery)
+			.x(250, TimeUnit.MILLISECONDS)
+			.z()
+			.f0(this::searchUsers);
+	}
+
+	public static class UsersObserver extends ListObserver<List<User>> {
+
+		private final EventsViewModel viewModel;
+
+		public UsersObserver(EventsViewModel viewModel) {
+			this.viewModel = viewModel;
+		}
+
+		@Override
+		public void f(List<User> data) {
+			viewModel.users.o(data);
+		}
+	}
+
+	public void loadMentions(String text, int folderColor) {
+		ia.s_2
+			.m(() -> formatMentions(text, folderColor))
+			.e(RxSchedulers.applyBackground())
+			.e(RxSchedulers.applyMainThread())
+			.b(new ListObserver<CharSequence>() {
+				@Override
+				public void f(CharSequence data) {
+					mentionText.o(data);
+				}
+			});
+	}
+
+	/**
+	 * The repository call runs in the background and the callbacks run on the main thread. The
+	 * subscription is kept in disposables.
+	 */
+	public void createEvent(String recordId, String folderId, long timePoint, long duration, String text, Runnable onSuccess, Runnable onError) {
+		disposables.a(
+			eventRepository
+				.createEvent(recordId, folderId, timePoint, duration, text)
+				.e(RxSchedulers.applyBackground())
+				.e(RxSchedulers.applyMainThread())
+				.u(
+					success -> runOnSuccess(onSuccess, success),
+					error -> runOnError(onError, error)
+				)
+		);
+	}
+
+	/**
+	 * The success value is not checked, so onSuccess runs for any emitted value, including false.
+	 */
+	public static void runOnSuccess(Runnable onSuccess, Boolean success) {
+		onSuccess.run();
+	}
+
+	/**
+	 * onError always runs first. Only PermissionDeniedException adds a long toast.
+	 */
+	public static void runOnError(Runnable onError, Throwable error) {
+		onError.run();
+		if (error instanceof PermissionDeniedException) {
+			android.widget.Toast.makeText(AppContextHolder.getContext(), com.ralronex.mobile.R.string.permission_denied, android.widget.Toast.LENGTH_LONG).show();
+		}
+	}
+
+	public void updateEvent(String recordId, String eventId, long time, Long duration) {
+		eventRepository.updateEvent(recordId, eventId, time, duration);
+	}
+
+	public void updateEventUsers(String recordId, String eventId, List<String> users) {
+		eventRepository.updateEventUsers(recordId, eventId, users);
+	}
+}

@@ -1,0 +1,163 @@
+package app.ui2;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.i0_2;
+import androidx.lifecycle.s_2;
+
+import com.ralronex.mobile.domain.entity.Folder;
+import com.ralronex.mobile.domain.entity.ItemViewType;
+import com.ralronex.mobile.domain.entity.PendingWorkspaces;
+
+import gd.a_2;
+
+import ia.d_2;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
+
+import app.repository.FolderRepository;
+import app.repository.RepositoryProvider;
+
+import app.interactor.FolderListLoader;
+import app.interactor.WorkspaceStatusLoader;
+
+import app.model.ItemBuilder;
+
+import app.helpers.RxSchedulers;
+
+public class FoldersViewModel extends i0_2 {
+
+    public final s_2<ItemBuilder> folderItems = new s_2<>();
+    public la.b_2 subscription = new la.b_2();
+
+    public final FolderListLoader folderRepository = new FolderListLoader(RepositoryProvider.getFolder());
+    public final WorkspaceStatusLoader workspaceRepository = new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(), RepositoryProvider.getFolder(), RepositoryProvider.getUser());
+
+    public LiveData<ItemBuilder> getFolderItems() {
+        return folderItems;
+    }
+
+
+    /**
+     * The old holder is cleared with i() and replaced, so each call starts with a fresh holder.
+     */
+    public void loadFolders(String workspaceId, boolean forceLoad, ga.c_2<ItemBuilder> callback) {
+        subscription.i();
+        subscription = new la.b_2();
+        subscription.a(folderRepository.getFolders(workspaceId, forceLoad)
+                .s()
+                .E(FoldersViewModel::buildFolderItems)
+                .i(RxSchedulers.observeOnMain())
+                .i(RxSchedulers.subscribeOnIo())
+                .i(callback)
+                .f0(folderItems::o, FoldersViewModel::onFolderError));
+    }
+
+    public static void onFolderError(Throwable throwable) {
+    }
+
+    /**
+     * Sorting puts non-favorites first (false before true), and the sort keeps list order. So
+     * favoredFolder is the first non-favorite folder in the input, or null when every folder is
+     * favorite.
+     */
+    public static a_2 buildFolderItems(List<Folder> folders) {
+        ItemBuilder builder = new ItemBuilder();
+        int folderStubCount = FolderRepository.fixedFieldCount();
+        Folder favoredFolder = folders.stream()
+                .sorted(FoldersViewModel::compareFavorites)
+                .filter(FoldersViewModel::isNotFavorite)
+                .findFirst().orElse(null);
+        if (favoredFolder != null) {
+            // If equal folders occur, lastIndexOf takes the last one. When the index is 0, nothing
+            // goes to the top section and the whole list stays.
+            int indexOfFavorite = folders.lastIndexOf(favoredFolder);
+            if (indexOfFavorite > 0) {
+                // Only folders before the index go to the top section, capped at folderStubCount.
+                // The rest of the list starts at that folder. Example: with 3 stubs and [Fav1,
+                // Fav2, N1, N2], the index is 2, the top is [Fav1, Fav2] and the rest is [N1, N2].
+                builder.setTopItems(folders.subList(0, Math.min(indexOfFavorite, folderStubCount)).stream()
+                        .sorted(Comparator.comparingInt(Folder::getOrders))
+                        .map(FoldersViewModel::toFolderItem)
+                        .collect(Collectors.toList()));
+                folders = folders.subList(indexOfFavorite, folders.size());
+            }
+            // Custom folders come first, then a divider, then the remaining folders not already
+            // listed. Matching is by Objects.equals on item data.
+            builder.setItems(folders.stream()
+                    .filter(Folder::isCustomFolders)
+                    .sorted(Comparator.comparingInt(Folder::getOrders))
+                    .map(FoldersViewModel::toCustomFolderItem)
+                    .collect(Collectors.toList()));
+            builder.addItem(new ItemViewType(null, ItemViewType.DIVIDER));
+            builder.getItems().addAll(folders.stream()
+                    .filter((f) -> isNotAdded(builder, f))
+                    .sorted(Comparator.comparingInt(Folder::getOrders))
+                    .map(FoldersViewModel::toFilteredFolderItem)
+                    .collect(Collectors.toList()));
+        } else {
+            // With no non-favorite folder, every folder goes to the top section, sorted by
+            // getOrders.
+            builder.setTopItems(folders.stream()
+                    .sorted(Comparator.comparingInt(Folder::getOrders))
+                    .map(FoldersViewModel::toOrderedFolderItem)
+                    .collect(Collectors.toList()));
+            builder.addItem(new ItemViewType(null, ItemViewType.DIVIDER));
+        }
+        // pad the top section with stubs up to its fixed size
+        if (builder.getTopItems().size() < folderStubCount) {
+            // Example: 3 stubs and 2 top items add 1 STUB. A top section that already has at least
+            // that many items gets no stubs.
+            int stubCount = folderStubCount - builder.getTopItems().size();
+            for (int i = 0; i < stubCount; i++) {
+                builder.addTopItem(new ItemViewType(null, ItemViewType.STUB));
+            }
+        }
+        return d_2.Q(builder);
+    }
+
+    public static ItemViewType toOrderedFolderItem(Folder f) {
+        return new ItemViewType(f, ItemViewType.FOLDER);
+    }
+
+    public static ItemViewType toFilteredFolderItem(Folder f) {
+        return new ItemViewType(f, ItemViewType.FOLDER);
+    }
+
+    public static boolean isNotAdded(ItemBuilder builder, Folder f) {
+        return builder.getItems().stream().noneMatch((item) -> FoldersViewModel.isSameFolder(f, item));
+    }
+
+    public static boolean isSameFolder(Folder f, ItemViewType item) {
+        return Objects.equals(item.data, f);
+    }
+
+    public static ItemViewType toCustomFolderItem(Folder f) {
+        return new ItemViewType(f, ItemViewType.FOLDER);
+    }
+
+    public static ItemViewType toFolderItem(Folder f) {
+        return new ItemViewType(f, ItemViewType.FOLDER);
+    }
+
+    public static boolean isNotFavorite(Folder f) {
+        return !f.isFavorite();
+    }
+
+    public static int compareFavorites(Folder first, Folder second) {
+        // Orders false before true, so non-favorite folders sort first.
+        return Boolean.compare(first.isFavorite(), second.isFavorite());
+    }
+
+
+    public void loadPendingWorkspaces(ga.c_2<PendingWorkspaces> callback, RxSchedulers.ListObserver<PendingWorkspaces> observer, boolean refresh) {
+        workspaceRepository.loadPendingWorkspaces(refresh)
+                .e(RxSchedulers.subscribeOnIoSingle())
+                .e(RxSchedulers.observeOnMainSingle())
+                .e(callback)
+                .b(observer);
+    }
+
+}

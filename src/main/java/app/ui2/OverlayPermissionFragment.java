@@ -1,0 +1,68 @@
+package app.ui2;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralronex.mobile.R;
+
+/**
+ * Asks for the draw-over-apps permission, then moves on to the battery screen or registers the
+ * receiver.
+ */
+public class OverlayPermissionFragment extends PhoneStateFragment {
+
+    /**
+     * Matches the settings result in onActivityResult; results with other request codes are passed
+     * to super only.
+     */
+    private static final int REQUEST_OVERLAY_PERMISSION = 101;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fr_overlay_permission, container, false);
+        view.findViewById(R.id.later).setOnClickListener(this::onLaterClicked);
+        view.findViewById(R.id.overlay).setOnClickListener(this::onOverlayClicked);
+        return view;
+    }
+
+    private void onLaterClicked(View view) {
+        registerPhoneStateReceiver();
+        t().o0().c1();
+    }
+
+    private void onOverlayClicked(View view) {
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        // The package: URI points the settings screen at this app rather than at the general list.
+        intent.setData(Uri.parse("package:" + z().getPackageName()));
+        startActivityForResult(intent, REQUEST_OVERLAY_PERMISSION);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // resultCode is ignored and the permission is read back from Settings. If it is still
+        // denied, nothing changes and this screen stays.
+        if (requestCode == REQUEST_OVERLAY_PERMISSION) {
+            if (Settings.canDrawOverlays(z())) {
+                t().o0().c1();
+                PowerManager pm = z().getSystemService(PowerManager.class);
+                // Same rule as the caller screen: show the battery step only if it is needed,
+                // otherwise register now.
+                if (!pm.isIgnoringBatteryOptimizations(z().getPackageName())) {
+                    t().o0().q()
+                            .b(android.R.id.content, new BatteryPermissionFragment())
+                            .g(null)
+                            .i();
+                } else {
+                    registerPhoneStateReceiver();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package auth.signin;
+
+/**
+ * The sign-in providers; GOOGLE is the only one listed.
+ */
+public enum ProviderType {
+  GOOGLE
+}

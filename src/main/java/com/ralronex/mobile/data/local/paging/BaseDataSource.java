@@ -1,0 +1,110 @@
+package com.ralronex.mobile.data.local.paging;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.s_2;
+import androidx.room.InvalidationTracker;
+
+import app.interactor.DataSourceParams;
+
+import com.ralronex.mobile.data.local.DBManager;
+import com.ralronex.mobile.domain.entity.NetworkState;
+
+import d1.y_2;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Offset-keyed paged source. Rows of type T are turned into items of type M by map. The source
+ * invalidates itself when any of the given tables change.
+ */
+public abstract class BaseDataSource<T, M> extends y_2<Integer, M> {
+
+    private final InvalidationTracker.Observer mObserver;
+    private final DataSourceParams<T> paginationUseCase;
+    private final s_2<NetworkState> networkState;
+    private final m.a_2<List<T>, List<M>> map;
+
+
+    @SuppressLint("RestrictedApi")
+    public BaseDataSource(DataSourceParams<T> paginationUseCase, s_2<NetworkState> networkState, m.a_2<List<T>, List<M>> map, String... tables) {
+        this.paginationUseCase = paginationUseCase;
+        this.networkState = networkState;
+        this.map = map;
+        // A change to any watched table invalidates this source.
+        mObserver = new InvalidationTracker.Observer(tables) {
+            @Override
+            public void onInvalidated(Set<String> tables) {
+                invalidate();
+            }
+        };
+        // The observer is registered on construction and stays registered until removeObservers is
+        // called.
+        DBManager.getInstance().getDataBase().getInvalidationTracker().b(mObserver);
+    }
+
+    /**
+     * Moves networkState to loading and then to loaded around the refresh request. A failure is
+     * reported only as an error state carrying the throwable's message.
+     */
+    @SuppressLint("CheckResult")
+    private void refresh() {
+        paginationUseCase.refreshRequest()
+                .z(disposable -> networkState.m(NetworkState.loading()))
+                .v(() -> networkState.m(NetworkState.loaded()))
+                .x((throwable) -> {
+                    networkState.m(NetworkState.error(throwable.getMessage()));
+                })
+                .f0((result) -> {
+                }, (e) -> {
+                });
+
+    }
+
+    @SuppressLint("RestrictedApi")
+    @Override
+    public boolean isInvalid() {
+        DBManager.getInstance().getDataBase().getInvalidationTracker().k();
+        return super.isInvalid();
+    }
+
+    @Override
+    public void loadAfter(y_2.d_2<Integer> loadParams, y_2.a_2<Integer, M> loadCallback) {
+        int offset = loadParams.a;
+        List<T> list = paginationUseCase.loadPage(offset);
+        // The next key moves forward by one page size, so offset 40 with page size 20 gives 60. An
+        // empty page passes null as the next key.
+        loadCallback.a(map.apply(list), list.isEmpty() ? null : offset + paginationUseCase.getPageSize());
+    }
+
+    @Override
+    public void loadBefore(y_2.d_2<Integer> loadParams, y_2.a_2<Integer, M> loadCallback) {
+    }
+
+    @Override
+    public void loadInitial(y_2.c_2<Integer> loadInitialParams, y_2.b_2<Integer, M> loadInitialCallback) {
+        // The refresh is started when needed, and the initial page is still read in this same
+        // call.
+        if (paginationUseCase.isRefreshNeeded()) {
+            this.refresh();
+        }
+        int totalCount = paginationUseCase.getCount().getValue();
+        int position = paginationUseCase.getInitialPosition();
+        // Loads the larger of the total count and the size from loadInitialParams. A count of 35
+        // against a size of 60 loads 60.
+        List<T> list = paginationUseCase.loadInitialPage(Math.max(totalCount, loadInitialParams.a));
+        // With a count of 0, both keys are null. Otherwise the keys are the position and the
+        // position plus one page size, for example 0 and 20.
+        if (totalCount == 0) {
+            loadInitialCallback.b(map.apply(list), null, null);
+        } else {
+            loadInitialCallback.b(map.apply(list), position, position + paginationUseCase.getPageSize());
+        }
+
+    }
+
+    public void removeObservers(){
+        DBManager.getInstance().getDataBase().getInvalidationTracker().l(mObserver);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralronex.mobile.data.local.paging;
+
+import androidx.lifecycle.s_2;
+
+import app.interactor.DataSourceParams;
+
+import com.ralronex.mobile.data.local.EventEntity;
+import com.ralronex.mobile.domain.entity.ItemViewType;
+import com.ralronex.mobile.domain.entity.NetworkState;
+
+/**
+ * Items pass through unchanged. Only changes to the EventEntity table invalidate this source.
+ */
+public class EventsDataSource extends BaseDataSource<ItemViewType, ItemViewType> {
+
+
+    public EventsDataSource(DataSourceParams<ItemViewType> paginationUseCase, s_2<NetworkState> networkState) {
+        super(paginationUseCase, networkState, (list) -> list, EventEntity.class.getSimpleName());
+    }
+}

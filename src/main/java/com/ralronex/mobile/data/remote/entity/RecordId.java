@@ -1,0 +1,8 @@
+package com.ralronex.mobile.data.remote.entity;
+
+/**
+ * Holds only a record id.
+ */
+public class RecordId {
+    public String recordId;
+}

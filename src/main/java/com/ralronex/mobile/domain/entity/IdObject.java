@@ -1,0 +1,10 @@
+package com.ralronex.mobile.domain.entity;
+
+/**
+ * Anything that has a string id.
+ */
+public interface IdObject {
+
+    String getId();
+
+}

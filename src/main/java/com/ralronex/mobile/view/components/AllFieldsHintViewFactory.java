@@ -1,0 +1,75 @@
+package com.ralronex.mobile.view.components;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import com.google.android.material.button.MaterialButton;
+import com.ralronex.mobile.R;
+import com.ralronex.mobile.view.utils.ViewUtils;
+
+import app.tooltip.Builder;
+import app.tooltip.ViewCreator;
+
+/**
+ * Builds the tooltip content: a title, a description and an OK label.
+ */
+public class AllFieldsHintViewFactory extends ViewCreator {
+    @Override
+    public View createView(Context context, Builder params, ViewGroup parent) {
+        ConstraintLayout layout = new ConstraintLayout(context);
+
+        AppCompatTextView titleView = new AppCompatTextView(context);
+        titleView.setId(View.generateViewId());
+        titleView.setTextAppearance(context, R.style.StatusHintTitle);
+        titleView.setText(R.string.all_fields_hint_title);
+        // A width of 0 is MATCH_CONSTRAINT, so the text wraps inside the 40dp side margins set
+        // below.
+        layout.addView(titleView, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
+
+        AppCompatTextView descriptionView = new AppCompatTextView(context);
+        descriptionView.setId(View.generateViewId());
+        descriptionView.setTextAppearance(context, R.style.StatusHintDesc);
+        descriptionView.setText(R.string.all_fields_hint_desc);
+        layout.addView(descriptionView, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
+
+        MaterialButton buttonOk = new MaterialButton(context);
+        buttonOk.setId(View.generateViewId());
+        buttonOk.setText(android.R.string.ok);
+        buttonOk.setTextAppearance(context, R.style.bold);
+        buttonOk.setTextSize(14);
+        buttonOk.setTextColor(ViewUtils.getColor2(R.color.white));
+        buttonOk.setBackground(null);
+        // No background and not clickable, so it only looks like a button. It does not consume
+        // taps itself.
+        buttonOk.setClickable(false);
+        layout.addView(buttonOk);
+
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.h(layout);
+
+        // The layout is never given an id, so constraints refer to PARENT_ID instead of
+        // layout.getId().
+        constraintSet.connect(titleView.getId(), 6, ConstraintSet.PARENT_ID, 6, ViewUtils.dpToPx(40));
+        constraintSet.connect(titleView.getId(), 3, ConstraintSet.PARENT_ID, 3, ViewUtils.dpToPx(16));
+        constraintSet.connect(titleView.getId(), 7, ConstraintSet.PARENT_ID, 7, ViewUtils.dpToPx(40));
+
+        constraintSet.connect(descriptionView.getId(), 6, ConstraintSet.PARENT_ID, 6, ViewUtils.dpToPx(40));
+        constraintSet.connect(descriptionView.getId(), 3, titleView.getId(), 4, ViewUtils.dpToPx(4));
+        constraintSet.connect(descriptionView.getId(), 7, ConstraintSet.PARENT_ID, 7, ViewUtils.dpToPx(40));
+
+        // Centered horizontally and placed 40dp above the bottom. It is not linked vertically to
+        // the description.
+        constraintSet.connect(buttonOk.getId(), 6, ConstraintSet.PARENT_ID, 6);
+        constraintSet.connect(buttonOk.getId(), 4, ConstraintSet.PARENT_ID, 4, ViewUtils.dpToPx(40));
+        constraintSet.connect(buttonOk.getId(), 7, ConstraintSet.PARENT_ID, 7);
+
+        constraintSet.c(layout);
+
+        return layout;
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralronex.mobile.view.components;
+
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
+
+import java.util.List;
+
+/**
+ * Items are kept by an AsyncListDiffer. Use replaceItems; setItems is not supported.
+ */
+public abstract class BaseListAdapter<D> extends SelectableDelegateAdapter<D> {
+
+    public final AsyncListDiffer<D> differ;
+
+    public BaseListAdapter(DiffUtil.ItemCallback<D> callback) {
+        differ = new AsyncListDiffer<>(this, callback);
+    }
+
+    @Override
+    public List<D> getItems() {
+        // Returns the list from the last finished diff. After submitList, it may still hold the
+        // old list for a moment.
+        return differ.getCurrentList();
+    }
+
+    @Override
+    public void setItems(List<D> itemList, DiffUtil.b_2 updateCallback) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void clearItems() {
+        // Submitting null clears the list.
+        replaceItems(null);
+        j();
+    }
+
+    public void replaceItems(List<D> items) {
+        differ.submitList(items);
+    }
+}

@@ -1,0 +1,203 @@
+package com.ralronex.mobile.view.components.fields;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import com.ralronex.mobile.R;
+import com.ralronex.mobile.domain.entity.User;
+import com.ralronex.mobile.view.components.EditTextLayout;
+import com.ralronex.mobile.view.components.RalronexEditText;
+import com.ralronex.mobile.view.components.mentions.MentionsPopupLayout;
+import com.ralronex.mobile.view.utils.ViewUtils;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+import p9.d_2;
+
+public class CommentInputTextView extends ConstraintLayout implements p9.c_2, d_2 {
+
+    public final RalronexEditText editText;
+    public final MentionsPopupLayout mentionsPopup;
+    public QueryReceivedListener queryListener;
+    public CharSequence text;
+    public boolean editing = true;
+    public boolean autoCloseEditMode;
+    /**
+     * Field initializers run after the ConstraintLayout constructor returns, so getContext() is
+     * already available here.
+     */
+    public final EditTextLayout editLayout = new EditTextLayout(getContext());
+
+    public CommentInputTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        editLayout.setId(R.id.edit_layout);
+        editLayout.setOnFocusChangeListener(this::onEditFocusChanged);
+        // Width 0 lets the constraints set below stretch it between parent start and end.
+        addView(editLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT));
+
+        // This runs after addView because findViewById only searches views already attached under
+        // this layout.
+        editText = findViewById(R.id.edit_text);
+        editText.setQueryTokenReceiver(this);
+        editText.setSuggestionsVisibilityManager(this);
+
+        mentionsPopup = new MentionsPopupLayout(getContext());
+        mentionsPopup.setId(View.generateViewId());
+        mentionsPopup.setInputLayout(editText);
+        ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new p9.a_2(this, mentionsPopup, this, editLayout);
+        mentionsPopup.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        addView(mentionsPopup, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.h(this);
+        // Sides 6, 7, 3 and 4 are start, end, top and bottom. The popup spans the parent width and
+        // sits between the editor's bottom and the parent's bottom.
+        constraintSet.connect(editLayout.getId(), 6, ConstraintSet.PARENT_ID, 6, ViewUtils.dpToPx(16));
+        constraintSet.connect(editLayout.getId(), 7, ConstraintSet.PARENT_ID, 7);
+        constraintSet.connect(mentionsPopup.getId(), 6, ConstraintSet.PARENT_ID, 6);
+        constraintSet.connect(mentionsPopup.getId(), 7, ConstraintSet.PARENT_ID, 7);
+        constraintSet.connect(mentionsPopup.getId(), 3, editLayout.getId(), 4);
+        constraintSet.connect(mentionsPopup.getId(), 4, ConstraintSet.PARENT_ID, 4);
+        constraintSet.c(this);
+    }
+
+    /**
+     * Acts only when focus is lost and auto-close is on. If not editing, the editor content is
+     * committed through setText, so isUnchanged reports true afterwards.
+     */
+    private void onEditFocusChanged(View v, boolean hasFocus) {
+        if (hasFocus || !autoCloseEditMode) {
+            return;
+        }
+        if (!editing) {
+            setText(editLayout.getEditableText());
+        }
+        editLayout.showPreview();
+    }
+
+    public void setTextAndButtonsColor(CharSequence text, int buttonsColor) {
+        setText(text);
+        editLayout.setButtonsColor(buttonsColor);
+    }
+
+    /**
+     * The last committed text is restored before the listener runs, so the listener sees the edits
+     * already discarded.
+     */
+    private void onCancelClick(View.OnClickListener listener, View v) {
+        setText(text);
+        listener.onClick(v);
+    }
+
+    public void setMentionUsers(List<User> mentionUsers) {
+        mentionsPopup.setUsers(mentionUsers);
+        // The popup is hidden for a null or empty list.
+        M(mentionUsers != null && mentionUsers.size() > 0);
+    }
+
+    public boolean isUnchanged() {
+        // Compares the last text passed to setText with the current editor content. Both null
+        // counts as unchanged.
+        return Objects.equals(text, editLayout.getEditableText());
+    }
+
+    public void startEditing() {
+        setEditMode(true);
+    }
+
+    public void setEditMode(boolean editing) {
+        this.editing = editing;
+        editLayout.toggleEditorWithButtons(editing);
+    }
+
+    @Override
+    public void M(boolean visible) {
+        ViewUtils.setVisible(mentionsPopup, visible);
+    }
+
+    @Override
+    public void clearFocus() {
+        super.clearFocus();
+
+        editLayout.clearFocus();
+    }
+
+    @Override
+    public boolean g() {
+        return mentionsPopup.getVisibility() == View.VISIBLE;
+    }
+
+    public String getFormattedText() {
+        return editText.getFormattedText();
+    }
+
+    public List<RalronexEditText.Person> getPersons() {
+        return editText.getPersons();
+    }
+
+    public CharSequence getText() {
+        return editLayout.getEditableText();
+    }
+
+    @Override
+    public List<String> o(p9.b_2 queryToken) {
+        if (queryListener != null) {
+            queryListener.onQueryReceived(queryToken.a());
+        }
+        // Suggestions always come from a single bucket
+        return Collections.singletonList("workspace_people");
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // Switches back to preview before detaching, so the view is in preview state when it
+        // leaves the window.
+        editLayout.showPreview();
+
+        super.onDetachedFromWindow();
+    }
+
+    public void setAutoCloseEditMode(boolean autoCloseEditMode) {
+        this.autoCloseEditMode = autoCloseEditMode;
+    }
+
+    public void setCancelClickListener(final View.OnClickListener listener) {
+        editLayout.setCancelClickListener(v -> onCancelClick(listener, v));
+    }
+
+    public void setLineSpacing(float height) {
+        editLayout.setLineSpacing(height);
+    }
+
+    public void setPreviewClickListener(View.OnClickListener listener) {
+        editLayout.setPreviewClickListener(listener);
+    }
+
+    public void setQueryReceivedListener(QueryReceivedListener queryListener) {
+        this.queryListener = queryListener;
+    }
+
+    public void setSaveClickListener(View.OnClickListener listener) {
+        editLayout.setSaveClickListener(listener);
+    }
+
+    public void setText(CharSequence text) {
+        this.text = text;
+        editLayout.setText(text);
+    }
+
+    public void setTextAppearance(int styleId) {
+        editLayout.setTextAppearance(styleId);
+    }
+
+    public interface QueryReceivedListener {
+        void onQueryReceived(String query);
+    }
+}

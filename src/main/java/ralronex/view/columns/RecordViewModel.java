@@ -1,0 +1,219 @@
+package ralronex.view.columns;
+
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.ralronex.mobile.domain.entity.Column;
+import com.ralronex.mobile.domain.entity.Folder;
+import com.ralronex.mobile.domain.entity.Record;
+import com.ralronex.mobile.domain.entity.RecordFieldsViewModel;
+import com.ralronex.mobile.domain.entity.Task;
+import com.ralronex.mobile.domain.entity.TaskColumns;
+import com.ralronex.mobile.domain.entity.WorkSpace;
+import com.ralronex.mobile.view.entity.FillValues;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.stream.Collectors;
+
+import app.repository.RepositoryProvider;
+
+import app.results.RecordCreatedResult;
+import app.results.ResultCallback;
+
+import app.interactor.RecordInteractor;
+import app.interactor.FolderColumnsInteractor;
+
+import app.rx.RxSchedulers;
+
+public class RecordViewModel extends ViewModel {
+    public LiveData<TaskColumns> taskColumnsSource;
+    public LiveData<Task> taskSource;
+    public final MediatorLiveData<Task> taskData = new MediatorLiveData<>();
+    public final MediatorLiveData<RecordCreatedResult> recordDetailsData = new MediatorLiveData<>();
+    public final MediatorLiveData<RecordFieldsViewModel> recordFieldsData = new MediatorLiveData<>();
+    public final MediatorLiveData<TaskColumns> taskColumnsData = new MediatorLiveData<>();
+    /**
+     * Both interactors take their repositories from RepositoryProvider when the view model is
+     * built.
+     */
+    public final RecordInteractor recordRepository = new RecordInteractor(RepositoryProvider.getWorkSpace(), RepositoryProvider.getFolder(), RepositoryProvider.getSession(), RepositoryProvider.getUser());
+    public final FolderColumnsInteractor fieldRepository = new FolderColumnsInteractor(RepositoryProvider.getFolder(), RepositoryProvider.getWorkSpace(), RepositoryProvider.getUser(), RepositoryProvider.getSession());
+
+    /**
+     * obj must be a Column; callers filter with isColumn first.
+     */
+    public static boolean hasSameId(Column column, Object obj) {
+        return ((Column) obj).getId().equals(column.getId());
+    }
+
+    // Prefills the folder's mapped contact fields from the given values.
+    private RecordFieldsViewModel fillFields(FillValues resps, String str, RecordFieldsViewModel recordFieldsViewModel) {
+        // Null fill values return the model untouched.
+        if (resps != null) {
+            // A current workspace is required, and the folder for str must exist, because
+            // fillColumn reads its mappings.
+            WorkSpace workSpace = (WorkSpace) RepositoryProvider.getWorkSpace().getCurrentWorkSpace().get();
+            Folder folder = RepositoryProvider.getFolder().findFolder(workSpace.getId(), str);
+            if (!recordFieldsViewModel.allColumns.isEmpty()) {
+                for (Column column : recordFieldsViewModel.allColumns) {
+                    // The allColumns entry is filled first, then a shown field with the same id is
+                    // filled too. First and last name never go into fields.
+                    if (fillColumn(column, folder, resps)) {
+                        Optional<?> optionalFindFirst = recordFieldsViewModel.fields.stream().filter(obj -> isColumn(obj)).filter(obj -> hasSameId(column, obj)).findFirst();
+                        if (column.getId().equals(folder.getMappedId("firstName")) || column.getId().equals(folder.getMappedId("lastName"))) {
+                            continue;
+                        }
+                        if (optionalFindFirst.isPresent()) {
+                            fillColumn((Column) optionalFindFirst.get(), folder, resps);
+                        } else if (column.getId().equals(folder.getMappedId("jobTitle")) || column.getId().equals(folder.getMappedId("emailAddress")) || column.getId().equals(folder.getMappedId("phoneNumber")) || column.getId().equals(folder.getMappedId("address")) || column.getId().equals(folder.getMappedId("website"))) {
+                            recordFieldsViewModel.fields.add(column);
+                        }
+                    }
+                    // Recomputed for each column; with an empty allColumns it is left as it was.
+                    recordFieldsViewModel.showPlaceholder = recordFieldsViewModel.fields.isEmpty();
+                }
+            }
+        }
+        return recordFieldsViewModel;
+    }
+
+    public static MediatorLiveData<RecordFieldsViewModel> fieldsDataOf(RecordViewModel recordViewModel) {
+        return recordViewModel.recordFieldsData;
+    }
+
+    public static MediatorLiveData<RecordCreatedResult> recordDetailsDataOf(RecordViewModel recordViewModel) {
+        return recordViewModel.recordDetailsData;
+    }
+
+    public static List toColumnIds(List<Column> list) {
+        return (List) list.stream().map(Column::getId).collect(Collectors.toList());
+    }
+
+    public static RecordCreatedResult toRecordResult(Record record) {
+        return new RecordCreatedResult(record, false);
+    }
+
+    public static boolean isColumn(Object obj) {
+        return obj instanceof Column;
+    }
+
+    public void fetchColumnIds(String str, String str2, Object obj, final ResultCallback<List<String>> resultCallback) {
+        // Maps columns to ids, subscribes on IO and delivers on the main thread; the callback is
+        // called only from onSuccess.
+        this.recordRepository.loadRequiredColumns(str, null, str2, obj).map(list -> toColumnIds(list)).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<List<String>>() {
+            @Override
+            public void onSuccess(List<String> list) {
+                resultCallback.onResult(list);
+            }
+        });
+    }
+
+    public void loadRecordDetails(Record record, String str) {
+        this.recordRepository.updateRecordAsync(record, str).compose(RxSchedulers.subscribeOnIo()).map(record1 -> toRecordResult(record1)).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<RecordCreatedResult>() {
+            @Override
+            public void onSuccess(RecordCreatedResult recordCreatedResult) {
+                RecordViewModel.recordDetailsDataOf(RecordViewModel.this).o(recordCreatedResult);
+            }
+        });
+    }
+
+    public void loadTask(Record record) {
+        // The previous source is detached so only the latest record's task feeds taskData.
+        LiveData<Task> liveData = this.taskSource;
+        if (liveData != null) {
+            this.taskData.removeSource(liveData);
+        }
+        this.taskSource = RepositoryProvider.getFolder().getTask(record);
+        this.taskData.addSource(this.taskSource, this.taskData::o);
+    }
+
+    /**
+     * Branches are tried in order; the first whose value is non-empty and whose mapping matches
+     * the column wins.
+     */
+    public final boolean fillColumn(Column column, Folder folder, FillValues resps) {
+        Object obj;
+        // fullName is split on single spaces: "Ann Lee" gives Ann and Lee, and "Ann Marie Lee"
+        // gives Ann and Marie. One word fills neither and returns false. Two spaces in a row give
+        // an empty last name.
+        if (!TextUtils.isEmpty(resps.fullName) && matchesMappedId(column, folder, "firstName")) {
+            String[] strArrSplit = resps.fullName.split(" ");
+            if (strArrSplit.length < 2) {
+                return false;
+            }
+            obj = strArrSplit[0];
+        } else if (!TextUtils.isEmpty(resps.fullName) && matchesMappedId(column, folder, "lastName")) {
+            String[] strArrSplit2 = resps.fullName.split(" ");
+            if (strArrSplit2.length < 2) {
+                return false;
+            }
+            obj = strArrSplit2[1];
+        } else if (!TextUtils.isEmpty(resps.jobTitle) && matchesMappedId(column, folder, "jobTitle")) {
+            obj = resps.jobTitle;
+        } else if (!TextUtils.isEmpty(resps.email) && matchesMappedId(column, folder, "emailAddress")) {
+            // Email is stored as a one-element list; phones are stored as given, even when the
+            // list is empty.
+            obj = Collections.singletonList(resps.email);
+        } else if (resps.phones != null && matchesMappedId(column, folder, "phoneNumber")) {
+            obj = resps.phones;
+        } else if (!TextUtils.isEmpty(resps.address) && matchesMappedId(column, folder, "address")) {
+            obj = resps.address;
+        } else {
+            if (TextUtils.isEmpty(resps.website) || !matchesMappedId(column, folder, "website")) {
+                return false;
+            }
+            obj = resps.website;
+        }
+        // Returns true only when a value was written.
+        column.setValue(obj);
+        return true;
+    }
+
+    public void loadFields(final String str, boolean z, final FillValues resps) {
+        // Fill values are applied inside the chain, so observers receive fields that are already
+        // prefilled.
+        this.fieldRepository.loadFieldsViewModel(str, z).map(model -> fillFields(resps, str, model)).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<RecordFieldsViewModel>() {
+            @Override
+            public void onSuccess(RecordFieldsViewModel recordFieldsViewModel) {
+                RecordViewModel.fieldsDataOf(RecordViewModel.this).o(recordFieldsViewModel);
+            }
+        });
+    }
+
+    public LiveData<RecordCreatedResult> getRecordDetails() {
+        return this.recordDetailsData;
+    }
+
+    public LiveData<RecordFieldsViewModel> getFields() {
+        return this.recordFieldsData;
+    }
+
+    public LiveData<Task> getTask() {
+        return this.taskData;
+    }
+
+    public LiveData<TaskColumns> getTaskColumns() {
+        return this.taskColumnsData;
+    }
+
+    public void loadTaskColumns(String str, String str2) {
+        // Same swap as loadTask: the old source is removed before the new one is added.
+        LiveData<TaskColumns> liveData = this.taskColumnsSource;
+        if (liveData != null) {
+            this.taskColumnsData.removeSource(liveData);
+        }
+        this.taskColumnsSource = RepositoryProvider.getFolder().getTaskColumns(str, str2);
+        this.taskColumnsData.addSource(this.taskColumnsSource, this.taskColumnsData::o);
+    }
+
+    public final boolean matchesMappedId(Column column, Folder folder, String str) {
+        // Two null values also count as a match.
+        return Objects.equals(column.getId(), folder.getMappedId(str));
+    }
+}

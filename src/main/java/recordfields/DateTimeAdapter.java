@@ -1,0 +1,38 @@
+package recordfields;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralronex.mobile.domain.entity.Column;
+
+public class DateTimeAdapter extends BaseAdapter<Column> {
+
+    @Override
+    public boolean isForViewType(Object item) {
+        return item instanceof Column && ((Column) item).isDateTimeViewType();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        DateTimeFieldView2 view = new DateTimeFieldView2(parent.getContext());
+        view.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new RecyclerView.ViewHolder(view) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Column column) {
+        // Always binds with secondsMode true, so the time chip shows the all-day text.
+        bindColumn(holder, position, column, true);
+    }
+
+    /**
+     * Lets callers choose secondsMode. With false, the time chip keeps the value's due time.
+     */
+    public void bindColumn(RecyclerView.ViewHolder holder, int position, Column column, boolean secondsMode) {
+        ((DateTimeFieldView2) holder.itemView).bind(column, secondsMode);
+    }
+}

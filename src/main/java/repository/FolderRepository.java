@@ -1,0 +1,118 @@
+package repository;
+
+import android.util.Pair;
+
+import androidx.lifecycle.LiveData;
+
+import com.ralronex.mobile.domain.entity.Column;
+import com.ralronex.mobile.domain.entity.DetailFolderView;
+import com.ralronex.mobile.domain.entity.Folder;
+import com.ralronex.mobile.domain.entity.FolderView;
+import com.ralronex.mobile.domain.entity.GroupHeader;
+import com.ralronex.mobile.domain.entity.Record;
+import com.ralronex.mobile.domain.entity.RecordFieldsViewModel;
+import com.ralronex.mobile.domain.entity.Task;
+import com.ralronex.mobile.domain.entity.TaskColumns;
+
+import ia.d_2;
+
+import java.util.List;
+
+public interface FolderRepository {
+    Folder createFolder(String workSpaceId, String title, boolean isNew);
+    d_2<List<Folder>> getFolders(String workSpaceId);
+    @Deprecated
+    void saveFolders(List<Folder> folders);
+    @Deprecated
+    void setDetailFolderView(DetailFolderView recordsViewModel);
+    @Deprecated
+    void addDetailFolderView(DetailFolderView recordsViewModel);
+    @Deprecated
+    void removeDetailFolderView(DetailFolderView recordsViewModel);
+
+    @Deprecated
+    Task getTask(String workSpaceId, String folderId, String recordId);
+    /**
+     * isTaskValid answers synchronously, while loadTask delivers the task through d_2. Both take
+     * the same three ids.
+     */
+    boolean isTaskValid(String workSpaceId, String folderId, String recordId);
+    d_2<Task> loadTask(String workSpaceId, String folderId, String recordId);
+    @Deprecated
+    LiveData<Task> observeTask(Record rawRecord);
+    d_2<List<Task>> getTasks(String workSpaceId, String columns, String dataSource);
+
+    d_2<Record> loadRecord(String workSpaceId, String folderId, String recordId);
+    /**
+     * Takes the same ids as loadRecord but yields only a Boolean.
+     */
+    d_2<Boolean> hasRecord(String workSpaceId, String folderId, String recordId);
+    @Deprecated
+    void updateRecordValue(String fieldSettingsViewModel, String recordId, String newValue, String value);
+    @Deprecated
+    Record getRecord(String workSpaceId, String folderId, String recordId);
+    /**
+     * Takes and returns a Record, so the result can replace the argument.
+     */
+    Record normalizeRecord(Record recordDtoLocal);
+    /**
+     * Both the record argument and the returned value are typed Object. Callers must cast the
+     * result themselves.
+     */
+    Object getColumnValue(Column column, Object record);
+
+    @Deprecated
+    void invalidateFolder(String folderId);
+    @Deprecated
+    void clearFolder(String folderId);
+    /**
+     * clearCache takes no folder id, unlike the deprecated invalidateFolder and clearFolder.
+     */
+    void clearCache();
+
+    d_2<List<Record>> getRecords(String workSpaceId, String name, String value);
+    @Deprecated
+    LiveData<Integer> observeRecordCount(String valueIfKey);
+
+    List<Folder> getFoldersFiltered(String workSpaceId, boolean angle);
+    Folder getFolderById(String value);
+    Folder getFolder(String workSpaceId, String folderId);
+    List<Folder> getFoldersByOwner(String ownerId);
+    List<Record> searchRecords(String viewName, List<String> viewId, String uri);
+    @Deprecated
+    LiveData<Folder> observeFolder(String activeViewId);
+    @Deprecated
+    LiveData<List<String>> observeFieldNames(String workSpaceId, String folderId, String fieldId, boolean distinct);
+    @Deprecated
+    void setFolderName(String yState, String mod);
+    @Deprecated
+    void setRecordField(String random, String id, String firstName);
+    void removeFieldValue(String zoomToFitView, String column);
+    List<Column> getColumns(String clientId);
+    d_2<List<Column>> loadColumns(String workSpaceId, String cls);
+    Column getColumn(String zoomToFitView, String columnName);
+    Column getColumnByName(String clientId, String column, String columnName);
+    boolean isColumnsValid(String workSpaceId, String workExperiences, String id, List<Column> columnList);
+    /**
+     * columnIds is passed as an array, unlike the List<Column> that isColumnsValid takes.
+     */
+    List<Column> getColumnsByIds(String workSpaceId, String folderId, String[] columnIds);
+    @Deprecated
+    void renameFolder(String columnName, String updated);
+    @Deprecated
+    void updateFolderSettings(String columnName, String updated, Long rowId, Boolean params);
+    @Deprecated
+    RecordFieldsViewModel getRecordFieldsViewModel(String id, boolean profileColumns);
+    boolean isFieldVisible(String id, String authToken, int rowCount);
+    int getColumnCount();
+    @Deprecated
+    LiveData<TaskColumns> observeTaskColumns(String columnName, String columnId);
+
+    /**
+     * The two Integers of the Pair come back together inside one d_2.
+     */
+    d_2<Pair<Integer,Integer>> getCountRange(String databaseId,  String columnName, String columnId, int viewId);
+
+    int getRecordTotal(String columnName, boolean isExpanded);
+    d_2<List<GroupHeader>> getGroupHeaders(String valueIfKey, FolderView formId, boolean isConfigured);
+}

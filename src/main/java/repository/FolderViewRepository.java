@@ -1,0 +1,42 @@
+package repository;
+
+import com.ralronex.mobile.domain.entity.ColumnWrapper;
+import com.ralronex.mobile.domain.entity.DetailFolderView;
+import com.ralronex.mobile.domain.entity.FolderView;
+import com.ralronex.mobile.domain.entity.ItemViewType;
+
+import ia.d_2;
+
+import java.util.List;
+
+/**
+ * Serves both list views (FolderView) and detail views (DetailFolderView), each with its own
+ * create, load and save methods.
+ */
+public interface FolderViewRepository {
+    DetailFolderView getDetailFolderView(String workSpaceId, String folderId, String detailViewId, String value);
+    List<ItemViewType> getItemViewTypesForFolder(String workSpaceId, String folderId);
+
+    List<ColumnWrapper> getColumnWrappersByFolder(String folderId);
+    List<ColumnWrapper> getColumnWrappers(String clientId, String version);
+    List<Object> buildRowValues(String fieldId, FolderView folderView, List<ColumnWrapper> columnWrapperList);
+    FolderView.FieldLayout getFieldLayout(String fieldId);
+    void deleteFolderView(String valueIfKey, String valueIfMatch);
+
+    /**
+     * observeFolderViews and loadFolderViews take the same ids and both return d_2 of the view
+     * list.
+     */
+    d_2<List<FolderView>> observeFolderViews(String workSpaceId, String folderId);
+    d_2<List<FolderView>> loadFolderViews(String workSpaceId, String folderId);
+    d_2<List<FolderView>> loadFolderViewsByOwner(String clientId, String valueIfKey);
+
+    /**
+     * loadDetailFolderView returns its result directly rather than through d_2.
+     */
+    DetailFolderView loadDetailFolderView(String valueIfKey, String valueIfMatch);
+    void saveDetailFolderView(DetailFolderView detailFolderView);
+    FolderView createFolderView(String workSpaceId, String folderId, String name);
+    DetailFolderView createDetailFolderView(String workSpaceId, String folderId, String name);
+    void saveFolderView(FolderView folderView);
+}

@@ -1,0 +1,50 @@
+package repository;
+
+import androidx.lifecycle.LiveData;
+
+import com.ralronex.mobile.domain.entity.WorkSpace;
+
+import ia.d_2;
+
+import java.util.List;
+
+/**
+ * Only loadCurrentWorkSpace, loadWorkSpaces, renameWorkSpace and isWorkSpaceValid are not
+ * deprecated.
+ */
+public interface WorkSpaceRepository {
+    @Deprecated
+    void setCurrentWorkSpace(String workSpaceId);
+    @Deprecated
+    String getWorkSpaceId();
+    /**
+     * The non-deprecated way to read the current workspace. getCurrentWorkSpace and getWorkSpaceId
+     * are deprecated.
+     */
+    d_2<WorkSpace> loadCurrentWorkSpace();
+    @Deprecated
+    WorkSpace getCurrentWorkSpace();
+    @Deprecated
+    LiveData<WorkSpace> observeWorkSpace(WorkSpace workSpace);
+    List<WorkSpace> loadWorkSpaces(String workSpaceUrl);
+    @Deprecated
+    LiveData<List<WorkSpace>> observeWorkSpaces();
+    @Deprecated
+    LiveData<List<WorkSpace>> observeWorkSpacesByOwner(String workSpaceId);
+    @Deprecated
+    WorkSpace getWorkSpaceById(String workSpaceId);
+    @Deprecated
+    List<WorkSpace> getWorkSpaces(String workSpaceId, boolean isImported);
+    @Deprecated
+    WorkSpace getWorkSpaceByName(String name);
+    @Deprecated
+    void archiveWorkspace(String updatedName);
+    void renameWorkSpace(String workSpaceId, String newName);
+    @Deprecated
+    void removeWorkSpace(String workSpaceId);
+    boolean isWorkSpaceValid(String workSpaceSettingsModel);
+    @Deprecated
+    void deleteWorkspace(String workSpaceId);
+    @Deprecated
+    int getWorkSpaceCount();
+}
