@@ -2,13 +2,16 @@ package api;
 
 import java.util.concurrent.TimeUnit;
 
-import pc.z_2;
+import okhttp3.OkHttpClient;
 
-import wd.u_2;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
 
-    public final u_2 retrofit;
+    public final Retrofit retrofit;
     public RecordApi syncApi;
     public CommandApi folderApi;
     public UserApi userApi;
@@ -17,27 +20,27 @@ public class ApiClient {
 
     public ApiClient(ApiConfig apiConfig, Runnable onReauth) {
         // Body-level logging writes full request and response bodies through ApiConfig.log.
-        final cd.a_2 loggingInterceptor = new cd.a_2(apiConfig::log);
-        loggingInterceptor.c(cd.a_2.a_3.BODY);
-        z_2 okHttpClient = new z_2.a_2()
-                .c(5000, TimeUnit.MILLISECONDS)
-                .d(5000, TimeUnit.MILLISECONDS)
-                .I(5000, TimeUnit.MILLISECONDS)
-                .a(new ApiVersionInterceptor(apiConfig.getCacheSize()))
-                .a(new AuthorizationInterceptor())
-                .a(new UserAgentInterceptor())
-                .a(new ConnectivityInterceptor())
-                .a(new AuthInterceptor(onReauth))
-                .a(loggingInterceptor)
-                .b();
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(apiConfig::log);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                .readTimeout(5000, TimeUnit.MILLISECONDS)
+                .writeTimeout(5000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new ApiVersionInterceptor(apiConfig.getCacheSize()))
+                .addInterceptor(new AuthorizationInterceptor())
+                .addInterceptor(new UserAgentInterceptor())
+                .addInterceptor(new ConnectivityInterceptor())
+                .addInterceptor(new AuthInterceptor(onReauth))
+                .addInterceptor(loggingInterceptor)
+                .build();
         // Request and response bodies go through GsonHolder's gson, so the registered adapters
         // decide the JSON shape.
-        retrofit = new u_2.b_2()
-                .g(okHttpClient)
-                .b(yd.a_2.f(GsonHolder.getGson()))
-                .a(xd.h_2.d())
-                .c(apiConfig.getBaseUrl())
-                .e();
+        retrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create(GsonHolder.getGson()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(apiConfig.getBaseUrl())
+                .build();
     }
 
     /**
@@ -46,30 +49,30 @@ public class ApiClient {
      */
     public WorkspaceApi getWorkspaceApi() {
         if (workspaceApi == null)
-            workspaceApi = retrofit.b(WorkspaceApi.class);
+            workspaceApi = retrofit.create(WorkspaceApi.class);
         return workspaceApi;
     }
     public UserApi getUserApi() {
         if (userApi == null)
-            userApi = retrofit.b(UserApi.class);
+            userApi = retrofit.create(UserApi.class);
         return userApi;
     }
 
     public RecordApi getSyncApi() {
         if (syncApi == null)
-            syncApi = retrofit.b(RecordApi.class);
+            syncApi = retrofit.create(RecordApi.class);
         return syncApi;
     }
 
     public CommandApi getFolderApi() {
         if (folderApi == null)
-            folderApi = retrofit.b(CommandApi.class);
+            folderApi = retrofit.create(CommandApi.class);
         return folderApi;
     }
 
     public CampaignApi getRecordApi() {
         if (recordApi == null)
-            recordApi = retrofit.b(CampaignApi.class);
+            recordApi = retrofit.create(CampaignApi.class);
         return recordApi;
     }
 }

@@ -1,11 +1,12 @@
 package api;
 
+import java.io.IOException;
 import java.util.regex.Pattern;
 
-import http.HttpUrl;
-import http.Interceptor;
-import http.Request;
-import http.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fills in a version for request URLs written with a bare "api/v" prefix.
@@ -20,7 +21,7 @@ public class ApiVersionInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request;
         HttpUrl url = chain.request().url();
         // URLs that already carry digits after "api/v" go through untouched. For example,

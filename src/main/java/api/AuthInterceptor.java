@@ -3,14 +3,14 @@ package api;
 import java.io.IOException;
 import java.util.Objects;
 
-import pc.b0_2;
-import pc.d0_2;
-import pc.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.error.StorageException;
 import app.repository.RepositoryProvider;
 
-public class AuthInterceptor implements w_2 {
+public class AuthInterceptor implements Interceptor {
 
     // Authorization header of the request that last triggered re-authentication
     public static String token;
@@ -23,25 +23,25 @@ public class AuthInterceptor implements w_2 {
     }
 
     @Override
-    public d0_2 a(w_2.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // The check runs before the request is sent. A request carrying a different Authorization
         // header than the one that last set token clears it, so 401 and 409 handling starts again.
-        String currentRequestToken = chain.b().d("Authorization");
+        String currentRequestToken = chain.request().header("Authorization");
         if (token != null && !Objects.equals(currentRequestToken, token)) {
             token = null;
         }
 
-        b0_2 request = chain.b();
-        d0_2 response = chain.a(request);
+        Request request = chain.request();
+        Response response = chain.proceed(request);
 
         // While token matches this request's header, 401 and 409 responses come back unchanged,
         // without throwing again.
         if (token == null) {
-            if (response.f() == 409) {
+            if (response.code() == 409) {
                 throw new StorageException();
             }
 
-            if (response.f() == 401) {
+            if (response.code() == 401) {
                 reauthenticate(request);
             }
         }
@@ -49,7 +49,7 @@ public class AuthInterceptor implements w_2 {
         return response;
     }
 
-    public final void reauthenticate(b0_2 request) {
+    public final void reauthenticate(Request request) {
         // Throttle: calls within 1000 ms of the last re-authentication return at once, and the 401
         // response goes back to the caller.
         if (System.currentTimeMillis() - lastAuthTime < 1000) {
@@ -61,7 +61,7 @@ public class AuthInterceptor implements w_2 {
         }
 
         lastAuthTime = System.currentTimeMillis();
-        token = request.d("Authorization");
+        token = request.header("Authorization");
         onReauth.run();
         RepositoryProvider.getSession().setNeedsAuthorization(true);
         // This is always reached after the callback runs, so the call that got the 401 fails

@@ -10,9 +10,9 @@ import java.util.Map;
 
 import app.util.FileUtils;
 
-import http.MediaType;
-import http.MultipartBody;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * Splits a file into multipart chunks. The qq-prefixed field names are what the upload endpoint
@@ -79,7 +79,7 @@ public class ChunkUploader {
                 // Every chunk carries the same uuid, total size and part count, so the parts can
                 // be matched to one upload.
                 Map<String, RequestBody> params = buildChunkParams(uuid, i, startPos, thisSize, contentSize, chunks_to_generate, file.getName());
-                MultipartBody.Part part = MultipartBody.Part.createFormData("qqfile", file.getName(), RequestBody.createBytes(chunk, mediaType, 0, thisSize));
+                MultipartBody.Part part = MultipartBody.Part.createFormData("qqfile", file.getName(), RequestBody.create(chunk, mediaType, 0, thisSize));
                 chunks.add(new Chunk(params, part));
             }
         }

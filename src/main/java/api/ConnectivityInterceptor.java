@@ -8,15 +8,15 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import pc.b0_2;
-import pc.d0_2;
-import pc.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.core.AppContextHolder;
 import app.core.MainThread;
 import app.res.StringRes;
 
-public class ConnectivityInterceptor implements w_2 {
+public class ConnectivityInterceptor implements Interceptor {
     // Keeps the offline toast from being shown again while one is on screen
     public final AtomicBoolean toastShown = new AtomicBoolean();
     public final ConnectivityManager connectivityManager;
@@ -27,15 +27,15 @@ public class ConnectivityInterceptor implements w_2 {
     }
 
     @Override
-    public d0_2 a(w_2.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Fails before the request reaches the network. InterruptedIOException is an IOException,
         // so callers see it as an ordinary I/O failure.
         if (!isOnline()) {
             notifyOffline();
             throw new InterruptedIOException("No internet connection");
         }
-        b0_2 mainRequest = chain.b();
-        return chain.a(mainRequest);
+        Request mainRequest = chain.request();
+        return chain.proceed(mainRequest);
     }
 
     public final void notifyOffline() {

@@ -64,7 +64,7 @@ import com.ralronex.mobile.domain.entity.WorkSpaceId;
 
 import java.util.List;
 
-import z7.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Holds the two shared Gson instances. Both are built once, when the class is first loaded, and
@@ -81,25 +81,25 @@ public class GsonHolder{
         GsonBuilder eventsBuilder = new GsonBuilder();
         // Gson matches adapters by exact type. A deserializer keyed on List<User> is used only
         // where exactly List<User> is requested, never for a raw List or another element type.
-        eventsBuilder.registerTypeAdapter(new a_2<List<User>>(){}.getType(), new UsersDeserializer());
-        eventsBuilder.registerTypeAdapter(new a_2<List<WorkSpace>>(){}.getType(), new WorkSpacesDeserializer());
+        eventsBuilder.registerTypeAdapter(new TypeToken<List<User>>(){}.getType(), new UsersDeserializer());
+        eventsBuilder.registerTypeAdapter(new TypeToken<List<WorkSpace>>(){}.getType(), new WorkSpacesDeserializer());
         eventsBuilder.registerTypeAdapter(WorkSpaceId.class, new WorkSpaceIdDeserializer());
-        eventsBuilder.registerTypeAdapter(new a_2<List<Folder>>() {}.getType(), new FoldersDeserializer());
-        eventsBuilder.registerTypeAdapter(new a_2<List<FolderViewEntity>>() {}.getType(), new FolderViewsDeserializer());
-        eventsBuilder.registerTypeAdapter(new a_2<RecordsResult>() {}.getType(), new RecordsDeserializer());
+        eventsBuilder.registerTypeAdapter(new TypeToken<List<Folder>>() {}.getType(), new FoldersDeserializer());
+        eventsBuilder.registerTypeAdapter(new TypeToken<List<FolderViewEntity>>() {}.getType(), new FolderViewsDeserializer());
+        eventsBuilder.registerTypeAdapter(new TypeToken<RecordsResult>() {}.getType(), new RecordsDeserializer());
         // This is keyed on the array type, so it applies only to Column[] and not to List<Column>.
         eventsBuilder.registerTypeAdapter(Column[].class, new ColumnsDeserializer());
         eventsBuilder.registerTypeAdapter(Color.class, new ColorDeserializer());
         // Every value or field declared as List<Object> goes through FieldValueDeserializer, so
         // any new List<Object> field parsed with gson is handled by it too.
-        eventsBuilder.registerTypeAdapter(new a_2<List<Object>>(){}.getType(), new FieldValueDeserializer());
+        eventsBuilder.registerTypeAdapter(new TypeToken<List<Object>>(){}.getType(), new FieldValueDeserializer());
         eventsBuilder.registerTypeAdapter(RecordGroupsResult.class, new RecordGroupsDeserializer());
-        eventsBuilder.registerTypeAdapter(new a_2<RecordId>(){}.getType(), new RecordIdDeserializer());
-        eventsBuilder.registerTypeAdapter(new a_2<DefaultValues>(){}.getType(), new DefaultValuesDeserializer());
-        eventsBuilder.registerTypeAdapter(new a_2<List<Message>>() {}.getType(), new MessagesDeserializer());
-        eventsBuilder.registerTypeAdapter(new a_2<PaginationResult<CampaignEntity>>(){}.getType(), new CampaignsDeserializer());
-        eventsBuilder.registerTypeAdapter(new a_2<List<CampaignEvent>>(){}.getType(), new CampaignEventsDeserializer());
-        eventsBuilder.registerTypeAdapter(new a_2<List<CampaignEvent.UserEvent>>() {}.getType(), new CampaignUserEventsDeserializer());
+        eventsBuilder.registerTypeAdapter(new TypeToken<RecordId>(){}.getType(), new RecordIdDeserializer());
+        eventsBuilder.registerTypeAdapter(new TypeToken<DefaultValues>(){}.getType(), new DefaultValuesDeserializer());
+        eventsBuilder.registerTypeAdapter(new TypeToken<List<Message>>() {}.getType(), new MessagesDeserializer());
+        eventsBuilder.registerTypeAdapter(new TypeToken<PaginationResult<CampaignEntity>>(){}.getType(), new CampaignsDeserializer());
+        eventsBuilder.registerTypeAdapter(new TypeToken<List<CampaignEvent>>(){}.getType(), new CampaignEventsDeserializer());
+        eventsBuilder.registerTypeAdapter(new TypeToken<List<CampaignEvent.UserEvent>>() {}.getType(), new CampaignUserEventsDeserializer());
         // The single-campaign adapter is separate from the PaginationResult<CampaignEntity>
         // adapter above. Each one covers only its own exact type.
         eventsBuilder.registerTypeAdapter(CampaignEntity.class, new CampaignDeserializer());
@@ -120,10 +120,10 @@ public class GsonHolder{
         eventsBuilder.registerTypeAdapter(AuthRequest.class, new AuthRequestSerializer());
         eventsBuilder.registerTypeAdapter(CreateRecordRequest.class, new CreateRecordRequestSerializer());
 
-        gson = eventsBuilder.c().create();
+        gson = eventsBuilder.setLenient().create();
         // plainGson shares the builder setting but has no custom adapters, so its output differs
         // from gson for every type registered above.
-        plainGson = new GsonBuilder().c().create();
+        plainGson = new GsonBuilder().setLenient().create();
     }
 
     public static Gson getGson(){

@@ -16,23 +16,23 @@ import com.ralronex.mobile.data.remote.entity.UpdateFieldValueRequest;
 import com.ralronex.mobile.data.remote.entity.UploadUrl;
 import com.ralronex.mobile.domain.entity.Folder;
 
-import rx.Singles;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
 
-import calls.Call;
+import retrofit2.Call;
 
-import http.MultipartBody;
-import http.RequestBody;
-import http.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import rest.Body;
-import rest.Multipart;
-import rest.POST;
-import rest.Part;
-import rest.PartMap;
-import rest.Url;
+import retrofit2.http.Body;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.Url;
 
 /**
  * "api/v/requests" serves several calls. The body type alone decides which data comes back.
@@ -40,37 +40,37 @@ import rest.Url;
 public interface RecordApi {
 
     @POST("api/v/requests")
-    Singles<List<Folder>> getFolders(@Body TypeRequests foldersRequest);
+    Single<List<Folder>> getFolders(@Body TypeRequests foldersRequest);
 
     @POST("api/v/requests")
-    Singles<List<Object>> getFieldValues(@Body FieldValueRequest fieldValueRequest);
+    Single<List<Object>> getFieldValues(@Body FieldValueRequest fieldValueRequest);
 
     @POST("api/v/commands?records_GetInitialFieldValues")
-    Singles<DefaultValues> getDefaultValues(@Body TypeRequests request);
+    Single<DefaultValues> getDefaultValues(@Body TypeRequests request);
 
     @POST("api/v/commands?records_CreateRecord")
-    Singles<RecordId> createRecord(@Body CreateRecordRequest request);
+    Single<RecordId> createRecord(@Body CreateRecordRequest request);
 
     @POST("api/v/commands?records_DeleteRecords")
-    Singles<Object> deleteRecords(@Body TypeRequests request);
+    Single<Object> deleteRecords(@Body TypeRequests request);
 
     @POST("api/v/actions")
-    Singles<UpdateField> updateField(@Body UpdateFieldValueRequest updateFieldValueRequest);
+    Single<UpdateField> updateField(@Body UpdateFieldValueRequest updateFieldValueRequest);
 
     @POST("api/v/commands?views_CreateView")
-    Singles<FolderViewId> createView(@Body TypeRequests request);
+    Single<FolderViewId> createView(@Body TypeRequests request);
 
     @POST("api/v/commands?views_UpdateView")
-    Singles<FolderViewId> updateView(@Body TypeRequests request);
+    Single<FolderViewId> updateView(@Body TypeRequests request);
 
     @POST("api/v/commands?views_UpdateViewPrefs")
-    Singles<Object> updateViewPrefs(@Body TypeRequests request);
+    Single<Object> updateViewPrefs(@Body TypeRequests request);
 
     @POST("api/v/commands?records_CreateRecordImageFileUpload")
-    Singles<UploadUrl> getUploadUrl(@Body TypeRequests updateLogoRequest);
+    Single<UploadUrl> getUploadUrl(@Body TypeRequests updateLogoRequest);
 
     @POST("api/v/commands?views_DeleteView")
-    Singles<Object> deleteView(@Body TypeRequests request);
+    Single<Object> deleteView(@Body TypeRequests request);
 
     /**
      * The "api/command" paths lack "api/v", so ApiVersionInterceptor never rewrites them. All
@@ -78,19 +78,19 @@ public interface RecordApi {
      * body.
      */
     @POST("api/command")
-    Singles<RecordGroupsResult> getRecordGroups(@Body NewRequest<Map<String, Object>> request);
+    Single<RecordGroupsResult> getRecordGroups(@Body NewRequest<Map<String, Object>> request);
 
     @POST("api/v/requests")
-    Singles<List<FolderViewEntity>> getFolderViews(@Body FolderViewRequest request);
+    Single<List<FolderViewEntity>> getFolderViews(@Body FolderViewRequest request);
 
     @POST("api/command")
-    Singles<RecordsResult> getRecords(@Body NewRequest<Map<String, Object>> newRequest);
+    Single<RecordsResult> getRecords(@Body NewRequest<Map<String, Object>> newRequest);
 
     @POST("api/command")
-    Singles<RecordsResult> queryRecords(@Body NewRequest<Map<String, Object>> newRequest);
+    Single<RecordsResult> queryRecords(@Body NewRequest<Map<String, Object>> newRequest);
 
     @POST("api/command")
-    Singles<RecordsResult> searchRecords(@Body NewRequest<Map<String, Object>> newRequest);
+    Single<RecordsResult> searchRecords(@Body NewRequest<Map<String, Object>> newRequest);
 
     /**
      * Takes a complete URL in place of a relative path and returns the raw body for streaming, not
@@ -108,6 +108,6 @@ public interface RecordApi {
     Call<ResponseBody> uploadFile(@Url String url, @PartMap Map<String, RequestBody> metadata, @Part MultipartBody.Part file);
 
     @POST("api/v/requests")
-    Singles<Folder> getFolder(@Body TypeRequests request);
+    Single<Folder> getFolder(@Body TypeRequests request);
 
 }

@@ -4,17 +4,17 @@ import app.util.AppInfo;
 
 import java.io.IOException;
 
-import pc.b0_2;
-import pc.d0_2;
-import pc.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class UserAgentInterceptor implements w_2 {
+public class UserAgentInterceptor implements Interceptor {
     @Override
-    public d0_2 a(w_2.a_2 chain) throws IOException {
-        b0_2 orgRequest = chain.b();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request orgRequest = chain.request();
         // Every request is sent with a User-Agent header taken from AppInfo.
-        return chain.a(orgRequest.h()
-                .c("User-Agent", AppInfo.getUserAgent())
-                .b());
+        return chain.proceed(orgRequest.newBuilder()
+                .header("User-Agent", AppInfo.getUserAgent())
+                .build());
     }
 }

@@ -9,11 +9,11 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.HttpClient;
-import http.MediaType;
-import http.Request;
-import http.RequestBody;
-import http.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import recognition.TextExtractor;
 
@@ -21,11 +21,11 @@ import recognition.TextExtractor;
  * Sends an image to the Cloud Vision annotate endpoint and returns the recognised document text.
  */
 public class VisionOcrClient implements TextExtractor {
-    public final HttpClient httpClient;
+    public final OkHttpClient httpClient;
 
     public VisionOcrClient() {
         // Connect, read and write each time out after 15 seconds.
-        this.httpClient = new HttpClient.Builder()
+        this.httpClient = new OkHttpClient.Builder()
                 .connectTimeout(15000L, TimeUnit.MILLISECONDS)
                 .readTimeout(15000L, TimeUnit.MILLISECONDS)
                 .writeTimeout(15000L, TimeUnit.MILLISECONDS)
@@ -53,7 +53,7 @@ public class VisionOcrClient implements TextExtractor {
 
         Request request1 = new Request.Builder()
                 .url("https://vision.googleapis.com/v1/images:annotate?key=" + apiKey)
-                .post(RequestBody.createTyped(MediaType.get("application/json; charset=utf-8"), requestBody))
+                .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), requestBody))
                 .build();
 
         Response callResult = httpClient.newCall(request1).execute();

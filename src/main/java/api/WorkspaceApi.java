@@ -4,30 +4,30 @@ import com.ralronex.mobile.data.remote.entity.TypeRequests;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 import com.ralronex.mobile.domain.entity.WorkSpaceId;
 
-import ia.s_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import zd.a_2;
-import zd.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface WorkspaceApi {
     /**
      * The List<WorkSpace> return type selects WorkSpacesDeserializer.
      */
-    @o_2("api/v/requests")
-    s_2<List<WorkSpace>> getWorkspaces(@a_2 TypeRequests typeRequests);
+    @POST("api/v/requests")
+    Single<List<WorkSpace>> getWorkspaces(@Body TypeRequests typeRequests);
     /**
      * The command name is carried in the query string. The WorkSpaceId return type selects
      * WorkSpaceIdDeserializer.
      */
-    @o_2("api/v/commands?workspaces_CopyWorkspace")
-    s_2<WorkSpaceId> copyWorkspace(@a_2 TypeRequests typeRequests);
+    @POST("api/v/commands?workspaces_CopyWorkspace")
+    Single<WorkSpaceId> copyWorkspace(@Body TypeRequests typeRequests);
     /**
      * These return Object, so the response is parsed without any registered adapter.
      */
-    @o_2("api/v/commands?roles_AcceptInvite")
-    s_2<Object> acceptInvite(@a_2 TypeRequests acceptInvite);
-    @o_2("api/v/commands?roles_RejectInvite")
-    s_2<Object> rejectInvite(@a_2 TypeRequests rejectInvite);
+    @POST("api/v/commands?roles_AcceptInvite")
+    Single<Object> acceptInvite(@Body TypeRequests acceptInvite);
+    @POST("api/v/commands?roles_RejectInvite")
+    Single<Object> rejectInvite(@Body TypeRequests rejectInvite);
 }

@@ -1,17 +1,20 @@
 package codec;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.ByteString;
+
 public final class Base642 {
 
-  public static final byte[] STANDARD_ALPHABET = ByteString.Companion.fromString(
+  public static final byte[] STANDARD_ALPHABET = ByteString.Companion.encodeUtf8(
       "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
   public static final byte[] URL_SAFE_ALPHABET =
-      ByteString.Companion.fromString("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_")
+      ByteString.Companion.encodeUtf8("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_")
           .toByteArray();
 
   public static final String encode(
       byte[] $this$encodeBase64, byte[] map) {
-    xb.m_2.g($this$encodeBase64, "$this$encodeBase64");
-    xb.m_2.g(map, "map");
+    Intrinsics.checkParameterIsNotNull($this$encodeBase64, "$this$encodeBase64");
+    Intrinsics.checkParameterIsNotNull(map, "map");
     // Four chars per started 3-byte group: 5 bytes give 8 chars, and 0 bytes give an empty string.
     byte[] base64 = new byte[(($this$encodeBase64.length + 2) / 3) * 4];
     // Only whole groups are counted here; length 5 gives limit 3.

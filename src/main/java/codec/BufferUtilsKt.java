@@ -1,5 +1,8 @@
 package codec;
 
+import kotlin.jvm.internal.Intrinsics;
+import okio.internal.ByteStringKt;
+
 public final class BufferUtilsKt {
 
     public static final boolean rangeEquals(
@@ -8,8 +11,8 @@ public final class BufferUtilsKt {
             byte[] bytesB,
             int bytesOffset,
             int byteCountB) {
-        xb.m_2.g(segmentDataA, "a");
-        xb.m_2.g(bytesB, "b");
+        Intrinsics.checkParameterIsNotNull(segmentDataA, "a");
+        Intrinsics.checkParameterIsNotNull(bytesB, "b");
 
         // Indexes are not checked, so a range past either end throws
         // ArrayIndexOutOfBoundsException. A count of 0 returns true.
@@ -41,7 +44,7 @@ public final class BufferUtilsKt {
     }
 
     public static final String byteToHex(byte $this$byteToHex) {
-        final char[] HEX_DIGIT_CHARS = ed.b_2.f();
+        final char[] HEX_DIGIT_CHARS = ByteStringKt.getHEX_DIGIT_CHARS();
         char[] result = new char[2];
         // High nibble first, masked after the shift so negative bytes index within 0..15.
         result[0] = HEX_DIGIT_CHARS[($this$byteToHex >> 4)&  0x0f];
@@ -55,7 +58,7 @@ public final class BufferUtilsKt {
         if ($this$intToHex == 0) {
             return "0";
         } else {
-            final char[] HEX_DIGIT_CHARS = ed.b_2.f();
+            final char[] HEX_DIGIT_CHARS = ByteStringKt.getHEX_DIGIT_CHARS();
             char[] result = new char[8];
             result[0] = HEX_DIGIT_CHARS[$this$intToHex >> 28 &  0x0F];
             result[1] = HEX_DIGIT_CHARS[$this$intToHex >> 24 &  0x0F];

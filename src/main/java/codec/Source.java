@@ -3,6 +3,9 @@ package codec;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * A byte source with a timeout; close may throw IOException.
  */

@@ -6,7 +6,7 @@ import android.util.Pair;
 import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.ralronex.mobile.data.local.ColumnEntity;
 import com.ralronex.mobile.data.local.ColumnWithValue;
@@ -54,11 +54,13 @@ import app.error.StorageException;
 
 import app.util.FileUtils;
 
-import gd.a_2;
-import gd.c_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import ia.l_2;
-import ia.w_2;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscription;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,9 +103,9 @@ public class FolderRepository implements repository.FolderRepository {
      * the database on every emission.
      */
     @Override
-    public ia.d_2<Pair<Integer, Integer>> getCountRange(String workspaceId, String folderId, String sql, int page) {
+    public Flowable<Pair<Integer, Integer>> getCountRange(String workspaceId, String folderId, String sql, int page) {
         return folderDao._getTotalCount(workspaceId, folderId, sql, page)
-                .R(totals -> new Pair<>(totals.total, getFolder(workspaceId, folderId).getRecordsCount()));
+                .map(totals -> new Pair<>(totals.total, getFolder(workspaceId, folderId).getRecordsCount()));
     }
 
     @Override
@@ -122,8 +124,8 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public ia.d_2<List<Folder>> getFolders(String workspace) {
-        return folderDao._getFolders(workspace).R(EntityMapper::toFolders);
+    public Flowable<List<Folder>> getFolders(String workspace) {
+        return folderDao._getFolders(workspace).map(EntityMapper::toFolders);
     }
 
     /**
@@ -133,7 +135,7 @@ public class FolderRepository implements repository.FolderRepository {
     @Override
     public Record normalizeRecord(Record record) {
         record = EntityMapper.toRecord(createRecordRemote(record), folderDao);
-        RecordsResult recordsResults = (RecordsResult) api.requestRecord(RecordsRequestBuilder.getRecord(record.getFolder().getWorkspaceId(), record.getFolderId(), record.getId())).d();
+        RecordsResult recordsResults = (RecordsResult) api.requestRecord(RecordsRequestBuilder.getRecord(record.getFolder().getWorkspaceId(), record.getFolderId(), record.getId())).blockingGet();
         folderDao.insertRecords(recordsResults.concatRecords());
         return record;
     }
@@ -170,7 +172,7 @@ public class FolderRepository implements repository.FolderRepository {
         FolderViewEntity folderViewEntity = folderDao.getFolderView(folderLabel, workspaceId);
         folderDao.removeAndSelectedFolderView(folderLabel, workspaceId);//remove locally
         folderDao.removeAllOldFolderView();
-        api.deleteView(RequestBuilder.removeFolderView(folderLabel, folderViewEntity.updated)).d();//and remote
+        api.deleteView(RequestBuilder.removeFolderView(folderLabel, folderViewEntity.updated)).blockingGet();//and remote
     }
 
     /**
@@ -179,18 +181,18 @@ public class FolderRepository implements repository.FolderRepository {
      * result is consumed.
      */
     @Override
-    public ia.d_2<List<GroupHeader>> getGroupHeaders(String workspaceId, FolderView folderView, boolean forceUpdate) {
-        return ia.d_2.j(
-                ia.d_2.Q(isFieldVisible(folderView.getFolderId(), folderView.getId(), -3))
-                        .C(needRefresh -> shouldSkipRefresh(forceUpdate, needRefresh))
-                        .E(s -> loadRecordGroups(workspaceId, folderView, s)),
-                ia.d_2.Q(folderDao.getRecordGroups(folderView.getFolderId(), folderView.getId())))
-                .D()
-                .e(EntityMapper::toRecordGroups)
-                .e(e -> buildGroupHeaders(workspaceId, folderView, e))
-                .e(s -> filterHiddenHeaders(folderView, s))
-                .e(s -> sortPinnedHeaders(folderView, s))
-                .g();
+    public Flowable<List<GroupHeader>> getGroupHeaders(String workspaceId, FolderView folderView, boolean forceUpdate) {
+        return Flowable.concat(
+                Flowable.just(isFieldVisible(folderView.getFolderId(), folderView.getId(), -3))
+                        .filter(needRefresh -> shouldSkipRefresh(forceUpdate, needRefresh))
+                        .flatMap(s -> loadRecordGroups(workspaceId, folderView, s)),
+                Flowable.just(folderDao.getRecordGroups(folderView.getFolderId(), folderView.getId())))
+                .firstElement()
+                .map(EntityMapper::toRecordGroups)
+                .map(e -> buildGroupHeaders(workspaceId, folderView, e))
+                .map(s -> filterHiddenHeaders(folderView, s))
+                .map(s -> sortPinnedHeaders(folderView, s))
+                .toFlowable();
     }
 
     /**
@@ -201,20 +203,20 @@ public class FolderRepository implements repository.FolderRepository {
         return !needRefresh || !forceUpdate;
     }
 
-    private a_2 loadRecordGroups(String workspaceId, FolderView folderView, Boolean has) {
+    private Publisher<List<RecordGroupEntity>> loadRecordGroups(String workspaceId, FolderView folderView, Boolean has) {
         return api.requestRecordGroups(RecordsRequestBuilder.getRecordGroups(workspaceId, folderView.getFolderId(), folderView, folderDao))
-                .i(res -> storeRecordGroupsInTransaction(workspaceId, folderView, res))
-                .j(result -> recordGroupsFromDb(folderView, result))
-                .r(e -> recordGroupsOnError(folderView, e))
-                .z();
+                .doOnSuccess(res -> storeRecordGroupsInTransaction(workspaceId, folderView, res))
+                .flatMap(result -> recordGroupsFromDb(folderView, result))
+                .onErrorResumeNext(e -> recordGroupsOnError(folderView, e))
+                .toFlowable();
     }
 
-    private w_2 recordGroupsFromDb(FolderView folderView, RecordGroupsResult result) {
-        return ia.s_2.n(folderDao.getRecordGroups(folderView.getFolderId(), folderView.getId()));
+    private SingleSource<List<RecordGroupEntity>> recordGroupsFromDb(FolderView folderView, RecordGroupsResult result) {
+        return Single.just(folderDao.getRecordGroups(folderView.getFolderId(), folderView.getId()));
     }
 
-    private w_2 recordGroupsOnError(FolderView folderView, Throwable e) {
-        return ia.s_2.n(folderDao.getRecordGroups(folderView.getFolderId(), folderView.getId()));
+    private SingleSource<List<RecordGroupEntity>> recordGroupsOnError(FolderView folderView, Throwable e) {
+        return Single.just(folderDao.getRecordGroups(folderView.getFolderId(), folderView.getId()));
     }
 
     private void storeRecordGroupsInTransaction(String workspaceId, FolderView folderView, RecordGroupsResult result) {
@@ -315,9 +317,9 @@ public class FolderRepository implements repository.FolderRepository {
         FolderViewEntity folderViewEntity = folderDao.getFolderView(detailFolderView.id, detailFolderView.folder.getId());
         folderViewEntity.label = detailFolderView.label;
         api.postFolderView(RequestBuilder.createFolderView(folderViewEntity))
-                .i(folderViewId -> createFolderViewInTransaction(folderViewEntity, folderViewId))
-                .h(FolderRepository::reportCreateError)
-                .d();
+                .doOnSuccess(folderViewId -> createFolderViewInTransaction(folderViewEntity, folderViewId))
+                .doOnError(FolderRepository::reportCreateError)
+                .blockingGet();
     }
 
     /**
@@ -359,9 +361,9 @@ public class FolderRepository implements repository.FolderRepository {
         oldFolderViewEntity.shared = detailFolderView.getShared();
         folderDao.updateFolderView(oldFolderViewEntity);
         api.setShared(RequestBuilder.setShared(folderViewEntity, oldFolderViewEntity))
-                .i(folderViewId -> saveFolderViewInTransaction(oldFolderViewEntity, folderViewId))
-                .h(FolderRepository::reportSaveError)
-                .d();
+                .doOnSuccess(folderViewId -> saveFolderViewInTransaction(oldFolderViewEntity, folderViewId))
+                .doOnError(FolderRepository::reportSaveError)
+                .blockingGet();
     }
 
     private void saveFolderView(FolderViewEntity folderViewEntity) {
@@ -390,7 +392,7 @@ public class FolderRepository implements repository.FolderRepository {
 
     @Override
     public LiveData<TaskColumns> observeTaskColumns(String m3Folder, String m3Record) {
-        s_2<TaskColumns> liveData = new s_2<>();
+        MediatorLiveData<TaskColumns> liveData = new MediatorLiveData<>();
         MainThread.runInBackground(() -> loadTaskColumns(m3Folder, m3Record, liveData));
         return liveData;
     }
@@ -399,7 +401,7 @@ public class FolderRepository implements repository.FolderRepository {
      * The name, completed, allDay, creator, created and updated fields are left out of the
      * editable columns.
      */
-    private void loadTaskColumns(String m3Folder, String m3Record, s_2<TaskColumns> liveData) {
+    private void loadTaskColumns(String m3Folder, String m3Record, MediatorLiveData<TaskColumns> liveData) {
         String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkspaceId();
         Folder m3TaskFolder = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
         String[] ignoreColumns = new String[]{
@@ -457,7 +459,7 @@ public class FolderRepository implements repository.FolderRepository {
             Column assignTo = Record.findColumn(m3TaskFolder.getMappedId("assignee"), columns);
             assignTo.setValue(users);
         }
-        liveData.m(taskColumns);
+        liveData.postValue(taskColumns);
     }
 
     @Override
@@ -471,17 +473,17 @@ public class FolderRepository implements repository.FolderRepository {
     private void uploadRecordImage(String pathString, String recordId, String workspaceId) {
         File source = FileUtils.toFile(new PathResolver().resolve(pathString));
         UploadUrl request = (UploadUrl) api.createImageUpload(RequestBuilder.createRecordImageFileUpload(recordId,
-                workspaceId, source.getAbsolutePath())).d();
+                workspaceId, source.getAbsolutePath())).blockingGet();
         final String dataId = String.valueOf(System.currentTimeMillis());
         try {
             // upload the file in 128 KB chunks
             for (ChunkUploader.Chunk chunk : ChunkUploader.splitFile(source, dataId, 128 * 1024)) {
-                api.uploadChunk(request.uploadUrl, chunk.params, chunk.part).a();
+                api.uploadChunk(request.uploadUrl, chunk.params, chunk.part).execute();
             }
             // Completion is requested only after every chunk is sent, and the local image url
             // changes only after completion. An IOException leaves the local url untouched. Other
             // exceptions are not caught here.
-            api.completeUpload(request.successUrl).a();
+            api.completeUpload(request.successUrl).execute();
             folderDao.updateRecordImage(recordId, request.downloadUrl);
         } catch (IOException ignored) {
 
@@ -492,10 +494,10 @@ public class FolderRepository implements repository.FolderRepository {
      * This deletes the record remotely and then locally, and emits true once that succeeds.
      */
     @Override
-    public ia.d_2<Boolean> hasRecord(String workspaceId, String folderId, String recordId) {
+    public Flowable<Boolean> hasRecord(String workspaceId, String folderId, String recordId) {
         return api.deleteRecord(RequestBuilder.deleteRecord(workspaceId, folderId, recordId))
-                .i(o -> deleteRecordInTransaction(folderId, recordId, workspaceId, o))
-                .o(FolderRepository::alwaysTrue).z();
+                .doOnSuccess(o -> deleteRecordInTransaction(folderId, recordId, workspaceId, o))
+                .map(FolderRepository::alwaysTrue).toFlowable();
     }
 
     public static Boolean alwaysTrue(Object o) {
@@ -516,19 +518,19 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public ia.d_2<List<Record>> getRecords(String workspaceId, String folderId, String recordId) {
+    public Flowable<List<Record>> getRecords(String workspaceId, String folderId, String recordId) {
         return api.requestRelatedRecords(RequestBuilder.getRelatedRecords(workspaceId, folderId, recordId))
-                .i(this::storeRecords)
-                .o(rr -> mapRelatedRecords(workspaceId, rr))
-                .r(FolderRepository::emptyListOnError)
-                .z();
+                .doOnSuccess(this::storeRecords)
+                .map(rr -> mapRelatedRecords(workspaceId, rr))
+                .onErrorResumeNext(FolderRepository::emptyListOnError)
+                .toFlowable();
     }
 
     /**
      * A new mutable list is returned on each error.
      */
-    public static w_2 emptyListOnError(Throwable e) {
-        return ia.s_2.n(new ArrayList<>());
+    public static SingleSource emptyListOnError(Throwable e) {
+        return Single.just(new ArrayList<>());
     }
 
     private void storeRecords(RecordsResult rr) {
@@ -623,7 +625,7 @@ public class FolderRepository implements repository.FolderRepository {
      */
     public Folder fetchFolder(String workspaceId, String folderId) {
         Optional<FolderEntity> folderEntity = Optional.ofNullable(folderDao.getFolder(workspaceId, folderId));
-        Folder folder = (Folder) api.requestFolder(RequestBuilder.getFolder(workspaceId, folderId)).d();
+        Folder folder = (Folder) api.requestFolder(RequestBuilder.getFolder(workspaceId, folderId)).blockingGet();
         if (folder != null) {
             saveFolderEntity(folder, folderEntity);
         }
@@ -644,7 +646,7 @@ public class FolderRepository implements repository.FolderRepository {
     public final RecordEntityWithColumn fetchRecordColumn(String workspaceId, String folderId, String recordId) {
         try {
             RecordsResult recordsResults = (RecordsResult) api.requestRecord(RecordsRequestBuilder.getRecord(workspaceId, folderId, recordId))
-                    .d();
+                    .blockingGet();
             folderDao.insertRecords(recordsResults.concatRecords());
             return folderDao.getFullRecord(workspaceId, folderId, recordId);
         } catch (Exception exception) {
@@ -659,11 +661,11 @@ public class FolderRepository implements repository.FolderRepository {
      */
     public final RecordEntityWithColumn createRecordRemote(Record defaultTaskRecord) {
         String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkspaceId();
-        l_2.R(defaultTaskRecord.getColumns())
-                .N(FolderRepository::asColumnValueIterable)
-                .S(FolderRepository::refreshColumnValue)
-                .e0();
-        RecordId recordId = (RecordId) api.createRecord(new CreateRecordRequest(defaultTaskRecord)).d();
+        Observable.just(defaultTaskRecord.getColumns())
+                .flatMapIterable(FolderRepository::asColumnValueIterable)
+                .map(FolderRepository::refreshColumnValue)
+                .subscribe();
+        RecordId recordId = (RecordId) api.createRecord(new CreateRecordRequest(defaultTaskRecord)).blockingGet();
         defaultTaskRecord.setId(recordId.recordId);
         defaultTaskRecord.setCreated(System.currentTimeMillis());
         folderDao.insertRecord(defaultTaskRecord);
@@ -714,11 +716,11 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public ia.d_2<List<Column>> observeColumns(String workspaceId, String folderId) {
+    public Flowable<List<Column>> observeColumns(String workspaceId, String folderId) {
         return folderDao.getColumns(workspaceId, folderId, new String[0])
-                .R(EntityMapper::toColumnsWithValue)
-                .R(columns -> validateSnippetColumns(folderId, columns))
-                .R(this::prepareColumns);
+                .map(EntityMapper::toColumnsWithValue)
+                .map(columns -> validateSnippetColumns(folderId, columns))
+                .map(this::prepareColumns);
     }
 
     private List validateSnippetColumns(String folderId, List columns) {
@@ -732,10 +734,10 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public ia.d_2<Record> observeRecord(String workspaceId, String folderId, String recordId) {
+    public Flowable<Record> observeRecord(String workspaceId, String folderId, String recordId) {
         return folderDao.getRecord(workspaceId, folderId, recordId)
-                .R(this::toRecordFromColumnWithDao)
-                .R(this::prepareRecord);
+                .map(this::toRecordFromColumnWithDao)
+                .map(this::prepareRecord);
     }
 
     private Record toRecordFromColumnWithDao(RecordEntityWithColumn taskRecord) {
@@ -748,9 +750,9 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public ia.d_2<Task> observeTask(String workspaceId, String folderId, String recordId) {
+    public Flowable<Task> observeTask(String workspaceId, String folderId, String recordId) {
         return folderDao.getRecord(workspaceId, folderId, recordId)
-                .R(this::mapTask);
+                .map(this::mapTask);
     }
 
     private Task mapTask(RecordEntityWithColumn task) {
@@ -758,10 +760,10 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public ia.d_2<List<Task>> observeTasks(String workspaceId, String id, String query) {
+    public Flowable<List<Task>> observeTasks(String workspaceId, String id, String query) {
         return folderDao._getTasks(workspaceId, id, query)
-                .R(this::mapRecordsFromList)
-                .z(c -> subscribeTaskRecords(workspaceId, id, query, c));
+                .map(this::mapRecordsFromList)
+                .doOnSubscribe(c -> subscribeTaskRecords(workspaceId, id, query, c));
     }
 
     private List mapRecordsFromList(List records) {
@@ -772,19 +774,19 @@ public class FolderRepository implements repository.FolderRepository {
      * The fetch result is given to an empty subscriber. Only getRecords' store into folderDao
      * matters here.
      */
-    private void subscribeTaskRecords(String workspaceId, String id, String folderId, c_2 c) {
+    private void subscribeTaskRecords(String workspaceId, String id, String folderId, Subscription c) {
         getRecords(workspaceId, id, folderId)
-                .h0(new RxSchedulers.EmptySubscriber<>());
+                .subscribe(new RxSchedulers.EmptySubscriber<>());
     }
 
     @Override
     public List<Folder> getFoldersByOwner(String workspaceId) {
         return api.requestFolders(RequestBuilder.getFolders(workspaceId))
-                .r(e -> foldersOnError(workspaceId, e))
-                .o(folders -> replaceFoldersInTransaction(workspaceId, folders))
-                .o(folders -> foldersFromDb(workspaceId, folders))
-                .e(RxSchedulers.singleSchedulers())
-                .z().c();
+                .onErrorResumeNext(e -> foldersOnError(workspaceId, e))
+                .map(folders -> replaceFoldersInTransaction(workspaceId, folders))
+                .map(folders -> foldersFromDb(workspaceId, folders))
+                .compose(RxSchedulers.singleSchedulers())
+                .toFlowable().blockingFirst();
     }
 
     /**
@@ -846,30 +848,30 @@ public class FolderRepository implements repository.FolderRepository {
         return new ColumnEntity(folder.getId(), column);
     }
 
-    private w_2 foldersOnError(String workspaceId, Throwable e) {
-        return ia.s_2.n(EntityMapper.toFolders(folderDao.getFolders(workspaceId)));
+    private SingleSource<List<Folder>> foldersOnError(String workspaceId, Throwable e) {
+        return Single.just(EntityMapper.toFolders(folderDao.getFolders(workspaceId)));
     }
 
     @Override
     public LiveData<Folder> observeFolder(String id) {
-        s_2<Folder> folderLiveData = new s_2<>();
+        MediatorLiveData<Folder> folderLiveData = new MediatorLiveData<>();
         // Each change is mapped on a background thread.
-        folderLiveData.p(folderDao.getLiveFolder(id), folderEntity -> postFolderInBackground(folderLiveData, folderEntity));
+        folderLiveData.addSource(folderDao.getLiveFolder(id), folderEntity -> postFolderInBackground(folderLiveData, folderEntity));
         return folderLiveData;
     }
 
-    public static void postFolderInBackground(s_2<Folder> folderLiveData, FolderEntity folderEntity) {
+    public static void postFolderInBackground(MediatorLiveData<Folder> folderLiveData, FolderEntity folderEntity) {
         MainThread.runInBackground(() -> postFolder(folderLiveData, folderEntity));
     }
 
-    public static void postFolder(s_2<Folder> folderLiveData, FolderEntity folderEntity) {
-        folderLiveData.m(EntityMapper.toFolder(folderEntity));
+    public static void postFolder(MediatorLiveData<Folder> folderLiveData, FolderEntity folderEntity) {
+        folderLiveData.postValue(EntityMapper.toFolder(folderEntity));
     }
 
     @Override
     public LiveData<List<String>> getFieldSuggestions(String workspaceId, String folderId, String id, boolean online) {
-        s_2<List<String>> suggestionsLiveData;
-        suggestionsLiveData = new s_2<>();
+        MediatorLiveData<List<String>> suggestionsLiveData;
+        suggestionsLiveData = new MediatorLiveData<>();
         MainThread.runInBackground(() -> loadFieldSuggestions(workspaceId, folderId, suggestionsLiveData, id));
         return suggestionsLiveData;
     }
@@ -879,37 +881,37 @@ public class FolderRepository implements repository.FolderRepository {
      * preset-only and whose property type allows history. Non-null preset values come after the
      * history values.
      */
-    private void loadFieldSuggestions(String workspaceId, String folderId, s_2<List<String>> suggestionsLiveData, String id) {
+    private void loadFieldSuggestions(String workspaceId, String folderId, MediatorLiveData<List<String>> suggestionsLiveData, String id) {
         Column column = getColumn(workspaceId, folderId);
-        l_2<List<String>> fromHistory = l_2.F();
+        Observable<List<String>> fromHistory = Observable.empty();
         if (!column.isTagPresetsOnly()) {
             if (column.getPropertyType().getFromHistory()) {
                 fromHistory = api
                         .getFieldValues(new FieldValueRequest(workspaceId, folderId))
-                        .l(FolderRepository::asHistoryIterable)
-                        .m(String.class)
-                        .q0()
-                        .A();
+                        .flattenAsObservable(FolderRepository::asHistoryIterable)
+                        .cast(String.class)
+                        .toList()
+                        .toObservable();
             }
         }
 
-        final l_2<List<String>> fromPreset;
+        final Observable<List<String>> fromPreset;
         Column.Preset[] presets = column.getPresets();
         if (presets != null) {
             fromPreset = fromHistory
-                    .v(l_2
-                            .O(presets)
-                            .S(Column.Preset::getValue)
-                            .G(Objects::nonNull)
-                            .m(String.class)
-                            .q0().A());
+                    .concatWith(Observable
+                            .fromArray(presets)
+                            .map(Column.Preset::getValue)
+                            .filter(Objects::nonNull)
+                            .cast(String.class)
+                            .toList().toObservable());
         } else {
             fromPreset = fromHistory;
         }
-        suggestionsLiveData.m(fromPreset
-                .N(FolderRepository::asPresetIterable)
-                .z().G(suggestion -> matchesSearch(id, suggestion))
-                .q0().d());
+        suggestionsLiveData.postValue(fromPreset
+                .flatMapIterable(FolderRepository::asPresetIterable)
+                .distinct().filter(suggestion -> matchesSearch(id, suggestion))
+                .toList().blockingGet());
     }
 
     public static Iterable<String> asPresetIterable(List<String> l) {
@@ -961,7 +963,7 @@ public class FolderRepository implements repository.FolderRepository {
         folderViewEntity.favorite = detailFolderView.favorite;
         folderDao.updateFolderView(folderViewEntity);
         FolderView newFolderView = EntityMapper.toFolderView(folderViewEntity, folderDao);
-        api.updateFavorite(RequestBuilder.updateFavoriteFolderView(oldFolderView, newFolderView)).d();
+        api.updateFavorite(RequestBuilder.updateFavoriteFolderView(oldFolderView, newFolderView)).blockingGet();
     }
 
     @Override
@@ -978,15 +980,15 @@ public class FolderRepository implements repository.FolderRepository {
         // the server.
         RecordFieldsViewModel model = new RecordFieldsViewModel();
         final List fields = new ArrayList<>();
-        final DefaultValues values = (DefaultValues) api.requestDefaultValues(RequestBuilder.getDefaultValues(folderId)).d();
+        final DefaultValues values = (DefaultValues) api.requestDefaultValues(RequestBuilder.getDefaultValues(folderId)).blockingGet();
         final User owner = RepositoryProvider.getUser().findByEmail(RepositoryProvider.getSession().getCurrentUser().getEmail());
         final Folder folder = EntityMapper.toFolder(folderDao.getFolder(folderId));
-        model.allColumns = l_2.R(EntityMapper.toColumnsWithValue(folderDao.getColumns(
+        model.allColumns = Observable.just(EntityMapper.toColumnsWithValue(folderDao.getColumns(
                 folderId, true, new String[] {ColumnIds.getNameId(folder),
                         "created", "updated"})))
-                .N(FolderRepository::asColumnIterable)
-                .S(c -> applyDefaultValue(values, c))
-                .q0().d();
+                .flatMapIterable(FolderRepository::asColumnIterable)
+                .map(c -> applyDefaultValue(values, c))
+                .toList().blockingGet();
 
         // First and last name flags are set only for folders that split the name.
         if (!folder.needShowColumnName()) {
@@ -1012,19 +1014,19 @@ public class FolderRepository implements repository.FolderRepository {
         if (networkAllowed) {
             List<Column> snippetColumns = EntityMapper.toColumnsWithValue(folderDao.getColumns(folderId, true, ignoreIds.toArray(new String[0])));
             folder.checkSnippetColumns(snippetColumns);
-            requiredColumns = l_2.R(snippetColumns)
-                    .N(FolderRepository::asSnapshotIterable)
-                    .S(c -> applyDefaultValueForSync(values, c))
-                    .q0().d();
+            requiredColumns = Observable.just(snippetColumns)
+                    .flatMapIterable(FolderRepository::asSnapshotIterable)
+                    .map(c -> applyDefaultValueForSync(values, c))
+                    .toList().blockingGet();
             addRequiredFields(folder, model.allColumns, requiredColumns);
             model.showPlaceholder = requiredColumns.isEmpty();
             fields.addAll(buildFieldItems(folder, requiredColumns));
         } else {
-            requiredColumns = l_2.R(EntityMapper.toColumns(folderDao.getRequiredColumns(folderId, ignoreIds.toArray(new String[0]), true)))
-                    .N(FolderRepository::asValueIterable)
-                    .S(c -> applyRequiredDefaultValue(values, c))
-                    .q0()
-                    .d();
+            requiredColumns = Observable.just(EntityMapper.toColumns(folderDao.getRequiredColumns(folderId, ignoreIds.toArray(new String[0]), true)))
+                    .flatMapIterable(FolderRepository::asValueIterable)
+                    .map(c -> applyRequiredDefaultValue(values, c))
+                    .toList()
+                    .blockingGet();
             folder.checkSnippetColumns(requiredColumns);
             addRequiredFields(folder, model.allColumns, requiredColumns);
             // Offline, the placeholder shows when there are no columns at all. Otherwise it shows
@@ -1131,10 +1133,10 @@ public class FolderRepository implements repository.FolderRepository {
             boolean headerAdded = false;
             for (int i = 0; i < folder.getFieldGroups().size(); i++) {
                 Folder.FieldGroup group = (Folder.FieldGroup) folder.getFieldGroups().get(i);
-                List groupColumns = (List) l_2.R(columns)
-                        .N(FolderRepository::asGroupIterable)
-                        .G(column -> isColumnInGroup(group, column))
-                        .q0().d();
+                List groupColumns = (List) Observable.just(columns)
+                        .flatMapIterable(FolderRepository::asGroupIterable)
+                        .filter(column -> isColumnInGroup(group, column))
+                        .toList().blockingGet();
                 if (!groupColumns.isEmpty()) {
                     if (!headerAdded) {
                         items.add(new ItemViewType(group.getName(), ItemViewType.HEADER_WITH_FILTER_TYPE));
@@ -1170,10 +1172,10 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     public static boolean isColumnInGroup(Folder.FieldGroup group, Column column) {
-        return !TextUtils.isEmpty((CharSequence) l_2.O(group.getFieldIds())
-                .G(id -> matchesFieldId(column, id))
-                .H("")
-                .d());
+        return !TextUtils.isEmpty((CharSequence) Observable.fromArray(group.getFieldIds())
+                .filter(id -> matchesFieldId(column, id))
+                .first("")
+                .blockingGet());
     }
 
     public static boolean matchesFieldId(Column column, String id) {
@@ -1208,9 +1210,9 @@ public class FolderRepository implements repository.FolderRepository {
                 ((Record) l.get(0)).getFolderId(), ((List<Record>) l).stream().map(Record::getId).collect(Collectors.toList()));
     }
 
-    private a_2 syncRecordsAndWrap(List l) {
+    private Publisher syncRecordsAndWrap(List l) {
         ColumnValueResolver.resolveListRecords(l, folderDao);
-        return ia.d_2.Q(l);
+        return Flowable.just(l);
     }
 
     public static boolean matchesColumnId(ColumnWithValue c, String id2) {
@@ -1231,31 +1233,31 @@ public class FolderRepository implements repository.FolderRepository {
      */
     @Override
     public List<Record> search(String workspaceId, List<String> folderIds, String searchBy) {
-        ia.d_2<List<Record>> local =
-                ia.d_2.Q(folderDao.searchRecords(workspaceId,
+        Flowable<List<Record>> local =
+                Flowable.just(folderDao.searchRecords(workspaceId,
                         folderIds.size() == 1 ? folderIds.get(0) : null, searchBy))
-                        .R(this::mapSearchRecords);
-        ia.d_2<List<Record>> network = ia.d_2.j(local, api.findRecords(RequestBuilder.newSearchRequest(workspaceId, folderIds, searchBy, 100))
-                .i(this::storeSearchResults)
-                .o(RecordsResult::getRecords)
-                .k(FolderRepository::asRecordListIterable)
-                .O(Record::getFolderId).K(ia.d_2::n0) // group by folder
-                .C(FolderRepository::isNotEmpty)
-                .C(FolderRepository::firstIsNotNull)
-                .R(list -> loadFullRecordsByIds(workspaceId, list))
-                .R(this::mapSearchRecords)); //map to model
+                        .map(this::mapSearchRecords);
+        Flowable<List<Record>> network = Flowable.concat(local, api.findRecords(RequestBuilder.newSearchRequest(workspaceId, folderIds, searchBy, 100))
+                .doOnSuccess(this::storeSearchResults)
+                .map(RecordsResult::getRecords)
+                .flattenAsFlowable(FolderRepository::asRecordListIterable)
+                .groupBy(Record::getFolderId).flatMapSingle(Flowable::toList) // group by folder
+                .filter(FolderRepository::isNotEmpty)
+                .filter(FolderRepository::firstIsNotNull)
+                .map(list -> loadFullRecordsByIds(workspaceId, list))
+                .map(this::mapSearchRecords)); //map to model
         // When the remote search fails, the local results are used instead.
-        return network.Y(e -> recoverSearch(local, e))
-                .G(FolderRepository::asRecordIterable)
-                .q(Record::getId) //remove dups
-                .n0()
-                .o(this::prepareColumnsForSync)
-                .d();
+        return network.onErrorResumeNext((Throwable e) -> recoverSearch(local, e))
+                .flatMapIterable(FolderRepository::asRecordIterable)
+                .distinct(Record::getId) //remove dups
+                .toList()
+                .map(this::prepareColumnsForSync)
+                .blockingGet();
 
     }
 
-    private a_2 recoverSearch(ia.d_2<List<Record>> local, Throwable e) {
-        return local.E(this::syncRecordsAndWrap);
+    private Publisher<List<Record>> recoverSearch(Flowable<List<Record>> local, Throwable e) {
+        return local.flatMap(this::syncRecordsAndWrap);
     }
 
     private List prepareColumnsForSync(List l) {
@@ -1284,13 +1286,13 @@ public class FolderRepository implements repository.FolderRepository {
         UpdateFieldValueRequest updateFieldValueRequest = new UpdateFieldValueRequest(workspaceId, folderId, recordId);
         updatedFields.stream().forEach(col->addFieldToRequest(folderId, recordId, updateFieldValueRequest, col));
         return (Boolean) api.updateFieldValues(updateFieldValueRequest)
-                .i(uf -> persistFieldValueUpdate(workspaceId, folderId, updatedFields, recordId, uf))
-                .j(FolderRepository::alwaysSuccess)
-                .d();
+                .doOnSuccess(uf -> persistFieldValueUpdate(workspaceId, folderId, updatedFields, recordId, uf))
+                .flatMap(FolderRepository::alwaysSuccess)
+                .blockingGet();
     }
 
-    public static w_2 alwaysSuccess(UpdateField uf) {
-        return ia.s_2.n(Boolean.TRUE);
+    public static SingleSource alwaysSuccess(UpdateField uf) {
+        return Single.just(Boolean.TRUE);
     }
 
     /**
@@ -1324,7 +1326,7 @@ public class FolderRepository implements repository.FolderRepository {
 
     @Override
     public LiveData<Integer> observeTaskCount(String session) {
-        s_2<Integer> liveData = new s_2<>();
+        MediatorLiveData<Integer> liveData = new MediatorLiveData<>();
         MainThread.runInBackground(() -> loadTaskCount(liveData, session));
         return liveData;
     }
@@ -1334,15 +1336,15 @@ public class FolderRepository implements repository.FolderRepository {
      * attached on the main thread, while the remote fetch that refreshes the stored records
      * continues in the background.
      */
-    private void loadTaskCount(s_2<Integer> liveData, String recordId) {
+    private void loadTaskCount(MediatorLiveData<Integer> liveData, String recordId) {
         String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkspaceId();
         Folder m3TaskFolder = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
         MainThread.runOnMainThread(() -> postTaskCount(liveData, m3TaskFolder, recordId));
-        getRecords(workspaceId, m3TaskFolder.getId(), recordId).h0(new RxSchedulers.EmptySubscriber<>());
+        getRecords(workspaceId, m3TaskFolder.getId(), recordId).subscribe(new RxSchedulers.EmptySubscriber<>());
     }
 
-    private void postTaskCount(s_2<Integer> liveData, Folder m3TaskFolder, String recordId) {
-        liveData.p(folderDao.getTaskCount(m3TaskFolder.getId(), recordId, m3TaskFolder.getMappedId("completed")), liveData::o);
+    private void postTaskCount(MediatorLiveData<Integer> liveData, Folder m3TaskFolder, String recordId) {
+        liveData.addSource(folderDao.getTaskCount(m3TaskFolder.getId(), recordId, m3TaskFolder.getMappedId("completed")), liveData::setValue);
     }
 
     @Override
@@ -1406,12 +1408,12 @@ public class FolderRepository implements repository.FolderRepository {
     @Deprecated
     public final void updateRecordValue(String workspaceId, String recordId, String folderId, UpdateFieldValueRequest updateFieldValues, Runnable retry) {
         try {
-            UpdateField updatedValue = (UpdateField) api.updateFieldValues(updateFieldValues).d();
+            UpdateField updatedValue = (UpdateField) api.updateFieldValues(updateFieldValues).blockingGet();
             folderDao.updateFieldOldValues(folderId, recordId, updatedValue.columns);
         } catch (Exception e) {
             // reload the record and retry only for a storage error
             if (e.getCause() instanceof StorageException) {
-                RecordsResult recordsResults = (RecordsResult) api.requestRecord(RecordsRequestBuilder.getRecord(workspaceId, folderId, recordId)).d();
+                RecordsResult recordsResults = (RecordsResult) api.requestRecord(RecordsRequestBuilder.getRecord(workspaceId, folderId, recordId)).blockingGet();
                 folderDao.insertRecords(recordsResults.concatRecords());
                 retry.run();
             }
@@ -1433,7 +1435,7 @@ public class FolderRepository implements repository.FolderRepository {
 
     @Override
     public LiveData<Task> createTask(Record rec) {
-        s_2<Task> taskData = new s_2<>();
+        MediatorLiveData<Task> taskData = new MediatorLiveData<>();
         MainThread.runInBackground(() -> loadTaskRecord(rec, taskData));
         return taskData;
     }
@@ -1442,7 +1444,7 @@ public class FolderRepository implements repository.FolderRepository {
      * The allDay value is derived from the due date column. The allDay and name columns are
      * appended to rec's own column list before it is sent.
      */
-    private void loadTaskRecord(Record rec, s_2<Task> taskData) {
+    private void loadTaskRecord(Record rec, MediatorLiveData<Task> taskData) {
         String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkspaceId();
         Folder m3Task = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
         rec.setFolder(m3Task);
@@ -1455,7 +1457,7 @@ public class FolderRepository implements repository.FolderRepository {
         nameField.setValue(rec.getName());
         rec.getColumns().add(nameField);
         RecordEntityWithColumn recordWithColumn = createRecordRemote(rec);
-        taskData.m(EntityMapper.toTask(folderDao, recordWithColumn));
+        taskData.postValue(EntityMapper.toTask(folderDao, recordWithColumn));
     }
 
     @Override

@@ -22,12 +22,12 @@ import com.ralronex.mobile.domain.entity.ItemViewType;
 import com.ralronex.mobile.domain.entity.RecordGroup;
 import com.ralronex.mobile.domain.entity.User;
 
-import gd.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
 
-import ia.d_2;
-import ia.s_2;
-import ia.t_2;
-import ia.w_2;
+import org.reactivestreams.Publisher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,17 +56,17 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   @Override
-  public d_2<List<FolderView>> loadFolderViews(String uid, String folderId) {
+  public Flowable<List<FolderView>> loadFolderViews(String uid, String folderId) {
     // The server list is saved with a default view appended and the selection restored, then
     // reread from the DAO. fallbackFolderViews returns the stored views for the folder instead.
     // Group-mode views then get the folder's default field layout.
     return apiClient.getFolderViews(new FolderViewRequest(uid, folderId))
-        .i(folderViewEntities -> saveFolderViewsInTransaction(folderId, folderViewEntities))
-        .z()
-        .E(folderViewEntities -> fetchFolderViewsAfterSync(folderId, folderViewEntities))
-        .Y(throwable -> fallbackFolderViews(folderId, throwable))
-        .R(folderViewEntities -> mapFolderViewsForSync(folderViewEntities))
-        .R(folderViews -> applyDefaultFieldLayouts(folderId, folderViews));
+        .doOnSuccess(folderViewEntities -> saveFolderViewsInTransaction(folderId, folderViewEntities))
+        .toFlowable()
+        .flatMap(folderViewEntities -> fetchFolderViewsAfterSync(folderId, folderViewEntities))
+        .onErrorResumeNext((Throwable throwable) -> fallbackFolderViews(folderId, throwable))
+        .map(folderViewEntities -> mapFolderViewsForSync(folderViewEntities))
+        .map(folderViews -> applyDefaultFieldLayouts(folderId, folderViews));
   }
 
   @Override
@@ -74,9 +74,9 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     FolderViewEntity oldFolderViewEntity = folderDao.getFolderView(FolderView.getOldId(id), folderId);
     FolderViewEntity folderView = folderDao.getFolderView(id, folderId);
     FolderViewId savedFolderViewId = apiClient.updateView(RequestBuilder.updateFolderView(oldFolderViewEntity, folderView))
-        .i(folderViewId -> saveFolderViewInTransaction(folderView, folderViewId))
-        .h(throwable -> reportSaveError(throwable))
-        .d();
+        .doOnSuccess(folderViewId -> saveFolderViewInTransaction(folderView, folderViewId))
+        .doOnError(throwable -> reportSaveError(throwable))
+        .blockingGet();
   }
 
   @Override
@@ -250,14 +250,14 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   @Override
-  public d_2<List<FolderView>> observeFolderViews(String uid, String folderId) {
+  public Flowable<List<FolderView>> observeFolderViews(String uid, String folderId) {
     // The fixed date views are built locally, replace all stored views in one transaction, and are
     // then read back from the DAO.
-    return s_2.f(emitter -> createDateFolderViews(folderId, emitter))
-        .i(folderViewEntities -> replaceDateFolderViewsInTransaction(folderId, folderViewEntities))
-        .z()
-        .E(folderViewEntities -> fetchDateFolderViews(folderId, folderViewEntities))
-        .R(folderViewEntities -> mapDateFolderViews(folderViewEntities));
+    return Single.<List<FolderViewEntity>>create(emitter -> createDateFolderViews(folderId, emitter))
+        .doOnSuccess(folderViewEntities -> replaceDateFolderViewsInTransaction(folderId, folderViewEntities))
+        .toFlowable()
+        .flatMap(folderViewEntities -> fetchDateFolderViews(folderId, folderViewEntities))
+        .map(folderViewEntities -> mapDateFolderViews(folderViewEntities));
   }
 
   @Override
@@ -269,14 +269,14 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   @Override
-  public d_2<List<FolderView>> loadFolderViewsByOwner(String owner, String folderId) {
+  public Flowable<List<FolderView>> loadFolderViewsByOwner(String owner, String folderId) {
     // The fixed campaign views are built locally, replace all stored views in one transaction, and
     // are then read back from the DAO.
-    return s_2.f(emitter -> createCampaignFolderViews(folderId, emitter))
-        .i(folderViewEntities -> replaceFolderViewsInTransaction(folderId, folderViewEntities))
-        .z()
-        .E(folderViewEntities -> fetchCampaignFolderViews(folderId, folderViewEntities))
-        .R(folderViewEntities -> mapFolderViewsForCampaign(folderViewEntities));
+    return Single.<List<FolderViewEntity>>create(emitter -> createCampaignFolderViews(folderId, emitter))
+        .doOnSuccess(folderViewEntities -> replaceFolderViewsInTransaction(folderId, folderViewEntities))
+        .toFlowable()
+        .flatMap(folderViewEntities -> fetchCampaignFolderViews(folderId, folderViewEntities))
+        .map(folderViewEntities -> mapFolderViewsForCampaign(folderViewEntities));
   }
 
   @Override
@@ -363,13 +363,13 @@ public class FolderViewRepository implements repository.FolderViewRepository {
    */
   public final List<RecordGroup> fetchRecordGroups(String workSpace, FolderView folderView) {
     return apiClient.getRecordGroups(RecordsRequestBuilder.getRecordGroups(workSpace, folderView.getFolderId(), folderView, folderDao))
-        .j(recordsResultGroup -> toRecordGroupsSingle(recordsResultGroup))
-        .k(recordGroups -> asIterable(recordGroups))
-        .R(groupItem -> fillGroupMetadata(folderView, groupItem))
-        .c0((item1, item2) -> compareGroupOrders(item1, item2))
-        .n0()
-        .r(throwable -> emptyRecordGroups(throwable))
-        .d();
+        .flatMap(recordsResultGroup -> toRecordGroupsSingle(recordsResultGroup))
+        .flattenAsFlowable(recordGroups -> asIterable(recordGroups))
+        .map(groupItem -> fillGroupMetadata(folderView, groupItem))
+        .sorted((item1, item2) -> compareGroupOrders(item1, item2))
+        .toList()
+        .onErrorResumeNext(throwable -> emptyRecordGroups(throwable))
+        .blockingGet();
   }
 
   public List<Column> getVisibleColumns(FolderView folderView, List<String> hiddenFieldIds) {
@@ -537,7 +537,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   /**
    * The error is discarded and the views stored for the folder are returned instead.
    */
-  private a_2 fallbackFolderViews(String folderId, Throwable throwable) {
+  private Publisher<List<FolderViewEntity>> fallbackFolderViews(String folderId, Throwable throwable) {
     return folderDao.getFolderViews(folderId);
   }
 
@@ -550,7 +550,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     return folderViews;
   }
 
-  private void createCampaignFolderViews(String folderId, t_2<List<FolderViewEntity>> emitter) {
+  private void createCampaignFolderViews(String folderId, SingleEmitter<List<FolderViewEntity>> emitter) {
     Folder folder = EntityMappers.toFolder(folderDao.getFolder(folderId));
     List<FolderViewEntity> folderViews = new ArrayList<>();
     // All campaign views, the default one included, share this single SortBy instance. Changing it
@@ -567,7 +567,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     folderViews.add(defaultFolderView);
     // The default view, added last, is the selected one.
     folderViews.get(folderViews.size() - 1).selected = Boolean.TRUE;
-    emitter.f(folderViews);
+    emitter.onSuccess(folderViews);
   }
 
   private void applyDefaultFieldLayout(String folderId, FolderView folderView) {
@@ -585,7 +585,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     DBManager.getInstance().getDataBase().runInTransaction(() -> replaceFolderViews(folderId, folderViewEntities));
   }
 
-  private a_2 fetchCampaignFolderViews(String folderId, List<FolderViewEntity> folderViewEntities) {
+  private Publisher<List<FolderViewEntity>> fetchCampaignFolderViews(String folderId, List<FolderViewEntity> folderViewEntities) {
     return folderDao.getFolderViews(folderId);
   }
 
@@ -597,7 +597,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     DBManager.getInstance().getDataBase().runInTransaction(() -> saveFolderViews(folderId, folderViewEntities));
   }
 
-  private a_2 fetchFolderViewsAfterSync(String folderId, List<FolderViewEntity> folderViewEntities) {
+  private Publisher<List<FolderViewEntity>> fetchFolderViewsAfterSync(String folderId, List<FolderViewEntity> folderViewEntities) {
     return folderDao.getFolderViews(folderId);
   }
 
@@ -631,14 +631,14 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     return groupItem;
   }
 
-  public static w_2 emptyRecordGroups(Throwable throwable) {
+  public static SingleSource<List<RecordGroup>> emptyRecordGroups(Throwable throwable) {
     // The error is ignored and a new empty list is used, so callers see no groups rather than an
     // exception.
-    return s_2.n(new ArrayList<>(0));
+    return Single.just(new ArrayList<>(0));
   }
 
-  public static w_2 toRecordGroupsSingle(RecordGroupsResult recordsResultGroup) {
-    return s_2.n(recordsResultGroup.groupList);
+  public static SingleSource<List<RecordGroup>> toRecordGroupsSingle(RecordGroupsResult recordsResultGroup) {
+    return Single.just(recordsResultGroup.groupList);
   }
 
   public static boolean matchesGroup(RecordGroup recordResult, Column groupColumn, ColumnWrapper column) {
@@ -662,7 +662,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     return Objects.equals(recordResult.getValue(), value);
   }
 
-  private void createDateFolderViews(String folderId, t_2<List<FolderViewEntity>> emitter) {
+  private void createDateFolderViews(String folderId, SingleEmitter<List<FolderViewEntity>> emitter) {
     Folder folder = EntityMappers.toFolder(folderDao.getFolder(folderId));
     String dueDateColumnId = folder.getMappedId("dueDate");
     String dueDateColumnName = folderDao.getColumnName(dueDateColumnId, folder.getId());
@@ -689,7 +689,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     folderViews.add(defaultFolderView);
     // The default view, added last, is the selected one.
     folderViews.get(folderViews.size() - 1).selected = Boolean.TRUE;
-    emitter.f(folderViews);
+    emitter.onSuccess(folderViews);
   }
 
   private void replaceDateFolderViews(String folderId, List folderViews) {
@@ -701,7 +701,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     DBManager.getInstance().getDataBase().runInTransaction(() -> replaceDateFolderViews(folderId, folderViewEntities));
   }
 
-  private a_2 fetchDateFolderViews(String folderId, List<FolderViewEntity> folderViewEntities) {
+  private Publisher<List<FolderViewEntity>> fetchDateFolderViews(String folderId, List<FolderViewEntity> folderViewEntities) {
     return folderDao.getFolderViews(folderId);
   }
 

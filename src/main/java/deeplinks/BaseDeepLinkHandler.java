@@ -5,14 +5,14 @@ import android.content.Intent;
 import app.context.AppContextHolder;
 import app.util.AppPrefs;
 
-import b0.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 
 import com.ralronex.mobile.domain.entity.Folder;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 
-import ia.BackpressureStrategy;
-import ia.Flowable;
-import ia.FlowableEmitter;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
 
 import java.util.Objects;
 import java.util.Optional;
@@ -56,7 +56,7 @@ public abstract class BaseDeepLinkHandler implements DeepLinkResolver {
         // IllegalArgumentException is passed to the emitter.
         if (workSpace != null && folderOptional.isPresent()) {
             Folder folder = folderOptional.get();
-            TaskStackBuilder result = TaskStackBuilder.i(AppContextHolder.getContext());
+            TaskStackBuilder result = TaskStackBuilder.create(AppContextHolder.getContext());
             workspaces.removeWorkSpace(workspaceId);
             // Position is orders minus one: orders 3 gives 2, and orders 0 gives -1.
             int selectedPosition = folder.getOrders() - 1;
@@ -69,11 +69,11 @@ public abstract class BaseDeepLinkHandler implements DeepLinkResolver {
             Intent intent = new Intent("OPEN_FOLDER");
             intent.putExtra("select_folder_id", folderId);
             intent.putExtra("selected_folder_position", selectedPosition);
-            result.d(intent);
+            result.addNextIntent(intent);
             emitter.onNext(result);
 
         } else {
-            emitter.d(new IllegalArgumentException());
+            emitter.onError(new IllegalArgumentException());
         }
     }
 

@@ -2,11 +2,11 @@ package deeplinks;
 
 import android.net.Uri;
 
-import b0.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 
 import com.ralronex.mobile.view.deeplinks.DeepLink;
 
-import ia.Flowable;
+import io.reactivex.Flowable;
 
 import repository.FolderRepository;
 import repository.WorkSpaceRepository;

@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 import app.context.AppContextHolder;
 
-import b0.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 
 import com.ralronex.mobile.domain.entity.Record;
 import com.ralronex.mobile.view.deeplinks.DeepLink;
 
-import ia.Flowable;
+import io.reactivex.Flowable;
 
 import repository.FolderRepository;
 import repository.WorkSpaceRepository;
@@ -35,10 +35,10 @@ public class RecordDeepLinkHandler extends BaseDeepLinkHandler {
     private TaskStackBuilder openRecord(DeepLink deepLink, TaskStackBuilder result) {
         // The value under recordId must be a String, or the cast throws ClassCastException.
         String recordId = (String) deepLink.recordPage.get("recordId");
-        TaskStackBuilder recordResult = TaskStackBuilder.i(AppContextHolder.getContext());
+        TaskStackBuilder recordResult = TaskStackBuilder.create(AppContextHolder.getContext());
         // Folder id and position are copied from the first intent so the record screen keeps the
         // folder selection.
-        Intent intentReady = result.j()[0];
+        Intent intentReady = result.getIntents()[0];
         Record record = records.getRecord(deepLink.workspaceId, deepLink.folderId, recordId);
         // When no record is found, the new builder is returned without the OPEN_RECORD intent.
         if (record != null) {
@@ -55,7 +55,7 @@ public class RecordDeepLinkHandler extends BaseDeepLinkHandler {
                     extras.getString("select_folder_id"));
             intent.putExtra("selected_folder_position",
                     extras.getInt("selected_folder_position"));
-            recordResult.d(intent);
+            recordResult.addNextIntent(intent);
 
         }
 
@@ -65,7 +65,7 @@ public class RecordDeepLinkHandler extends BaseDeepLinkHandler {
     @Override
     public Flowable<TaskStackBuilder> resolve(String path, Uri uri, DeepLink deepLink) {
         return observeOpenFolder(deepLink.workspaceId, deepLink.folderId)
-                .R(result -> openRecord(deepLink, result));
+                .map(result -> openRecord(deepLink, result));
     }
 
 }

@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 import app.context.AppContextHolder;
 
-import b0.TaskStackBuilder;
+import androidx.core.app.TaskStackBuilder;
 
 import com.ralronex.mobile.domain.entity.Task;
 import com.ralronex.mobile.view.deeplinks.DeepLink;
 
-import ia.Flowable;
+import io.reactivex.Flowable;
 
 import repository.FolderRepository;
 import repository.WorkSpaceRepository;
@@ -31,9 +31,9 @@ public class TaskDeepLinkHandler extends BaseDeepLinkHandler {
     private TaskStackBuilder openTask(DeepLink deepLink, TaskStackBuilder result) {
         // The value under taskId must be a String, or the cast throws ClassCastException.
         String taskId = (String) deepLink.tasksPage.get("taskId");
-        TaskStackBuilder taskResult = TaskStackBuilder.i(AppContextHolder.getContext());
+        TaskStackBuilder taskResult = TaskStackBuilder.create(AppContextHolder.getContext());
         // Folder id and position come from the first intent of the folder result.
-        Intent intentReady = result.j()[0];
+        Intent intentReady = result.getIntents()[0];
         Task task = tasks.getTask(deepLink.workspaceId, deepLink.folderId, taskId);
         // When no task is found, the new builder is returned without the OPEN_TASK intent.
         if (task != null) {
@@ -45,7 +45,7 @@ public class TaskDeepLinkHandler extends BaseDeepLinkHandler {
                     extras.getString("select_folder_id"));
             intent.putExtra("selected_folder_position",
                     extras.getInt("selected_folder_position"));
-            taskResult.d(intent);
+            taskResult.addNextIntent(intent);
 
         }
 
@@ -55,7 +55,7 @@ public class TaskDeepLinkHandler extends BaseDeepLinkHandler {
     @Override
     public Flowable<TaskStackBuilder> resolve(String path, Uri uri, DeepLink deepLink) {
         return observeOpenFolder(deepLink.workspaceId, deepLink.folderId)
-                .R(result -> openTask(deepLink, result));
+                .map(result -> openTask(deepLink, result));
     }
 
 }

@@ -12,32 +12,32 @@ import moduleinstall.features.InstallStatusListener;
 
 import java.util.concurrent.Executor;
 
-import moduleinstall.InstallClient;
-import moduleinstall.InstallClients;
-import moduleinstall.InstallRequest;
+import com.google.android.gms.common.moduleinstall.ModuleInstall;
+import com.google.android.gms.common.moduleinstall.ModuleInstallClient;
+import com.google.android.gms.common.moduleinstall.ModuleInstallRequest;
 
-import tasks.Task;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Asks the install client for the tfliteGpuFeatures set and reports the outcome as a Boolean task.
  */
 public class FeatureAvailability {
     public static Task<Boolean> checkAvailability(Context appContext) {
-        InstallClient mInstallClient = InstallClients.getClient(appContext);
+        ModuleInstallClient mInstallClient = ModuleInstall.getClient(appContext);
 
         Feature[] features = FeatureConstants.tfliteGpuFeatures;
         Executor executor = ExecutorHolder.getExecutor();
-        TaskSource<Boolean> taskSource = new TaskSource<>();
+        TaskCompletionSource<Boolean> taskSource = new TaskCompletionSource<>();
 
         FeatureArrayHolder featureHolder = new FeatureArrayHolder(features);
         InstallStatusListener statusListener = new InstallStatusListener(taskSource);
 
         // Install request for the required features; the listener and the continuation share taskSource
-        InstallRequest installRequest = InstallRequest.builder().addApi(featureHolder).setListener(statusListener).build();
+        ModuleInstallRequest installRequest = ModuleInstallRequest.newBuilder().addApi(featureHolder).setListener(statusListener).build();
         // The caller receives the task produced by InstallContinuation, not the raw install task.
         // The continuation runs on the executor from ExecutorHolder.
-        return mInstallClient.install(installRequest)
+        return mInstallClient.installModules(installRequest)
                 .continueWithTask(executor, new InstallContinuation(taskSource));
     }
 }

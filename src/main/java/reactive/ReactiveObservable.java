@@ -1,21 +1,25 @@
 package reactive;
 
-import ia.l_2;
+import io.reactivex.Observable;
 
-import la.c_2;
+import io.reactivex.disposables.Disposable;
 
-import oa.f_2;
+import io.reactivex.functions.Consumer;
 
-import wa.z_2;
+import io.reactivex.internal.operators.observable.ObservableRefCount;
+
+import io.reactivex.observables.ConnectableObservable;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
- * Subclasses supply subscribeActual, and wrap returns this inside z_2 as an l_2.
+ * Subclasses supply connect, and wrap returns this inside ObservableRefCount as an Observable.
  */
-public abstract class ReactiveObservable<T> extends l_2<T> {
+public abstract class ReactiveObservable<T> extends ConnectableObservable<T> {
 
-  public abstract void subscribeActual(f_2<? super c_2> observer);
+  public abstract void connect(Consumer<? super Disposable> observer);
 
-  public l_2<T> wrap() {
-    return fb.a_2.o(new z_2<>(this));
+  public Observable<T> wrap() {
+    return RxJavaPlugins.onAssembly(new ObservableRefCount<>(this));
   }
 }

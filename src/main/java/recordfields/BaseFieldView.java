@@ -52,19 +52,19 @@ public abstract class BaseFieldView extends ConstraintLayout {
                 ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         ConstraintSet set = new ConstraintSet();
-        set.h(this);
+        set.clone(this);
         int margin = ViewUtils.dpToPx(16);
         set.connect(labelView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin);
         set.connect(labelView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(8));
         set.connect(labelView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin);
-        set.F(labelView.getId(), 0f);
+        set.setHorizontalBias(labelView.getId(), 0f);
         set.connect(hintView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin);
         // The label sits 8dp from the top. The hint sits 8dp below the label and 12dp above the
         // bottom.
         set.connect(hintView.getId(), ConstraintSet.TOP, labelView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
         set.connect(hintView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin);
         set.connect(hintView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
-        set.c(this);
+        set.applyTo(this);
 
         // The group itself draws nothing; its children still draw.
         setWillNotDraw(true);

@@ -36,13 +36,13 @@ public class ChipListFieldView extends BaseFieldView {
         addView(chipContainer, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         ConstraintSet set = new ConstraintSet();
-        set.h(this);
+        set.clone(this);
 
         set.connect(chipContainer.getId(), ConstraintSet.START, this.getId(), ConstraintSet.START);
         set.connect(chipContainer.getId(), ConstraintSet.TOP, recordfields.BaseFieldView.LABEL_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
         set.connect(chipContainer.getId(), ConstraintSet.END, this.getId(), ConstraintSet.END);
         set.connect(chipContainer.getId(), ConstraintSet.BOTTOM, this.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
-        set.c(this);
+        set.applyTo(this);
     }
 
     /**

@@ -42,7 +42,7 @@ public class DateFieldView extends BaseFieldView {
                 ViewUtils.dpToPx(32)));
 
         ConstraintSet set = new ConstraintSet();
-        set.h(this);
+        set.clone(this);
         int margin = ViewUtils.dpToPx(16);
         set.connect(chip.getId(), ConstraintSet.START, this.getId(), ConstraintSet.START, margin);
         // The chip sits 4dp below the label and 12dp above the bottom edge. It is a fixed 32dp
@@ -50,8 +50,8 @@ public class DateFieldView extends BaseFieldView {
         set.connect(chip.getId(), ConstraintSet.TOP, recordfields.BaseFieldView.LABEL_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
         set.connect(chip.getId(), ConstraintSet.END, this.getId(), ConstraintSet.END, margin);
         set.connect(chip.getId(), ConstraintSet.BOTTOM, this.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
-        set.F(chip.getId(), 0f);
-        set.c(this);
+        set.setHorizontalBias(chip.getId(), 0f);
+        set.applyTo(this);
     }
 
     /**

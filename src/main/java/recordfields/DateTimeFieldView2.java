@@ -51,7 +51,7 @@ public class DateTimeFieldView2 extends BaseFieldView {
                 ViewUtils.dpToPx(32)));
 
         ConstraintSet set = new ConstraintSet();
-        set.h(this);
+        set.clone(this);
 
         int margin = ViewUtils.dpToPx(16);
         set.connect(dueDateChip.getId(), ConstraintSet.START, this.getId(), ConstraintSet.START, margin);
@@ -63,7 +63,7 @@ public class DateTimeFieldView2 extends BaseFieldView {
         set.connect(dueTimeChip.getId(), ConstraintSet.START, dueDateChip.getId(), ConstraintSet.END, ViewUtils.dpToPx(4));
         set.connect(dueTimeChip.getId(), ConstraintSet.TOP, recordfields.BaseFieldView.LABEL_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
         set.connect(dueTimeChip.getId(), ConstraintSet.BOTTOM, this.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
-        set.c(this);
+        set.applyTo(this);
     }
 
     /**

@@ -37,15 +37,15 @@ public class IconTextFieldView extends TextFieldView {
                 ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         ConstraintSet set = new ConstraintSet();
-        set.h(layout);
+        set.clone(layout);
         ((ConstraintLayout.LayoutParams) findViewById(R.id.edit_preview).getLayoutParams()).width = 0;
         // With its width set to 0 above, the preview stretches up to 4dp before the icon.
         set.connect(R.id.edit_preview, ConstraintSet.END, icon.getId(), ConstraintSet.START, ViewUtils.dpToPx(4));
 
         set.connect(icon.getId(), ConstraintSet.END, layout.getId(), ConstraintSet.END, ViewUtils.dpToPx(20));
         set.connect(icon.getId(), ConstraintSet.TOP, R.id.record_label, ConstraintSet.BOTTOM);
-        set.F(R.id.edit_preview, 0f);
-        set.c(layout);
+        set.setHorizontalBias(R.id.edit_preview, 0f);
+        set.applyTo(layout);
     }
 
     /**

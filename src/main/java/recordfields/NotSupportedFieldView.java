@@ -28,13 +28,13 @@ public class NotSupportedFieldView extends BaseFieldView {
                 ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         ConstraintSet set = new ConstraintSet();
-        set.h(this);
+        set.clone(this);
         int margin = ViewUtils.dpToPx(16);
         set.connect(textView.getId(), ConstraintSet.START, this.getId(), ConstraintSet.START, margin);
         set.connect(textView.getId(), ConstraintSet.TOP, recordfields.BaseFieldView.LABEL_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
         set.connect(textView.getId(), ConstraintSet.END, this.getId(), ConstraintSet.END, margin);
         set.connect(textView.getId(), ConstraintSet.BOTTOM, this.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
-        set.c(this);
+        set.applyTo(this);
     }
 
     public void bind(Column column) {

@@ -3,7 +3,7 @@ package repository;
 import com.ralronex.mobile.domain.entity.Campaign;
 import com.ralronex.mobile.domain.entity.CampaignTemplate;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ import java.util.List;
  */
 public interface CampaignRepository {
 
-    d_2<Boolean> isSubscribed(String workSpaceId, String folderId);
+    Flowable<Boolean> isSubscribed(String workSpaceId, String folderId);
 
-    d_2<List<Campaign.UserEvent>> getUserEvents(String workSpaceId, String folderId);
+    Flowable<List<Campaign.UserEvent>> getUserEvents(String workSpaceId, String folderId);
 
-    d_2<List<Campaign.Event>> getEvents(String campaignId);
+    Flowable<List<Campaign.Event>> getEvents(String campaignId);
 
-    d_2<Campaign> getCampaign(String folderId);
+    Flowable<Campaign> getCampaign(String folderId);
 
-    d_2<CampaignTemplate> getCampaignTemplate(String folderId);
+    Flowable<CampaignTemplate> getCampaignTemplate(String folderId);
 }

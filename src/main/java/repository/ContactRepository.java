@@ -2,7 +2,7 @@ package repository;
 
 import com.ralronex.mobile.domain.entity.Contact;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ public interface ContactRepository {
     /**
      * Contacts are fetched either by locale or by free-text query.
      */
-    d_2<List<Contact>> getContacts(String locale);
+    Flowable<List<Contact>> getContacts(String locale);
 
-    d_2<List<Contact>> getContactsByQuery(String query);
+    Flowable<List<Contact>> getContactsByQuery(String query);
 
     void refresh();
 }

@@ -9,8 +9,8 @@ import com.ralronex.mobile.domain.entity.Message;
 import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 
-import ia.d_2;
-import ia.s_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public interface EventRepository {
      */
     void createEventWithReminder(String workSpaceId, String folderId, String title, long startTime, Long endTime);
     void createEventWithAttendees(String workSpaceId, String folderId, String title, List<String> attendees);
-    s_2<Boolean> observeSyncState();
+    Single<Boolean> observeSyncState();
     Event getEvent(String eventId, String folderId);
     void addEventToWorkspace(WorkSpace workSpace, User user, String title, String googleCalendarId);
     void updateEvent(Event event);
@@ -47,7 +47,7 @@ public interface EventRepository {
     void archiveEvent(Event event);
     void deleteEvent(Event event);
     void linkFile(Event event, File file);
-    d_2<List<Message>> getEventMessages(String messageId);
+    Flowable<List<Message>> getEventMessages(String messageId);
     File getFile(String workSpaceId, String folderId, String messageId);
     void attachFile(String workSpaceId, String folderId, String file);
 }

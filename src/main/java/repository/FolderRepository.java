@@ -14,13 +14,13 @@ import com.ralronex.mobile.domain.entity.RecordFieldsViewModel;
 import com.ralronex.mobile.domain.entity.Task;
 import com.ralronex.mobile.domain.entity.TaskColumns;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
 public interface FolderRepository {
     Folder createFolder(String workSpaceId, String title, boolean isNew);
-    d_2<List<Folder>> getFolders(String workSpaceId);
+    Flowable<List<Folder>> getFolders(String workSpaceId);
     @Deprecated
     void saveFolders(List<Folder> folders);
     @Deprecated
@@ -33,20 +33,20 @@ public interface FolderRepository {
     @Deprecated
     Task getTask(String workSpaceId, String folderId, String recordId);
     /**
-     * isTaskValid answers synchronously, while loadTask delivers the task through d_2. Both take
+     * isTaskValid answers synchronously, while loadTask delivers the task through Flowable. Both take
      * the same three ids.
      */
     boolean isTaskValid(String workSpaceId, String folderId, String recordId);
-    d_2<Task> loadTask(String workSpaceId, String folderId, String recordId);
+    Flowable<Task> loadTask(String workSpaceId, String folderId, String recordId);
     @Deprecated
     LiveData<Task> observeTask(Record rawRecord);
-    d_2<List<Task>> getTasks(String workSpaceId, String columns, String dataSource);
+    Flowable<List<Task>> getTasks(String workSpaceId, String columns, String dataSource);
 
-    d_2<Record> loadRecord(String workSpaceId, String folderId, String recordId);
+    Flowable<Record> loadRecord(String workSpaceId, String folderId, String recordId);
     /**
      * Takes the same ids as loadRecord but yields only a Boolean.
      */
-    d_2<Boolean> hasRecord(String workSpaceId, String folderId, String recordId);
+    Flowable<Boolean> hasRecord(String workSpaceId, String folderId, String recordId);
     @Deprecated
     void updateRecordValue(String fieldSettingsViewModel, String recordId, String newValue, String value);
     @Deprecated
@@ -70,7 +70,7 @@ public interface FolderRepository {
      */
     void clearCache();
 
-    d_2<List<Record>> getRecords(String workSpaceId, String name, String value);
+    Flowable<List<Record>> getRecords(String workSpaceId, String name, String value);
     @Deprecated
     LiveData<Integer> observeRecordCount(String valueIfKey);
 
@@ -89,7 +89,7 @@ public interface FolderRepository {
     void setRecordField(String random, String id, String firstName);
     void removeFieldValue(String zoomToFitView, String column);
     List<Column> getColumns(String clientId);
-    d_2<List<Column>> loadColumns(String workSpaceId, String cls);
+    Flowable<List<Column>> loadColumns(String workSpaceId, String cls);
     Column getColumn(String zoomToFitView, String columnName);
     Column getColumnByName(String clientId, String column, String columnName);
     boolean isColumnsValid(String workSpaceId, String workExperiences, String id, List<Column> columnList);
@@ -109,10 +109,10 @@ public interface FolderRepository {
     LiveData<TaskColumns> observeTaskColumns(String columnName, String columnId);
 
     /**
-     * The two Integers of the Pair come back together inside one d_2.
+     * The two Integers of the Pair come back together inside one Flowable.
      */
-    d_2<Pair<Integer,Integer>> getCountRange(String databaseId,  String columnName, String columnId, int viewId);
+    Flowable<Pair<Integer,Integer>> getCountRange(String databaseId,  String columnName, String columnId, int viewId);
 
     int getRecordTotal(String columnName, boolean isExpanded);
-    d_2<List<GroupHeader>> getGroupHeaders(String valueIfKey, FolderView formId, boolean isConfigured);
+    Flowable<List<GroupHeader>> getGroupHeaders(String valueIfKey, FolderView formId, boolean isConfigured);
 }

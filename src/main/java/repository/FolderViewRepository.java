@@ -5,7 +5,7 @@ import com.ralronex.mobile.domain.entity.DetailFolderView;
 import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.ItemViewType;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -24,15 +24,15 @@ public interface FolderViewRepository {
     void deleteFolderView(String valueIfKey, String valueIfMatch);
 
     /**
-     * observeFolderViews and loadFolderViews take the same ids and both return d_2 of the view
+     * observeFolderViews and loadFolderViews take the same ids and both return Flowable of the view
      * list.
      */
-    d_2<List<FolderView>> observeFolderViews(String workSpaceId, String folderId);
-    d_2<List<FolderView>> loadFolderViews(String workSpaceId, String folderId);
-    d_2<List<FolderView>> loadFolderViewsByOwner(String clientId, String valueIfKey);
+    Flowable<List<FolderView>> observeFolderViews(String workSpaceId, String folderId);
+    Flowable<List<FolderView>> loadFolderViews(String workSpaceId, String folderId);
+    Flowable<List<FolderView>> loadFolderViewsByOwner(String clientId, String valueIfKey);
 
     /**
-     * loadDetailFolderView returns its result directly rather than through d_2.
+     * loadDetailFolderView returns its result directly rather than through Flowable.
      */
     DetailFolderView loadDetailFolderView(String valueIfKey, String valueIfMatch);
     void saveDetailFolderView(DetailFolderView detailFolderView);

@@ -3,7 +3,7 @@ package repository;
 import com.ralronex.mobile.domain.entity.EventFilters;
 import com.ralronex.mobile.domain.entity.ItemViewType;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface ItemViewTypeRepository {
      */
     List<ItemViewType> getItemViewTypesPage(String workSpaceId, String folderId, EventFilters eventFilters, int offset, int count);
 
-    d_2<Integer> countItems(String workSpaceId, String folderId, EventFilters eventFilters);
+    Flowable<Integer> countItems(String workSpaceId, String folderId, EventFilters eventFilters);
 
-    d_2<Boolean> hasItems(String workSpaceId, String folderId, EventFilters eventFilters, int position, boolean selected);
+    Flowable<Boolean> hasItems(String workSpaceId, String folderId, EventFilters eventFilters, int position, boolean selected);
 }

@@ -3,7 +3,7 @@ package repository;
 import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.RecordGroup;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ public interface RecordGroupRepository<T> {
     /**
      * countGroups takes pageSize, whereas countGroupRecords takes a group index.
      */
-    d_2<Integer> countGroups(String fieldId, FolderView viewModel, int pageSize);
-    d_2<Integer> countGroupRecords(String fieldId, FolderView viewModel, int groupIndex);
+    Flowable<Integer> countGroups(String fieldId, FolderView viewModel, int pageSize);
+    Flowable<Integer> countGroupRecords(String fieldId, FolderView viewModel, int groupIndex);
     /**
      * Changing a group's expanded state needs both the group and the pageIndex. The outcome
-     * arrives as d_2<Boolean>.
+     * arrives as Flowable<Boolean>.
      */
-    d_2<Boolean> setGroupExpanded(String fieldId, FolderView viewModel, RecordGroup group, int pageIndex, boolean expanded);
+    Flowable<Boolean> setGroupExpanded(String fieldId, FolderView viewModel, RecordGroup group, int pageIndex, boolean expanded);
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.auth.AuthResult;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
 import java.io.IOException;
 import java.util.List;
@@ -25,7 +25,7 @@ public interface UserRepository {
     /**
      * loadUsers is not deprecated, unlike observeUsers and observeAllUsers.
      */
-    d_2<List<User>> loadUsers(String workSpaceId);
+    Flowable<List<User>> loadUsers(String workSpaceId);
     @Deprecated
     LiveData<List<User>> observeUsers();
     @Deprecated

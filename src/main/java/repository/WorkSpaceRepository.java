@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.ralronex.mobile.domain.entity.WorkSpace;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public interface WorkSpaceRepository {
      * The non-deprecated way to read the current workspace. getCurrentWorkSpace and getWorkSpaceId
      * are deprecated.
      */
-    d_2<WorkSpace> loadCurrentWorkSpace();
+    Flowable<WorkSpace> loadCurrentWorkSpace();
     @Deprecated
     WorkSpace getCurrentWorkSpace();
     @Deprecated

@@ -1,13 +1,13 @@
 package taskqueue;
 
-import wb.a_2;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionTask extends Task2 {
-    public final a_2 action;
+    public final Function0 action;
     public final String label;
     public final boolean interruptible;
 
-    public ActionTask(a_2 action, String label, boolean interruptible, String name, boolean daemon) {
+    public ActionTask(Function0 action, String label, boolean interruptible, String name, boolean daemon) {
         super(name, daemon);
         this.action = action;
         this.label = label;
@@ -17,7 +17,7 @@ public final class ActionTask extends Task2 {
     @Override
     public long execute() {
         // Calls the action and always returns -1. Label and interruptible are not read here.
-        this.action.b();
+        this.action.invoke();
         return -1L;
     }
 

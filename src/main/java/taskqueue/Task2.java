@@ -1,6 +1,7 @@
 package taskqueue;
 
-import xb.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import okhttp3.internal.concurrent.TaskQueue;
 
 public abstract class Task2 {
     public final String name;

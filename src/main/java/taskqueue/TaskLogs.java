@@ -2,6 +2,9 @@ package taskqueue;
 
 import java.util.logging.Logger;
 
+import okhttp3.internal.concurrent.TaskQueue;
+import okhttp3.internal.concurrent.TaskRunner;
+
 public final class TaskLogs {
 
     public static final void log(Task2 task, TaskQueue queue, String prefix) {
@@ -25,8 +28,8 @@ public final class TaskLogs {
     }
 
     public static final void logTaskEvent(Task2 task, TaskQueue queue, String prefix) {
-        Logger logger = Logging2.Companion.getLogger();
-        String queueName = queue.getName();
+        Logger logger = TaskRunner.Companion.getLogger();
+        String queueName = queue.getName$okhttp();
         // The prefix is left-aligned to 22 characters so task names line up.
         String paddedPrefix = String.format("%-22s", prefix);
         logger.fine(queueName + " " + paddedPrefix + ": " + task.getName());

@@ -3,12 +3,12 @@ package app.cardreader;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModel;
 
 import com.ralronex.mobile.view.entity.FillValues;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import ia.s_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-import oa.f_2;
+import io.reactivex.functions.Consumer;
 
 import app.repository.RepositoryProvider;
 
@@ -31,14 +31,14 @@ import app.rx.RxSchedulers;
  * Turns a card photo into FillValues. The bitmap is encoded with the API key from string
  * resources, then regexes split the recognized text into fields.
  */
-public final class CardReaderViewModel extends i0_2 {
+public final class CardReaderViewModel extends ViewModel {
 
     public ImageEncoder imageEncoder = new ImageEncoder(RepositoryProvider.getNotification());
 
-    public final void recognizeCard(Bitmap bitmap, f_2<FillValues> onSuccess) {
-        s_2 encodedBitmapDeferred = imageEncoder.encodeBitmapAsync(bitmap, ViewUtils.getString(com.ralronex.mobile.R.string.google_api_key));
+    public final void recognizeCard(Bitmap bitmap, Consumer<FillValues> onSuccess) {
+        Single encodedBitmapDeferred = imageEncoder.encodeBitmapAsync(bitmap, ViewUtils.getString(com.ralronex.mobile.R.string.google_api_key));
 
-        encodedBitmapDeferred = encodedBitmapDeferred.e(RxSchedulers.defaultScheduler());
+        encodedBitmapDeferred = encodedBitmapDeferred.compose(RxSchedulers.defaultScheduler());
         final class MapToFillValues extends Lambda<FillValues> implements Function1<String, FillValues> {
 
             public MapToFillValues() {
@@ -60,12 +60,12 @@ public final class CardReaderViewModel extends i0_2 {
         }
         Function1<String, FillValues> mapTextToFillValues = new MapToFillValues();
 
-        encodedBitmapDeferred = encodedBitmapDeferred.o(text -> mapTextToFillValues.invoke((String) text));
+        encodedBitmapDeferred = encodedBitmapDeferred.map(text -> mapTextToFillValues.invoke((String) text));
 
         OnSuccessAdapter onSuccessAdapter = new OnSuccessAdapter(onSuccess);
         // Failures go to ErrorHandler, whose onError does nothing, so a failed recognition
         // delivers no FillValues.
-        encodedBitmapDeferred.u(
+        encodedBitmapDeferred.subscribe(
                 value -> onSuccessAdapter.invoke((FillValues) value),
                 throwable -> ErrorHandler.INSTANCE.invoke((Throwable) throwable));
     }

@@ -22,15 +22,15 @@ public final class CardScanSheet {
          * The scanner fragment is placed in android.R.id.content. containerId is only handed to
          * newInstance, not used as the container.
          */
-        public final CardScanSheet createSheet(int containerId, androidx.lifecycle.o_2 lifecycleOwner, FragmentManager supportFragmentManager, final ResultCallback callback) {
+        public final CardScanSheet createSheet(int containerId, androidx.lifecycle.LifecycleOwner lifecycleOwner, FragmentManager supportFragmentManager, final ResultCallback callback) {
             CardScanSheet sheet = new CardScanSheet();
             int contentId = android.R.id.content;
-            supportFragmentManager.q()
-                    .b(contentId, BusinessCardReaderFragment.Companion.newInstance(containerId))
-                    .g(null)
-                    .i();
+            supportFragmentManager.beginTransaction()
+                    .add(contentId, BusinessCardReaderFragment.Companion.newInstance(containerId))
+                    .addToBackStack(null)
+                    .commit();
             // delivers the scan result published by the scanner fragment
-            supportFragmentManager.t1("CardScanRequestKey", lifecycleOwner, (requestKey, bundle) -> {
+            supportFragmentManager.setFragmentResultListener("CardScanRequestKey", lifecycleOwner, (requestKey, bundle) -> {
                 // FillValues must be stored under CardScanBundleKey. A bundle without that key
                 // reaches the callback as null.
                 FillValues fillValues = bundle.getParcelable("CardScanBundleKey");
@@ -49,7 +49,7 @@ public final class CardScanSheet {
     /**
      * Same as Factory.createSheet with the same arguments.
      */
-    public static final CardScanSheet show(int containerId, androidx.lifecycle.o_2 lifecycleOwner, FragmentManager supportFragmentManager, ResultCallback callback) {
+    public static final CardScanSheet show(int containerId, androidx.lifecycle.LifecycleOwner lifecycleOwner, FragmentManager supportFragmentManager, ResultCallback callback) {
         return Factory.createSheet(containerId, lifecycleOwner, supportFragmentManager, callback);
     }
 }

@@ -6,16 +6,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import oa.f_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Wraps onSuccess as a Kotlin Function1. invoke forwards each FillValues to onSuccess.accept and
  * returns Unit.
  */
 public final class OnSuccessAdapter extends Lambda<Unit> implements Function1<FillValues, Unit> {
-    public final f_2<FillValues> onSuccess;
+    public final Consumer<FillValues> onSuccess;
 
-    public OnSuccessAdapter(f_2<FillValues> onSuccess) {
+    public OnSuccessAdapter(Consumer<FillValues> onSuccess) {
         super(1);
         this.onSuccess = onSuccess;
     }

@@ -2,27 +2,29 @@ package app.components;
 
 import android.content.Context;
 
-import r6.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class ComponentFactory {
-    public static r6.d_2<?> createComponent(String libName, String libVersion) {
-        return r6.d_2.i(LibraryEntry.create(libName, libVersion), LibraryEntry.class);
+    public static Component<?> createComponent(String libName, String libVersion) {
+        return Component.intoSet(LibraryEntry.create(libName, libVersion), LibraryEntry.class);
     }
 
     /**
      * The version is extracted from the Context only when the component is created, not when this
      * is called.
      */
-    public static r6.d_2<?> createContextComponent(String libName, StringExtractor<Context> libVersion) {
-        return r6.d_2.j(LibraryEntry.class)
-                .b(q_2.i(Context.class))
-                .e(c -> resolveContextComponent(libName, libVersion, c))
-                .c();
+    public static Component<?> createContextComponent(String libName, StringExtractor<Context> libVersion) {
+        return Component.intoSetBuilder(LibraryEntry.class)
+                .add(Dependency.required(Context.class))
+                .factory(c -> resolveContextComponent(libName, libVersion, c))
+                .build();
     }
 
-    public static LibraryEntry resolveContextComponent(String name, StringExtractor<Context> extractor, r6.e_2 c) {
+    public static LibraryEntry resolveContextComponent(String name, StringExtractor<Context> extractor, ComponentContainer c) {
         // The extractor's result is used as the version as is, including null.
-        return LibraryEntry.create(name, extractor.extract((Context) c.a(Context.class)));
+        return LibraryEntry.create(name, extractor.extract((Context) c.get(Context.class)));
     }
 
     public interface StringExtractor<T> {

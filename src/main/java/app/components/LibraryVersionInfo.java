@@ -3,7 +3,9 @@ package app.components;
 import java.util.Iterator;
 import java.util.Set;
 
-import r6.q_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 /**
  * Reports library versions: the set fixed at construction, plus whatever the shared source set
@@ -18,18 +20,18 @@ public class LibraryVersionInfo implements InfoSource {
         this.source = source;
     }
 
-    public static r6.d_2<InfoSource> createComponent() {
-        return r6.d_2.c(InfoSource.class)
-                .b(q_2.j(LibraryEntry.class))
-                .e(LibraryVersionInfo::createInstance)
-                .c();
+    public static Component<InfoSource> createComponent() {
+        return Component.builder(InfoSource.class)
+                .add(Dependency.setOf(LibraryEntry.class))
+                .factory(LibraryVersionInfo::createInstance)
+                .build();
     }
 
     /**
      * Reads the registered LibraryEntry set and pairs it with the shared LibrarySet instance.
      */
-    public static InfoSource createInstance(r6.e_2 c) {
-        return new LibraryVersionInfo(c.b(LibraryEntry.class), LibrarySet.getInstance());
+    public static InfoSource createInstance(ComponentContainer c) {
+        return new LibraryVersionInfo(c.setOf(LibraryEntry.class), LibrarySet.getInstance());
     }
 
     // Joins the entries as "name/version", separated by spaces.

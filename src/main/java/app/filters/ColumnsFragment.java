@@ -102,7 +102,7 @@ public class ColumnsFragment extends SelectableListFragment<Pair<List<ColumnWrap
         DetailFolderView f = getFolderView();
 
         // The folder is captured once, so every later columns update uses this same folder.
-        viewModel.getColumns().i(f0(), columns -> onColumnsLoaded(f, columns));
+        viewModel.getColumns().observe(getViewLifecycleOwner(), columns -> onColumnsLoaded(f, columns));
 
         // getFolderView must not return null here.
         viewModel.loadColumns(f.id, f.folder.getId());
@@ -125,7 +125,7 @@ public class ColumnsFragment extends SelectableListFragment<Pair<List<ColumnWrap
     public Pair<List<ColumnWrapper>, List<Object>> getSelection() {
         List<ColumnWrapper> selectedColumns = new ArrayList<>();
 
-        for (int i = 0; i != adapter2.e(); i++) {
+        for (int i = 0; i != adapter2.getItemCount(); i++) {
             if (adapter2.isSelected(i)) {
                 selectedColumns.add(adapter2.getItem(i));
             }

@@ -42,7 +42,7 @@ public class ColumnsFragment2 extends SelectableListFragment<Pair<List<ColumnWra
 
         DetailFolderView folderView = getFolderView();
 
-        viewModel.getFolderColumns().observe(f0(), columnWrappers -> applyColumns(folderView, columnWrappers));
+        viewModel.getFolderColumns().observe(getViewLifecycleOwner(), columnWrappers -> applyColumns(folderView, columnWrappers));
         viewModel.loadFolderColumns(folderView.folder.getId());
 
         return view;
@@ -111,7 +111,7 @@ public class ColumnsFragment2 extends SelectableListFragment<Pair<List<ColumnWra
     @Override
     public Pair<List<ColumnWrapper>, List<ColumnWrapper>> getSelection() {
         var selectedColumns = new ArrayList<ColumnWrapper>();
-        for (int i = 0; i < adapter2.e(); i++) {
+        for (int i = 0; i < adapter2.getItemCount(); i++) {
             if (adapter2.isSelected(i)) {
                 selectedColumns.add((ColumnWrapper) adapter2.getItem(i));
             }

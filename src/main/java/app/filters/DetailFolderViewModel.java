@@ -16,7 +16,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 
 import java.util.List;
 
-import la.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.repository.EntityMapper;
 import app.repository.RepositoryProvider;
@@ -48,7 +48,7 @@ public class DetailFolderViewModel extends ViewModel {
     public final MediatorLiveData<List<User>> usersSource = new MediatorLiveData<>();
     public LiveData<EventFilters> filtersSource;
     public LiveData<List<User>> usersLiveSource;
-    public b_2 disposables = new b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public DetailFolderViewModel() {
         this.folderRepository = new FolderViewController(RepositoryProvider.getFolderSync(), RepositoryProvider.getFolder(), RepositoryProvider.getWorkSpace(), RepositoryProvider.getSession());
@@ -135,7 +135,7 @@ public class DetailFolderViewModel extends ViewModel {
 
     public void loadSummaryColumns(String workspaceId, String folderViewId) {
         folderRepository.getColumnWrappers(workspaceId, folderViewId)
-                .f0(summaryColumns::setValue, DetailFolderViewModel::onSummaryError);
+                .subscribe(summaryColumns::setValue, DetailFolderViewModel::onSummaryError);
     }
 
     public LiveData<List<ColumnWrapper>> getFolderColumns() {
@@ -144,7 +144,7 @@ public class DetailFolderViewModel extends ViewModel {
 
     public void loadFolderColumns(String workspaceId) {
         folderRepository.getAllColumnWrappers(workspaceId)
-                .f0(folderColumns::setValue, DetailFolderViewModel::onFolderColumnsError);
+                .subscribe(folderColumns::setValue, DetailFolderViewModel::onFolderColumnsError);
     }
 
     public LiveData<List<ColumnWrapper>> getSummaryColumns() {
@@ -156,13 +156,13 @@ public class DetailFolderViewModel extends ViewModel {
     }
 
     public void loadDetailFolder(String workspaceId, String folderViewId) {
-        disposables.i();
-        // A new b_2 is created for every call, so disposables only ever holds the latest detail
+        disposables.dispose();
+        // A new CompositeDisposable is created for every call, so disposables only ever holds the latest detail
         // request.
-        disposables = new b_2();
-        disposables.a(folderRepository
+        disposables = new CompositeDisposable();
+        disposables.add(folderRepository
                 .getDetailFolderView(workspaceId, folderViewId)
-                .f0(detailFolder::setValue, DetailFolderViewModel::onDetailError));
+                .subscribe(detailFolder::setValue, DetailFolderViewModel::onDetailError));
     }
 
     public void observeEventFilters() {
@@ -189,9 +189,9 @@ public class DetailFolderViewModel extends ViewModel {
      */
     public void loadAllColumns(String folderId, String folderViewId) {
         columnRepository.loadColumns(folderId, folderViewId, false)
-                .o(e -> findFoldersOf(folderId, e))
-                .e(RxSchedulers.mainThread())
-                .b(new RxSchedulers.ListObserver<List<ColumnWrapper>>() {
+                .map(e -> findFoldersOf(folderId, e))
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new RxSchedulers.ListObserver<List<ColumnWrapper>>() {
                     @Override
                     public void onResult(List<ColumnWrapper> result) {
                         // postValue defers delivery to the main thread. If several results arrive
@@ -203,7 +203,7 @@ public class DetailFolderViewModel extends ViewModel {
 
     public void loadItemTypes(String workSpaceId, String id) {
         folderRepository.getItemViewTypes(workSpaceId, id)
-                .f0(itemTypes::setValue, DetailFolderViewModel::onItemTypesError);
+                .subscribe(itemTypes::setValue, DetailFolderViewModel::onItemTypesError);
     }
 
     public static void onItemTypesError(Throwable throwable) {}
@@ -235,13 +235,13 @@ public class DetailFolderViewModel extends ViewModel {
     }
 
     public void saveDetailFolder(DetailFolderView folderView) {
-        folderRepository.saveDetailView(folderView).f0(DetailFolderViewModel::onSaveSuccess, DetailFolderViewModel::onSaveError);
+        folderRepository.saveDetailView(folderView).subscribe(DetailFolderViewModel::onSaveSuccess, DetailFolderViewModel::onSaveError);
     }
 
     public void removeColumn(String detailFolderViewId, String workspaceId) {
         folderRepository
                 .removeFolderView(detailFolderViewId, workspaceId)
-                .f0(DetailFolderViewModel::onRemoveSuccess, DetailFolderViewModel::onRemoveError);
+                .subscribe(DetailFolderViewModel::onRemoveSuccess, DetailFolderViewModel::onRemoveError);
     }
 
     public void createFolder(DetailFolderView folderView) {
@@ -262,9 +262,9 @@ public class DetailFolderViewModel extends ViewModel {
 
     public void loadVisibleColumns(String folderId, String folderViewId) {
         columnRepository.loadColumns(folderId, folderViewId, true)
-                .o(e -> findFolders(folderId, e))
-                .e(RxSchedulers.mainThread())
-                .b(new RxSchedulers.ListObserver<List<ColumnWrapper>>() {
+                .map(e -> findFolders(folderId, e))
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new RxSchedulers.ListObserver<List<ColumnWrapper>>() {
                     @Override
                     public void onResult(List<ColumnWrapper> result) {
                         // postValue defers delivery to the main thread. If several results arrive

@@ -67,14 +67,14 @@ public class EventTypeFilterFragment extends FiltersListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Bundle args = savedInstanceState == null ? x() : savedInstanceState;
+        Bundle args = savedInstanceState == null ? getArguments() : savedInstanceState;
         if (args != null) {
             color = args.getInt("folder_color");
         }
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        recyclerView.addItemDecoration(new ListDividerDecoration(z(), 0));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), 0));
         adapter.addDelegates(
                 new EventTypeDelegate(),
                 new CheckBoxDelegate(R.string.all_events, R.color.black_on_white_3)
@@ -82,9 +82,9 @@ public class EventTypeFilterFragment extends FiltersListFragment {
         // Removed again in onDestroyView, because the observer touches applyButton of this view.
         adapter.registerAdapterDataObserver(dataObserver);
 
-        viewModel = new ViewModelProvider(t()).get(DetailFolderViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(DetailFolderViewModel.class);
 
-        viewModel.getEventFilters().observe(f0(), this::applyTypeFilters);
+        viewModel.getEventFilters().observe(getViewLifecycleOwner(), this::applyTypeFilters);
 
         return view;
     }
@@ -97,7 +97,7 @@ public class EventTypeFilterFragment extends FiltersListFragment {
         if (filters != null) {
             adapter.submitList(filters.getTypes());
             if (filters.getSelectedTypes() != null) {
-                for (int i = 1; i < adapter.e(); i++) {
+                for (int i = 1; i < adapter.getItemCount(); i++) {
                     for (EventType type : filters.getSelectedTypes()) {
                         if (Objects.equals(adapter.getItem(i), type)) {
                             adapter.setSelected(i, true);
@@ -126,14 +126,14 @@ public class EventTypeFilterFragment extends FiltersListFragment {
         // gives null, and types 1 and 3 checked gives [type 1, type 3].
         if (adapter.hasSelection() && !adapter.isSelected(0)) {
             selectedTypes = new ArrayList<>();
-            for (int i = 1; i < adapter.e(); i++) {
+            for (int i = 1; i < adapter.getItemCount(); i++) {
                 if (adapter.isSelected(i)) {
                     selectedTypes.add((EventType) adapter.getItem(i));
                 }
             }
         }
 
-        EventFilters filters = viewModel.getEventFilters().f();
+        EventFilters filters = viewModel.getEventFilters().getValue();
         // Saves only when the stored list differs element by element.
         if (!Objects.equals(filters.getSelectedTypes(), selectedTypes)) {
             filters.setSelectedTypes(selectedTypes);
@@ -149,7 +149,7 @@ public class EventTypeFilterFragment extends FiltersListFragment {
                 public boolean isAllSelected() {
                     // With 5 rows (the "all" row plus 4 types), this needs exactly 4 selected
                     // positions.
-                    return getSelectedPositions().size() == e() - 1;
+                    return getSelectedPositions().size() == getItemCount() - 1;
                 }
             };
         }

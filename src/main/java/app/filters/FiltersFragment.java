@@ -51,15 +51,15 @@ public class FiltersFragment extends Fragment {
             detailView = ((FolderPanelBase) filterHelper.getCurrentPanel()).getOriginalFolderView();
         }
 
-        filterHelper = new FolderPanelSwitcher(host, a(), v, t().o0());
+        filterHelper = new FolderPanelSwitcher(host, getLifecycle(), v, getActivity().getSupportFragmentManager());
 
-        filtersViewModel = new ViewModelProvider(t()).get(DetailFolderViewModel.class);
-        folderViewModel = new ViewModelProvider(t()).get(MainViewModel.class);
+        filtersViewModel = new ViewModelProvider(getActivity()).get(DetailFolderViewModel.class);
+        folderViewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
 
         Toolbar toolbar = v.findViewById(R.id.filters_toolbar);
         toolbar.setNavigationOnClickListener(this::onToolbarNavigate);
 
-        folderViewModel.getFolderViewsData().observe(f0(), this::applyFolderSelection);
+        folderViewModel.getFolderViewsData().observe(getViewLifecycleOwner(), this::applyFolderSelection);
 
         return v;
     }
@@ -78,7 +78,7 @@ public class FiltersFragment extends Fragment {
             Folder newFolder = folderViewModel.findFolder(folderView.getFolderId());
             if (!Objects.equals(folder, newFolder)) {
                 folder = newFolder;
-                filterHelper.onFolderSelected(newFolder, W().getConfiguration().orientation);
+                filterHelper.onFolderSelected(newFolder, getResources().getConfiguration().orientation);
             }
 
             if (detailView != null) {

@@ -54,10 +54,10 @@ public abstract class FiltersListFragment extends Fragment {
         toolbar.setTitle(getTitleRes());
         applyButton.setColor(getApplyColor());
 
-        // The touch listener is added here and removed in F0, so each view adds exactly one.
+        // The touch listener is added here and removed in onDestroyView, so each view adds exactly one.
         touchListener = createTouchListener();
         recyclerView.addOnItemTouchListener(touchListener);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
 
         // createAdapter reuses an existing adapter, so a re-created view keeps the same items and
@@ -75,9 +75,9 @@ public abstract class FiltersListFragment extends Fragment {
     }
 
     @Override
-    public void F0() {
+    public void onDestroyView() {
         recyclerView.removeOnItemTouchListener(touchListener);
-        super.F0();
+        super.onDestroyView();
     }
 
     public ItemSelectorAdapter createTouchListener() {
@@ -90,13 +90,13 @@ public abstract class FiltersListFragment extends Fragment {
     public abstract int getTitleRes();
 
     private void onNavigationClick(View v) {
-        t().o0().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onApplyClick(View v) {
         // Filters are applied first, then the same call as the back arrow runs.
         applyFilters();
-        t().o0().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     public abstract void applyFilters();
@@ -110,28 +110,28 @@ public abstract class FiltersListFragment extends Fragment {
         }
 
         /**
-         * The list may be null; d then reports 0. a accepts every pair, and b compares the old
+         * The list may be null; getNewListSize then reports 0. areContentsTheSame accepts every pair, and areItemsTheSame compares the old
          * item at getItem with the new entry using Objects.equals.
          */
         public void submitList(List<T> list) {
             super.setItems(list, new DiffUtil.Callback() {
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     return list != null ? list.size() : 0;
                 }
 
                 @Override
-                public int e() {
-                    return FilterAdapter.this.e();
+                public int getOldListSize() {
+                    return FilterAdapter.this.getItemCount();
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     return true;
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     return Objects.equals(getItem(oldItemPosition), list.get(newItemPosition));
                 }
             });

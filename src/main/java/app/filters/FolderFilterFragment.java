@@ -53,21 +53,21 @@ public class FolderFilterFragment extends FiltersListFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Saved state takes priority over the arguments. Bundle.getInt returns 0 when the key is
         // absent.
-        Bundle args = savedInstanceState == null ? x() : savedInstanceState;
+        Bundle args = savedInstanceState == null ? getArguments() : savedInstanceState;
         if (args != null) {
             color = args.getInt("folder_color");
         }
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        recyclerView.addItemDecoration(new ListDividerDecoration(z(), 0));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), 0));
         adapter.addDelegates(
                 new FolderDelegate(),
                 new CheckBoxDelegate(R.string.all_folders, R.color.black_on_white_3));
 
-        viewModel = new ViewModelProvider(t()).get(DetailFolderViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(DetailFolderViewModel.class);
 
-        viewModel.getEventFilters().observe(f0(), this::applyFolderFilters);
+        viewModel.getEventFilters().observe(getViewLifecycleOwner(), this::applyFolderFilters);
 
         return view;
     }
@@ -81,7 +81,7 @@ public class FolderFilterFragment extends FiltersListFragment {
         if (filters != null) {
             adapter.submitList(filters.getFolders());
             if (filters.getSelectedFolders() != null) {
-                for (int i = 1; i < adapter.e(); i++) {
+                for (int i = 1; i < adapter.getItemCount(); i++) {
                     for (Folder folder : filters.getSelectedFolders()) {
                         if (Objects.equals(((Folder) adapter.getItem(i)).getId(),
                                 folder.getId())) {
@@ -108,7 +108,7 @@ public class FolderFilterFragment extends FiltersListFragment {
             selectedFolders = folderAdapter.getSelectedFolders();
         }
 
-        EventFilters filters = viewModel.getEventFilters().f();
+        EventFilters filters = viewModel.getEventFilters().getValue();
         // List.equals compares element by element, so the filters are saved only when the
         // selection or its order changes.
         if (!Objects.equals(filters.getSelectedFolders(), selectedFolders)) {
@@ -186,7 +186,7 @@ public class FolderFilterFragment extends FiltersListFragment {
          */
         @Override
         public boolean isAllSelected() {
-            for (int i = 1; i < e(); i++) {
+            for (int i = 1; i < getItemCount(); i++) {
                 if (!isSelected(i)) {
                     return false;
                 }
@@ -196,7 +196,7 @@ public class FolderFilterFragment extends FiltersListFragment {
 
         public List<Folder> getSelectedFolders() {
             List<Folder> result = new ArrayList<>();
-            for (int i = 1; i < e(); i++) {
+            for (int i = 1; i < getItemCount(); i++) {
                 if (isSelected(i)) {
                     result.add((Folder) getItem(i));
                 }

@@ -49,7 +49,7 @@ public class GroupByFragment extends BaseDetailFragment<Object> {
                 new ColumnRadioDelegate(new DefaultColumnItemMapper())
         );
 
-        viewModel.getAllColumnsLive().observe(f0(), this::onFolderChanged);
+        viewModel.getAllColumnsLive().observe(getViewLifecycleOwner(), this::onFolderChanged);
 
         viewModel.loadAllColumns(getFolderId(), getDetailFolderId());
 
@@ -93,7 +93,7 @@ public class GroupByFragment extends BaseDetailFragment<Object> {
      */
     @Override
     public Object getSelection() {
-        for (int i = 0; i < adapter.e(); i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             if (adapter.isSelected(i)) {
                 ColumnWrapper column = (ColumnWrapper) adapter.getItem(i);
 

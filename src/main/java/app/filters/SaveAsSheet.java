@@ -79,7 +79,7 @@ public class SaveAsSheet extends BaseBottomSheetDialogFragment {
 
         // The button takes the color of the host's current folder, so findFolder must return a
         // folder here or the next line throws.
-        Folder f = new ViewModelProvider(t()).get(MainViewModel.class).findFolder(host.getFolderId());
+        Folder f = new ViewModelProvider(getActivity()).get(MainViewModel.class).findFolder(host.getFolderId());
 
         ApplyButton applyButton = view.findViewById(R.id.apply_button);
         applyButton.setColor(f.getColor());
@@ -99,11 +99,11 @@ public class SaveAsSheet extends BaseBottomSheetDialogFragment {
     }
 
     @Override
-    public void s0(@Nullable Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        ((BottomSheetDialog) b2()).f().m0(BottomSheetBehavior.STATE_EXPANDED);
-        b2().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        ((BottomSheetDialog) getDialog()).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class SaveAsSheet extends BaseBottomSheetDialogFragment {
     private void onApplyClicked(View view) {
         if (!TextUtils.isEmpty(nameInput.getText())) {
             listener.onSave(nameInput.getText().toString());
-            Y1();
+            dismiss();
         } else {
             errorShown = true;
             showErrorHint();
@@ -140,7 +140,7 @@ public class SaveAsSheet extends BaseBottomSheetDialogFragment {
     }
 
     private void onCloseClicked(View view) {
-        Y1();
+        dismiss();
     }
 
     public interface SaveListener {

@@ -47,7 +47,7 @@ public abstract class SelectableListFragment<Result> extends BaseDetailFragment<
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         adapter2.setSelectionEnabled(true);
-        adapter2.B(adapterObserver);
+        adapter2.registerAdapterDataObserver(adapterObserver);
         return v;
     }
 
@@ -55,9 +55,9 @@ public abstract class SelectableListFragment<Result> extends BaseDetailFragment<
      * Unregisters the observer added in onCreateView before the base class tears down its view.
      */
     @Override
-    public void F0() {
-        adapter2.D(adapterObserver);
-        super.F0();
+    public void onDestroyView() {
+        adapter2.unregisterAdapterDataObserver(adapterObserver);
+        super.onDestroyView();
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class SelectableListFragment<Result> extends BaseDetailFragment<
                 return;
             }
 
-            l(position, payload);
+            notifyItemChanged(position, payload);
         }
 
         /**
@@ -164,10 +164,10 @@ public abstract class SelectableListFragment<Result> extends BaseDetailFragment<
         public void updatePinned(ColumnWrapper column, int position, boolean pinned) {
             if (isPinned(column) && !pinned) {
                 pinnedKeys.remove(keyExtractor.keyOf(column));
-                l(position, new PinState(false));
+                notifyItemChanged(position, new PinState(false));
             } else if (!isPinned(column)) {
                 pinnedKeys.add(keyExtractor.keyOf(column));
-                l(position, new PinState(true));
+                notifyItemChanged(position, new PinState(true));
             }
 
             // Example: with two columns already pinned, pinning the row at 5 makes the size 3, so
@@ -177,13 +177,13 @@ public abstract class SelectableListFragment<Result> extends BaseDetailFragment<
                 if (position > 0) {
                     int newPosition = Math.max(pinnedKeys.size() - 1, 0);
                     AdapterFactory.move(getItems(), position, newPosition);
-                    n(position, newPosition);
+                    notifyItemMoved(position, newPosition);
                 }
             } else {
                 // Move the unpinned column back among the unpinned ones, following the original column order
                 int insertionIndex = indexOfKey(keyExtractor.keyOf(column));
                 int maxIndex = pinnedKeys.size();
-                for (int i = maxIndex; i < e(); i++) {
+                for (int i = maxIndex; i < getItemCount(); i++) {
                     if (indexOfKey(keyExtractor.keyOf(getItem(i))) > insertionIndex) {
                         insertionIndex = Math.max(i - 1, 0);
                         break;
@@ -195,7 +195,7 @@ public abstract class SelectableListFragment<Result> extends BaseDetailFragment<
                 // used.
                 int newPosition = Math.max(insertionIndex, maxIndex);
                 AdapterFactory.move(getItems(), position, newPosition);
-                n(position, newPosition);
+                notifyItemMoved(position, newPosition);
             }
         }
 
@@ -211,7 +211,7 @@ public abstract class SelectableListFragment<Result> extends BaseDetailFragment<
                 }
             }
             if (hasChanges) {
-                j();
+                notifyDataSetChanged();
             }
         }
 
@@ -220,7 +220,7 @@ public abstract class SelectableListFragment<Result> extends BaseDetailFragment<
          */
         public void addSelectedKeys(List<Object> keys) {
             selectedKeys.addAll(keys);
-            j();
+            notifyDataSetChanged();
         }
 
         public void setColumns(List<ColumnWrapper> columns) {

@@ -33,7 +33,7 @@ public class UserPickerFragment extends BaseDetailFragment<List<User>> {
 
     /**
      * Keeps the apply button enabled only while something is selected. It is registered in
-     * onCreateView and unregistered in D0.
+     * onCreateView and unregistered in onDestroy.
      */
     public RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -55,7 +55,7 @@ public class UserPickerFragment extends BaseDetailFragment<List<User>> {
 
         args.putInt("title", title);
 
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,11 +68,11 @@ public class UserPickerFragment extends BaseDetailFragment<List<User>> {
                 new UserItemBinder(),
                 new CheckBoxDelegate(R.string.all_users, R.color.black_on_white_3)
         );
-        adapter.B(adapterObserver);
+        adapter.registerAdapterDataObserver(adapterObserver);
 
-        recyclerView.addItemDecoration(new ListDividerDecoration(z(), 0));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext(), 0));
 
-        viewModel.getUsers().i(f0(), this::onFolderChanged);
+        viewModel.getUsers().observe(getViewLifecycleOwner(), this::onFolderChanged);
 
         viewModel.loadUsers();
 
@@ -96,7 +96,7 @@ public class UserPickerFragment extends BaseDetailFragment<List<User>> {
             adapter.selectAll();
         } else {
             // Starts at 1 to skip the All row. The cost is list size times filter size.
-            for (int i = 1; i < adapter.e(); i++) {
+            for (int i = 1; i < adapter.getItemCount(); i++) {
                 for (User u : f.users) {
                     if (Objects.equals(adapter.getItem(i), u)) {
                         adapter.setSelected(i, true);
@@ -108,9 +108,9 @@ public class UserPickerFragment extends BaseDetailFragment<List<User>> {
     }
 
     @Override
-    public void D0() {
-        adapter.D(adapterObserver);
-        super.D0();
+    public void onDestroy() {
+        adapter.unregisterAdapterDataObserver(adapterObserver);
+        super.onDestroy();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class UserPickerFragment extends BaseDetailFragment<List<User>> {
                 public boolean isAllSelected() {
                     // The All row itself is left out of the count. So with All plus four users,
                     // four selected positions count as all selected.
-                    return getSelectedPositions().size() == e() - 1;
+                    return getSelectedPositions().size() == getItemCount() - 1;
                 }
             };
         }
@@ -136,7 +136,7 @@ public class UserPickerFragment extends BaseDetailFragment<List<User>> {
 
     @Override
     public int getTitleRes() {
-        return x().getInt("title");
+        return getArguments().getInt("title");
     }
 
     @Override
@@ -152,7 +152,7 @@ public class UserPickerFragment extends BaseDetailFragment<List<User>> {
                 List<User> selection = new ArrayList<>();
 
                 // Position 0 holds the "All" item
-                for (int i = 1; i < adapter.e(); i++) {
+                for (int i = 1; i < adapter.getItemCount(); i++) {
                     if (adapter.isSelected(i)) {
                         selection.add((User) adapter.getItem(i));
                     }

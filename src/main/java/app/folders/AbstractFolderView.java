@@ -72,12 +72,12 @@ public abstract class AbstractFolderView implements FolderComponent {
         ViewUtils.setVisible(progressBar, false);
         // Sent last, after the views are reset. It needs the lifecycle created in attach, so
         // destroy before attach fails on null.
-        getLifecycle().getLifecycleRegistry().h(Lifecycle.Event.ON_DESTROY);
+        getLifecycle().getLifecycleRegistry().handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
     }
 
     @Override
     public void resume() {
-        getLifecycle().getLifecycleRegistry().h(Lifecycle.Event.ON_RESUME);
+        getLifecycle().getLifecycleRegistry().handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
     }
 
     @Override
@@ -95,8 +95,8 @@ public abstract class AbstractFolderView implements FolderComponent {
         // A new lifecycle for each attach, because the previous one ended at ON_DESTROY.
         lifecycle = new RegistryLifecycleOwner();
 
-        getLifecycle().getLifecycleRegistry().h(Lifecycle.Event.ON_CREATE);
-        getLifecycle().getLifecycleRegistry().h(Lifecycle.Event.ON_START);
+        getLifecycle().getLifecycleRegistry().handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        getLifecycle().getLifecycleRegistry().handleLifecycleEvent(Lifecycle.Event.ON_START);
 
         // The owner receives the component only after ON_START.
         owner.onComponentAttached(this);
@@ -112,7 +112,7 @@ public abstract class AbstractFolderView implements FolderComponent {
 
     public FragmentManager getFragmentManager() {
         // The host must be a FragmentActivity, or this cast throws ClassCastException.
-        return ((FragmentActivity) getHost()).o0();
+        return ((FragmentActivity) getHost()).getSupportFragmentManager();
     }
 
     public Folder getFolder() {

@@ -25,7 +25,7 @@ import com.ralronex.mobile.view.components.ItemDelegate;
 import com.ralronex.mobile.view.components.LoadMoreListAdapter;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import d1.z_2;
+import androidx.paging.PagedList;
 
 import java.util.Objects;
 
@@ -43,9 +43,9 @@ public class CampaignFolderView extends AbstractFolderView {
     // Scrolls back to the top when a single item is inserted at the start of the list.
     public final RecyclerView.AdapterDataObserver insertObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             if (positionStart == 0 && itemCount == 1) {
-                recyclerView.getLayoutManager().A1(0);
+                recyclerView.getLayoutManager().scrollToPosition(0);
             }
         }
     };
@@ -67,7 +67,7 @@ public class CampaignFolderView extends AbstractFolderView {
         // This needs a prior resume for adapter.
         adapter.W();
         recyclerView.removeOnItemTouchListener(touchHandler);
-        adapter.D(insertObserver);
+        adapter.unregisterAdapterDataObserver(insertObserver);
         recyclerView.clearOnScrollListeners();
         super.destroy();
     }
@@ -76,7 +76,7 @@ public class CampaignFolderView extends AbstractFolderView {
     public void resume() {
         super.resume();
         // A new view model on each resume, since the owner gives each provider a new store.
-        viewModel = new ViewModelProvider(getViewModelStoreOwner()).a(CampaignViewModel.class);
+        viewModel = new ViewModelProvider(getViewModelStoreOwner()).get(CampaignViewModel.class);
 
         // lazy init
         if (!initialized) {
@@ -96,7 +96,7 @@ public class CampaignFolderView extends AbstractFolderView {
                 public final int vertical = ViewUtils.dpToPx(4);
 
                 @Override
-                public void g(
+                public void getItemOffsets(
                         Rect outRect,
                         View view,
                         RecyclerView parent,
@@ -122,36 +122,36 @@ public class CampaignFolderView extends AbstractFolderView {
 
         // Re-added after the previous destroy emptied the container.
         addToContainer(recyclerView);
-        adapter.B(insertObserver);
+        adapter.registerAdapterDataObserver(insertObserver);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void d(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 refreshLayout.setEnabled(
-                        layoutManager.Z1() == 0 || layoutManager.Z() == 0
+                        layoutManager.findFirstCompletelyVisibleItemPosition() == 0 || layoutManager.getItemCount() == 0
                 );
 
-                if (dy > 0 && viewModel.getNetworkState().f() != null) {
-                    adapter.setNetworkState(viewModel.getNetworkState().f(), recyclerView);
+                if (dy > 0 && viewModel.getNetworkState().getValue() != null) {
+                    adapter.setNetworkState(viewModel.getNetworkState().getValue(), recyclerView);
                 }
             }
         });
 
         // Built after viewModel is assigned, so the listener holds this resume's view model. The
         // host must be a FragmentActivity.
-        touchHandler = new CampaignMenuListener(((FragmentActivity) getHost()).o0(), viewModel, recyclerView);
+        touchHandler = new CampaignMenuListener(((FragmentActivity) getHost()).getSupportFragmentManager(), viewModel, recyclerView);
         recyclerView.addOnItemTouchListener(touchHandler);
 
         // A swipe calls refresh directly. Unlike the records view, the host's load state is not
         // cleared first.
         refreshLayout.setOnRefreshListener(this::refresh);
 
-        viewModel.getEmptyState().i(getLifecycle(), this::setPlaceholderVisible);
-        viewModel.getRefreshState().i(getLifecycle(), this::updateRefreshing);
-        viewModel.getNetworkState().i(getLifecycle(), this::handleNetworkState);
+        viewModel.getEmptyState().observe(getLifecycle(), this::setPlaceholderVisible);
+        viewModel.getRefreshState().observe(getLifecycle(), this::updateRefreshing);
+        viewModel.getNetworkState().observe(getLifecycle(), this::handleNetworkState);
         ViewUtils.setVisible(progressBar, true);
         ViewUtils.setVisible(placeholder, false);
-        viewModel.getItems().i(getLifecycle(), this::handleRecords);
+        viewModel.getItems().observe(getLifecycle(), this::handleRecords);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class CampaignFolderView extends AbstractFolderView {
      * This only hides the placeholder; null or empty items leave it to the empty-state observer.
      * The progress bar is hidden either way.
      */
-    private void handleRecords(z_2 records) {
+    private void handleRecords(PagedList records) {
         if (records != null && !records.isEmpty()) {
             ViewUtils.setVisible(placeholder, false);
         }
@@ -209,13 +209,13 @@ public class CampaignFolderView extends AbstractFolderView {
         public CampaignAdapter() {
             super(new DiffUtil.ItemCallback<ItemViewType>() {
                 @Override
-                public boolean a(ItemViewType oldItem, ItemViewType newItem) {
+                public boolean areContentsTheSame(ItemViewType oldItem, ItemViewType newItem) {
                     // Content counts as unchanged only when the whole items are equal.
                     return Objects.equals(oldItem, newItem);
                 }
 
                 @Override
-                public boolean b(ItemViewType oldItem, ItemViewType newItem) {
+                public boolean areItemsTheSame(ItemViewType oldItem, ItemViewType newItem) {
                     // Campaign rows match by id. All other rows, headers included, fall back to
                     // equals.
                     if (oldItem.data instanceof Campaign && newItem.data instanceof Campaign) {
@@ -241,10 +241,10 @@ public class CampaignFolderView extends AbstractFolderView {
 
             ConstraintSet constraintSet = new ConstraintSet();
 
-            constraintSet.h(header);
-            constraintSet.k(title.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0);
-            constraintSet.k(title.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0);
-            constraintSet.c(header);
+            constraintSet.clone(header);
+            constraintSet.connect(title.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0);
+            constraintSet.connect(title.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0);
+            constraintSet.applyTo(header);
 
             // ViewHolder is abstract, hence the empty anonymous subclass.
             return new RecyclerView.ViewHolder(header) {};
@@ -261,7 +261,7 @@ public class CampaignFolderView extends AbstractFolderView {
          */
         @Override
         public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType items) {
-            ((HeaderView) holder.a).setTitle((String) items.data);
+            ((HeaderView) holder.itemView).setTitle((String) items.data);
         }
     }
 }

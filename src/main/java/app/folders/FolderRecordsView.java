@@ -10,12 +10,11 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.j0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
-import androidx.recyclerview.widget.u_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import host.FolderHost;
 
@@ -59,8 +58,8 @@ public class FolderRecordsView extends AbstractFolderView {
      * Final, so each view owns exactly one instance for its whole lifetime and the field can never
      * be pointed at another object.
      */
-    public final u_2 snapHelper = new u_2();
-    public final RecyclerView.v_2 recycledPool = new RecyclerView.v_2();
+    public final PagerSnapHelper snapHelper = new PagerSnapHelper();
+    public final RecyclerView.RecycledViewPool recycledPool = new RecyclerView.RecycledViewPool();
     /**
      * Starts false, as every boolean field does in Java, until something sets it.
      */

@@ -35,7 +35,7 @@ public class FolderViewSwitcher implements FolderComponentOwner {
         campaignsView = new CampaignFolderView(lifecycle, host, rootView, folder);
 
         WeakReference<LifecycleEventObserver> listener = new WeakReference<>(this::onLifecycleEvent);
-        lifecycle.a(listener.get());
+        lifecycle.addObserver(listener.get());
     }
 
     private void onLifecycleEvent(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {

@@ -19,7 +19,7 @@ import com.ralronex.mobile.view.components.BaseDividerDecoration;
 import com.ralronex.mobile.view.components.LoadMoreListAdapter;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import d1.z_2;
+import androidx.paging.PagedList;
 
 import java.util.Objects;
 
@@ -53,11 +53,11 @@ public class RecordFolderView extends AbstractFolderView {
     // Scrolls back to the top when a single item is inserted at the start of the list.
     public final RecyclerView.AdapterDataObserver insertObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             // Only a single row inserted at index 0 qualifies. A batch at 0 (itemCount > 1) or an
             // insert further down leaves the position alone.
             if (positionStart == 0 && itemCount == 1) {
-                recyclerView.getLayoutManager().A1(0);
+                recyclerView.getLayoutManager().scrollToPosition(0);
             }
         }
     };
@@ -70,7 +70,7 @@ public class RecordFolderView extends AbstractFolderView {
         public RecordAdapter() {
             super(new DiffUtil.ItemCallback<Record>() {
                 @Override
-                public boolean a(Record oldItem, Record newItem) {
+                public boolean areContentsTheSame(Record oldItem, Record newItem) {
                     // Content counts as unchanged when name, image URL and columns match, so edits
                     // to any other field do not rebind the row.
                     return Objects.equals(oldItem.getName(), newItem.getName())
@@ -79,7 +79,7 @@ public class RecordFolderView extends AbstractFolderView {
                 }
 
                 @Override
-                public boolean b(Record oldItem, Record newItem) {
+                public boolean areItemsTheSame(Record oldItem, Record newItem) {
                     // Rows are matched by id alone.
                     return Objects.equals(oldItem.getId(), newItem.getId());
                 }
@@ -93,7 +93,7 @@ public class RecordFolderView extends AbstractFolderView {
         // scroll listener every time, so dropping a step here stacks duplicates. This needs an
         // earlier resume, because adapter is built there.
         adapter.W();
-        adapter.D(insertObserver);
+        adapter.unregisterAdapterDataObserver(insertObserver);
         recyclerView.clearOnScrollListeners();
         recyclerView.removeOnItemTouchListener(touchHandler);
         // Runs last: it empties the container and sends ON_DESTROY, which ends the per-attach
@@ -106,9 +106,9 @@ public class RecordFolderView extends AbstractFolderView {
         super.resume();
         // Both providers use the base class's owner, which gives each provider a new store, so
         // these view models are new on every resume.
-        FolderViewModel folderViewModel = new ViewModelProvider(getViewModelStoreOwner()).a(FolderViewModel.class);
+        FolderViewModel folderViewModel = new ViewModelProvider(getViewModelStoreOwner()).get(FolderViewModel.class);
 
-        viewModel = new ViewModelProvider(getViewModelStoreOwner()).a(RecordsViewModel2.class);
+        viewModel = new ViewModelProvider(getViewModelStoreOwner()).get(RecordsViewModel2.class);
 
         // lazy init
         if (!initialized) {
@@ -123,7 +123,7 @@ public class RecordFolderView extends AbstractFolderView {
                 @Override
                 public boolean shouldSkip(RecyclerView.ViewHolder viewHolder) {
                     // Progress rows get no divider.
-                    return viewHolder.a instanceof ProgressView;
+                    return viewHolder.itemView instanceof ProgressView;
                 }
             };
             divider.setDivider(ViewUtils.getDrawable(R.drawable.list_divider));
@@ -147,7 +147,7 @@ public class RecordFolderView extends AbstractFolderView {
         // The previous destroy emptied the container, so the same view can be added again. Adding
         // it while it still has a parent throws IllegalStateException.
         addToContainer(recyclerView);
-        adapter.B(insertObserver);
+        adapter.registerAdapterDataObserver(insertObserver);
 
         // Replaced on every resume. The field keeps the latest one, so destroy removes the
         // listener that is actually registered.
@@ -156,30 +156,30 @@ public class RecordFolderView extends AbstractFolderView {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void d(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 refreshLayout.setEnabled(
-                        layoutManager.Z1() == 0 || layoutManager.Z() == 0
+                        layoutManager.findFirstCompletelyVisibleItemPosition() == 0 || layoutManager.getItemCount() == 0
                 );
 
                 // Only scrolls with dy > 0 send the current network state to the adapter again.
-                if (dy > 0 && viewModel.getNetworkState().f() != null) {
-                    adapter.setNetworkState(viewModel.getNetworkState().f(), recyclerView);
+                if (dy > 0 && viewModel.getNetworkState().getValue() != null) {
+                    adapter.setNetworkState(viewModel.getNetworkState().getValue(), recyclerView);
                 }
             }
         });
         // A swipe goes through reload, which clears the host's load state before refreshing.
         refreshLayout.setOnRefreshListener(this::reload);
 
-        viewModel.getEmptyState().i(getLifecycle(), this::setPlaceholderVisible);
+        viewModel.getEmptyState().observe(getLifecycle(), this::setPlaceholderVisible);
 
-        viewModel.getRefreshState().i(getLifecycle(), this::updateRefreshing);
+        viewModel.getRefreshState().observe(getLifecycle(), this::updateRefreshing);
 
-        viewModel.getNetworkState().i(getLifecycle(), this::handleNetworkState);
+        viewModel.getNetworkState().observe(getLifecycle(), this::handleNetworkState);
         ViewUtils.setVisible(progressBar, true);
         ViewUtils.setVisible(placeholder, false);
 
         // Registered after the progress bar is shown, so handleRecords can always hide it.
-        viewModel.getItems().i(getLifecycle(), this::handleRecords);
+        viewModel.getItems().observe(getLifecycle(), this::handleRecords);
     }
 
     private void setPlaceholderVisible(Boolean value) {
@@ -209,7 +209,7 @@ public class RecordFolderView extends AbstractFolderView {
         adapter.setNetworkState(networkState, recyclerView);
     }
 
-    private void handleRecords(z_2 records) {
+    private void handleRecords(PagedList records) {
         // This only hides the placeholder; null or empty items leave it to the empty-state
         // observer. The progress bar is hidden either way.
         if (records != null && !records.isEmpty()) {

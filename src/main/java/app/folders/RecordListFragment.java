@@ -35,7 +35,7 @@ import com.ralronex.mobile.view.components.EllipsizingLengthFilter;
 import com.ralronex.mobile.view.components.chips.RecordChip;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import paging.PagedList;
+import androidx.paging.PagedList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -202,18 +202,18 @@ public class RecordListFragment extends AbstractFolderView {
 
             // Table fills the space above the progress indicator, which sits at the bottom
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.h(container3);
-            constraintSet.j(tableView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-            constraintSet.j(tableView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-            constraintSet.j(tableView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-            constraintSet.j(tableView.getId(), ConstraintSet.BOTTOM, progressIndicator.getId(), ConstraintSet.TOP);
-            constraintSet.I(tableView.getId(), 0.0F);
-            constraintSet.p(tableView.getId(), true);
+            constraintSet.clone(container3);
+            constraintSet.connect(tableView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            constraintSet.connect(tableView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+            constraintSet.connect(tableView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.connect(tableView.getId(), ConstraintSet.BOTTOM, progressIndicator.getId(), ConstraintSet.TOP);
+            constraintSet.setVerticalBias(tableView.getId(), 0.0F);
+            constraintSet.constrainedHeight(tableView.getId(), true);
 
-            constraintSet.j(progressIndicator.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-            constraintSet.j(progressIndicator.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-            constraintSet.j(progressIndicator.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-            constraintSet.c(container3);
+            constraintSet.connect(progressIndicator.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            constraintSet.connect(progressIndicator.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+            constraintSet.connect(progressIndicator.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.applyTo(container3);
         }
 
         // The container is added again on every resume, including when the views already exist.
@@ -225,7 +225,7 @@ public class RecordListFragment extends AbstractFolderView {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Whether pull-to-refresh is allowed is recomputed from the layout manager on
                 // every scroll event.
-                refreshLayout.setEnabled(layoutManager.Z1() == 0 || layoutManager.Z() == 0);
+                refreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0 || layoutManager.getItemCount() == 0);
                 // Only downward scrolls re-check progress. Before the first network state arrives
                 // the value is null and is ignored.
                 if (dy > 0 && viewModel.getNetworkState().getValue() != null) {
@@ -441,7 +441,7 @@ public class RecordListFragment extends AbstractFolderView {
         @Override
         public void finalize() throws Throwable {
             if (getRowHeaderAdapter() != null && observerRegistered) {
-                getRowHeaderAdapter().D(dataObserver);
+                getRowHeaderAdapter().unregisterAdapterDataObserver(dataObserver);
             }
             super.finalize();
         }
@@ -450,10 +450,10 @@ public class RecordListFragment extends AbstractFolderView {
         public void setAllItems(List<ColumnTitle> columnHeaderItems, PagedList<RecordItem> recordItems, List<List<ColumnCell<Column>>> cellItems) {
             super.setAllItems(columnHeaderItems, recordItems, cellItems);
             if (getRowHeaderAdapter() != null && observerRegistered) {
-                getRowHeaderAdapter().D(dataObserver);
+                getRowHeaderAdapter().unregisterAdapterDataObserver(dataObserver);
             }
             observerRegistered = true;
-            getRowHeaderAdapter().B(dataObserver);
+            getRowHeaderAdapter().registerAdapterDataObserver(dataObserver);
         }
 
         // Keeps the corner header text in sync with any change of the row data
@@ -461,7 +461,7 @@ public class RecordListFragment extends AbstractFolderView {
             // Every callback goes through onChanged. A corner view that does not exist yet is
             // skipped.
             @Override
-            public void d(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 onChanged();
             }
 
@@ -472,7 +472,7 @@ public class RecordListFragment extends AbstractFolderView {
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeChanged(int positionStart, int itemCount) {
                 onChanged();
             }
 
@@ -487,7 +487,7 @@ public class RecordListFragment extends AbstractFolderView {
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 onChanged();
             }
         };

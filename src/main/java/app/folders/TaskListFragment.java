@@ -28,7 +28,7 @@ import com.ralronex.mobile.domain.entity.Task;
 import com.ralronex.mobile.view.components.LoadMoreListAdapter;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import paging.PagedList;
+import androidx.paging.PagedList;
 
 import java.util.Objects;
 
@@ -49,11 +49,11 @@ public class TaskListFragment extends AbstractFolderView {
     // Scrolls back to the top when a single item changes at the start of the list
     public final RecyclerView.AdapterDataObserver insertScrollListener = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             // Acts only when positionStart is 0 and itemCount is exactly 1. Any other range leaves
             // the scroll position alone.
             if (positionStart == 0 && itemCount == 1) {
-                recyclerView.getLayoutManager().A1(0);
+                recyclerView.getLayoutManager().scrollToPosition(0);
             }
         }
     };
@@ -113,7 +113,7 @@ public class TaskListFragment extends AbstractFolderView {
     @Override
     public void destroy() {
         taskAdapter.clear();
-        taskAdapter.D(insertScrollListener);
+        taskAdapter.unregisterAdapterDataObserver(insertScrollListener);
         recyclerView.clearOnScrollListeners();
         recyclerView.removeOnItemTouchListener(taskActions);
         super.destroy();
@@ -155,7 +155,7 @@ public class TaskListFragment extends AbstractFolderView {
 
             // Toggling completion goes through the view model, and its callback then reloads the
             // whole list.
-            taskActions = new TaskListActions(((FragmentActivity) getHost()).o0(), folderViewModel) {
+            taskActions = new TaskListActions(((FragmentActivity) getHost()).getSupportFragmentManager(), folderViewModel) {
 
                 private void refreshList() {
                     TaskListFragment.this.refresh();
@@ -175,7 +175,7 @@ public class TaskListFragment extends AbstractFolderView {
         }
 
         // Runs on every resume, not only when the views are first built.
-        taskAdapter.B(insertScrollListener);
+        taskAdapter.registerAdapterDataObserver(insertScrollListener);
 
         addToContainer(recyclerView);
 
@@ -184,7 +184,7 @@ public class TaskListFragment extends AbstractFolderView {
             public void onScrolled(RecyclerView recyclerView2, int dx, int dy) {
                 // Whether pull-to-refresh is allowed is recomputed from the layout manager on
                 // every scroll event.
-                refreshLayout.setEnabled(layoutManager.Z1() == 0 || layoutManager.Z() == 0);
+                refreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0 || layoutManager.getItemCount() == 0);
                 if (dy > 0 && viewModel.getNetworkState().getValue() != null) {
                     taskAdapter.updateNetworkState((NetworkState) viewModel.getNetworkState().getValue(), recyclerView2);
                 }
@@ -216,7 +216,7 @@ public class TaskListFragment extends AbstractFolderView {
         public TaskAdapter() {
             super(new DiffUtil.ItemCallback<Object>() {
                 @Override
-                public boolean a(Object oldItem, Object newItem) {
+                public boolean areContentsTheSame(Object oldItem, Object newItem) {
                     if (oldItem instanceof Task && newItem instanceof Task) {
                         return Objects.equals((Task) oldItem, (Task) newItem);
                     }
@@ -224,7 +224,7 @@ public class TaskListFragment extends AbstractFolderView {
                 }
 
                 @Override
-                public boolean b(Object oldItem, Object newItem) {
+                public boolean areItemsTheSame(Object oldItem, Object newItem) {
                     // Tasks are matched by id. Any other row is matched with equals.
                     if (oldItem instanceof Task && newItem instanceof Task) {
                         return Objects.equals(((Task) oldItem).getId(), ((Task) newItem).getId());

@@ -276,7 +276,7 @@ public class DefaultFolderPanel extends FolderPanelBase {
         if (folderView.isDefaultId()) {
             getToolbar().getMenu().clear();
         } else if (getToolbar().getMenu().size() == 0) {
-            getToolbar().y(R.menu.folder_view_menu);
+            getToolbar().inflateMenu(R.menu.folder_view_menu);
             getToolbar().setOnMenuItemClickListener(item -> onItemClick(folderView, item));
         }
         // Icons follow the loaded state and are skipped when the items are absent.

@@ -98,17 +98,17 @@ public abstract class FolderPanelBase implements FolderPanel {
      */
     public void showNavigationFragment(Fragment fragment) {
         Fragment activeFragment = fragmentManager.findFragmentByTag("navigation");
-        fragmentManager.q()
+        fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right)
-                .q(activeFragment)
-                .b(R.id.navigation_filters, fragment)
-                .addToBackStack(null).i();
+                .remove(activeFragment)
+                .add(R.id.navigation_filters, fragment)
+                .addToBackStack(null).commit();
     }
 
     public final void showSaveAsDialog(FragmentManager fragmentManager) {
         SaveAsSheet fragment = new SaveAsSheet();
         fragment.setSaveListener(this::onLabelChanged);
-        fragment.k2(fragmentManager, SaveAsSheet.class.getName());
+        fragment.show(fragmentManager, SaveAsSheet.class.getName());
     }
 
     /**

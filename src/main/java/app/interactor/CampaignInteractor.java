@@ -3,8 +3,8 @@ package app.interactor;
 import com.ralronex.mobile.domain.entity.Campaign;
 import com.ralronex.mobile.domain.entity.CampaignTemplate;
 
-import ia.a_2;
-import ia.d_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import java.util.Calendar;
 import java.util.List;
@@ -28,61 +28,61 @@ public class CampaignInteractor {
         this.campaignRepo = repository;
     }
 
-    public d_2<Boolean> updateStatus(String campaignId, String userKey) {
-        return d_2.<d_2<Boolean>>n(
+    public Flowable<Boolean> updateStatus(String campaignId, String userKey) {
+        return Flowable.<Flowable<Boolean>>create(
            emitter -> {
                // A null id throws NullPointerException here. The throw is outside the try, so the
                // catch below never handles it.
                Objects.requireNonNull(userKey);
                Objects.requireNonNull(campaignId);
                try {
-                   // The Throwable catch also routes Errors to emitter.d. emitter.e still runs
+                   // The Throwable catch also routes Errors to emitter.onError. emitter.onComplete still runs
                    // after a failure.
-                   emitter.h(campaignRepo.isSubscribed(campaignId, userKey));
+                   emitter.onNext(campaignRepo.isSubscribed(campaignId, userKey));
                } catch (Throwable e) {
-                   emitter.d(e);
+                   emitter.onError(e);
                }
-               emitter.e();
+               emitter.onComplete();
            },
-           a_2.LATEST
+           BackpressureStrategy.LATEST
        )
-       .E(
+       .flatMap(
            items -> items
        );
     }
 
-    public d_2<Campaign> getCampaign(String campaignId) {
-        return d_2.<d_2<Campaign>>n(
+    public Flowable<Campaign> getCampaign(String campaignId) {
+        return Flowable.<Flowable<Campaign>>create(
                 emitter -> {
                     Objects.requireNonNull(campaignId);
                     try {
-                        emitter.h(campaignRepo.getCampaign(campaignId));
+                        emitter.onNext(campaignRepo.getCampaign(campaignId));
                     } catch (Throwable e) {
-                        emitter.d(e);
+                        emitter.onError(e);
                     }
-                    emitter.e();
+                    emitter.onComplete();
                 },
-                a_2.LATEST
+                BackpressureStrategy.LATEST
         )
-        .E(
+        .flatMap(
              items -> items
         );
     }
 
-    public d_2<CampaignTemplate> getTemplate(String campaignId) {
-        return d_2.<d_2<CampaignTemplate>>n(
+    public Flowable<CampaignTemplate> getTemplate(String campaignId) {
+        return Flowable.<Flowable<CampaignTemplate>>create(
                 emitter -> {
                     Objects.requireNonNull(campaignId);
                     try {
-                        emitter.h(campaignRepo.getCampaignTemplate(campaignId));
+                        emitter.onNext(campaignRepo.getCampaignTemplate(campaignId));
                     } catch (Throwable e) {
-                        emitter.d(e);
+                        emitter.onError(e);
                     }
-                    emitter.e();
+                    emitter.onComplete();
                 },
-                a_2.LATEST
+                BackpressureStrategy.LATEST
         )
-        .E(
+        .flatMap(
              items -> items
         );
     }
@@ -91,13 +91,13 @@ public class CampaignInteractor {
      * Groups events by the local midnight of stats.updateAt, using the calendar from
      * CalendarUtils. Events without stats all go under key 0.
      */
-    public d_2<Map<Long, List<Campaign.Event>>> getEventsByDay(String campaignId) {
-        return d_2.<d_2<Map<Long, List<Campaign.Event>>>>n(
+    public Flowable<Map<Long, List<Campaign.Event>>> getEventsByDay(String campaignId) {
+        return Flowable.<Flowable<Map<Long, List<Campaign.Event>>>>create(
                 emitter -> {
                     Objects.requireNonNull(campaignId);
                     try {
-                        emitter.h(campaignRepo.getEvents(campaignId)
-                                .R(
+                        emitter.onNext(campaignRepo.getEvents(campaignId)
+                                .map(
                                         events -> events.stream()
                                                 .collect(Collectors.groupingBy(
                                                         event -> {
@@ -118,32 +118,32 @@ public class CampaignInteractor {
                                                 ))
                                 ));
                     } catch (Throwable e) {
-                        emitter.d(e);
+                        emitter.onError(e);
                     }
-                    emitter.e();
+                    emitter.onComplete();
                 },
-                a_2.LATEST
+                BackpressureStrategy.LATEST
         )
-        .E(
+        .flatMap(
                 items -> items
         );
     }
 
-    public d_2<List<Campaign.UserEvent>> getUserEvents(String campaignId, String userKey) {
-        return d_2.<d_2<List<Campaign.UserEvent>>>n(
+    public Flowable<List<Campaign.UserEvent>> getUserEvents(String campaignId, String userKey) {
+        return Flowable.<Flowable<List<Campaign.UserEvent>>>create(
                 emitter -> {
                     Objects.requireNonNull(campaignId);
                     Objects.requireNonNull(userKey);
                     try {
-                        emitter.h(campaignRepo.getUserEvents(campaignId, userKey));
+                        emitter.onNext(campaignRepo.getUserEvents(campaignId, userKey));
                     } catch (Throwable e) {
-                        emitter.d(e);
+                        emitter.onError(e);
                     }
-                    emitter.e();
+                    emitter.onComplete();
                 },
-                a_2.LATEST
+                BackpressureStrategy.LATEST
         )
-        .E(
+        .flatMap(
                 items -> items
         );
     }

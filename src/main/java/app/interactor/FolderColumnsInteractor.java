@@ -8,7 +8,7 @@ import com.ralronex.mobile.domain.entity.RecordFieldsViewModel;
 import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 
-import ia.s_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,8 +47,8 @@ public class FolderColumnsInteractor {
      * column when the folder hides it or flag is true, and only where
      * checkAllRulesFailedByUserRole returns true.
      */
-    public s_2<List<Column>> loadColumns(String folderId, String id, boolean flag) {
-        return s_2.m(
+    public Single<List<Column>> loadColumns(String folderId, String id, boolean flag) {
+        return Single.fromCallable(
                 () -> {
                     // Requires a current user; null throws a NullPointerException.
                     User user = authRepo.getUser(userRepo.getCurrentUser().getEmail());
@@ -87,8 +87,8 @@ public class FolderColumnsInteractor {
         );
     }
 
-    public s_2<RecordFieldsViewModel> loadFieldsViewModel(String folderId, boolean flag) {
-        return s_2.m(
+    public Single<RecordFieldsViewModel> loadFieldsViewModel(String folderId, boolean flag) {
+        return Single.fromCallable(
             () -> {
                 RecordFieldsViewModel model = dataRepo.getRecordFieldsViewModel(folderId, flag);
                 return model;

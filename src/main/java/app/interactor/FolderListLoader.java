@@ -2,10 +2,11 @@ package app.interactor;
 
 import com.ralronex.mobile.domain.entity.Folder;
 
-import gd.a_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
 
-import ia.d_2;
-import ia.e_2;
+import org.reactivestreams.Publisher;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class FolderListLoader {
      * When async is true, getFoldersByOwner is called only for its side effect and its result is
      * dropped. The emitted list always comes from getFolders.
      */
-    private void refreshFolders(boolean async, String workScapeId, e_2 emitter) {
+    private void refreshFolders(boolean async, String workScapeId, FlowableEmitter emitter) {
 
         try {
 
@@ -33,24 +34,24 @@ public class FolderListLoader {
                 folderStore.getFoldersByOwner(workScapeId);
             }
 
-            emitter.h(folderStore.getFolders(workScapeId));
+            emitter.onNext(folderStore.getFolders(workScapeId));
         } catch (Throwable ex) {
 
-            emitter.d(ex);
+            emitter.onError(ex);
         }
     }
 
-    public d_2<List<Folder>> getFolders(String workScapeId, boolean async) {
+    public Flowable<List<Folder>> getFolders(String workScapeId, boolean async) {
 
-        return d_2
-                .n((e_2<d_2<List<Folder>>> emitter) -> refreshFolders(async, workScapeId, emitter), ia.a_2.LATEST)
-                .E(FolderListLoader::toSingle);
+        return Flowable
+                .create((FlowableEmitter<Flowable<List<Folder>>> emitter) -> refreshFolders(async, workScapeId, emitter), BackpressureStrategy.LATEST)
+                .flatMap(FolderListLoader::toSingle);
     }
 
     /**
      * Identity function that only retypes the emitted stream.
      */
-    public static a_2 toSingle(d_2 observable) {
+    public static Publisher toSingle(Flowable observable) {
 
         return observable;
     }

@@ -11,9 +11,11 @@ import com.ralronex.mobile.domain.entity.ItemViewType;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 import com.ralronex.mobile.domain.entity.dto.RecordsInfoDTO;
 
-import ia.a_2;
-import ia.d_2;
-import ia.e_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+
+import org.reactivestreams.Publisher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,20 +51,20 @@ public class FolderViewController {
         this.userProvider = userProvider;
     }
 
-    private void removeView(String workSpaceId, String viewId, e_2 emitter) {
+    private void removeView(String workSpaceId, String viewId, FlowableEmitter emitter) {
 
         try {
             viewStore.deleteFolderView(workSpaceId, viewId);
 
-            emitter.h(true);
+            emitter.onNext(true);
         } catch (Exception ex) {
 
-            emitter.d(ex);
+            emitter.onError(ex);
         }
-        emitter.e();
+        emitter.onComplete();
     }
 
-    private void setPinnedValue(String workSpaceId, String viewId, Object value, boolean pinned, e_2 emitter) {
+    private void setPinnedValue(String workSpaceId, String viewId, Object value, boolean pinned, FlowableEmitter emitter) {
 
         try {
 
@@ -84,16 +86,16 @@ public class FolderViewController {
 
             viewStore.saveFolderView(view);
 
-            emitter.h(true);
+            emitter.onNext(true);
         } catch (Exception ex) {
 
-            emitter.d(ex);
+            emitter.onError(ex);
         }
 
-        emitter.e();
+        emitter.onComplete();
     }
 
-    private void loadColumnWrappers(String workSpaceId, String viewId, e_2 emitter) {
+    private void loadColumnWrappers(String workSpaceId, String viewId, FlowableEmitter emitter) {
 
         // These checks sit outside the try, so a null id throws out of the worker instead of
         // reaching the catch.
@@ -103,28 +105,28 @@ public class FolderViewController {
 
         try {
 
-            emitter.h(viewStore.getColumnWrappers(workSpaceId, viewId));
+            emitter.onNext(viewStore.getColumnWrappers(workSpaceId, viewId));
         } catch (Exception ex) {
 
-            emitter.d(ex);
+            emitter.onError(ex);
         }
 
-        emitter.e();
+        emitter.onComplete();
     }
 
-    private void loadAllColumnWrappers(String workSpaceId, e_2 emitter) {
+    private void loadAllColumnWrappers(String workSpaceId, FlowableEmitter emitter) {
 
         Objects.requireNonNull(workSpaceId);
 
         try {
 
-            emitter.h(viewStore.getColumnWrappersByFolder(workSpaceId));
+            emitter.onNext(viewStore.getColumnWrappersByFolder(workSpaceId));
         } catch (Exception ex) {
 
-            emitter.d(ex);
+            emitter.onError(ex);
         }
 
-        emitter.e();
+        emitter.onComplete();
     }
 
     /**
@@ -132,7 +134,7 @@ public class FolderViewController {
      * folders load without the session's workspace id, and all other folders build from it.
      * Throwable is caught, so errors reach the emitter too.
      */
-    private void loadDetailView(String workSpaceId, String viewId, e_2 emitter) {
+    private void loadDetailView(String workSpaceId, String viewId, FlowableEmitter emitter) {
 
         try {
 
@@ -161,17 +163,17 @@ public class FolderViewController {
                 result = viewStore.createDetailFolderView(currentWorkSpaceId, workSpaceId, viewId);
             }
 
-            emitter.h(result);
+            emitter.onNext(result);
         } catch (Throwable ex) {
 
-            emitter.d(ex);
+            emitter.onError(ex);
         }
 
-        emitter.e();
+        emitter.onComplete();
     }
 
     // Emits the repository stream itself; the caller flattens it.
-    private void loadFolderViews(String workSpaceId, String viewId, e_2 emitter) {
+    private void loadFolderViews(String workSpaceId, String viewId, FlowableEmitter emitter) {
 
         Objects.requireNonNull(workSpaceId);
 
@@ -183,39 +185,39 @@ public class FolderViewController {
             // it.
             Folder folder = folderStore.getFolder(workSpaceId, viewId);
 
-            emitter.h(folder.isTasks()
+            emitter.onNext(folder.isTasks()
                     ? viewStore.observeFolderViews(workSpaceId, viewId)
                     : folder.isCampaigns()
                     ? viewStore.loadFolderViewsByOwner(workSpaceId, viewId)
                     : viewStore.loadFolderViews(workSpaceId, viewId));
         } catch (Throwable ex) {
 
-            emitter.d(ex);
+            emitter.onError(ex);
         }
     }
 
-    public d_2<Boolean> saveDetailView(DetailFolderView detail) {
+    public Flowable<Boolean> saveDetailView(DetailFolderView detail) {
 
-        return d_2
-                .n((e_2<Boolean> emitter) -> saveView(detail, emitter), a_2.LATEST)
-                .i(RxSchedulers.observeOnMain())
-                .i(RxSchedulers.subscribeInBackground());
+        return Flowable
+                .create((FlowableEmitter<Boolean> emitter) -> saveView(detail, emitter), BackpressureStrategy.LATEST)
+                .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.subscribeInBackground());
     }
 
-    public d_2<Boolean> removeFolderView(String workSpaceId, String viewId) {
+    public Flowable<Boolean> removeFolderView(String workSpaceId, String viewId) {
 
-        return d_2
-                .n((e_2<Boolean> emitter) -> removeView(workSpaceId, viewId, emitter), a_2.LATEST)
-                .i(RxSchedulers.observeOnMain())
-                .i(RxSchedulers.subscribeInBackground());
+        return Flowable
+                .create((FlowableEmitter<Boolean> emitter) -> removeView(workSpaceId, viewId, emitter), BackpressureStrategy.LATEST)
+                .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.subscribeInBackground());
     }
 
-    public d_2<Boolean> pinValue(String workSpaceId, String viewId, Object val, boolean pin) {
+    public Flowable<Boolean> pinValue(String workSpaceId, String viewId, Object val, boolean pin) {
 
-        return d_2
-                .n((e_2<Boolean> emitter) -> setPinnedValue(viewId, workSpaceId, val, pin, emitter), a_2.LATEST)
-                .i(RxSchedulers.observeOnMain())
-                .i(RxSchedulers.subscribeInBackground());
+        return Flowable
+                .create((FlowableEmitter<Boolean> emitter) -> setPinnedValue(viewId, workSpaceId, val, pin, emitter), BackpressureStrategy.LATEST)
+                .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.subscribeInBackground());
     }
 
     /**
@@ -234,64 +236,64 @@ public class FolderViewController {
         return result;
     }
 
-    public d_2<List<ColumnWrapper>> getColumnWrappers(String worksSpaceId, String folderId) {
+    public Flowable<List<ColumnWrapper>> getColumnWrappers(String worksSpaceId, String folderId) {
 
-        return d_2
-                .n((e_2<List<ColumnWrapper>> emitter) -> loadColumnWrappers(worksSpaceId, folderId, emitter), a_2.LATEST)
-                .i(RxSchedulers.observeOnMain())
-                .i(RxSchedulers.subscribeInBackground());
+        return Flowable
+                .create((FlowableEmitter<List<ColumnWrapper>> emitter) -> loadColumnWrappers(worksSpaceId, folderId, emitter), BackpressureStrategy.LATEST)
+                .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.subscribeInBackground());
     }
 
-    public d_2<List<ColumnWrapper>> getAllColumnWrappers(String workSpaceId) {
+    public Flowable<List<ColumnWrapper>> getAllColumnWrappers(String workSpaceId) {
 
-        return d_2
-                .n((e_2<List<ColumnWrapper>> emitter) -> loadAllColumnWrappers(workSpaceId, emitter), a_2.LATEST)
-                .i(RxSchedulers.observeOnMain())
-                .i(RxSchedulers.subscribeInBackground());
+        return Flowable
+                .create((FlowableEmitter<List<ColumnWrapper>> emitter) -> loadAllColumnWrappers(workSpaceId, emitter), BackpressureStrategy.LATEST)
+                .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.subscribeInBackground());
     }
 
-    public d_2<DetailFolderView> getDetailFolderView(String workspaceId, String viewId) {
+    public Flowable<DetailFolderView> getDetailFolderView(String workspaceId, String viewId) {
 
-        return d_2
-                .n((e_2<DetailFolderView> emitter) -> loadDetailView(workspaceId, viewId, emitter), a_2.LATEST)
-                .i(RxSchedulers.observeOnMain())
-                .i(RxSchedulers.subscribeInBackground());
+        return Flowable
+                .create((FlowableEmitter<DetailFolderView> emitter) -> loadDetailView(workspaceId, viewId, emitter), BackpressureStrategy.LATEST)
+                .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.subscribeInBackground());
     }
 
-    public d_2<List<FolderView>> getFolderViews(String worksSpaceId, String folderId) {
+    public Flowable<List<FolderView>> getFolderViews(String worksSpaceId, String folderId) {
 
         // The worker emits a stream rather than a list, and toObservable hands that inner stream
         // on unchanged.
-        return d_2
-                .n((e_2<d_2<List<FolderView>>> emitter) -> loadFolderViews(worksSpaceId, folderId, emitter), a_2.LATEST)
-                .E(FolderViewController::toObservable)
-                .i(RxSchedulers.observeOnMain())
-                .i(RxSchedulers.subscribeInBackground());
+        return Flowable
+                .create((FlowableEmitter<Flowable<List<FolderView>>> emitter) -> loadFolderViews(worksSpaceId, folderId, emitter), BackpressureStrategy.LATEST)
+                .flatMap(FolderViewController::toObservable)
+                .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.subscribeInBackground());
     }
 
-    public d_2<RecordsInfoDTO> getRecordsInfo(String workSpaceId, String folderId) {
+    public Flowable<RecordsInfoDTO> getRecordsInfo(String workSpaceId, String folderId) {
 
         // Steps run in order: load the current workspace, read the count range for the view, wrap
         // the pair in a DTO, then set its not-synced flag. markNotSynced needs the DTO built
         // first.
         return session
                 .loadCurrentWorkSpace()
-                .E(ws -> loadRecordsInfo(workSpaceId, folderId, ws))
-                .R(x -> createRecordsInfo(workSpaceId, folderId, x))
-                .R(x -> markNotSynced(workSpaceId, folderId, x))
-                .i(RxSchedulers.observeOnMain())
-                .i(RxSchedulers.subscribeInBackground());
+                .flatMap(ws -> loadRecordsInfo(workSpaceId, folderId, ws))
+                .map(x -> createRecordsInfo(workSpaceId, folderId, x))
+                .map(x -> markNotSynced(workSpaceId, folderId, x))
+                .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.subscribeInBackground());
     }
 
-    public d_2<List<ItemViewType>> getItemViewTypes(String workSpaceId, String folderId) {
+    public Flowable<List<ItemViewType>> getItemViewTypes(String workSpaceId, String folderId) {
 
-        return d_2
-                .n((e_2<List<ItemViewType>> emitter) -> loadItemViewTypes(workSpaceId, folderId, emitter), a_2.LATEST)
-                .i(RxSchedulers.observeOnMain())
-                .i(RxSchedulers.subscribeInBackground());
+        return Flowable
+                .create((FlowableEmitter<List<ItemViewType>> emitter) -> loadItemViewTypes(workSpaceId, folderId, emitter), BackpressureStrategy.LATEST)
+                .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.subscribeInBackground());
     }
 
-    private void loadItemViewTypes(String workSpaceId, String folderId, e_2 emitter) {
+    private void loadItemViewTypes(String workSpaceId, String folderId, FlowableEmitter emitter) {
 
         Objects.requireNonNull(workSpaceId);
 
@@ -299,24 +301,24 @@ public class FolderViewController {
 
         try {
 
-            emitter.h(viewStore.getItemViewTypesForFolder(workSpaceId, folderId));
+            emitter.onNext(viewStore.getItemViewTypesForFolder(workSpaceId, folderId));
         } catch (Exception ex) {
 
-            emitter.d(ex);
+            emitter.onError(ex);
         }
 
-        emitter.e();
+        emitter.onComplete();
     }
 
-    public d_2<Boolean> hideValue(String workSpaceId, String viewId, Object value) {
+    public Flowable<Boolean> hideValue(String workSpaceId, String viewId, Object value) {
 
-        return d_2
-                .n((e_2<Boolean> emitter) -> hideGroupValue(viewId, workSpaceId, value, emitter), a_2.LATEST)
-                .i(RxSchedulers.observeOnMain())
-                .i(RxSchedulers.subscribeInBackground());
+        return Flowable
+                .create((FlowableEmitter<Boolean> emitter) -> hideGroupValue(viewId, workSpaceId, value, emitter), BackpressureStrategy.LATEST)
+                .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.subscribeInBackground());
     }
 
-    private void hideGroupValue(String workSpaceId, String viewId, Object value, e_2 emitter) {
+    private void hideGroupValue(String workSpaceId, String viewId, Object value, FlowableEmitter emitter) {
 
         try {
 
@@ -334,16 +336,16 @@ public class FolderViewController {
 
             viewStore.saveFolderView(view);
 
-            emitter.h(true);
+            emitter.onNext(true);
         } catch (Exception ex) {
 
-            emitter.d(ex);
+            emitter.onError(ex);
         }
 
-        emitter.e();
+        emitter.onComplete();
     }
 
-    private gd.a_2<Pair<Integer, Integer>> loadRecordsInfo(String workSpaceId, String folderId, WorkSpace workSpace) {
+    private Publisher<Pair<Integer, Integer>> loadRecordsInfo(String workSpaceId, String folderId, WorkSpace workSpace) {
 
         FolderView view = viewStore.createFolderView(workSpace.getId(), workSpaceId, folderId);
 
@@ -377,7 +379,7 @@ public class FolderViewController {
      * Identity function. It only changes the static type so the inner stream fits the step that
      * consumes it.
      */
-    public static gd.a_2 toObservable(d_2 observable) {
+    public static Publisher toObservable(Flowable observable) {
 
         return observable;
     }
@@ -391,7 +393,7 @@ public class FolderViewController {
      * Saves an edited detail view. Task folders store the detail object as is. Every other folder
      * copies fields onto the stored FolderView and saves that.
      */
-    private void saveView(DetailFolderView detail, e_2 emitter) {
+    private void saveView(DetailFolderView detail, FlowableEmitter emitter) {
 
         try {
 
@@ -409,7 +411,7 @@ public class FolderViewController {
                 // task folders store the detail view as a whole
                 viewStore.saveDetailFolderView(detail);
 
-                emitter.h(true);
+                emitter.onNext(true);
             } else {
 
                 if (folder.isCampaigns()) {
@@ -525,14 +527,14 @@ public class FolderViewController {
 
                 viewStore.saveFolderView(view);
 
-                emitter.h(true);
+                emitter.onNext(true);
             }
         } catch (Exception ex) {
 
-            emitter.d(ex);
+            emitter.onError(ex);
         }
 
-        emitter.e();
+        emitter.onComplete();
     }
 
     /**

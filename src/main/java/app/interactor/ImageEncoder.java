@@ -3,7 +3,7 @@ package app.interactor;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import ia.s_2;
+import io.reactivex.Single;
 
 import java.io.ByteArrayOutputStream;
 
@@ -34,8 +34,8 @@ public class ImageEncoder {
         return imageUploader.upload(imageData, fileId);
     }
 
-    public s_2<String> encodeBitmapAsync(Bitmap bitmap, String fileId) {
+    public Single<String> encodeBitmapAsync(Bitmap bitmap, String fileId) {
 
-        return s_2.m(() -> encodeBitmap(bitmap, fileId));
+        return Single.fromCallable(() -> encodeBitmap(bitmap, fileId));
     }
 }

@@ -12,9 +12,9 @@ import com.ralronex.mobile.domain.entity.Task;
 import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 
-import ia.d_2;
-import ia.l_2;
-import ia.s_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import oa.i_2;
+import io.reactivex.functions.Predicate;
 
 import repository.FolderRepository;
 import repository.UserRepository;
@@ -62,8 +62,8 @@ public class RecordInteractor {
      * Returns the normalized record. When mappedName is null or empty the field write is skipped
      * and only normalization happens.
      */
-    public s_2<Record> updateRecordAsync(Record record, String mappedName) {
-        return s_2.m(
+    public Single<Record> updateRecordAsync(Record record, String mappedName) {
+        return Single.fromCallable(
             () -> {
                 Record result = dataRepo.normalizeRecord(record);
                 if (!TextUtils.isEmpty(mappedName)) {
@@ -81,8 +81,8 @@ public class RecordInteractor {
      * contacts folder found there. Throws IllegalStateException when there is no current user, no
      * contacts folder or no matching record.
      */
-    public s_2<Record> findContactRecordAsync(String query) {
-        return s_2.m(
+    public Single<Record> findContactRecordAsync(String query) {
+        return Single.fromCallable(
                 () -> {
                     User user = userRepo.getCurrentUser();
                     if (user != null) {
@@ -135,22 +135,22 @@ public class RecordInteractor {
     /**
      * arg1 is passed where a record id is expected and arg2 where a folder id is expected.
      */
-    public d_2<RecordDetailsViewModel> loadRecordDetails(String arg1, String arg2) {
+    public Flowable<RecordDetailsViewModel> loadRecordDetails(String arg1, String arg2) {
         return workspaceRepo.loadCurrentWorkSpace()
-                .E(
+                .flatMap(
                     space -> {
                         String workspaceId = space.getId();
                         return dataRepo.getRecords(workspaceId, null, arg1);
                     }
                 )
-                .E(
+                .flatMap(
                     records -> dataRepo.loadColumns(arg1, arg2)
-                                .R(
+                                .map(
                                     columns -> {
                                         // Requires a current user; a null current user throws a
                                         // NullPointerException here.
                                         User user = authRepo.getUser(userRepo.getCurrentUser().getEmail());
-                                        WorkSpace space = workspaceRepo.loadCurrentWorkSpace().c();
+                                        WorkSpace space = workspaceRepo.loadCurrentWorkSpace().blockingFirst();
                                         Folder folder = dataRepo.getFolder(space.getId(), arg2);
                                         // Name, details-hidden, details-skipped, created and
                                         // updated columns never appear in details. This is a
@@ -167,7 +167,7 @@ public class RecordInteractor {
                                         return list;
                                     }
                                 )
-                                .R(
+                                .map(
                                     columns -> {
                                         // Gathers every column id that some shown column's current
                                         // value makes required, then marks those among the shown
@@ -177,7 +177,7 @@ public class RecordInteractor {
                                         for (Column c : columns) {
                                             // Evaluated once per shown column, using the column's
                                             // own folder id and arg1 as the record id.
-                                            List<Column> requires = loadRequiredColumns(c.getFolderId(), arg1, c.getId(), c.getValue()).d();
+                                            List<Column> requires = loadRequiredColumns(c.getFolderId(), arg1, c.getId(), c.getValue()).blockingGet();
                                             if (!requires.isEmpty()) {
                                                 requiredColumns.addAll(requires.stream().map(Column::getId).collect(Collectors.toList()));
                                             }
@@ -193,7 +193,7 @@ public class RecordInteractor {
                                         RecordDetailsViewModel model = new RecordDetailsViewModel();
                                         // The folder is looked up again because the one above is
                                         // local to the previous step.
-                                        model.folder = dataRepo.getFolder(workspaceRepo.loadCurrentWorkSpace().c().getId(), arg2);
+                                        model.folder = dataRepo.getFolder(workspaceRepo.loadCurrentWorkSpace().blockingFirst().getId(), arg2);
                                         model.allColumnsCount = dataRepo.getRecordTotal(arg2, true);
                                         model.columns = columns;
                                         model.related = records;
@@ -202,7 +202,7 @@ public class RecordInteractor {
                                     }
                                 )
                 )
-                .i(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
@@ -210,9 +210,9 @@ public class RecordInteractor {
      * mapped name, completed, allDay and creator columns plus created and updated are removed, and
      * the rest are sorted by getOrders.
      */
-    public d_2<RecordDetailsViewModel> loadFolderDetails(String arg1, String arg2) {
+    public Flowable<RecordDetailsViewModel> loadFolderDetails(String arg1, String arg2) {
         return dataRepo.loadColumns(arg1, arg2)
-                .R(
+                .map(
                     columns -> {
                         String workspaceId = workspaceRepo.getWorkSpaceId();
                         Folder folder = dataRepo.getFolder(workspaceId, arg2);
@@ -224,7 +224,7 @@ public class RecordInteractor {
                         return list;
                     }
                 )
-                .R(
+                .map(
                     columns -> {
                         RecordDetailsViewModel model = new RecordDetailsViewModel();
                         model.folder = dataRepo.getFolder(workspaceRepo.getWorkSpaceId(), arg2);
@@ -232,22 +232,22 @@ public class RecordInteractor {
                         return model;
                     }
                 )
-                .i(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
      * Returns the columns that become required when columnId holds arg2, each with its required
      * flag set. Only a dropdown column can require others; any other type yields an empty list.
      */
-    public s_2<List<Column>> loadRequiredColumns(String folderId, String recordId, String columnId, Object arg2) {
-        return s_2.m(
+    public Single<List<Column>> loadRequiredColumns(String folderId, String recordId, String columnId, Object arg2) {
+        return Single.fromCallable(
                 () -> {
                     Column column = dataRepo.getColumn(columnId, folderId);
                     if (!column.isDropDownViewType()) {
                         return new ArrayList<Column>(0);
                     }
 
-                    String locationId = workspaceRepo.loadCurrentWorkSpace().c().getId();
+                    String locationId = workspaceRepo.loadCurrentWorkSpace().blockingFirst().getId();
                     Folder folder = dataRepo.getFolder(locationId, folderId);
                     List<Folder.RequiredPresetFields> fields;
                     // A missing preset map or no entry for this column means nothing is required.
@@ -295,52 +295,52 @@ public class RecordInteractor {
         );
     }
 
-    public d_2<Record> fetchRecord(String folderId, String recordId) {
+    public Flowable<Record> fetchRecord(String folderId, String recordId) {
         return workspaceRepo.loadCurrentWorkSpace()
-                .E(
+                .flatMap(
                     space -> {
                         String workspaceId = space.getId();
                         return dataRepo.getRecord(workspaceId, folderId, recordId);
                     }
                 )
-                .i(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
-    public d_2<Boolean> isRecordChecked(String folderId, String recordId) {
+    public Flowable<Boolean> isRecordChecked(String folderId, String recordId) {
         return workspaceRepo.loadCurrentWorkSpace()
-                .E(
+                .flatMap(
                     space -> {
                         String workspaceId = space.getId();
                         return dataRepo.hasRecord(workspaceId, folderId, recordId);
                     }
                 )
-                .i(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
-    public d_2<Task> fetchTask(String folderId, String columnId) {
+    public Flowable<Task> fetchTask(String folderId, String columnId) {
         return workspaceRepo.loadCurrentWorkSpace()
-                .E(
+                .flatMap(
                     space -> {
                         String workspaceId = space.getId();
                         return dataRepo.loadTask(workspaceId, folderId, columnId);
                     }
                 )
-                .i(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
      * Saves one column value. If the save reports true and the set of fields hidden from this user
      * changes, the record is refreshed.
      */
-    public d_2<Boolean> updateColumn(String folderId, String recordId, String columnId, Object value) {
+    public Flowable<Boolean> updateColumn(String folderId, String recordId, String columnId, Object value) {
         return workspaceRepo.loadCurrentWorkSpace()
-                .E(
+                .flatMap(
                     space -> {
                         String workspaceId = space.getId();
-                        return d_2.Q(dataRepo.getFolder(workspaceId, folderId));
+                        return Flowable.just(dataRepo.getFolder(workspaceId, folderId));
                     }
                 )
-                .E(
+                .flatMap(
                     folder -> {
                         User user = authRepo.getUser(userRepo.getEmail());
                         Column column = dataRepo.getColumnByName(folderId, recordId, columnId);
@@ -354,7 +354,7 @@ public class RecordInteractor {
                                 recordId,
                                 Collections.singletonList(column)
                         )
-                        .o(
+                        .map(
                             b -> {
                                 if (b) {
                                     List<String> currentHiddenIds = folder.getHiddenFieldIds(user, Collections.singletonList(column));
@@ -368,25 +368,25 @@ public class RecordInteractor {
                                 return b;
                             }
                         )
-                        .z();
+                        .toFlowable();
                     }
                 )
-                .i(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
      * flag1 false drops completed tasks; flag2 true keeps only tasks assigned to the current
      * user's email. Tasks are changed in place.
      */
-    public d_2<List<Task>> loadTasks(String recordId, boolean flag1, boolean flag2) {
+    public Flowable<List<Task>> loadTasks(String recordId, boolean flag1, boolean flag2) {
         return workspaceRepo.loadCurrentWorkSpace()
-                .E(
-                    space -> d_2.Q(dataRepo.getFolderById(space.getId()))
+                .flatMap(
+                    space -> Flowable.just(dataRepo.getFolderById(space.getId()))
                 )
-                .E(
+                .flatMap(
                     folder -> dataRepo.getTasks(folder.getWorkspaceId(), folder.getId(), recordId)
                 )
-                .R(
+                .map(
                     tasks -> {
                         // count() only drives the peek that drops each task's link back to this record
                         tasks.stream()
@@ -404,11 +404,11 @@ public class RecordInteractor {
                         // When flag1 is true this is the same list object as tasks.
                         List<Task> list = tasks;
                         if (!flag1) {
-                            list = l_2.R(list)
-                                    .N(items -> items)
-                                    .G(task -> !task.isCompleted())
-                                    .q0()
-                                    .d();
+                            list = Observable.just(list)
+                                    .flatMapIterable(items -> items)
+                                    .filter(task -> !task.isCompleted())
+                                    .toList()
+                                    .blockingGet();
                         }
 
                         if (flag2) {
@@ -423,22 +423,22 @@ public class RecordInteractor {
                         return list;
                     }
                 )
-                .i(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
      * Writes flag into the folder's mapped completed column. columnId fills the record-id position
      * of saveRecordColumns.
      */
-    public d_2<Boolean> updateCompletion(String folderId, String columnId, boolean flag) {
+    public Flowable<Boolean> updateCompletion(String folderId, String columnId, boolean flag) {
         return workspaceRepo.loadCurrentWorkSpace()
-                .E(
+                .flatMap(
                     space -> {
                         String workspaceId = space.getId();
-                        return d_2.Q(dataRepo.getFolder(workspaceId, folderId));
+                        return Flowable.just(dataRepo.getFolder(workspaceId, folderId));
                     }
                 )
-                .E(
+                .flatMap(
                     folder -> {
                         Column column = dataRepo.getColumn(folder.getMappedId("completed"), folderId);
                         column.setValue(flag);
@@ -447,38 +447,38 @@ public class RecordInteractor {
                                 columnId,
                                 Collections.singletonList(column)
                         )
-                        .z();
+                        .toFlowable();
                     }
                 )
-                .i(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
     }
 
     /**
      * Checks the columns against the current workspace through isColumnsValid.
      */
-    public s_2<Boolean> saveRecordColumns(String folderId, String recordId, List<Column> columns) {
-        return s_2.m(
+    public Single<Boolean> saveRecordColumns(String folderId, String recordId, List<Column> columns) {
+        return Single.fromCallable(
                 () -> {
-                    WorkSpace space = workspaceRepo.loadCurrentWorkSpace().c();
+                    WorkSpace space = workspaceRepo.loadCurrentWorkSpace().blockingFirst();
                     String locationId = space.getId();
                     return dataRepo.isColumnsValid(locationId, folderId, recordId, columns);
                 }
         )
-                .t(
-                    items -> items.C(
-                            (i_2<Throwable>) error -> error instanceof StorageException
+                .retryWhen(
+                    items -> items.filter(
+                            (Predicate<Throwable>) error -> error instanceof StorageException
                         )
-                        .E(
+                        .flatMap(
                                 error -> workspaceRepo.loadCurrentWorkSpace()
                         )
-                        .E(
+                        .flatMap(
                                 space -> {
                                     String workspaceId = space.getId();
-                                    return d_2.Q(dataRepo.refreshRecord(workspaceId, folderId, recordId));
+                                    return Flowable.just(dataRepo.refreshRecord(workspaceId, folderId, recordId));
                                 }
                         )
-                        .l0(3L)
-                        .o(1L, TimeUnit.SECONDS)
+                        .take(3L)
+                        .delay(1L, TimeUnit.SECONDS)
                 );
     }
 

@@ -6,9 +6,9 @@ import com.ralronex.mobile.domain.entity.Contact;
 import com.ralronex.mobile.domain.entity.Folder;
 import com.ralronex.mobile.domain.entity.Record;
 
-import ia.a_2;
-import ia.d_2;
-import ia.e_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,38 +43,38 @@ public class RecordsLoader {
      * The result mixes types. In the grouped case each Folder object is followed by its Record
      * objects in one flat list.
      */
-    private void loadRecords(List<String> folderIds, String query, e_2 emitter) {
+    private void loadRecords(List<String> folderIds, String query, FlowableEmitter emitter) {
 
         try {
             List<Object> result = new ArrayList<>();
 
-            d_2<List<Record>> objectObservable = observeRecordList(folderIds, query);
+            Flowable<List<Record>> objectObservable = observeRecordList(folderIds, query);
             Collection<?> data;
             // && binds tighter than ||. The flat path is taken for exactly one folder id, or for
             // any empty query, even when folderIds is null.
             if (folderIds != null && folderIds.size() == 1 || TextUtils.isEmpty(query)) {
 
                 data = objectObservable
-                        .c();
+                        .blockingFirst();
             } else {
 
                 // group the found records under their folders
                 data = objectObservable
-                        .G(RecordsLoader::toIterable)
-                        .o0(Record::getFolder, Collections::singletonList)
-                        .o(RecordsLoader::flattenFolders)
-                        .d();
+                        .flatMapIterable(RecordsLoader::toIterable)
+                        .toMap(Record::getFolder, Collections::singletonList)
+                        .map(RecordsLoader::flattenFolders)
+                        .blockingGet();
             }
 
             result.addAll(data);
 
-            emitter.h(result);
+            emitter.onNext(result);
         } catch (Throwable ex) {
 
-            emitter.d(ex);
+            emitter.onError(ex);
         }
 
-        emitter.e();
+        emitter.onComplete();
     }
 
     /**
@@ -103,7 +103,7 @@ public class RecordsLoader {
      * A null folderIds searches every folder of the current workspace that is not a custom folder.
      * A non-null list, even an empty one, is used as given.
      */
-    private void fetchRecords(List<String> folderIds, String query, e_2 emitter) {
+    private void fetchRecords(List<String> folderIds, String query, FlowableEmitter emitter) {
 
         try {
 
@@ -123,42 +123,42 @@ public class RecordsLoader {
             // processing.
             RecordsHelper.process(records);
 
-            emitter.h(records);
+            emitter.onNext(records);
         } catch (Throwable ex) {
 
-            emitter.d(ex);
+            emitter.onError(ex);
         }
 
-        emitter.e();
+        emitter.onComplete();
     }
 
     public static boolean isStandardFolder(Folder folder) {
         return !folder.isCustomFolders();
     }
 
-    public d_2<List<Contact>> getContacts(String workspaceId) {
+    public Flowable<List<Contact>> getContacts(String workspaceId) {
 
         return contactStore.getContactsByQuery(workspaceId);
     }
 
-    public d_2<List<Contact>> searchContacts(String query) {
+    public Flowable<List<Contact>> searchContacts(String query) {
 
         return contactStore.getContacts(query);
     }
 
-    public d_2<List<Object>> observeRecords(List<String> folderIds, String query) {
+    public Flowable<List<Object>> observeRecords(List<String> folderIds, String query) {
 
-        return d_2
-                .n((e_2<List<Object>> emitter) -> loadRecords(folderIds, query, emitter), a_2.BUFFER)
-                .i(RxSchedulers.subscribeInBackground());
+        return Flowable
+                .create((FlowableEmitter<List<Object>> emitter) -> loadRecords(folderIds, query, emitter), BackpressureStrategy.BUFFER)
+                .compose(RxSchedulers.subscribeInBackground());
     }
 
     /**
      * The second parameter reaches fetchRecords as the search query.
      */
-    public d_2<List<Record>> observeRecordList(List<String> folderIds, String workspaceId) {
+    public Flowable<List<Record>> observeRecordList(List<String> folderIds, String workspaceId) {
 
-        return d_2
-                .n((e_2<List<Record>> emitter) -> fetchRecords(folderIds, workspaceId, emitter), a_2.BUFFER);
+        return Flowable
+                .create((FlowableEmitter<List<Record>> emitter) -> fetchRecords(folderIds, workspaceId, emitter), BackpressureStrategy.BUFFER);
     }
 }

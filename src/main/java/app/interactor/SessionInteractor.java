@@ -7,9 +7,9 @@ import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 import com.ralronex.mobile.domain.entity.auth.AuthResult;
 
-import ia.a_2;
-import ia.d_2;
-import ia.s_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ public class SessionInteractor {
     }
 
     @SuppressLint("CheckResult")
-    public d_2<LoginResult> login(String entity, String token) {
-        return d_2.<LoginResult>n(
+    public Flowable<LoginResult> login(String entity, String token) {
+        return Flowable.<LoginResult>create(
                 emitter -> {
                     try {
                         AuthResult auth = authRepo.login(entity, token);
@@ -52,24 +52,24 @@ public class SessionInteractor {
                         List<WorkSpace> workspaces = workspaceRepo.loadWorkSpaces(user.getId());
                         if (workspaces.size() == 1) {
                             WorkSpace currentWorkSpace = workspaces.get(0);
-                            new WorkspaceStatusLoader(userRepo, workspaceRepo, dataRepo, authRepo).clearWorkspacesAsync(currentWorkSpace.getId()).d();
+                            new WorkspaceStatusLoader(userRepo, workspaceRepo, dataRepo, authRepo).clearWorkspacesAsync(currentWorkSpace.getId()).blockingGet();
                         }
 
-                        emitter.h(new LoginResult(user, workspaces, workspaceRepo.isWorkSpaceValid(user.getId())));
+                        emitter.onNext(new LoginResult(user, workspaces, workspaceRepo.isWorkSpaceValid(user.getId())));
                     } catch (Exception e) {
-                        emitter.d(e);
+                        emitter.onError(e);
                     }
-                    emitter.e();
+                    emitter.onComplete();
                 },
-                a_2.LATEST
-                ).i(RxSchedulers.applySchedulers());
+                BackpressureStrategy.LATEST
+                ).compose(RxSchedulers.applySchedulers());
     }
 
     /**
      * If authRepo.logout throws, the session store is not cleared.
      */
-    public s_2<Boolean> logout() {
-        return s_2.m(
+    public Single<Boolean> logout() {
+        return Single.fromCallable(
                 () -> {
                     authRepo.logout();
                     userRepo.clear();
@@ -83,8 +83,8 @@ public class SessionInteractor {
      * attachmentToken. An empty user list throws IndexOutOfBoundsException before anything is
      * deleted.
      */
-    public s_2<Boolean> restoreSessionAsync(String attachmentToken, String evaluatedToken) {
-        return s_2.m(
+    public Single<Boolean> restoreSessionAsync(String attachmentToken, String evaluatedToken) {
+        return Single.fromCallable(
                 () -> {
                     userRepo.setToken(evaluatedToken);
                     User user = (User) userRepo.getUsers().get(0);
@@ -98,10 +98,10 @@ public class SessionInteractor {
     /**
      * Queries users in the current workspace, with userId passed as the query.
      */
-    public s_2<List<User>> observeUsers(String userId) {
-        return s_2.m(
+    public Single<List<User>> observeUsers(String userId) {
+        return Single.fromCallable(
                 () -> {
-                    WorkSpace space = workspaceRepo.loadCurrentWorkSpace().c();
+                    WorkSpace space = workspaceRepo.loadCurrentWorkSpace().blockingFirst();
                     String workspaceId = space.getId();
                     return authRepo.getUsersByQuery(workspaceId, userId);
                 }

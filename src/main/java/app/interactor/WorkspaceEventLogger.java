@@ -3,7 +3,7 @@ package app.interactor;
 import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 
-import ia.s_2;
+import io.reactivex.Single;
 
 import repository.EventRepository;
 import repository.UserSessionStore;
@@ -31,9 +31,9 @@ public class WorkspaceEventLogger {
         return true;
     }
 
-    public s_2<Boolean> logWorkspaceCreation(WorkSpace workSpace) {
+    public Single<Boolean> logWorkspaceCreation(WorkSpace workSpace) {
 
-        return s_2.m(() -> recordWorkspaceCreated(workSpace));
+        return Single.fromCallable(() -> recordWorkspaceCreated(workSpace));
     }
 
     /**
@@ -47,8 +47,8 @@ public class WorkspaceEventLogger {
         return true;
     }
 
-    public s_2<Boolean> logFirstLaunch(String launchId) {
+    public Single<Boolean> logFirstLaunch(String launchId) {
 
-        return s_2.m(() -> recordFirstLaunch(launchId));
+        return Single.fromCallable(() -> recordFirstLaunch(launchId));
     }
 }

@@ -3,7 +3,7 @@ package app.interactor;
 import com.ralronex.mobile.domain.entity.PendingWorkspaces;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 
-import ia.s_2;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -57,9 +57,9 @@ public class WorkspaceStatusLoader {
         // a workspace is selected when the current one can be loaded
         Boolean hasSelected = workspaceStore
                 .loadCurrentWorkSpace()
-                .R(WorkspaceStatusLoader::alwaysTrue)
-                .Z(WorkspaceStatusLoader::alwaysFalse)
-                .c();
+                .map(WorkspaceStatusLoader::alwaysTrue)
+                .onErrorReturn(WorkspaceStatusLoader::alwaysFalse)
+                .blockingFirst();
 
         status.hasSelected = hasSelected;
 
@@ -68,14 +68,14 @@ public class WorkspaceStatusLoader {
         return status;
     }
 
-    public s_2<PendingWorkspaces> loadPendingWorkspaces(boolean async) {
+    public Single<PendingWorkspaces> loadPendingWorkspaces(boolean async) {
 
-        return s_2.m(() -> buildPendingWorkspaces(async));
+        return Single.fromCallable(() -> buildPendingWorkspaces(async));
     }
 
-    public s_2<Boolean> checkNoWorkspaces(String token) {
+    public Single<Boolean> checkNoWorkspaces(String token) {
 
-        return s_2.m(() -> hasNoWorkspaces(token));
+        return Single.fromCallable(() -> hasNoWorkspaces(token));
     }
 
     private Boolean hasNoWorkspaces(String token) {
@@ -86,9 +86,9 @@ public class WorkspaceStatusLoader {
         return list == null || list.isEmpty();
     }
 
-    public s_2<Boolean> clearWorkspacesAsync(String workspaceId) {
+    public Single<Boolean> clearWorkspacesAsync(String workspaceId) {
 
-        return s_2.m(() -> clearWorkspaces(workspaceId));
+        return Single.fromCallable(() -> clearWorkspaces(workspaceId));
     }
 
     /**
@@ -103,7 +103,7 @@ public class WorkspaceStatusLoader {
 
         folderStore.getFoldersByOwner(workspaceId);
 
-        syncStore.loadUsers(workspaceId).d0();
+        syncStore.loadUsers(workspaceId).subscribe();
 
         return true;
     }

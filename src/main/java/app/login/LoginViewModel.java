@@ -70,8 +70,8 @@ public class LoginViewModel extends ViewModel {
      */
     public void signIn(String login, String password, ResultCallback<LoginResult> result) {
         repository.login(login, password)
-                .i(result)
-                .f0(this.result::o, LoginViewModel::onError);
+                .compose(result)
+                .subscribe(this.result::setValue, LoginViewModel::onError);
     }
 
     /**

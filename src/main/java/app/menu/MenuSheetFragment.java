@@ -71,7 +71,7 @@ public class MenuSheetFragment extends BaseListBottomSheet {
                                    ItemListener listener) {
         // Every sheet is added under the class name as its fragment tag, while the tag field
         // serves as the title.
-        newInstance(tag, items, listener).k2(manager, MenuSheetFragment.class.getName());
+        newInstance(tag, items, listener).show(manager, MenuSheetFragment.class.getName());
     }
 
     @Override
@@ -126,13 +126,13 @@ public class MenuSheetFragment extends BaseListBottomSheet {
                 MenuEntry item = adapter.getItem(position);
 
                 // The listener may already be cleared and divider rows yield no item. In either
-                // case the click can still run Y1 when closeOnClick is set.
+                // case the click can still run dismiss when closeOnClick is set.
                 if (listener.get() != null && item != null) {
                     listener.get().onItemClick(item.getId());
                 }
 
                 if (closeOnClick) {
-                    Y1();
+                    dismiss();
                 }
             }
 
@@ -150,13 +150,13 @@ public class MenuSheetFragment extends BaseListBottomSheet {
                         // enables log mode. Once the static flag is set, further taps do nothing.
                         AppConstants.enabled = logTapCount == 5;
                         if (AppConstants.enabled) {
-                            Toast.makeText(z(), R.string.log_mode_message, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), R.string.log_mode_message, Toast.LENGTH_LONG).show();
                             // The send logs row is appended, then the listener and fragment
-                            // manager are read before Y1 so a fresh sheet can be shown with them.
+                            // manager are read before dismiss so a fresh sheet can be shown with them.
                             adapter.getItems().add(MenuItemFactory.sendLogsItem());
                             ItemListener listener2 = listener.get();
-                            FragmentManager fm = P();
-                            Y1();
+                            FragmentManager fm = getParentFragmentManager();
+                            dismiss();
                             showWithTag(fm, tag, items, listener2);
                         } else {
                             logTapCount++;
@@ -187,7 +187,7 @@ public class MenuSheetFragment extends BaseListBottomSheet {
         ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((Activity) z()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         if (layoutParams != null) {
             layoutParams.height = itemList.getMeasuredHeight() + toolbar.getMeasuredHeight();
@@ -206,13 +206,13 @@ public class MenuSheetFragment extends BaseListBottomSheet {
     }
 
     /**
-     * The touch listener is detached before the base Y1 runs, so this sheet stops reacting to
+     * The touch listener is detached before the base dismiss runs, so this sheet stops reacting to
      * taps.
      */
     @Override
-    public void Y1() {
+    public void dismiss() {
         itemList.removeOnItemTouchListener(touchListener);
-        super.Y1();
+        super.dismiss();
     }
 
     @Override
@@ -231,25 +231,25 @@ public class MenuSheetFragment extends BaseListBottomSheet {
     public static class MenuAdapter extends SelectableDelegateAdapter<MenuEntry> {
 
         public void submitItems(final List<MenuEntry> newItems) {
-            super.setItems(newItems, new androidx.recyclerview.widget.h_2.b_2() {
+            super.setItems(newItems, new androidx.recyclerview.widget.DiffUtil.Callback() {
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     // A null list counts as empty.
                     return null != newItems ? newItems.size() : 0;
                 }
 
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return MenuAdapter.this.getItemCount();
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     return Objects.equals(getItem(oldItemPosition), getItem(newItemPosition));
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     MenuEntry oldItem = getItem(oldItemPosition);
                     MenuEntry newItem = getItem(newItemPosition);
                     return Objects.equals(oldItem.getId(), newItem.getId());

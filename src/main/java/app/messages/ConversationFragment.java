@@ -114,9 +114,9 @@ public class ConversationFragment extends MessageListFragment {
     }
 
     @Override
-    public void F0() {
+    public void onDestroyView() {
         recyclerView.removeOnItemTouchListener(touchListener);
-        super.F0();
+        super.onDestroyView();
     }
 
     @Override
@@ -141,12 +141,12 @@ public class ConversationFragment extends MessageListFragment {
         public ConversationAdapter() {
             super(new DiffUtil.ItemCallback<Message>() {
                 @Override
-                public boolean a(Message oldItem, Message newItem) {
+                public boolean areContentsTheSame(Message oldItem, Message newItem) {
                     return false;
                 }
 
                 @Override
-                public boolean b(Message oldItem, Message newItem) {
+                public boolean areItemsTheSame(Message oldItem, Message newItem) {
                     return false;
                 }
             });

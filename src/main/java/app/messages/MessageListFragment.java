@@ -41,20 +41,20 @@ public class MessageListFragment extends Fragment {
         this.event = event;
         Bundle args = new Bundle();
         args.putParcelable("event", event);
-        this.G1(args);
+        this.setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragment = inflater.inflate(getLayoutId(), container, false);
-        messagesViewModel = new ViewModelProvider(t()).get(EventsViewModel.class);
+        messagesViewModel = new ViewModelProvider(getActivity()).get(EventsViewModel.class);
         // Rereads the event from the "event" entry, replacing the value set by the constructor.
-        event = x().getParcelable("event");
+        event = getArguments().getParcelable("event");
 
         recyclerView = fragment.findViewById(R.id.recycler_view);
 
         adapter = createAdapter();
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
 
         // Tied to the view lifecycle, so the observer is dropped with the view and registered
@@ -68,8 +68,8 @@ public class MessageListFragment extends Fragment {
 
 
     @Override
-    public void U0(Bundle outState) {
-        super.U0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("event", event);
     }
 
@@ -86,8 +86,8 @@ public class MessageListFragment extends Fragment {
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         if (savedInstanceState != null) {
             event = savedInstanceState.getParcelable("event");
@@ -100,12 +100,12 @@ public class MessageListFragment extends Fragment {
         public MessageAdapter() {
             super(new DiffUtil.ItemCallback<Message>() {
                 @Override
-                public boolean a(Message oldItem, Message newItem) {
+                public boolean areContentsTheSame(Message oldItem, Message newItem) {
                     return false;
                 }
 
                 @Override
-                public boolean b(Message oldItem, Message newItem) {
+                public boolean areItemsTheSame(Message oldItem, Message newItem) {
                     return false;
                 }
             });

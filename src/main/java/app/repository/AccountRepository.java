@@ -7,7 +7,7 @@ import com.ralronex.mobile.domain.entity.Settings;
 import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.auth.AuthResult;
 
-import ia.l_2;
+import io.reactivex.Observable;
 
 import account.AccountStorage;
 
@@ -27,7 +27,7 @@ public class AccountRepository implements UserSessionStore {
     @Override
     public void saveAuthResult(AuthResult result) {
         Account account = AccountStorage.getInstance().addAccount(result.user.getEmail(), result.token);
-        String json = GsonHolder.getPlainGson().u(result.user, User.class);
+        String json = GsonHolder.getPlainGson().toJson(result.user, User.class);
         AccountStorage.getInstance().setUserData(account, "user", json);
         AccountStorage.getInstance().setAuthToken(account, result.token);
         setCurrentUser(result.user);
@@ -39,11 +39,11 @@ public class AccountRepository implements UserSessionStore {
 
     @Override
     public List<User> getUsers() {
-        return l_2.P(allAccounts())
-                .S(AccountRepository::readUserJson)
-                .S(AccountRepository::parseUser)
-                .q0()
-                .d();
+        return Observable.fromIterable(allAccounts())
+                .map(AccountRepository::readUserJson)
+                .map(AccountRepository::parseUser)
+                .toList()
+                .blockingGet();
     }
 
     @Override
@@ -87,14 +87,14 @@ public class AccountRepository implements UserSessionStore {
     public boolean isEmailKnown(String email) {
         // Users are matched by an id equal to the given string. The result is the matched
         // account's need_relogin flag, and noRelogin always gives false.
-        l_2<User> user = l_2.P(getUsers()).G(u -> isSameUser(email, u));
+        Observable<User> user = Observable.fromIterable(getUsers()).filter(u -> isSameUser(email, u));
 
-        return l_2.P(allAccounts())
-                .G(account -> isAccountOfUser(user, account))
-                .I()
-                .o(AccountRepository::needsRelogin)
-                .s(AccountRepository::noRelogin)
-                .d();
+        return Observable.fromIterable(allAccounts())
+                .filter(account -> isAccountOfUser(user, account))
+                .firstOrError()
+                .map(AccountRepository::needsRelogin)
+                .onErrorReturn(AccountRepository::noRelogin)
+                .blockingGet();
     }
 
     @Override
@@ -107,12 +107,12 @@ public class AccountRepository implements UserSessionStore {
     public Settings getSettings() {
         String raw = AccountStorage.getInstance().getPref("settings");
         // Missing or empty settings give Settings.defaults().
-        return !TextUtils.isEmpty(raw) ? GsonHolder.getPlainGson().k(raw, Settings.class) : Settings.defaults();
+        return !TextUtils.isEmpty(raw) ? GsonHolder.getPlainGson().fromJson(raw, Settings.class) : Settings.defaults();
     }
 
     @Override
     public void setSettings(Settings settings) {
-        String value = GsonHolder.getPlainGson().t(settings);
+        String value = GsonHolder.getPlainGson().toJson(settings);
         AccountStorage.getInstance().setPref("settings", value);
     }
 
@@ -188,15 +188,15 @@ public class AccountRepository implements UserSessionStore {
     }
 
     public static User parseUser(String json) {
-        return GsonHolder.getPlainGson().k(json, User.class);
+        return GsonHolder.getPlainGson().fromJson(json, User.class);
     }
 
     public static boolean isSameUser(String email, User user) {
         return Objects.equals(user.getId(), email);
     }
 
-    public static boolean isAccountOfUser(l_2<User> users, Account account) {
-        return Objects.equals(users.b().getEmail(), account.name);
+    public static boolean isAccountOfUser(Observable<User> users, Account account) {
+        return Objects.equals(users.blockingFirst().getEmail(), account.name);
     }
 
     public static Boolean needsRelogin(Account account) {

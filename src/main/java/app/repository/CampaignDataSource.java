@@ -12,7 +12,7 @@ import com.ralronex.mobile.data.remote.entity.PaginationResult;
 import com.ralronex.mobile.domain.entity.Campaign;
 import com.ralronex.mobile.domain.entity.FolderView;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -128,28 +128,28 @@ public class CampaignDataSource implements FolderRecordRepository<Campaign> {
     }
 
     @Override
-    public d_2<Integer> countRecords(String workspaceId, FolderView folderView) {
-        return d_2.M(() -> queryCampaignCount(workspaceId, folderView));
+    public Flowable<Integer> countRecords(String workspaceId, FolderView folderView) {
+        return Flowable.fromCallable(() -> queryCampaignCount(workspaceId, folderView));
     }
 
     @Override
-    public d_2<Integer> countFilteredRecords(String workspaceId, FolderView folderView) {
-        return d_2.M(() -> queryTotalRecordCount(workspaceId,
+    public Flowable<Integer> countFilteredRecords(String workspaceId, FolderView folderView) {
+        return Flowable.fromCallable(() -> queryTotalRecordCount(workspaceId,
                 folderView));
     }
 
     @Override
-    public d_2<Boolean> setRecordSelected(String workspaceId, FolderView folderView, int page, boolean wasRefreshed) {
+    public Flowable<Boolean> setRecordSelected(String workspaceId, FolderView folderView, int page, boolean wasRefreshed) {
         // Fetches one page, saves it in a transaction, then emits whether more pages remain.
         return campaignApi.getCampaigns(CampaignsRequestBuilder.createCampaigns(workspaceId,
                 folderView,
                 page))
-                .g(e -> saveCampaignPageInTransaction(wasRefreshed,
+                .doAfterSuccess(e -> saveCampaignPageInTransaction(wasRefreshed,
                         workspaceId,
                         folderView,
                         e))
-                .o(e -> hasMorePages(page, e))
-                .z();
+                .map(e -> hasMorePages(page, e))
+                .toFlowable();
     }
 
     @Override

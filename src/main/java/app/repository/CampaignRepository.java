@@ -9,7 +9,7 @@ import com.ralronex.mobile.domain.entity.Campaign;
 import com.ralronex.mobile.domain.entity.CampaignTemplate;
 import com.ralronex.mobile.domain.entity.User;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
 import java.util.Collections;
 import java.util.List;
@@ -83,49 +83,49 @@ public class CampaignRepository implements repository.CampaignRepository {
     }
 
     @Override
-    public d_2<Boolean> isSubscribed(String workspaceId, String campaignId) {
+    public Flowable<Boolean> isSubscribed(String workspaceId, String campaignId) {
         return campaignApi.deleteCampaign(CampaignsRequestBuilder.remove(campaignId))
-                .i(e -> removeCampaign(workspaceId,
+                .doOnSuccess(e -> removeCampaign(workspaceId,
                         campaignId,
                         e))
-                .o(e -> Boolean.TRUE)
-                .z();
+                .map(e -> Boolean.TRUE)
+                .toFlowable();
     }
 
     @Override
-    public d_2<List<Campaign.UserEvent>> getUserEvents(String workspaceId, String campaignId) {
+    public Flowable<List<Campaign.UserEvent>> getUserEvents(String workspaceId, String campaignId) {
         return campaignApi.getMessageHistory(CampaignsRequestBuilder.getCampaignUserEvents(workspaceId,
                 campaignId))
-                .k(list -> list)
-                .R(CampaignRepository::toUserEvent)
-                .n0()
-                .z();
+                .flattenAsFlowable(list -> list)
+                .map(CampaignRepository::toUserEvent)
+                .toList()
+                .toFlowable();
     }
 
     @Override
-    public d_2<List<Campaign.Event>> getEvents(String workspaceId) {
+    public Flowable<List<Campaign.Event>> getEvents(String workspaceId) {
         return campaignApi.getSelectedMessages(CampaignsRequestBuilder.getCampaignEvents(workspaceId))
-                .k(list -> list)
-                .R(CampaignRepository::toEvent)
-                .n0()
-                .z();
+                .flattenAsFlowable(list -> list)
+                .map(CampaignRepository::toEvent)
+                .toList()
+                .toFlowable();
     }
 
     @Override
-    public d_2<Campaign> getCampaign(String campaignId) {
+    public Flowable<Campaign> getCampaign(String campaignId) {
         // campaignDao.get runs on the calling thread when this method is invoked, because it is an
         // argument. The network copy is stored before being mapped.
-        return d_2.j(d_2.Q(EntityMappers.toCampaign(campaignDao.get(campaignId))),
+        return Flowable.concat(Flowable.just(EntityMappers.toCampaign(campaignDao.get(campaignId))),
                 campaignApi.getCampaign(CampaignsRequestBuilder.getCampaign(campaignId))
-                        .i(this::insertCampaign)
-                        .o(EntityMappers::toCampaign)
-                        .z());
+                        .doOnSuccess(this::insertCampaign)
+                        .map(EntityMappers::toCampaign)
+                        .toFlowable());
     }
 
     @Override
-    public d_2<CampaignTemplate> getCampaignTemplate(String campaignId) {
+    public Flowable<CampaignTemplate> getCampaignTemplate(String campaignId) {
         return campaignApi.getTemplate(CampaignsRequestBuilder.getCampaignTemplate(campaignId))
-                .o(CampaignRepository::toTemplate)
-                .z();
+                .map(CampaignRepository::toTemplate)
+                .toFlowable();
     }
 }

@@ -10,7 +10,7 @@ import com.ralronex.mobile.domain.entity.Record;
 import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 
-import ia.l_2;
+import io.reactivex.Observable;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -41,11 +41,11 @@ public class ColumnValueResolver {
                     EntityMapper.toColumns(
                         folderDao.getColumns(
                             event.getFolderId(),
-                            l_2.R(fields)
-                                .N(list -> list)
-                                .S(Field::getId)
-                                .q0()
-                                .d()));
+                            Observable.just(fields)
+                                .flatMapIterable(list -> list)
+                                .map(Field::getId)
+                                .toList()
+                                .blockingGet()));
                 // Fields with no matching column are dropped from the event. Kept fields follow
                 // the order of the columns list, not the original field order.
                 for (Column column : columns) {

@@ -13,9 +13,9 @@ import com.ralronex.mobile.data.local.ContactEntity;
 import com.ralronex.mobile.data.local.FullContactEntity;
 import com.ralronex.mobile.domain.entity.Contact;
 
-import d0.a_2;
+import androidx.core.content.ContextCompat;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class ContactSyncRepository implements ContactRepository {
     }
 
     private void syncIfPermitted() {
-        if (a_2.a(AppContextHolder.getContext(),
+        if (ContextCompat.checkSelfPermission(AppContextHolder.getContext(),
                 Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             registerObserver();
 
@@ -66,12 +66,12 @@ public class ContactSyncRepository implements ContactRepository {
     }
 
     @Override
-    public d_2<List<Contact>> getContacts(String phone) {
+    public Flowable<List<Contact>> getContacts(String phone) {
         return dao.searchContactsByPhone(phone);
     }
 
     @Override
-    public d_2<List<Contact>> getContactsByQuery(String query) {
+    public Flowable<List<Contact>> getContactsByQuery(String query) {
         return dao.searchContactsByEmail(query);
     }
 

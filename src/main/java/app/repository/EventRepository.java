@@ -9,9 +9,9 @@ import com.ralronex.mobile.domain.entity.Event;
 import com.ralronex.mobile.domain.entity.EventFilters;
 import com.ralronex.mobile.domain.entity.ItemViewType;
 
-import ia.d_2;
-import ia.s_2;
-import ia.w_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import api.CommandApi;
 
@@ -90,20 +90,20 @@ public class EventRepository implements ItemViewTypeRepository {
     }
 
     @Override
-    public d_2<Integer> countItems(String userId, String workSpaceId, EventFilters filters) {
-        return d_2.M(() -> getEventCountLocal(userId, workSpaceId, filters));
+    public Flowable<Integer> countItems(String userId, String workSpaceId, EventFilters filters) {
+        return Flowable.fromCallable(() -> getEventCountLocal(userId, workSpaceId, filters));
     }
 
     @Override
-    public d_2<Boolean> hasItems(String userId, final String workSpaceId, final EventFilters filters, int limit, final boolean isClear) {
+    public Flowable<Boolean> hasItems(String userId, final String workSpaceId, final EventFilters filters, int limit, final boolean isClear) {
         return commandApi.batchCommands(RequestBuilder.getEvents(userId, workSpaceId, filters.getAllSelectedTypes(), filters.getSelectedFolderIds(), limit))
-                .g(it -> insertEventsInTransaction(isClear, workSpaceId, it))
-                .j(EventRepository::hasNextEvents)
-                .z();
+                .doAfterSuccess(it -> insertEventsInTransaction(isClear, workSpaceId, it))
+                .flatMap(EventRepository::hasNextEvents)
+                .toFlowable();
     }
 
-    public static w_2 hasNextEvents(EventResult it) {
-        return s_2.n(it.hasNext);
+    public static SingleSource hasNextEvents(EventResult it) {
+        return Single.just(it.hasNext);
     }
 
     private Integer getEventCountLocal(String userId, String workSpaceId, EventFilters filters) {

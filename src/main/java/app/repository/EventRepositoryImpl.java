@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.ralronex.mobile.data.local.EventDao;
 import com.ralronex.mobile.data.local.EventEntity;
@@ -23,10 +24,10 @@ import com.ralronex.mobile.domain.entity.Message;
 import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 
-import ia.d_2;
-import ia.l_2;
-import ia.s_2;
-import ia.w_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 import java.util.Map;
@@ -54,12 +55,12 @@ public class EventRepositoryImpl implements EventRepository {
     }
 
     @Override
-    public d_2<List<Message>> getEventMessages(String threadId) {
+    public Flowable<List<Message>> getEventMessages(String threadId) {
         return apiClient.getMessages(RequestBuilder.getMessages(threadId))
-                .k(EventRepositoryImpl::messagesAsIterable)
-                .R(EventRepositoryImpl::toDomainMessage)
-                .n0()
-                .z();
+                .flattenAsFlowable(EventRepositoryImpl::messagesAsIterable)
+                .map(EventRepositoryImpl::toDomainMessage)
+                .toList()
+                .toFlowable();
     }
 
     @Override
@@ -75,8 +76,8 @@ public class EventRepositoryImpl implements EventRepository {
             // The payload is JSON, URI-encoded, then Base64 with NO_WRAP so it has no line breaks.
             // After Uri.encode the text is ASCII, so the default charset of getBytes does not
             // change the bytes.
-            String encodedData = Uri.encode(GsonHolder.getPlainGson().t(data));
-            apiClient.postStatsEvent(new String(Base64.encode(encodedData.getBytes(), Base64.NO_WRAP))).b(new RxSchedulers.ListObserver<>());
+            String encodedData = Uri.encode(GsonHolder.getPlainGson().toJson(data));
+            apiClient.postStatsEvent(new String(Base64.encode(encodedData.getBytes(), Base64.NO_WRAP))).subscribe(new RxSchedulers.ListObserver<>());
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -88,16 +89,16 @@ public class EventRepositoryImpl implements EventRepository {
         // The local row changes only through the callback chained on the remote call, not directly
         // here.
         apiClient.updateItemTags(RequestBuilder.pinnedMessage(event))
-                .i(ignored -> updatePinnedEvent(event, ignored))
-                .d();
+                .doOnSuccess(ignored -> updatePinnedEvent(event, ignored))
+                .blockingGet();
     }
 
     @Override
     @SuppressLint("CheckResult")
     public void saveEvent(Event event) {
         apiClient.deleteConversation(RequestBuilder.removeConversation(event))
-                .i(ignored -> removeEvent(event, ignored))
-                .d();
+                .doOnSuccess(ignored -> removeEvent(event, ignored))
+                .blockingGet();
     }
 
     @Override
@@ -108,8 +109,8 @@ public class EventRepositoryImpl implements EventRepository {
         Event current = getEvent(event.getRecordId(), event.getId());
 
         apiClient.updateCallLog(RequestBuilder.updateCallLog(current, event))
-                .i(ignored -> updateCallLogEvent(event, ignored))
-                .d();
+                .doOnSuccess(ignored -> updateCallLogEvent(event, ignored))
+                .blockingGet();
     }
 
     @Override
@@ -124,8 +125,8 @@ public class EventRepositoryImpl implements EventRepository {
 
         apiClient.updateItemTags(RequestBuilder.pinned(event.getRecordId(), file.getId(), event.getType(),
                 fileModel.isPinned(), file.isPinned()))
-                .i(ignored -> updateFileEvent(event, ignored))
-                .d();
+                .doOnSuccess(ignored -> updateFileEvent(event, ignored))
+                .blockingGet();
     }
 
     @Override
@@ -134,8 +135,8 @@ public class EventRepositoryImpl implements EventRepository {
         File model = getFile(recordId, eventId, fileId);
 
         apiClient.unlinkDriveFile(RequestBuilder.unlinkFile(model))
-                .i(ignored -> unlinkFileFromEvent(recordId, fileId, model, ignored))
-                .d();
+                .doOnSuccess(ignored -> unlinkFileFromEvent(recordId, fileId, model, ignored))
+                .blockingGet();
     }
 
     /**
@@ -146,10 +147,10 @@ public class EventRepositoryImpl implements EventRepository {
     public File getFile(String recordId, String eventId, String fileId) {
 
         // The DAO receives eventId first, then recordId.
-        File result = (File) l_2.R(eventDao.getEvent(eventId, recordId).files)
-                .N(EventRepositoryImpl::eventsAsIterable)
-                .G(file -> hasFileId(fileId, file))
-                .c(new File());
+        File result = (File) Observable.just(eventDao.getEvent(eventId, recordId).files)
+                .flatMapIterable(EventRepositoryImpl::eventsAsIterable)
+                .filter(file -> hasFileId(fileId, file))
+                .blockingFirst(new File());
 
         if (result.getId() != null) return result;
         else return null;
@@ -160,8 +161,8 @@ public class EventRepositoryImpl implements EventRepository {
     public void createEvent(String userId, String workspaceId, String recordId, long start, long end, String subject) {
         // The callback refetches events for the user and workspace and inserts them locally.
         apiClient.createCalendarEvent(RequestBuilder.createCalendarEvent(workspaceId, recordId, start, end, subject))
-                .i(ignored -> fetchEventsForCalendar(userId, workspaceId, ignored))
-                .d();
+                .doOnSuccess(ignored -> fetchEventsForCalendar(userId, workspaceId, ignored))
+                .blockingGet();
     }
 
     @Override
@@ -169,8 +170,8 @@ public class EventRepositoryImpl implements EventRepository {
     public void createEventWithReminder(String userId, String workspaceId, String recordId, long start, Long end) {
         // The callback refetches events for the user and workspace and inserts them locally.
         apiClient.createCallLog(RequestBuilder.createCallLog(workspaceId, recordId, start, end))
-                .i(ignored -> fetchEventsForCallLog(userId, workspaceId, ignored))
-                .d();
+                .doOnSuccess(ignored -> fetchEventsForCallLog(userId, workspaceId, ignored))
+                .blockingGet();
     }
 
     @Override
@@ -179,8 +180,8 @@ public class EventRepositoryImpl implements EventRepository {
         Event current = getEvent(event.getRecordId(), event.getId());
 
         apiClient.updateComment(RequestBuilder.updateComment(event, current))
-                .i(ignored -> updateEventComment(event, ignored))
-                .d();
+                .doOnSuccess(ignored -> updateEventComment(event, ignored))
+                .blockingGet();
     }
 
     @Override
@@ -188,15 +189,15 @@ public class EventRepositoryImpl implements EventRepository {
     public void createEventWithAttendees(String userId, String workspaceId, String recordId, List<String> attendees) {
         // The callback refetches events for the user and workspace and inserts them locally.
         apiClient.createComment(RequestBuilder.createComment(workspaceId, recordId, attendees))
-                .i(ignored -> fetchEventsForComment(userId, workspaceId, ignored))
-                .d();
+                .doOnSuccess(ignored -> fetchEventsForComment(userId, workspaceId, ignored))
+                .blockingGet();
     }
 
-    private void postFiltersInBackground(androidx.lifecycle.s_2<EventFilters> liveData, EventFiltersEntity localFilters) {
+    private void postFiltersInBackground(MediatorLiveData<EventFilters> liveData, EventFiltersEntity localFilters) {
         MainThread.post(() -> postFilters(liveData, localFilters));
     }
 
-    private void loadFilters(androidx.lifecycle.s_2<EventFilters> liveData) {
+    private void loadFilters(MediatorLiveData<EventFilters> liveData) {
         String workspaceId = RepositoryProvider.getWorkSpace().getId();
         MainThread.postDelayed(() -> observeFilters(liveData, workspaceId));
     }
@@ -209,11 +210,11 @@ public class EventRepositoryImpl implements EventRepository {
         // A null folder selection is stored as null ids, which buildFilters reads as "no folder
         // selection saved".
         localFilters.folderIds = filters.getSelectedFolders() != null ?
-                (List) l_2.R(filters.getSelectedFolders())
-                        .N(EventRepositoryImpl::foldersAsIterable)
-                        .S(Folder::getId)
-                        .q0()
-                        .d() : null;
+                (List) Observable.just(filters.getSelectedFolders())
+                        .flatMapIterable(EventRepositoryImpl::foldersAsIterable)
+                        .map(Folder::getId)
+                        .toList()
+                        .blockingGet() : null;
 
         eventDao.insert(localFilters);
     }
@@ -244,11 +245,11 @@ public class EventRepositoryImpl implements EventRepository {
                 boolean selected = true;
                 nextFolder:
                 for (Folder folder : allFolders)
-                    if (TextUtils.isEmpty((String) l_2.R(localFilters.folderIds)
-                            .N(EventRepositoryImpl::idsAsIterable)
-                            .G(folderId -> isFolderId(folder, folderId))
-                            .H("")
-                            .d())) {
+                    if (TextUtils.isEmpty((String) Observable.just(localFilters.folderIds)
+                            .flatMapIterable(EventRepositoryImpl::idsAsIterable)
+                            .filter(folderId -> isFolderId(folder, folderId))
+                            .first("")
+                            .blockingGet())) {
                         selected = false;
                         break nextFolder;
                     }
@@ -262,27 +263,27 @@ public class EventRepositoryImpl implements EventRepository {
         return filters;
     }
 
-    private void observeFilters(androidx.lifecycle.s_2<EventFilters> liveData, String workspaceId) {
+    private void observeFilters(MediatorLiveData<EventFilters> liveData, String workspaceId) {
         // Every change to the stored filters for this workspace rebuilds the filters in a posted
         // task.
-        liveData.p(eventDao.getLiveTimeLineFilters(workspaceId),
+        liveData.addSource(eventDao.getLiveTimeLineFilters(workspaceId),
                 localFilters -> postFiltersInBackground(liveData, localFilters));
     }
 
-    private void postFilters(androidx.lifecycle.s_2<EventFilters> liveData, EventFiltersEntity localFilters) {
-        liveData.m(buildFilters(localFilters));
+    private void postFilters(MediatorLiveData<EventFilters> liveData, EventFiltersEntity localFilters) {
+        liveData.postValue(buildFilters(localFilters));
     }
 
     public static boolean hasFileId(String fileId, File file) {
         return file.getId().equals(fileId);
     }
 
-    public static w_2 extractEvents(EventResult result) {
-        return s_2.n(result.events);
+    public static SingleSource<List<EventEntity>> extractEvents(EventResult result) {
+        return Single.just(result.events);
     }
 
-    public static w_2 extractCallLogEvents(EventResult result) {
-        return s_2.n(result.events);
+    public static SingleSource<List<EventEntity>> extractCallLogEvents(EventResult result) {
+        return Single.just(result.events);
     }
 
     /**
@@ -292,8 +293,8 @@ public class EventRepositoryImpl implements EventRepository {
         return id.equals(folder.getId());
     }
 
-    public static w_2 extractCommentEvents(EventResult result) {
-        return s_2.n(result.events);
+    public static SingleSource<List<EventEntity>> extractCommentEvents(EventResult result) {
+        return Single.just(result.events);
     }
 
     /**
@@ -376,7 +377,7 @@ public class EventRepositoryImpl implements EventRepository {
     public LiveData<EventFilters> observeEventFilters() {
         // Returned at once; its value arrives only after the posted load and the first stored
         // emission.
-        androidx.lifecycle.s_2<EventFilters> liveData = new androidx.lifecycle.s_2<>();
+        MediatorLiveData<EventFilters> liveData = new MediatorLiveData<>();
         MainThread.post(() -> loadFilters(liveData));
         return liveData;
     }
@@ -388,30 +389,30 @@ public class EventRepositoryImpl implements EventRepository {
     }
 
     @Override
-    public s_2<Boolean> observeSyncState() {
+    public Single<Boolean> observeSyncState() {
         // True only when the scope check returns SUCCESS.
-        return apiClient.checkScopes(RequestBuilder.gmailCheckScopes()).o(EventRepositoryImpl::isSuccess);
+        return apiClient.checkScopes(RequestBuilder.gmailCheckScopes()).map(EventRepositoryImpl::isSuccess);
     }
 
     private void fetchEventsForCalendar(String userId, String workspaceId, Object ignored) {
         apiClient.batchCommands(RequestBuilder.getEvents(userId, workspaceId))
-                .j(EventRepositoryImpl::extractEvents)
-                .i(eventDao::insert)
-                .b(new RxSchedulers.ListObserver<>());
+                .flatMap(EventRepositoryImpl::extractEvents)
+                .doOnSuccess(eventDao::insert)
+                .subscribe(new RxSchedulers.ListObserver<>());
     }
 
     private void fetchEventsForCallLog(String userId, String workspaceId, Object ignored) {
         apiClient.batchCommands(RequestBuilder.getEvents(userId, workspaceId))
-                .j(EventRepositoryImpl::extractCallLogEvents)
-                .i(eventDao::insert)
-                .b(new RxSchedulers.ListObserver<>());
+                .flatMap(EventRepositoryImpl::extractCallLogEvents)
+                .doOnSuccess(eventDao::insert)
+                .subscribe(new RxSchedulers.ListObserver<>());
     }
 
     private void fetchEventsForComment(String userId, String workspaceId, Object ignored) {
         apiClient.batchCommands(RequestBuilder.getEvents(userId, workspaceId))
-                .j(EventRepositoryImpl::extractCommentEvents)
-                .i(eventDao::insert)
-                .b(new RxSchedulers.ListObserver<>());
+                .flatMap(EventRepositoryImpl::extractCommentEvents)
+                .doOnSuccess(eventDao::insert)
+                .subscribe(new RxSchedulers.ListObserver<>());
     }
 
     private void updatePinnedEvent(Event event, Object ignored) {

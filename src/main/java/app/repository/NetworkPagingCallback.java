@@ -2,42 +2,42 @@ package app.repository;
 
 import android.annotation.SuppressLint;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.ralronex.mobile.domain.entity.NetworkState;
 
-import d1.z_2;
+import androidx.paging.PagedList;
 
-import gd.a_2;
-import gd.c_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import la.b_2;
+import org.reactivestreams.Publisher;
+import org.reactivestreams.Subscription;
 
 import app.interactor.DataSourceParams;
 
 import common.RxSchedulers;
 
-public class NetworkPagingCallback<T> extends z_2.a_2<T> {
+public class NetworkPagingCallback<T> extends PagedList.BoundaryCallback<T> {
 
     public final DataSourceParams<?> dataSource;
-    public final s_2<NetworkState> networkState;
-    public final s_2<Boolean> emptyState;
-    public b_2 disposables = new b_2();
+    public final MediatorLiveData<NetworkState> networkState;
+    public final MediatorLiveData<Boolean> emptyState;
+    public CompositeDisposable disposables = new CompositeDisposable();
 
 
     public NetworkPagingCallback(DataSourceParams<?> dataSource) {
         this.dataSource = dataSource;
-        emptyState = new s_2<>();
-        networkState = new s_2<>();
+        emptyState = new MediatorLiveData<>();
+        networkState = new MediatorLiveData<>();
     }
 
     @Override
-    public void a(T item) {
+    public void onItemAtEndLoaded(T item) {
         requestData();
     }
 
     @Override
-    public void c() {
+    public void onZeroItemsLoaded() {
         requestData();
     }
 
@@ -46,28 +46,28 @@ public class NetworkPagingCallback<T> extends z_2.a_2<T> {
      * subscriptions.
      */
     public void clearDisposables() {
-        disposables.i();
-        disposables = new b_2();
+        disposables.dispose();
+        disposables = new CompositeDisposable();
     }
 
-    public s_2<NetworkState> getNetworkState() {
+    public MediatorLiveData<NetworkState> getNetworkState() {
         return networkState;
     }
 
-    public s_2<Boolean> getEmptyState() {
+    public MediatorLiveData<Boolean> getEmptyState() {
         return emptyState;
     }
 
     // Loads the next page while more data is available, then starts watching the item count.
     public final void requestData() {
-        disposables.d(dataSource.observeLoadRequests()
-                .C(this::isAvailable)
-                .E(this::fetchPage)
-                .s()
-                .u(this::observeItemCount)
-                .i(RxSchedulers.main())
-                .i(RxSchedulers.io())
-                .f0(NetworkPagingCallback::logLoadSuccess,
+        disposables.add(dataSource.observeLoadRequests()
+                .filter(this::isAvailable)
+                .flatMap(this::fetchPage)
+                .distinctUntilChanged()
+                .doFinally(this::observeItemCount)
+                .compose(RxSchedulers.main())
+                .compose(RxSchedulers.io())
+                .subscribe(NetworkPagingCallback::logLoadSuccess,
                         NetworkPagingCallback::logLoadFailure));
     }
 
@@ -82,41 +82,41 @@ public class NetworkPagingCallback<T> extends z_2.a_2<T> {
      * The collected count is ignored; every call loads from the data source's next key with false.
      * Each load publishes loading, then loaded or error, to networkState.
      */
-    private a_2 fetchPage(Integer collectedItems) {
+    private Publisher fetchPage(Integer collectedItems) {
         return dataSource.load(dataSource.getNextKey(), false)
-                .z(this::showLoading)
-                .v(this::showLoaded)
-                .x(this::showError);
+                .doOnSubscribe(this::showLoading)
+                .doOnComplete(this::showLoaded)
+                .doOnError(this::showError);
     }
 
     @SuppressLint("CheckResult")
     public final void observeItemCount() {
-        disposables.d(dataSource.observeCount()
-                .i(RxSchedulers.io())
-                .f0(NetworkPagingCallback.this::updateEmptyState,
+        disposables.add(dataSource.observeCount()
+                .compose(RxSchedulers.io())
+                .subscribe(NetworkPagingCallback.this::updateEmptyState,
                         NetworkPagingCallback::logSubscribeError));
     }
 
-    private void showLoading(c_2 ignored) {
-        networkState.m(NetworkState.loading());
+    private void showLoading(Subscription ignored) {
+        networkState.postValue(NetworkState.loading());
     }
 
     private void showLoaded() {
-        networkState.m(NetworkState.loaded());
+        networkState.postValue(NetworkState.loaded());
     }
 
     /**
      * The message can be null when the throwable carries none; it is passed on unchanged.
      */
     private void showError(Throwable error) {
-        networkState.m(NetworkState.error(error.getMessage()));
+        networkState.postValue(NetworkState.error(error.getMessage()));
     }
 
     /**
      * True only for exactly zero items. A null count would throw on unboxing.
      */
     private void updateEmptyState(Integer itemCount) {
-        emptyState.o(itemCount == 0);
+        emptyState.setValue(itemCount == 0);
     }
 
     /**

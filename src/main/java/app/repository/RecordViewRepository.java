@@ -13,8 +13,8 @@ import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.Record;
 import com.ralronex.mobile.domain.entity.RecordGroup;
 
-import ia.d_2;
-import ia.s_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -104,22 +104,22 @@ public class RecordViewRepository implements RecordGroupRepository<Record> {
     }
 
     @Override
-    public d_2<Boolean> setGroupExpanded(final String userId, final FolderView view, final RecordGroup group, final int offset, final boolean isRefresh) {
-        return s_2.n(RecordsRequestBuilder.getRecords(userId, view, group, folderDao, offset))
-                .j(remote::queryRecords)
-                .g(it -> insertViewRecordsInTransaction(group, isRefresh, userId, view, it))
-                .o(it -> hasMoreRecords(offset, it))
-                .z();
+    public Flowable<Boolean> setGroupExpanded(final String userId, final FolderView view, final RecordGroup group, final int offset, final boolean isRefresh) {
+        return Single.just(RecordsRequestBuilder.getRecords(userId, view, group, folderDao, offset))
+                .flatMap(remote::queryRecords)
+                .doAfterSuccess(it -> insertViewRecordsInTransaction(group, isRefresh, userId, view, it))
+                .map(it -> hasMoreRecords(offset, it))
+                .toFlowable();
     }
 
     @Override
-    public d_2<Integer> countGroupRecords(String userId, FolderView view, int groupId) {
-        return d_2.M(() -> getTotalCountLocal(userId, view, groupId));
+    public Flowable<Integer> countGroupRecords(String userId, FolderView view, int groupId) {
+        return Flowable.fromCallable(() -> getTotalCountLocal(userId, view, groupId));
     }
 
     @Override
-    public d_2<Integer> countGroups(String userId, FolderView folder, int groupId) {
-        return d_2.M(() -> getRecordsCountLocal(userId, folder, groupId));
+    public Flowable<Integer> countGroups(String userId, FolderView folder, int groupId) {
+        return Flowable.fromCallable(() -> getRecordsCountLocal(userId, folder, groupId));
     }
 
 }

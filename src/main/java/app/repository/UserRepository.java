@@ -2,7 +2,7 @@ package app.repository;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ralronex.mobile.data.local.ClearDao;
 import com.ralronex.mobile.data.local.DBManager;
@@ -13,8 +13,8 @@ import com.ralronex.mobile.data.remote.entity.UsersRequest;
 import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.auth.AuthResult;
 
-import ia.d_2;
-import ia.w_2;
+import io.reactivex.Flowable;
+import io.reactivex.SingleSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import schedulers.RxSchedulers;
 
 import app.util.AppPrefs;
 
-import wd.t_2;
+import retrofit2.Response;
 
 /**
  * Repository for users: keeps them in the local database through the DAO and refreshes them from
@@ -65,8 +65,8 @@ public class UserRepository implements repository.UserRepository {
      * here.
      */
     private static void bindUsers(MediatorLiveData<List<User>> data) {
-        data.addSource(new u_2<>(RepositoryProvider.getSession()
-                .getUsers()), data::o);
+        data.addSource(new MutableLiveData<>(RepositoryProvider.getSession()
+                .getUsers()), data::setValue);
     }
 
     private static void postBindUsers(MediatorLiveData<List<User>> users) {
@@ -74,7 +74,7 @@ public class UserRepository implements repository.UserRepository {
     }
 
     private static void postUsers(MediatorLiveData<List<User>> data, List<UserEntity> u) {
-        data.m(EntityMappers.toUsers(u));
+        data.postValue(EntityMappers.toUsers(u));
     }
 
     private static void postUsersAsync(MediatorLiveData<List<User>> data, List<UserEntity> u) {
@@ -138,11 +138,11 @@ public class UserRepository implements repository.UserRepository {
      * Error fallback: the throwable is ignored, and the users already stored for the workspace are
      * returned in its place.
      */
-    private w_2<List<User>> fallbackUsers(String workspaceId, Throwable e) {
+    private SingleSource<List<User>> fallbackUsers(String workspaceId, Throwable e) {
         return userDao._getUsers(workspaceId)
-                .G(list -> list)
-                .R(EntityMappers::toUser)
-                .n0();
+                .flatMapIterable(list -> list)
+                .map(EntityMappers::toUser)
+                .toList();
     }
 
     /**
@@ -166,16 +166,16 @@ public class UserRepository implements repository.UserRepository {
      */
     public final void refreshUsersFromServer(String workSpace) {
         usersApi.getUsers(new UsersRequest(workSpace))
-                .l(list -> list)
-                .S(UserEntity::new)
-                .q0()
-                .i(us -> saveUsers(workSpace, us))
-                .e(RxSchedulers.applySchedulers())
-                .b(new RxSchedulers.ListObserver<>());
+                .flattenAsObservable(list -> list)
+                .map(UserEntity::new)
+                .toList()
+                .doOnSuccess(us -> saveUsers(workSpace, us))
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new RxSchedulers.ListObserver<>());
     }
 
     private static void postUsersValue(MediatorLiveData<List<User>> data, List<UserEntity> us) {
-        data.m(EntityMappers.toUsers(us));
+        data.postValue(EntityMappers.toUsers(us));
     }
 
 
@@ -252,13 +252,13 @@ public class UserRepository implements repository.UserRepository {
     }
 
     @Override
-    public d_2<List<User>> loadUsers(String workspaceId) {
+    public Flowable<List<User>> loadUsers(String workspaceId) {
         // Network first. On success the users are stored in a transaction. On any error the stored
         // users are emitted in place of the error.
         return usersApi.getUsers(new UsersRequest(workspaceId))
-                .i(users -> insertUsersInTransaction(workspaceId, users))
-                .r(e -> fallbackUsers(workspaceId, e))
-                .z();
+                .doOnSuccess(users -> insertUsersInTransaction(workspaceId, users))
+                .onErrorResumeNext(e -> fallbackUsers(workspaceId, e))
+                .toFlowable();
     }
 
     @Override
@@ -274,18 +274,18 @@ public class UserRepository implements repository.UserRepository {
      */
     @Override
     public AuthResult login(String email, String password) throws IOException {
-        t_2<User> response = usersApi.authenticate(new AuthRequest(password))
-                .a();
-        if (!response.e()) {
+        Response<User> response = usersApi.authenticate(new AuthRequest(password))
+                .execute();
+        if (!response.isSuccessful()) {
             throw new IllegalArgumentException("Error");
         } else {
-            User user = response.a();
+            User user = response.body();
             // Marks the authenticated user as the current one before it is stored.
             user.setMe(true);
             userDao.insert(new UserEntity(user));
-            return new AuthResult(user, response.d()
-                    .d("x-nh-user-token"), response.d()
-                    .d("set-cookie"));
+            return new AuthResult(user, response.headers()
+                    .get("x-nh-user-token"), response.headers()
+                    .get("set-cookie"));
         }
     }
 

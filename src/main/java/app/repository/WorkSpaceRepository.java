@@ -3,8 +3,8 @@ package app.repository;
 import android.annotation.SuppressLint;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.ralronex.mobile.data.local.WorkSpaceDao;
 import com.ralronex.mobile.data.local.WorkSpaceEntity;
@@ -13,15 +13,17 @@ import com.ralronex.mobile.domain.entity.WorkSpace;
 import com.ralronex.mobile.domain.entity.WorkSpaceId;
 
 import api.WorkspaceApi;
-import ia.d_2;
-import ia.w_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-import m.a_2;
+import androidx.arch.core.util.Function;
 
 import util.MainThread;
 
@@ -56,12 +58,12 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
     /**
      * Stores the entities first, so the returned list matches what was written.
      */
-    private w_2 insertAndMapWorkSpaces(String userId, boolean updateSelected, List<WorkSpaceEntity> it) {
+    private SingleSource<List<WorkSpace>> insertAndMapWorkSpaces(String userId, boolean updateSelected, List<WorkSpaceEntity> it) {
         workSpaceDao.insertWorkSpace(userId, it, updateSelected);
-        return ia.l_2.R(it)
-                .N(WorkSpaceRepository::entityListAsIterable)
-                .S(WorkSpaceRepository::mappedEntityToWorkSpace)
-                .q0();
+        return Observable.just(it)
+                .flatMapIterable(WorkSpaceRepository::entityListAsIterable)
+                .map(WorkSpaceRepository::mappedEntityToWorkSpace)
+                .toList();
     }
 
     public static Iterable entityListAsIterable(List<WorkSpaceEntity> list) {
@@ -75,13 +77,13 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
     @Override
     public List<WorkSpace> getWorkSpaces(String userId, boolean updateSelected) {
         return workspaceApi.getWorkspaces(RequestBuilder.getWorkSpaces())
-                .l(WorkSpaceRepository::workSpaceListAsIterable)
-                .S(workSpace -> withUserIdForList(userId, workSpace))
-                .S(WorkSpaceEntity::new)
-                .q0()
-                .j(it -> insertAndMapWorkSpaces(userId, updateSelected, it))
-                .s(WorkSpaceRepository::emptyWorkSpaceList)
-                .d();
+                .flattenAsObservable(WorkSpaceRepository::workSpaceListAsIterable)
+                .map(workSpace -> withUserIdForList(userId, workSpace))
+                .map(WorkSpaceEntity::new)
+                .toList()
+                .flatMap(it -> insertAndMapWorkSpaces(userId, updateSelected, it))
+                .onErrorReturn(WorkSpaceRepository::emptyWorkSpaceList)
+                .blockingGet();
     }
 
     public static Iterable workSpaceListAsIterable(List<WorkSpace> it) {
@@ -102,8 +104,8 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
     }
 
     @Override
-    public d_2<WorkSpace> loadCurrentWorkSpace() {
-        return d_2.M(this::loadSelectedWorkSpace);
+    public Flowable<WorkSpace> loadCurrentWorkSpace() {
+        return Flowable.fromCallable(this::loadSelectedWorkSpace);
     }
 
     private WorkSpace loadSelectedWorkSpace() {
@@ -123,15 +125,15 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
      */
     public List<WorkSpace> syncWorkSpaces(String userId, boolean updateSelected) {
         return workspaceApi.getWorkspaces(RequestBuilder.getWorkSpaces())
-                .k(WorkSpaceRepository::listAsIterable)
-                .R(workspace -> withUserId(userId, workspace))
-                .n0()
-                .i(it -> insertWorkSpaces(userId, updateSelected, it))
-                .q(ia.s_2.n(workSpaceDao.getWorkSpaces(userId).stream()
+                .flattenAsFlowable(WorkSpaceRepository::listAsIterable)
+                .map(workspace -> withUserId(userId, workspace))
+                .toList()
+                .doOnSuccess(it -> insertWorkSpaces(userId, updateSelected, it))
+                .onErrorResumeNext(Single.just(workSpaceDao.getWorkSpaces(userId).stream()
                         .map(WorkSpaceRepository::toWorkSpace)
                         .collect(Collectors.toList()))
                 )
-                .d();
+                .blockingGet();
     }
 
     public static Iterable listAsIterable(List<WorkSpace> list) {
@@ -162,9 +164,9 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
 
     @Override
     public WorkSpace getWorkSpaceByName(String userId) {
-        return ia.l_2.R(workSpaceDao.getSelectedWorkSpace(userId))
-                .S(WorkSpaceRepository::selectedEntityToWorkSpace)
-                .f();
+        return Observable.just(workSpaceDao.getSelectedWorkSpace(userId))
+                .map(WorkSpaceRepository::selectedEntityToWorkSpace)
+                .blockingFirst();
     }
 
     public static WorkSpace selectedEntityToWorkSpace(WorkSpaceEntity val) {
@@ -176,7 +178,7 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
         // Returns null when no row is cached for this id.
         WorkSpaceEntity workSpace = workSpaceDao.getWorkSpace(workSpaceId);
         if (workSpace != null) {
-            return ia.l_2.R(workSpace).S(WorkSpaceRepository::cachedEntityToWorkSpace).f();
+            return Observable.just(workSpace).map(WorkSpaceRepository::cachedEntityToWorkSpace).blockingFirst();
         }
         return null;
     }
@@ -199,12 +201,12 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
     @Override
     public LiveData<WorkSpace> observeWorkSpace(WorkSpace workSpace) {
         // The returned LiveData gets its value later, from the task run through MainThread.
-        final s_2<WorkSpace> liveData = new s_2<>();
+        final MediatorLiveData<WorkSpace> liveData = new MediatorLiveData<>();
         MainThread.execute(() -> createWorkSpaceRemote(workSpace, liveData));
         return liveData;
     }
 
-    private void createWorkSpaceRemote(WorkSpace workSpace, s_2<WorkSpace> liveData) {
+    private void createWorkSpaceRemote(WorkSpace workSpace, MediatorLiveData<WorkSpace> liveData) {
         // getCountry gives the region code, which can be empty. It is lowercased before matching,
         // and any other value keeps the first id.
         String lang = Locale.getDefault().getCountry();
@@ -221,14 +223,14 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
             workSpace.setRegion(region);
             // The steps run in this order: copy remotely, refresh the cache so the new workspace
             // is stored, call removeWorkSpace on it, then read it back.
-            WorkSpaceId id = workspaceApi.copyWorkspace(RequestBuilder.createWorkSpace(workSpace)).d();
+            WorkSpaceId id = workspaceApi.copyWorkspace(RequestBuilder.createWorkSpace(workSpace)).blockingGet();
             // The result is ignored; the call is made only so the fetched list is stored.
             getWorkSpaces(RepositoryProvider.getSession().getToken(), false);
             removeWorkSpace(id.id);
-            liveData.m(getWorkSpaceById(id.id));
+            liveData.postValue(getWorkSpaceById(id.id));
         } catch (Exception e) {
             // Any failure, including in the copy call, publishes null to observers.
-            liveData.m(null);
+            liveData.postValue(null);
         }
     }
 
@@ -244,7 +246,7 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
 
     private void joinWorkSpaceRemote(String workSpaceId) {
         // The local join runs only after the remote accept call returns.
-        workspaceApi.acceptInvite(RequestBuilder.joinWorkSpace(workSpaceId)).d();
+        workspaceApi.acceptInvite(RequestBuilder.joinWorkSpace(workSpaceId)).blockingGet();
         workSpaceDao.join(workSpaceId);
         removeWorkSpace(workSpaceId);
     }
@@ -257,14 +259,14 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
 
     private void declineWorkSpaceRemote(String workspaceId) {
         // The row is removed locally only after the remote reject call returns.
-        workspaceApi.rejectInvite(RequestBuilder.declineWorkSpace(workspaceId)).d();
+        workspaceApi.rejectInvite(RequestBuilder.declineWorkSpace(workspaceId)).blockingGet();
         workSpaceDao.remove(workspaceId);
     }
 
     /**
      * Maps the list element by element with one mapper, keeping the input order.
      */
-    public static class WorkSpaceListMapper implements a_2<List<WorkSpaceEntity>, List<WorkSpace>> {
+    public static class WorkSpaceListMapper implements Function<List<WorkSpaceEntity>, List<WorkSpace>> {
         @Override
         public List<WorkSpace> apply(List<WorkSpaceEntity> input) {
             List<WorkSpace> workSpaces = new ArrayList<>();
@@ -278,19 +280,19 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
 
     @Override
     public LiveData<List<WorkSpace>> observeWorkSpaces() {
-        final s_2<List<WorkSpace>> liveData = new s_2<>();
+        final MediatorLiveData<List<WorkSpace>> liveData = new MediatorLiveData<>();
         String userId = RepositoryProvider.getSession().getToken();
         LiveData<List<WorkSpaceEntity>> liveList = workSpaceDao.getAllWorkSpacesByUser(userId);
         // Publishes each emission of the DAO list after mapping it to domain objects.
-        liveData.p(h0_2.a(liveList, new WorkSpaceListMapper()), liveData::o);
+        liveData.addSource(Transformations.map(liveList, new WorkSpaceListMapper()), liveData::setValue);
         return liveData;
     }
 
     @Override
     public LiveData<List<WorkSpace>> observeWorkSpacesByOwner(String owner) {
-        final s_2<List<WorkSpace>> liveData = new s_2<>();
+        final MediatorLiveData<List<WorkSpace>> liveData = new MediatorLiveData<>();
         LiveData<List<WorkSpaceEntity>> liveList = workSpaceDao.getLiveWorkSpaces(owner);
-        liveData.p(h0_2.a(liveList, new WorkSpaceListMapper()), liveData::o);
+        liveData.addSource(Transformations.map(liveList, new WorkSpaceListMapper()), liveData::setValue);
         return liveData;
     }
 
@@ -305,7 +307,7 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
      * Copies only the listed fields. The input must not be null.
      */
     @Deprecated
-    public static class WorkSpaceEntityMapper implements a_2<WorkSpaceEntity, WorkSpace> {
+    public static class WorkSpaceEntityMapper implements Function<WorkSpaceEntity, WorkSpace> {
         @Override
         public WorkSpace apply(WorkSpaceEntity input) {
             WorkSpace workSpace = new WorkSpace();

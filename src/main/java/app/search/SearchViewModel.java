@@ -3,28 +3,28 @@ package app.search;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
 /**
  * Keeps the last query and derives results from queryData through the query source.
  */
-public class SearchViewModel extends i0_2 {
+public class SearchViewModel extends ViewModel {
 
-    public final u_2<String> queryData = new u_2<>();
+    public final MutableLiveData<String> queryData = new MutableLiveData<>();
     public final LiveData<List<?>> results;
     public String query;
 
     public SearchViewModel(QuerySource source) {
-        this.results = h0_2.b(queryData, source::search);
+        this.results = Transformations.switchMap(queryData, source::search);
     }
 
     public void setQuery(String value) {
         query = value;
-        queryData.o(value);
+        queryData.setValue(value);
     }
 
     public LiveData<List<?>> getResults() {
@@ -38,7 +38,7 @@ public class SearchViewModel extends i0_2 {
     public void updateQuery(String query) {
         if (!TextUtils.equals(this.query, query)) {
             this.query = query;
-            queryData.o(query);
+            queryData.setValue(query);
         }
     }
 

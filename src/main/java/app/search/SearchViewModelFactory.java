@@ -1,13 +1,13 @@
 package app.search;
 
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Gives every SearchViewModel it creates the same captured query source.
  */
-public class SearchViewModelFactory implements j0_2.b_2 {
+public class SearchViewModelFactory implements ViewModelProvider.Factory {
 
     public final SearchViewModel.QuerySource querySource;
 
@@ -16,13 +16,13 @@ public class SearchViewModelFactory implements j0_2.b_2 {
     }
 
     @Override
-    public <T extends i0_2> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         return (T) new SearchViewModel(querySource);
     }
 
     @Override
-    public i0_2 b(Class modelClass, z0.a_2 extras) {
-        return k0_2.b(this, modelClass, extras);
+    public ViewModel create(Class modelClass, CreationExtras extras) {
+        return create(modelClass);
     }
 
 }

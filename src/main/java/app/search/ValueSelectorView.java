@@ -12,16 +12,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.d_2;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.m0_2;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Column;
@@ -41,6 +41,9 @@ import com.ralronex.mobile.view.components.SearchViewLayout;
 import com.ralronex.mobile.view.entity.FillValues;
 import com.ralronex.mobile.view.utils.ViewUtils;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
+import com.trello.rxlifecycle2.LifecycleProvider;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -78,7 +81,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
     /**
      * Passed to RecordItemDelegate so record rows share one pool.
      */
-    public final RecyclerView.v_2 recycledViewPool = new RecyclerView.v_2();
+    public final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
     public final ScrollEndListener scrollListener = new ScrollEndListener();
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
@@ -86,17 +89,17 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
 
     public RecordChipGroup chipsView;
     public final RecordsLoader recordsLoader;
-    public la.b_2 disposables = new la.b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public final SearchViewModel viewModel;
     public SearchBarLayout searchBar;
     public ColumnHeaderView addValueView;
     public final FillValues fillValues;
-    public final o_2 owner;
+    public final LifecycleOwner owner;
     public final int mode;
 
-    public ValueSelectorView(FragmentActivity activity, View rootView, Column column, int mode, FillValues fillValues, m0_2 viewModelStore, o_2 owner) {
+    public ValueSelectorView(FragmentActivity activity, View rootView, Column column, int mode, FillValues fillValues, ViewModelStore viewModelStore, LifecycleOwner owner) {
         this.owner = owner;
-        final ga.b_2 lifecycleProvider = AndroidLifecycle.k(owner);
+        final LifecycleProvider<?> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(owner);
         this.recordsLoader = new RecordsLoader(RepositoryProvider.getWorkSpace(), RepositoryProvider.getFolder(), RepositoryProvider.getContact());
         this.activityRef = new WeakReference<>(activity);
         this.rootView = rootView;
@@ -107,7 +110,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
         // supplies the search results for each query
         SearchViewModel.QuerySource dataSource = filter -> createLiveData(column, lifecycleProvider, fillValues, filter);
         this.viewModel =
-                new j0_2(viewModelStore, new SearchViewModelFactory(dataSource)).a(SearchViewModel.class);
+                new ViewModelProvider(viewModelStore, new SearchViewModelFactory(dataSource)).get(SearchViewModel.class);
     }
 
     private void clearSearch() {
@@ -186,25 +189,25 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
      * results. If there are none, data is left untouched for this emission. Otherwise the contacts
      * are delivered. deliverEmailResults follows the same rule.
      */
-    private void deliverPhoneResults(FillValues fillValues, u_2 data, List<Contact> list) {
+    private void deliverPhoneResults(FillValues fillValues, MutableLiveData data, List<Contact> list) {
         if (searchBar.isTextEmpty() && fillValues != null) {
             final List<Object> recentlyViewed = recentlyScannedValues();
             if (!recentlyViewed.isEmpty()) {
-                data.m(recentlyViewed);
+                data.postValue(recentlyViewed);
             }
         } else {
-            data.m(list);
+            data.postValue(list);
         }
     }
 
-    private void deliverEmailResults(FillValues fillValues, u_2 data, List<Contact> list) {
+    private void deliverEmailResults(FillValues fillValues, MutableLiveData data, List<Contact> list) {
         if (searchBar.isTextEmpty() && fillValues != null) {
             final List<Object> recentlyViewed = recentlyScannedValues();
             if (!recentlyViewed.isEmpty()) {
-                data.m(recentlyViewed);
+                data.postValue(recentlyViewed);
             }
         } else {
-            data.m(list);
+            data.postValue(list);
         }
     }
 
@@ -217,38 +220,38 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
      * resetRequests first, so only the newest query keeps its subscription. User and tag results
      * are mapped from repository data. Any other column type returns null.
      */
-    private LiveData createLiveData(Column column, ga.b_2 lifecycleProvider, FillValues fillValues, String filter) {
+    private LiveData createLiveData(Column column, LifecycleProvider<?> lifecycleProvider, FillValues fillValues, String filter) {
         if (column.isFolderLinkViewType()) {
             resetRequests();
             // Only the first table id is searched, and null is passed when the column has no table
             // ids.
             final List folderIds = column.getPropertyType().isTableIdsEmpty() ? null : Collections.singletonList(column.getPropertyType().getTableIds()[0]);
-            final u_2 data = new u_2<List<Record>>();
+            final MutableLiveData data = new MutableLiveData<List<Record>>();
             // Only this branch applies RxSchedulers.applySchedulers; the contact branches below do
             // not.
-            disposables.a(recordsLoader.observeRecordList(folderIds, filter)
-                    .i(lifecycleProvider.e())
-                    .i(RxSchedulers.applySchedulers())
-                    .e0(data::o));
+            disposables.add(recordsLoader.observeRecordList(folderIds, filter)
+                    .compose(lifecycleProvider.bindToLifecycle())
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(data::setValue));
             return data;
         } else if (column.isUserViewType()) {
-            return h0_2.a(RepositoryProvider.getUser().searchUsers(filter), ValueSelectorView::userItems);
+            return Transformations.map(RepositoryProvider.getUser().searchUsers(filter), ValueSelectorView::userItems);
         } else if (column.isPhoneViewType()) {
             resetRequests();
-            final u_2 data = new u_2<List<Contact>>();
-            disposables.a(recordsLoader.searchContacts(filter)
-                    .i(lifecycleProvider.e())
-                    .e0(list -> deliverPhoneResults(fillValues, data, list)));
+            final MutableLiveData data = new MutableLiveData<List<Contact>>();
+            disposables.add(recordsLoader.searchContacts(filter)
+                    .compose(lifecycleProvider.bindToLifecycle())
+                    .subscribe(list -> deliverPhoneResults(fillValues, data, list)));
             return data;
         } else if (column.isEmailViewType()) {
             resetRequests();
-            final u_2 data = new u_2<List<Contact>>();
-            disposables.a(recordsLoader.getContacts(filter)
-                    .i(lifecycleProvider.e())
-                    .e0(list -> deliverEmailResults(fillValues, data, list)));
+            final MutableLiveData data = new MutableLiveData<List<Contact>>();
+            disposables.add(recordsLoader.getContacts(filter)
+                    .compose(lifecycleProvider.bindToLifecycle())
+                    .subscribe(list -> deliverEmailResults(fillValues, data, list)));
             return data;
         } else if (column.isTagViewType()) {
-            return h0_2.a(
+            return Transformations.map(
                     RepositoryProvider.getFolder().searchTags(column.getId(), column.getFolderId(), filter, column.getPropertyType().getFromHistory()),
                     ValueSelectorView::tagItems
             );
@@ -413,15 +416,15 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
         // Submit is routed through the text-change handler. Every change updates the query without
         // forcing it and mirrors the normalized text into the add-value row. For phones, the plus
         // icon darkens while text is present.
-        searchBar.setQueryTextListener(new SearchView.l_2() {
+        searchBar.setQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
-                b(newText);
+            public boolean onQueryTextChange(String newText) {
+                onQueryTextSubmit(newText);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 updateQuery(newText, false);
                 addValueView.setValue(normalizeValue(newText));
                 if (column.isPhoneViewType()) {
@@ -433,7 +436,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
         });
         searchBar.setClearCallback(this::clearSearch);
         // Search bar height is 56dp.
-        fl.addView(searchBar, new ConstraintLayout.b_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(56)));
+        fl.addView(searchBar, new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(56)));
 
         chipsView = new RecordChipGroup(fl.getContext(), column);
         chipsView.setId(R.id.chips);
@@ -480,27 +483,27 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
         fl.addView(addValueView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // sides: 6 = start, 7 = end, 3 = top, 4 = bottom
-        d_2 constraintSet = new d_2();
+        ConstraintSet constraintSet = new ConstraintSet();
         // Top-to-bottom chain: app bar, search bar, chips, add-value row, then the list. The
         // placeholder sits 37dp below the add-value row.
-        constraintSet.h(fl);
-        constraintSet.j(searchBar.getId(), 6, fl.getId(), 6);
-        constraintSet.j(searchBar.getId(), 7, fl.getId(), 7);
-        constraintSet.j(searchBar.getId(), 3, R.id.appBarLayout, 4);
+        constraintSet.clone(fl);
+        constraintSet.connect(searchBar.getId(), 6, fl.getId(), 6);
+        constraintSet.connect(searchBar.getId(), 7, fl.getId(), 7);
+        constraintSet.connect(searchBar.getId(), 3, R.id.appBarLayout, 4);
 
-        constraintSet.j(chipsView.getId(), 6, fl.getId(), 6);
-        constraintSet.j(chipsView.getId(), 7, fl.getId(), 7);
-        constraintSet.j(chipsView.getId(), 3, searchBar.getId(), 4);
+        constraintSet.connect(chipsView.getId(), 6, fl.getId(), 6);
+        constraintSet.connect(chipsView.getId(), 7, fl.getId(), 7);
+        constraintSet.connect(chipsView.getId(), 3, searchBar.getId(), 4);
 
-        constraintSet.j(addValueView.getId(), 6, fl.getId(), 6);
-        constraintSet.j(addValueView.getId(), 7, fl.getId(), 7);
-        constraintSet.j(addValueView.getId(), 3, chipsView.getId(), 4);
+        constraintSet.connect(addValueView.getId(), 6, fl.getId(), 6);
+        constraintSet.connect(addValueView.getId(), 7, fl.getId(), 7);
+        constraintSet.connect(addValueView.getId(), 3, chipsView.getId(), 4);
 
-        constraintSet.j(recyclerView.getId(), 3, addValueView.getId(), 4);
+        constraintSet.connect(recyclerView.getId(), 3, addValueView.getId(), 4);
 
-        constraintSet.k(placeholderView.getId(), 3, addValueView.getId(), 4, (int) ViewUtils.dpToPx(37));
+        constraintSet.connect(placeholderView.getId(), 3, addValueView.getId(), 4, (int) ViewUtils.dpToPx(37));
 
-        constraintSet.c(fl);
+        constraintSet.applyTo(fl);
 
         recyclerView.addOnScrollListener(scrollListener);
         // A click on a recent item fills the search text; any other row is selected. Single-select
@@ -525,17 +528,17 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
             }
         }) {
             @Override
-            public boolean canTouch(RecyclerView.d0_2 holder, boolean isActive) {
-                return !(holder.a instanceof ItemTitleView);
+            public boolean canTouch(RecyclerView.ViewHolder holder, boolean isActive) {
+                return !(holder.itemView instanceof ItemTitleView);
             }
         });
         scrollListener.setScrollEndAction(this::showPhoneKeyboard);
         adapter = new ValueAdapter(column);
-        adapter.B(new RecyclerView.j_2() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void d(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 if (positionStart == 0) {//show first position
-                    recyclerView.getLayoutManager().A1(0);
+                    recyclerView.getLayoutManager().scrollToPosition(0);
                 }
             }
         });
@@ -550,15 +553,15 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
         recyclerView.setAdapter(adapter);
         // List dividers are added only for linked-record columns.
         if (column.isFolderLinkViewType()) {
-            i_2 did = new i_2(recyclerView.getContext(), 1);
-            did.o(ViewUtils.getDrawable(R.drawable.list_divider));
+            DividerItemDecoration did = new DividerItemDecoration(recyclerView.getContext(), 1);
+            did.setDrawable(ViewUtils.getDrawable(R.drawable.list_divider));
             recyclerView.addItemDecoration(did);
         }
         final Object value = column.getValue();
         if (value != null) {
             addValue(value);
         }
-        viewModel.getResults().i(owner, this::showResults);
+        viewModel.getResults().observe(owner, this::showResults);
         searchBar.clearText();
         ViewUtils.setInvisible(progressBar, adapter.isEmpty2());
         ViewUtils.setInvisible(recyclerView, !adapter.isEmpty2());
@@ -569,9 +572,9 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
      * each query starts with its own set of subscriptions.
      */
     public final void resetRequests() {
-        if (!disposables.o()) {
-            disposables.i();
-            disposables = new la.b_2();
+        if (!disposables.isDisposed()) {
+            disposables.dispose();
+            disposables = new CompositeDisposable();
         }
     }
 
@@ -617,7 +620,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
             int i = indexOfValue(getItems(), item);
             if (i != -1) {
                 getItems().remove(i);
-                r(i);
+                notifyItemRemoved(i);
             }
         }
 
@@ -696,25 +699,25 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
          */
         public void updateItems(List<Object> items) {
             removeSelectedFrom(items);
-            super.setItems(items, new androidx.recyclerview.widget.h_2.b_2() {
+            super.setItems(items, new androidx.recyclerview.widget.DiffUtil.Callback() {
                 @Override
-                public int e() {
-                    return ValueAdapter.this.e();
+                public int getOldListSize() {
+                    return ValueAdapter.this.getItemCount();
                 }
 
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     return items != null ? items.size() : 0;
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     return Objects.equals(getItem(oldItemPosition), items.get(newItemPosition));
                 }
 
                 // IdObjects are matched by id; anything else by equals.
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     final Object oldItem = getItem(oldItemPosition);
                     final Object newItem = items.get(newItemPosition);
                     if (oldItem instanceof IdObject && newItem instanceof IdObject) {
@@ -735,13 +738,13 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
 
         public SearchBarLayout(Context context) {
             super(context);
-            d_2 constraintSet = new d_2();
-            constraintSet.h(this);
-            constraintSet.k(com.ralronex.mobile.R.id.iconView, 6, getId(), 6, (int) ViewUtils.dpToPx(16));
-            constraintSet.k(com.ralronex.mobile.R.id.searchEditText, 7, com.ralronex.mobile.R.id.searchClearButton, 6, (int) ViewUtils.dpToPx(8));
-            constraintSet.k(com.ralronex.mobile.R.id.searchEditText, 3, getId(), 3, (int) ViewUtils.dpToPx(16));
-            constraintSet.k(com.ralronex.mobile.R.id.searchEditText, 4, getId(), 4, (int) ViewUtils.dpToPx(16));
-            constraintSet.c(this);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone(this);
+            constraintSet.connect(com.ralronex.mobile.R.id.iconView, 6, getId(), 6, (int) ViewUtils.dpToPx(16));
+            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, 7, com.ralronex.mobile.R.id.searchClearButton, 6, (int) ViewUtils.dpToPx(8));
+            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, 3, getId(), 3, (int) ViewUtils.dpToPx(16));
+            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, 4, getId(), 4, (int) ViewUtils.dpToPx(16));
+            constraintSet.applyTo(this);
         }
 
     }

@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 
+import androidx.core.graphics.ColorUtils;
+
 /**
  * Paints shadow pieces under a caller-supplied matrix: corners as radial gradients, edges as
  * linear gradients.
@@ -122,9 +124,9 @@ public class ShadowDrawable {
      * takes the start color.
      */
     public void setBaseColor(int baseColor) {
-        startColor = f0.a_2.f(baseColor, 68);
-        midColor = f0.a_2.f(baseColor, 20);
-        endColor = f0.a_2.f(baseColor, 0);
+        startColor = ColorUtils.setAlphaComponent(baseColor, 68);
+        midColor = ColorUtils.setAlphaComponent(baseColor, 20);
+        endColor = ColorUtils.setAlphaComponent(baseColor, 0);
         shadowPaint.setColor(startColor);
     }
 }

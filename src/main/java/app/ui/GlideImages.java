@@ -16,7 +16,13 @@ import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import w1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Util;
 
 import app.core.AppContextHolder;
 
@@ -31,10 +37,10 @@ public class GlideImages {
      * Nothing else holds the map, so it can be collected at any time. getTargets then returns
      * null, every caller skips tracking, and later requests can no longer be cancelled.
      */
-    public final static WeakReference<Map<ImageTarget<?>, n2.a_2>> targets;
+    public final static WeakReference<Map<ImageTarget<?>, CustomTarget>> targets;
 
     static {
-        targets = new WeakReference<>(new ConcurrentHashMap<ImageTarget<?>, n2.a_2>());
+        targets = new WeakReference<>(new ConcurrentHashMap<ImageTarget<?>, CustomTarget>());
     }
 
     /**
@@ -55,15 +61,15 @@ public class GlideImages {
      * The returned object is what the load is delivered into. Its width and height are both
      * fallbackWidth.
      */
-    public static <R> n2.a_2<R> createTarget(final ImageTarget<R> target, int fallbackWidth) {
-        return new n2.a_2<R>(fallbackWidth, fallbackWidth) {
+    public static <R> CustomTarget<R> createTarget(final ImageTarget<R> target, int fallbackWidth) {
+        return new CustomTarget<R>(fallbackWidth, fallbackWidth) {
             @Override
-            public void b(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 target.onFailed();
             }
 
             @Override
-            public void e(R resource, o2.b_2<? super R> transition) {
+            public void onResourceReady(R resource, Transition<? super R> transition) {
                 R draw = resource;
                 // The drawable is mutated before hand-off so that state changes made by the
                 // receiver don't alter other users of the same drawable.
@@ -74,11 +80,11 @@ public class GlideImages {
             }
 
             @Override
-            public void j(Drawable placeholder) { }
+            public void onLoadCleared(Drawable placeholder) { }
         };
     }
 
-    public static <R> n2.a_2<R> createDefaultTarget(final ImageTarget<R> target) {
+    public static <R> CustomTarget<R> createDefaultTarget(final ImageTarget<R> target) {
         return createTarget(target, Integer.MIN_VALUE);
     }
 
@@ -86,9 +92,9 @@ public class GlideImages {
      * Cancels any earlier request for the same target before registering the new one, so a reused
      * target receives only the latest image.
      */
-    public static <R> n2.a_2<R> loadTarget(ImageTarget<R> target, int fallbackWidth) {
+    public static <R> CustomTarget<R> loadTarget(ImageTarget<R> target, int fallbackWidth) {
         cancelRequest(target);
-        final n2.a_2<R> result = createTarget(target, fallbackWidth);
+        final CustomTarget<R> result = createTarget(target, fallbackWidth);
         if(getTargets() != null) {
             getTargets().put(target, result);
         }
@@ -96,13 +102,13 @@ public class GlideImages {
     }
 
     public static void loadSizedImage(String uri, int fallbackWidth, ImageTarget<Drawable> target) {
-        final n2.a_2<Drawable> result = loadTarget(target, fallbackWidth);
+        final CustomTarget<Drawable> result = loadTarget(target, fallbackWidth);
 
         Glide.with(AppContextHolder.getContext())
                 .load(uri)
-                .h()
-                .k(j_2.a)
-                .S(fallbackWidth)
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(fallbackWidth)
                 .into(result);
     }
 
@@ -110,28 +116,28 @@ public class GlideImages {
      * This target is not registered, so cancelRequest cannot clear it.
      */
     public static void loadImage(String uri, ImageTarget<Drawable> target) {
-        final n2.a_2<Drawable> result = createDefaultTarget(target);
+        final CustomTarget<Drawable> result = createDefaultTarget(target);
 
-        Glide.with(AppContextHolder.getContext()).load(uri).h().k(j_2.a).into(result);
+        Glide.with(AppContextHolder.getContext()).load(uri).circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(result);
     }
 
     public static void loadCircleImage(String uri, Drawable placeholder, int fallbackWidth, int borderColor, int borderWidth, ImageTarget<Drawable> target) {
-        final n2.a_2<Drawable> result = loadTarget(target, fallbackWidth);
+        final CustomTarget<Drawable> result = loadTarget(target, fallbackWidth);
         Glide.with(AppContextHolder.getContext())
-                .n()
+                .asDrawable()
                 .load(uri)
-                .U(placeholder)
-                .h0(new d2.i_2(), new CircleBorderTransform(borderWidth, borderColor, fallbackWidth))
-                .k(j_2.a)
-                .S(fallbackWidth)
+                .placeholder(placeholder)
+                .transform(new CenterCrop(), new CircleBorderTransform(borderWidth, borderColor, fallbackWidth))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(fallbackWidth)
                 .into(result);
     }
 
-    public static Map<ImageTarget<?>, n2.a_2> getTargets() {
+    public static Map<ImageTarget<?>, CustomTarget> getTargets() {
         return targets.get();
     }
 
-    public static class CircleBorderTransform extends d2.f_2 {
+    public static class CircleBorderTransform extends BitmapTransformation {
         public static final byte[] ID_BYTES = "com.ralronex.mobile.data.repository.GlideCircleWithBorder".getBytes(StandardCharsets.UTF_8);
 
         public final float borderWidth;
@@ -145,7 +151,7 @@ public class GlideImages {
         }
 
         @Override
-        public void b(MessageDigest messageDigest) {
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
             messageDigest.update(ID_BYTES);
 
             byte[] radiusData = ByteBuffer.allocate(4).putInt(borderColor).array();
@@ -153,19 +159,19 @@ public class GlideImages {
         }
 
         @Override
-        public Bitmap c(x1.e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+        public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
             // outWidth and outHeight are ignored, and the crop is always size by size.
             return circleCrop(pool, toTransform, size, size);
         }
 
-        public final Bitmap circleCrop(x1.e_2 pool, Bitmap source, int width, int height) {
+        public final Bitmap circleCrop(BitmapPool pool, Bitmap source, int width, int height) {
             if (source == null) {
                 return null;
             }
 
             // The width grows by borderWidth, truncated, to make room for the stroke. For example,
             // size 100 with border 3 gives a 103x100 bitmap.
-            Bitmap result = pool.c((int) (width + borderWidth), height, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get((int) (width + borderWidth), height, Bitmap.Config.ARGB_8888);
 
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.FILL);
@@ -201,8 +207,8 @@ public class GlideImages {
 
         @Override
         public int hashCode() {
-            return q2.k_2.n(-206283322,
-                    q2.k_2.m(this.size));
+            return Util.hashCode(-206283322,
+                    Util.hashCode(this.size));
         }
     }
 }

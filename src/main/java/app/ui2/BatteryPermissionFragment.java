@@ -21,7 +21,7 @@ public class BatteryPermissionFragment extends PhoneStateFragment {
 
     @SuppressLint("BatteryLife")
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fr_battery_permission, container, false);
         view.findViewById(R.id.later).setOnClickListener(this::onLaterClicked);
         view.findViewById(R.id.ok).setOnClickListener(this::openBatterySettings);
@@ -35,13 +35,13 @@ public class BatteryPermissionFragment extends PhoneStateFragment {
     private void openBatterySettings(View v) {
         try {
             //try to open direct request for this app
-            R1(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + z().getPackageName())));
+            startActivity(new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, Uri.parse("package:" + getContext().getPackageName())));
         } catch (ActivityNotFoundException e) {
             try {
                 //fallback to global settings
-                R1(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
+                startActivity(new Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS));
             } catch (ActivityNotFoundException ex) {
-                R1(new Intent(Settings.ACTION_SETTINGS));
+                startActivity(new Intent(Settings.ACTION_SETTINGS));
             }
         }
     }
@@ -52,17 +52,17 @@ public class BatteryPermissionFragment extends PhoneStateFragment {
      */
     private void onLaterClicked(View v) {
         registerPhoneStateReceiver();
-        t().o0().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         // If the exemption is already in place, this continues as Later does, so the user needs no
         // extra tap.
-        if (z().getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(z().getPackageName())) {
+        if (getContext().getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(getContext().getPackageName())) {
             registerPhoneStateReceiver();
-            t().o0().c1();
+            getActivity().getSupportFragmentManager().popBackStack();
         }
     }
 

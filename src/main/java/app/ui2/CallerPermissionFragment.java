@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.BuildChecks;
 
@@ -32,11 +32,11 @@ public class CallerPermissionFragment extends PhoneStateFragment {
      */
     private void onLaterClicked(View view) {
         registerPhoneStateReceiver();
-        t().o0().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onGrantClicked(View view) {
-        BuildChecks.runIfAllowed(t(), this::proceedAfterPermission);
+        BuildChecks.runIfAllowed(getActivity(), this::proceedAfterPermission);
     }
 
     /**
@@ -44,13 +44,13 @@ public class CallerPermissionFragment extends PhoneStateFragment {
      * already granted; otherwise the next screen registers it.
      */
     private void proceedAfterPermission() {
-        t().o0().c1();
-        PowerManager pm = z().getSystemService(PowerManager.class);
-        b0_2 fr = t().o0().q();
-        if (!Settings.canDrawOverlays(z())) {
-            fr.b(android.R.id.content, new OverlayPermissionFragment()).g(null).i();
-        } else if (!pm.isIgnoringBatteryOptimizations(z().getPackageName())) {
-            fr.b(android.R.id.content, new BatteryPermissionFragment()).g(null).i();
+        getActivity().getSupportFragmentManager().popBackStack();
+        PowerManager pm = getContext().getSystemService(PowerManager.class);
+        FragmentTransaction fr = getActivity().getSupportFragmentManager().beginTransaction();
+        if (!Settings.canDrawOverlays(getContext())) {
+            fr.add(android.R.id.content, new OverlayPermissionFragment()).addToBackStack(null).commit();
+        } else if (!pm.isIgnoringBatteryOptimizations(getContext().getPackageName())) {
+            fr.add(android.R.id.content, new BatteryPermissionFragment()).addToBackStack(null).commit();
         } else {
             registerPhoneStateReceiver();
         }

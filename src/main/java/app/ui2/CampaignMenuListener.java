@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.AlertBuilderHolder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.menu.MenuItemFactory;
 import app.menu.MenuSheetFragment;
 import app.ui.items.HeaderView;
@@ -49,7 +49,7 @@ public class CampaignMenuListener extends RecyclerTouchListener {
     private void showDeleteDialog(View view, Campaign campaign, int id) {
         if (id == R.id.menu_id_remove) {
             DialogColorHelper.showColoredDialog(
-                    new AlertBuilderHolder(view.getContext())
+                    new MaterialAlertDialogBuilder(view.getContext())
                             .setTitle(R.string.delete)
                             .setMessage(R.string.delete_campaign_message)
                             .setPositiveButton(android.R.string.yes, (dialog, which) -> deleteCampaign(campaign, dialog, which))

@@ -1,8 +1,8 @@
 package app.ui2;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ralronex.mobile.data.local.paging.CampaignsDataSource;
 import com.ralronex.mobile.domain.entity.Campaign;
@@ -10,6 +10,10 @@ import com.ralronex.mobile.domain.entity.CampaignTemplate;
 import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.ItemViewType;
 import com.ralronex.mobile.domain.entity.NetworkState;
+
+import androidx.paging.DataSource;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,23 +40,23 @@ import app.helpers.RxSchedulers;
  */
 public class CampaignViewModel extends PagedViewModel<Campaign, ItemViewType> {
 
-    public final u_2<Campaign> campaign = new u_2<>();
-    public final u_2<CampaignTemplate> campaignTemplate = new u_2<>();
-    public final u_2<List<ItemViewType>> items = new u_2<>();
-    public final u_2<Campaign.Event> eventUpdate = new u_2<>();
+    public final MutableLiveData<Campaign> campaign = new MutableLiveData<>();
+    public final MutableLiveData<CampaignTemplate> campaignTemplate = new MutableLiveData<>();
+    public final MutableLiveData<List<ItemViewType>> items = new MutableLiveData<>();
+    public final MutableLiveData<Campaign.Event> eventUpdate = new MutableLiveData<>();
     /**
-     * Each kind of load has its own holder. All three are cleared in d() before super.d().
+     * Each kind of load has its own holder. All three are cleared in onCleared() before super.onCleared().
      */
-    public final la.b_2 campaignSubscriptions = new la.b_2();
-    public final la.b_2 templateSubscriptions = new la.b_2();
-    public final la.b_2 itemSubscriptions = new la.b_2();
+    public final CompositeDisposable campaignSubscriptions = new CompositeDisposable();
+    public final CompositeDisposable templateSubscriptions = new CompositeDisposable();
+    public final CompositeDisposable itemSubscriptions = new CompositeDisposable();
     public final CampaignInteractor repository = new CampaignInteractor(RepositoryProvider.getCampaignRemote());
 
     public void saveSetting(String campaignId, String value) {
         repository.updateStatus(campaignId, value)
-                .i(RxSchedulers.subscribeOnIo())
-                .i(RxSchedulers.observeOnMain())
-                .f0(CampaignViewModel::onSettingSaved, CampaignViewModel::handleSettingSaveError);
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(CampaignViewModel::onSettingSaved, CampaignViewModel::handleSettingSaveError);
     }
 
     public static void onSettingSaved(Boolean response) {
@@ -66,18 +70,18 @@ public class CampaignViewModel extends PagedViewModel<Campaign, ItemViewType> {
     }
 
     @Override
-    public void d() {
-        campaignSubscriptions.i();
-        templateSubscriptions.i();
-        itemSubscriptions.i();
-        super.d();
+    public void onCleared() {
+        campaignSubscriptions.dispose();
+        templateSubscriptions.dispose();
+        itemSubscriptions.dispose();
+        super.onCleared();
     }
 
     public void loadCampaign(String campaignId) {
-        campaignSubscriptions.a(repository.getCampaign(campaignId)
-                .i(RxSchedulers.subscribeOnIo())
-                .i(RxSchedulers.observeOnMain())
-                .f0(campaign::o, CampaignViewModel::onCampaignError));
+        campaignSubscriptions.add(repository.getCampaign(campaignId)
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(campaign::setValue, CampaignViewModel::onCampaignError));
     }
 
     public static void onCampaignError(Throwable error) {
@@ -89,10 +93,10 @@ public class CampaignViewModel extends PagedViewModel<Campaign, ItemViewType> {
     }
 
     public void loadCampaignTemplate(String campaignId) {
-        templateSubscriptions.a(repository.getTemplate(campaignId)
-                .i(RxSchedulers.subscribeOnIo())
-                .i(RxSchedulers.observeOnMain())
-                .f0(campaignTemplate::o, CampaignViewModel::onTemplateError));
+        templateSubscriptions.add(repository.getTemplate(campaignId)
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(campaignTemplate::setValue, CampaignViewModel::onTemplateError));
     }
 
     public static void onTemplateError(Throwable error) {
@@ -103,7 +107,7 @@ public class CampaignViewModel extends PagedViewModel<Campaign, ItemViewType> {
         submitRequest(new CampaignRequest(query, folder));
     }
 
-    public u_2<Campaign.Event> getEventUpdate() {
+    public MutableLiveData<Campaign.Event> getEventUpdate() {
         return eventUpdate;
     }
 
@@ -114,11 +118,11 @@ public class CampaignViewModel extends PagedViewModel<Campaign, ItemViewType> {
     public void loadItems(String campaignId) {
         // buildEventItems turns the per-day map into a flat list of headers and events before it
         // reaches items.
-        itemSubscriptions.a(repository.getEventsByDay(campaignId)
-                .i(RxSchedulers.subscribeOnIo())
-                .i(RxSchedulers.observeOnMain())
-                .R(CampaignViewModel::buildEventItems)
-                .f0(items::o, CampaignViewModel::onItemsError));
+        itemSubscriptions.add(repository.getEventsByDay(campaignId)
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .map(CampaignViewModel::buildEventItems)
+                .subscribe(items::setValue, CampaignViewModel::onItemsError));
     }
 
     public static void onItemsError(Throwable throwable) {
@@ -165,25 +169,25 @@ public class CampaignViewModel extends PagedViewModel<Campaign, ItemViewType> {
     }
 
     public void loadEventUserEvents(String campaignId, String eventId) {
-        itemSubscriptions.a(repository.getUserEvents(campaignId, eventId)
-                .i(RxSchedulers.subscribeOnIo())
-                .i(RxSchedulers.observeOnMain())
-                .f0(result -> updateEventUserEvents(eventId, result), CampaignViewModel::onEventError));
+        itemSubscriptions.add(repository.getUserEvents(campaignId, eventId)
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
+                .subscribe(result -> updateEventUserEvents(eventId, result), CampaignViewModel::onEventError));
     }
 
     /**
-     * When items.f() returns null, the result is dropped. Otherwise the first Event with this id
+     * When items.getValue() returns null, the result is dropped. Otherwise the first Event with this id
      * is updated in place and sent through eventUpdate. The items list itself is not set again.
      */
     private void updateEventUserEvents(String eventId, List userEvents) {
-        if (items.f() != null) {
-            List<ItemViewType> currentItems = items.f();
+        if (items.getValue() != null) {
+            List<ItemViewType> currentItems = items.getValue();
             for (int i = 0; i < currentItems.size(); i++) {
                 ItemViewType item = currentItems.get(i);
                 if (item.data instanceof Campaign.Event
                         && Objects.equals(((Campaign.Event) item.data).getId(), eventId)) {
                     ((Campaign.Event) item.data).setUserEvents(userEvents);
-                    eventUpdate.o(((Campaign.Event) item.data));
+                    eventUpdate.setValue(((Campaign.Event) item.data));
                     // Only the first match is updated, so event ids are expected to be unique
                     // within the list.
                     break;
@@ -196,7 +200,7 @@ public class CampaignViewModel extends PagedViewModel<Campaign, ItemViewType> {
     }
 
     @Override
-    public d1.f_2<Integer, ItemViewType> createDataSource(DataSourceParams<Campaign> params, s_2<NetworkState> networkState) {
+    public DataSource<Integer, ItemViewType> createDataSource(DataSourceParams<Campaign> params, MediatorLiveData<NetworkState> networkState) {
         // groupCampaignsByDate is handed to the data source, which uses it to build the view
         // items.
         return new CampaignsDataSource(params, networkState, this::groupCampaignsByDate);

@@ -15,6 +15,7 @@ import app.ui.LinkOpener;
 import app.ui.PaletteColors;
 import app.ui.items.FileItemView;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Event;
 import com.ralronex.mobile.domain.entity.EventType;
@@ -55,7 +56,7 @@ public class EventItemListener extends ItemSelectorAdapter {
         } else if (item == R.id.menu_id_unlink) {
             // Unlinking a file asks for confirmation. The message names the event type in lower
             // case.
-            DialogColorHelper.showColoredDialog(new y5.b_2(context).D(R.string.unlink).g(ViewUtils.getFormattedString(R.string.unlink_message, this.getEventTitle(event.getType()).toLowerCase())).A(android.R.string.yes, (dialog, which) -> this.unlinkFile(event, file, dialog, which)).y(android.R.string.no, (dialog, which) -> dismissFilePrompt(dialog, which)), darkColor);
+            DialogColorHelper.showColoredDialog(new MaterialAlertDialogBuilder(context).setTitle(R.string.unlink).setMessage(ViewUtils.getFormattedString(R.string.unlink_message, this.getEventTitle(event.getType()).toLowerCase())).setPositiveButton(android.R.string.yes, (dialog, which) -> this.unlinkFile(event, file, dialog, which)).setNegativeButton(android.R.string.no, (dialog, which) -> dismissFilePrompt(dialog, which)), darkColor);
         }
     }
 
@@ -69,9 +70,9 @@ public class EventItemListener extends ItemSelectorAdapter {
         } else if (item == R.id.menu_id_remove || item == R.id.menu_id_unlink) {
             // Remove and unlink share one confirmation dialog; only the title and message differ
             // by item.
-            y5.b_2 builder = (new y5.b_2(context)).D(item == R.id.menu_id_remove ? R.string.delete : R.string.unlink);
+            MaterialAlertDialogBuilder builder = (new MaterialAlertDialogBuilder(context)).setTitle(item == R.id.menu_id_remove ? R.string.delete : R.string.unlink);
             String message = item == R.id.menu_id_remove ? ViewUtils.getFormattedString(R.string.delete_message, this.getEventTitle(event.getType()).toLowerCase()) : ViewUtils.getFormattedString(R.string.unlink_message, this.getEventTitle(event.getType()).toLowerCase());
-            DialogColorHelper.showColoredDialog(builder.g(message).A(android.R.string.yes, (x, s) -> this.removeEvent(event, x, s)).y(android.R.string.no, (x, s) -> dismissPrompt(x, s)), darkColor);
+            DialogColorHelper.showColoredDialog(builder.setMessage(message).setPositiveButton(android.R.string.yes, (x, s) -> this.removeEvent(event, x, s)).setNegativeButton(android.R.string.no, (x, s) -> dismissPrompt(x, s)), darkColor);
         }
     }
 

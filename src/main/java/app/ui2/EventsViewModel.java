@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.core.AppContextHolder;
 import app.core.RxSchedulers;
@@ -31,17 +31,17 @@ import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 import com.ralronex.mobile.view.components.mentions.MentionHelper;
 
-import d1.z_2;
+import androidx.paging.PagedList;
 
-import ia.l_2;
-import ia.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
-import ga.c_2;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import la.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Paged list of a record's events. It also holds message lists, user search results and formatted
@@ -49,13 +49,13 @@ import la.b_2;
  */
 public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> {
 
-	public final u_2<List<Message>> messages = new u_2<>();
-	public final s_2<List<User>> users = new s_2<>();
-	public final s_2<z_2<ItemViewType>> items = new s_2<>();
-	public final s_2<CharSequence> mentionText = new s_2<>();
+	public final MutableLiveData<List<Message>> messages = new MutableLiveData<>();
+	public final MediatorLiveData<List<User>> users = new MediatorLiveData<>();
+	public final MediatorLiveData<PagedList<ItemViewType>> items = new MediatorLiveData<>();
+	public final MediatorLiveData<CharSequence> mentionText = new MediatorLiveData<>();
 	public final EventInteractor eventRepository;
 	public final SessionInteractor userRepository;
-	public final b_2 disposables = new b_2();
+	public final CompositeDisposable disposables = new CompositeDisposable();
 
 	public EventsViewModel() {
 		eventRepository = new EventInteractor(RepositoryProvider.getLocalEvent(), RepositoryProvider.getWorkSpace());
@@ -63,7 +63,7 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 	}
 
 	@Override
-	public BaseDataSource<ItemViewType, ItemViewType> createDataSource(DataSourceParams<ItemViewType> initialParams, s_2<NetworkState> networkState) {
+	public BaseDataSource<ItemViewType, ItemViewType> createDataSource(DataSourceParams<ItemViewType> initialParams, MediatorLiveData<NetworkState> networkState) {
 		return new EventsDataSource(initialParams, networkState);
 	}
 
@@ -89,7 +89,7 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 	public void onCleared() {
 		// createEvent keeps its subscription in disposables, which is handled here before the
 		// superclass is cleared.
-		disposables.e();
+		disposables.clear();
 		super.onCleared();
 	}
 
@@ -97,7 +97,7 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 		submitRequest(new EventsParams(recordId, folderId));
 	}
 
-	public LiveData<z_2<ItemViewType>> getItems() {
+	public LiveData<PagedList<ItemViewType>> getItems() {
 		return items;
 	}
 
@@ -109,11 +109,11 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 	 * The callback is attached before subscribing. ignoreError drops failures, so messages keeps
 	 * its previous list when observation fails.
 	 */
-	public void loadMessages(Event event, c_2<List<Message>> callback) {
+	public void loadMessages(Event event, LifecycleTransformer<List<Message>> callback) {
 		eventRepository
 			.observeMessages(event.getId())
-			.i(callback)
-			.f0(messages::o, EventsViewModel::ignoreError);
+			.compose(callback)
+			.subscribe(messages::setValue, EventsViewModel::ignoreError);
 	}
 
 	public LiveData<List<User>> getUsers() {
@@ -155,20 +155,20 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 	 * Mention formatting runs in the background. The same list, with its events updated in place,
 	 * is then published to items on the main thread.
 	 */
-	public void loadItems(z_2<ItemViewType> pagedList) {
-		ia.s_2
-			.m(() -> computeMentions(pagedList))
-			.e(RxSchedulers.applyBackground())
-			.e(RxSchedulers.applyMainThread())
-			.b(new ListObserver<z_2<ItemViewType>>() {
+	public void loadItems(PagedList<ItemViewType> pagedList) {
+		io.reactivex.Single
+			.fromCallable(() -> computeMentions(pagedList))
+			.compose(RxSchedulers.applyBackground())
+			.compose(RxSchedulers.applyMainThread())
+			.subscribe(new ListObserver<PagedList<ItemViewType>>() {
 				@Override
-				public void f(z_2<ItemViewType> pagedList) {
-					items.o(pagedList);
+				public void onSuccess(PagedList<ItemViewType> pagedList) {
+					items.setValue(pagedList);
 				}
 			});
 	}
 
-	private z_2<ItemViewType> computeMentions(z_2<ItemViewType> pagedList) {
+	private PagedList<ItemViewType> computeMentions(PagedList<ItemViewType> pagedList) {
 		// This needs a current EventsParams request and a current workspace. A null folder makes
 		// getFolderColor throw inside the try below, so those events simply keep no computed text.
 		EventsParams params = (EventsParams) getCurrentRequest();
@@ -234,8 +234,8 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 		return query.toLowerCase().trim();
 	}
 
-	public static void emitQuery(String query, m_2<String> emitter) {
-		emitter.h(query);
+	public static void emitQuery(String query, ObservableEmitter<String> emitter) {
+		emitter.onNext(query);
 	}
 
 	/**
@@ -244,19 +244,19 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 	private void searchUsers(String query) {
 		userRepository
 			.observeUsers(query)
-			.e(RxSchedulers.applyBackground())
-			.e(RxSchedulers.applyMainThread())
-			.b(new UsersObserver(this));
+			.compose(RxSchedulers.applyBackground())
+			.compose(RxSchedulers.applyMainThread())
+			.subscribe(new UsersObserver(this));
 	}
 
 	public void searchUsersDebounced(String query) {
 		// Normalized query, debounced by 250 ms and deduplicated
-		l_2
-			.w(emitter -> emitQuery(query, emitter))
-			.S(EventsViewModel::normalizeQuery)
-			.x(250, TimeUnit.MILLISECONDS)
-			.z()
-			.f0(this::searchUsers);
+		Observable
+			.<String>create(emitter -> emitQuery(query, emitter))
+			.map(EventsViewModel::normalizeQuery)
+			.debounce(250, TimeUnit.MILLISECONDS)
+			.distinct()
+			.subscribe(this::searchUsers);
 	}
 
 	public static class UsersObserver extends ListObserver<List<User>> {
@@ -268,20 +268,20 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 		}
 
 		@Override
-		public void f(List<User> data) {
-			viewModel.users.o(data);
+		public void onSuccess(List<User> data) {
+			viewModel.users.setValue(data);
 		}
 	}
 
 	public void loadMentions(String text, int folderColor) {
-		ia.s_2
-			.m(() -> formatMentions(text, folderColor))
-			.e(RxSchedulers.applyBackground())
-			.e(RxSchedulers.applyMainThread())
-			.b(new ListObserver<CharSequence>() {
+		io.reactivex.Single
+			.fromCallable(() -> formatMentions(text, folderColor))
+			.compose(RxSchedulers.applyBackground())
+			.compose(RxSchedulers.applyMainThread())
+			.subscribe(new ListObserver<CharSequence>() {
 				@Override
-				public void f(CharSequence data) {
-					mentionText.o(data);
+				public void onSuccess(CharSequence data) {
+					mentionText.setValue(data);
 				}
 			});
 	}
@@ -291,12 +291,12 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 	 * subscription is kept in disposables.
 	 */
 	public void createEvent(String recordId, String folderId, long timePoint, long duration, String text, Runnable onSuccess, Runnable onError) {
-		disposables.a(
+		disposables.add(
 			eventRepository
 				.createEvent(recordId, folderId, timePoint, duration, text)
-				.e(RxSchedulers.applyBackground())
-				.e(RxSchedulers.applyMainThread())
-				.u(
+				.compose(RxSchedulers.applyBackground())
+				.compose(RxSchedulers.applyMainThread())
+				.subscribe(
 					success -> runOnSuccess(onSuccess, success),
 					error -> runOnError(onError, error)
 				)

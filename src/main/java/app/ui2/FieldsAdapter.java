@@ -84,7 +84,7 @@ public class FieldsAdapter extends ItemSelectorAdapter {
                         view instanceof LookupFieldView ||
                         view instanceof FileFieldView ||
                         view instanceof LinkFieldView) {
-                    FieldPickerDialogs.show(getActivity().o0(), recordId, mode, column, null,
+                    FieldPickerDialogs.show(getActivity().getSupportFragmentManager(), recordId, mode, column, null,
                             (col, v) -> onFieldPicked(column, col, v));
                 } else if (view instanceof TextFieldView) {
                     // Only one text field edits at a time. The previous one is closed without
@@ -122,7 +122,7 @@ public class FieldsAdapter extends ItemSelectorAdapter {
      * This mode is the one chosen in the picker, not the adapter's mode field.
      */
     private void onFieldPicked(Column column, int mode, Object value) {
-        FillRequiredFieldsFragment.show(getActivity().o0(), recordId, column, value, mode, null);
+        FillRequiredFieldsFragment.show(getActivity().getSupportFragmentManager(), recordId, column, value, mode, null);
     }
 
     public void onRetryClick() {
@@ -214,6 +214,6 @@ public class FieldsAdapter extends ItemSelectorAdapter {
     }
 
     private void scrollToHeader(LinearLayoutManager manager) {
-        manager.E2(recyclerView.getLayoutManager().Z() - 1, 0);
+        manager.scrollToPositionWithOffset(recyclerView.getLayoutManager().getItemCount() - 1, 0);
     }
 }

@@ -56,13 +56,13 @@ public class FillRequiredFieldsFragment extends Fragment {
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fr_fill_required_fields, container, false);
 
-		viewModel = new ViewModelProvider(t()).get(FolderViewModel.class);
+		viewModel = new ViewModelProvider(getActivity()).get(FolderViewModel.class);
 
 		// All four arguments come from createArguments; the column must be present.
-		String recordId = x().getString(KEY_RECORD_ID);
-		column = x().getParcelable(KEY_COLUMN);
-		int folderColor = x().getInt(KEY_FOLDER_COLOR);
-		FillValues values = x().getParcelable(KEY_VALUES);
+		String recordId = getArguments().getString(KEY_RECORD_ID);
+		column = getArguments().getParcelable(KEY_COLUMN);
+		int folderColor = getArguments().getInt(KEY_FOLDER_COLOR);
+		FillValues values = getArguments().getParcelable(KEY_VALUES);
 
 		ColumnViewHolderBase holder = new ColumnViewHolderBase(folderColor, values);
 		// Touches outside the list go to the same holder that listens to the list.
@@ -80,7 +80,7 @@ public class FillRequiredFieldsFragment extends Fragment {
 		requiredFieldsContinue.setOnClickListener(v -> onSubmit(recordId, v));
 
 		RecyclerView fields = view.findViewById(R.id.fields);
-		fields.setLayoutManager(new LinearLayoutManager(z()));
+		fields.setLayoutManager(new LinearLayoutManager(getContext()));
 		fields.addOnItemTouchListener(holder);
 
 		fieldsAdapter = new ColumnAdapter(null);
@@ -103,11 +103,11 @@ public class FillRequiredFieldsFragment extends Fragment {
 	}
 
 	private void onSubmit(String recordId, View view) {
-		ViewUtils.hideSoftKeyboard(z());
+		ViewUtils.hideSoftKeyboard(getContext());
 
 		// When validation fails, nothing is saved and the screen stays open.
 		if (!fieldsAdapter.validateRequired()) {
-			Toast.makeText(z(), R.string.fill_required_fields, Toast.LENGTH_LONG).show();
+			Toast.makeText(getContext(), R.string.fill_required_fields, Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -126,7 +126,7 @@ public class FillRequiredFieldsFragment extends Fragment {
 		viewModel.saveFieldsList(column.getFolderId(), recordId, fields);
 		// Logged after the save is requested, not after it finishes.
 		AnalyticsHelper.logRecordAsync("edit_field");
-		t().o0().c1();
+		getActivity().getSupportFragmentManager().popBackStack();
 	}
 
 	public static boolean isColumn(Object item) {
@@ -134,19 +134,19 @@ public class FillRequiredFieldsFragment extends Fragment {
 	}
 
 	private void onNavigateUp(View view) {
-		t().o0().c1();
+		getActivity().getSupportFragmentManager().popBackStack();
 	}
 
 	public static void show3(FragmentManager fragmentManager, String recordId, Column column, Object value, int folderColor, FillValues valuesForLookup) {
 		FillRequiredFieldsFragment fragment = new FillRequiredFieldsFragment();
 		Bundle arguments = createArguments(recordId, column, folderColor, valuesForLookup);
-		fragment.G1(arguments);
+		fragment.setArguments(arguments);
 		fragment.value = value;
-		fragmentManager.q()
-			.t(R.anim.slide_in_up_fast, R.anim.slide_out_fast, R.anim.slide_in_up_fast, R.anim.slide_out_fast)
-			.b(android.R.id.content, fragment)
-			.g(null)
-			.i();
+		fragmentManager.beginTransaction()
+			.setCustomAnimations(R.anim.slide_in_up_fast, R.anim.slide_out_fast, R.anim.slide_in_up_fast, R.anim.slide_out_fast)
+			.add(android.R.id.content, fragment)
+			.addToBackStack(null)
+			.commit();
 	}
 
 	public static Bundle createArguments(String recordId, Column column, int folderColor, FillValues valuesForLookup) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import n0.b0_2;
+import androidx.core.view.ViewCompat;
 
 import app.ui.items.FolderView2;
 import app.ui.items.PinnedFolderView;
@@ -100,7 +100,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
                 }
 
                 getOtherRecycler().removeCallbacks(getAutoScrollRunnable());
-                b0_2.g0(getOtherRecycler(), this);
+                ViewCompat.postOnAnimation(getOtherRecycler(), this);
 
             }
         }
@@ -212,10 +212,10 @@ public class FolderDragCallback extends ItemSelectorAdapter {
         int centerX = (left + right) / 2;
         int centerY = (top + bottom) / 2;
         RecyclerView.LayoutManager lm = targetRecycler.getLayoutManager();
-        int childCount = lm.K();
+        int childCount = lm.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
-            View other = lm.J(i);
+            View other = lm.getChildAt(i);
             if (other == selected.itemView) {
                 continue; //dont include self
             }
@@ -409,14 +409,14 @@ public class FolderDragCallback extends ItemSelectorAdapter {
 
                         // Favorites keep their length because the vacated slot is refilled with a
                         // STUB, while the other list simply shrinks.
-                        int position = sourceViewHolder.k();
+                        int position = sourceViewHolder.getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             ((SelectableDelegateAdapter) sourceRecycler.getAdapter()).getItems().remove(position);
                             if (sourceRecycler.getId() == R.id.favorite_folders) {
                                 ((SelectableDelegateAdapter) sourceRecycler.getAdapter()).getItems().add(position, new ItemViewType(null, ItemViewType.STUB));
-                                sourceRecycler.getAdapter().k(position);
+                                sourceRecycler.getAdapter().notifyItemChanged(position);
                             } else {
-                                sourceRecycler.getAdapter().r(position);
+                                sourceRecycler.getAdapter().notifyItemRemoved(position);
                             }
                         }
                         int dropInPosition = dividerPosition((SelectableDelegateAdapter) targetRecycler.getAdapter());
@@ -433,7 +433,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
                         if (hasStubItem(targetRecycler)) {
                             ((SelectableDelegateAdapter) targetRecycler.getAdapter()).getItems().remove(dropInPosition);
                             ((SelectableDelegateAdapter) targetRecycler.getAdapter()).getItems().add(dropInPosition, getSelectedItem());
-                            targetRecycler.getAdapter().k(dropInPosition);
+                            targetRecycler.getAdapter().notifyItemChanged(dropInPosition);
                         } else {
                             ((SelectableDelegateAdapter) targetRecycler.getAdapter()).getItems().add(dropInPosition, getSelectedItem());
                             targetRecycler.getAdapter().notifyDataSetChanged();
@@ -515,7 +515,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
                         updateDragPosition(event.getX(), event.getY());
 
                         if (getSelectedViewHolder() != null
-                                && getSelectedViewHolder().k() != RecyclerView.NO_POSITION) {
+                                && getSelectedViewHolder().getAdapterPosition() != RecyclerView.NO_POSITION) {
                             RecyclerView targetRecycler = (RecyclerView) getSelectedView().getParent();
                             swapWithTarget(getSelectedViewHolder(), targetRecycler);
                         }
@@ -629,9 +629,9 @@ public class FolderDragCallback extends ItemSelectorAdapter {
         if (decoratedRect == null) {
             decoratedRect = new Rect();
         }
-        lm.k(selectedViewHolder.itemView, decoratedRect);
+        lm.calculateItemDecorationsForChild(selectedViewHolder.itemView, decoratedRect);
         int dx = 0;
-        if (lm.l()) {
+        if (lm.canScrollHorizontally()) {
             int curX = (int) (initialLeft + deltaX);
             final int leftDiff = curX - decoratedRect.left - otherRecycler.getPaddingLeft();
             // The leading edge is checked only in the direction of movement: the left edge while
@@ -649,7 +649,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
             }
         }
         int dy = 0;
-        if (lm.m()) {
+        if (lm.canScrollVertically()) {
             int curY = (int) (initialTop + deltaY);
             final int topDiff = curY - decoratedRect.top - otherRecycler.getPaddingTop();
             if (deltaY < 0 && topDiff < 0) {
@@ -822,8 +822,8 @@ public class FolderDragCallback extends ItemSelectorAdapter {
             swapDistances.clear();
             return;
         }
-        final int toPosition = target.k();
-        final int fromPosition = current.k();
+        final int toPosition = target.getAdapterPosition();
+        final int fromPosition = current.getAdapterPosition();
         RecyclerView sourceRecycler = (RecyclerView) (current.itemView.getParent());
         int dividerPosition = findDividerPosition(targetRecycler);
 
@@ -848,6 +848,6 @@ public class FolderDragCallback extends ItemSelectorAdapter {
         }
 
         AdapterFactory.moveItem(((SelectableDelegateAdapter) targetRecycler.getAdapter()).getItems(), fromPosition, toPosition);
-        targetRecycler.getAdapter().n(fromPosition, toPosition);
+        targetRecycler.getAdapter().notifyItemMoved(fromPosition, toPosition);
     }
 }

@@ -38,7 +38,7 @@ import com.ralronex.mobile.view.entity.FillValues;
 import com.ralronex.mobile.view.utils.ViewUtils;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 
-import ga.b_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import app.speeddial.SpeedDialItem;
 import app.speeddial.SpeedDialListener;
 import app.model.FolderViewItem;
@@ -53,7 +53,7 @@ import java.util.stream.Collectors;
  * toolbar, bottom navigation and folder-view list.
  */
 public class FolderRecordsFragment extends Fragment implements ReloadCallback {
-  public final b_2<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.k(this);
+  public final LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
   public Folder folder;
   public MainViewModel folderViewModel;
   public FolderViewSwitcher recordsAdapter;
@@ -95,7 +95,7 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
             // The color is taken from the folder at click time, and the scanner opens only when
             // BuildChecks allows it.
             int color = PaletteColors.toDarkColor(getFolderOf(FolderRecordsFragment.this).getColor());
-            BuildChecks.runIfAllowed(t(), () -> showCardScanner(color));
+            BuildChecks.runIfAllowed(getActivity(), () -> showCardScanner(color));
           }
           return true;
         }
@@ -108,15 +108,15 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
         private void showCardScanner(int color) {
           CardScanSheet.show(
               color,
-              f0(),
-              z1().o0(),
+              getViewLifecycleOwner(),
+              requireActivity().getSupportFragmentManager(),
               this::createRecordFrom);
         }
 
         private void createRecordFrom(FillValues fillValues) {
           // No record is created if the scan yields no values or the fragment has no folder.
           if ((fillValues != null) && (getFolderOf(FolderRecordsFragment.this) != null)) {
-            R1(CreateRecordActivity.createIntentWithValues(z(), FolderRecordsFragment.getFolderOf(FolderRecordsFragment.this), fillValues));
+            startActivity(CreateRecordActivity.createIntentWithValues(getContext(), FolderRecordsFragment.getFolderOf(FolderRecordsFragment.this), fillValues));
           }
         }
       };
@@ -129,7 +129,7 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
   }
 
   /**
-   * These keys must match the ones read in C0 and written in U0.
+   * These keys must match the ones read in onCreateView and written in onSaveInstanceState.
    */
   public static Bundle newArguments(Folder folder, boolean addBackStack) {
     Bundle bundle = new Bundle();
@@ -148,19 +148,19 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
   }
 
   @Override
-  public void v0(Context context) {
-    super.v0(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     hostCallbacks = (FolderHost) context;
   }
 
   @Override
-  public void y0(Bundle savedInstanceState) {
-    super.y0(savedInstanceState);
-    I1(true);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
   }
 
   private void onBackClicked(View view) {
-    t().onBackPressed();
+    getActivity().onBackPressed();
   }
 
   private void onFolderViewsChanged(List<FolderView> folderViews) {
@@ -173,16 +173,16 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
 
       currentFolderView = folderView;
 
-      recordsAdapter.selectFolder(folder, currentFolderView, W().getConfiguration().orientation);
+      recordsAdapter.selectFolder(folder, currentFolderView, getResources().getConfiguration().orientation);
       recordsAdapter.getCurrent().bind(workSpace.getId(), folderView);
 
       saveFolderView();
     }
-    updateForOrientation(W().getConfiguration().orientation);
+    updateForOrientation(getResources().getConfiguration().orientation);
   }
 
   private void onRecordsChanged(List<FolderView> folderViews) {
-    if (!l0()) {
+    if (!isHidden()) {
       reload();
     }
   }
@@ -196,12 +196,12 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
   }
 
   @Override
-  public void B0(Menu menu, MenuInflater inflater) {
-    super.B0(menu, inflater);
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    super.onCreateOptionsMenu(menu, inflater);
 
     menu.clear();
     inflater.inflate(R.menu.main_menu, menu);
-    Toolbar toolbar = t().findViewById(R.id.toolbar);
+    Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 
     // The back arrow appears only when the fragment was opened with a back stack.
     if (addBackStack) {
@@ -209,28 +209,28 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
       toolbar.setNavigationOnClickListener(this::onBackClicked);
     }
 
-    AppCompatActivity compatActivity = (AppCompatActivity) t();
-    compatActivity.A0().s(addBackStack);
+    AppCompatActivity compatActivity = (AppCompatActivity) getActivity();
+    compatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(addBackStack);
   }
 
   @Override
-  public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fr_records, container, false);
-    // Without saved state, the bundle from x() is read instead. Both bundles use the keys written
-    // by newArguments and U0.
+    // Without saved state, the bundle from getArguments() is read instead. Both bundles use the keys written
+    // by newArguments and onSaveInstanceState.
     if (savedInstanceState == null) {
-      savedInstanceState = x();
+      savedInstanceState = getArguments();
     }
     folder = savedInstanceState.getParcelable("folder");
     addBackStack = savedInstanceState.getBoolean("add_back_stack");
 
-    folderViewModel = new ViewModelProvider(t()).a(MainViewModel.class);
-    recordsAdapter = new FolderViewSwitcher(a(), hostCallbacks, view, folder);
+    folderViewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
+    recordsAdapter = new FolderViewSwitcher(getLifecycle(), hostCallbacks, view, folder);
 
 
     // onFolderViewsChanged is registered before onRecordsChanged on the same data, so the view is
     // rebound before the host's list is reloaded.
-    folderViewModel.getFolderViewsData().i(f0(), this::onFolderViewsChanged);
+    folderViewModel.getFolderViewsData().observe(getViewLifecycleOwner(), this::onFolderViewsChanged);
 
     int color = PaletteColors.toDarkColor(folder.getColor());
 
@@ -238,65 +238,65 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
     // Must run after fabMenu is looked up, because setupFab dereferences it.
     setupFab(color);
 
-    folderViewModel.getFolderViewsData().i(f0(), this::onRecordsChanged);
+    folderViewModel.getFolderViewsData().observe(getViewLifecycleOwner(), this::onRecordsChanged);
 
-    updateForOrientation(W().getConfiguration().orientation);
+    updateForOrientation(getResources().getConfiguration().orientation);
 
     return view;
   }
 
   @Override
-  public void F0() {
+  public void onDestroyView() {
     // Clearing the shown view makes the next comparison in onFolderViewsChanged treat the current
     // selection as new, so the recreated view is bound again.
     currentFolderView = null;
-    super.F0();
+    super.onDestroyView();
   }
 
   @Override
-  public void G0() {
+  public void onDetach() {
     hostCallbacks.setToolbarVisible(true);
     hostCallbacks.setBottomNavigationVisible(true);
     hostCallbacks.clearFolderViews();
-    super.G0();
+    super.onDetach();
   }
 
   @Override
-  public void U0(Bundle outState) {
+  public void onSaveInstanceState(Bundle outState) {
     outState.putParcelable("folder", folder);
     outState.putBoolean("add_back_stack", addBackStack);
-    super.U0(outState);
+    super.onSaveInstanceState(outState);
   }
 
   @Override
-  public void X0(View view, Bundle savedInstanceState) {
-    super.X0(view, savedInstanceState);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
 
     WorkSpace workSpace = folderViewModel.getSelectedWorkSpace();
     FolderView folderView = folderViewModel.findSelectedFolderView(folder.getId());
 
     if (folderView != null) {
-      recordsAdapter.selectFolder(folder, folderView, W().getConfiguration().orientation);
+      recordsAdapter.selectFolder(folder, folderView, getResources().getConfiguration().orientation);
       recordsAdapter.getCurrent().bind(workSpace.getId(), folderView);
     }
   }
 
   @Override
-  public void T0() {
-    super.T0();
+  public void onResume() {
+    super.onResume();
     saveFolderView();
   }
 
   public final void openCreateActivity() {
     Intent intent =
-        (folder.isTasks() ? CreateTaskActivity.createIntent(z(), folder)
-            : CreateRecordActivity.createIntent(z(), folder));
+        (folder.isTasks() ? CreateTaskActivity.createIntent(getContext(), folder)
+            : CreateRecordActivity.createIntent(getContext(), folder));
 
-    R1(intent);
+    startActivity(intent);
 
     Application.getMessages()
-        .q(lifecycleProvider.d(Lifecycle.Event.ON_DESTROY))
-        .f0(this::refreshIfSameFolder);
+        .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        .subscribe(this::refreshIfSameFolder);
   }
 
   @Override
@@ -308,7 +308,7 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
     // Only the fragment whose folder is selected in the host updates the host's list, and only
     // when the loaded views belong to that folder. Ownership is checked on the first element only.
     if (Objects.equals(hostCallbacks.getSelectedFolderId(), folder.getId())) {
-      List<FolderView> folderViews = folderViewModel.getFolderViewsData().f();
+      List<FolderView> folderViews = folderViewModel.getFolderViewsData().getValue();
       if ((folderViews != null) && !folderViews.isEmpty()) {
         if (Objects.equals(hostCallbacks.getSelectedFolderId(), folderViews.get(0).getFolderId())) {
 

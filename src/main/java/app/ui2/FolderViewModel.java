@@ -9,12 +9,12 @@ import androidx.lifecycle.ViewModel;
 
 import app.common.FieldsResult;
 import app.common.ResultCallback;
-import app.disposable.DisposableSet;
-import app.functions.ValueConsumer;
+import io.reactivex.disposables.CompositeDisposable;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 import app.interactor.RecordInteractor;
 import app.repository.EntityMapper;
 import app.repository.RepositoryProvider;
-import app.stream.DataStream;
+import io.reactivex.Observable;
 import app.util.ColumnIds;
 import app.util.MainThread;
 import app.util.RxSchedulers;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 /**
- * Holds the LiveData for one folder screen. Work kept in the three DisposableSets is disposed in
+ * Holds the LiveData for one folder screen. Work kept in the three CompositeDisposables is disposed in
  * onCleared.
  */
 public class FolderViewModel extends ViewModel {
@@ -53,18 +53,18 @@ public class FolderViewModel extends ViewModel {
     public final MutableLiveData<TaskFilters> taskFilters = new MediatorLiveData<>();
     public final MediatorLiveData<Folder> folder = new MediatorLiveData<>();
     public final MediatorLiveData<List<Object>> rows = new MediatorLiveData<>();
-    public final DisposableSet loadDisposables = new DisposableSet();
-    public final DisposableSet saveDisposables = new DisposableSet();
+    public final CompositeDisposable loadDisposables = new CompositeDisposable();
+    public final CompositeDisposable saveDisposables = new CompositeDisposable();
     public boolean assignedOnly;
-    public DisposableSet rowDisposables;
+    public CompositeDisposable rowDisposables;
 
     public FolderViewModel() {
-        this.rowDisposables = new DisposableSet();
+        this.rowDisposables = new CompositeDisposable();
         this.repository = new RecordInteractor(RepositoryProvider.getWorkSpace(), RepositoryProvider.getFolder(), RepositoryProvider.getSession(), RepositoryProvider.getUser());
     }
 
     public void applyFilters(TaskFilters filters) {
-        this.taskFilters.o(filters);
+        this.taskFilters.setValue(filters);
     }
 
     public boolean isAssignedOnly() {
@@ -100,7 +100,7 @@ public class FolderViewModel extends ViewModel {
         }
         LiveData<Integer> countData = RepositoryProvider.getFolder().observeCount(folderId);
         this.countSource = countData;
-        this.counts.addSource(countData, counts::o);
+        this.counts.addSource(countData, counts::setValue);
     }
 
     public void loadDetails(String folderId, String recordId) {
@@ -108,23 +108,22 @@ public class FolderViewModel extends ViewModel {
         // as it was.
         this.saveDisposables.add(this.repository.loadRecordDetails(folderId, recordId)
                 .map(recordDetailsViewModel -> buildDetails(recordDetailsViewModel))
-                .subscribe(details::o, error -> logTimestamp(error)));
+                .subscribe(details::setValue, error -> logTimestamp(error)));
     }
 
     public void loadDetailsLight(String folderId, String recordId) {
         this.saveDisposables.add(this.repository.loadFolderDetails(folderId, recordId)
                 .map(recordDetailsViewModel -> buildDetailsWithoutGroups(recordDetailsViewModel))
-                .subscribe(details::o, error -> ignoreError(error)));
+                .subscribe(details::setValue, error -> ignoreError(error)));
     }
 
     public LiveData<Record> getRecord() {
         return this.records;
     }
 
-    public void loadRecord(String folderId, String recordId, ValueConsumer<Record> consumer) {
-        // The consumer runs before records receives the value, because doOnSuccess fires ahead of
-        // the subscriber.
-        this.repository.fetchRecord(folderId, recordId).doOnSuccess(consumer).subscribe(records::o, error -> onRecordError(error));
+    public void loadRecord(String folderId, String recordId, LifecycleTransformer<Record> consumer) {
+        // The transformer ties the subscription to the caller's lifecycle.
+        this.repository.fetchRecord(folderId, recordId).compose(consumer).subscribe(records::setValue, error -> onRecordError(error));
     }
 
     public LiveData<FieldsResult> getDetails() {
@@ -135,8 +134,8 @@ public class FolderViewModel extends ViewModel {
         return this.tasks;
     }
 
-    public void loadTask(String folderId, String taskId, ValueConsumer<Task> consumer) {
-        this.repository.fetchTask(folderId, taskId).doOnSuccess(consumer).subscribe(tasks::o, error -> onTaskError(error));
+    public void loadTask(String folderId, String taskId, LifecycleTransformer<Task> consumer) {
+        this.repository.fetchTask(folderId, taskId).compose(consumer).subscribe(tasks::setValue, error -> onTaskError(error));
     }
 
     public LiveData<TaskFilters> getTaskFilters() {
@@ -151,10 +150,10 @@ public class FolderViewModel extends ViewModel {
         // Disposing the previous rows subscription keeps a slower, older request from overwriting
         // rows. A fresh set then takes the new one.
         this.rowDisposables.dispose();
-        this.rowDisposables = new DisposableSet();
+        this.rowDisposables = new CompositeDisposable();
         this.rowDisposables.add(this.repository.loadTasks(folderId, includeCompleted, onlyAssigned)
                 .map(list -> withHeader(list))
-                .subscribe(rows::o, error -> onRowsError(error)));
+                .subscribe(rows::setValue, error -> onRowsError(error)));
     }
 
     public void setAssignedOnly(boolean assignedOnly) {
@@ -178,7 +177,7 @@ public class FolderViewModel extends ViewModel {
         }
         LiveData<Folder> folderData = RepositoryProvider.getFolder().observeFolder(folderId);
         this.folderSource = folderData;
-        this.folder.addSource(folderData, folder::o);
+        this.folder.addSource(folderData, folder::setValue);
     }
 
     private FieldsResult buildDetails(RecordDetailsViewModel recordDetailsViewModel) {
@@ -400,9 +399,9 @@ public class FolderViewModel extends ViewModel {
             for (int i = 0; i < folder.getFieldGroups().size(); i++) {
                 final Folder.FieldGroup fieldGroup = (Folder.FieldGroup) folder.getFieldGroups().get(i);
                 // blockingGet runs the filter synchronously on the calling thread.
-                List groupColumns = (List) DataStream.just(list)
+                List groupColumns = (List) Observable.just(list)
                         .flatMapIterable(columns -> asIterable(columns))
-                        .filter(column -> hasFieldInGroup(fieldGroup, column))
+                        .filter(column -> hasFieldInGroup(fieldGroup, (Column) column))
                         .toList()
                         .blockingGet();
                 if (!groupColumns.isEmpty()) {
@@ -439,7 +438,7 @@ public class FolderViewModel extends ViewModel {
     public static boolean hasFieldInGroup(final Folder.FieldGroup fieldGroup, Column column) {
         // With no match, first("") yields the default. TextUtils.isEmpty then gives false, as it
         // would for an empty field id.
-        return !TextUtils.isEmpty((CharSequence) DataStream.fromIterable(fieldGroup.getFieldIds())
+        return !TextUtils.isEmpty((CharSequence) Observable.fromArray(fieldGroup.getFieldIds())
                 .filter(fieldId -> hasColumnId(column, fieldId))
                 .first("")
                 .blockingGet());

@@ -1,16 +1,19 @@
 package app.ui2;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.ralronex.mobile.domain.entity.Folder;
 import com.ralronex.mobile.domain.entity.ItemViewType;
 import com.ralronex.mobile.domain.entity.PendingWorkspaces;
 
-import gd.a_2;
+import org.reactivestreams.Publisher;
 
-import ia.d_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Comparator;
 import java.util.List;
@@ -27,10 +30,10 @@ import app.model.ItemBuilder;
 
 import app.helpers.RxSchedulers;
 
-public class FoldersViewModel extends i0_2 {
+public class FoldersViewModel extends ViewModel {
 
-    public final s_2<ItemBuilder> folderItems = new s_2<>();
-    public la.b_2 subscription = new la.b_2();
+    public final MediatorLiveData<ItemBuilder> folderItems = new MediatorLiveData<>();
+    public CompositeDisposable subscription = new CompositeDisposable();
 
     public final FolderListLoader folderRepository = new FolderListLoader(RepositoryProvider.getFolder());
     public final WorkspaceStatusLoader workspaceRepository = new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(), RepositoryProvider.getFolder(), RepositoryProvider.getUser());
@@ -41,18 +44,18 @@ public class FoldersViewModel extends i0_2 {
 
 
     /**
-     * The old holder is cleared with i() and replaced, so each call starts with a fresh holder.
+     * The old holder is cleared with dispose() and replaced, so each call starts with a fresh holder.
      */
-    public void loadFolders(String workspaceId, boolean forceLoad, ga.c_2<ItemBuilder> callback) {
-        subscription.i();
-        subscription = new la.b_2();
-        subscription.a(folderRepository.getFolders(workspaceId, forceLoad)
-                .s()
-                .E(FoldersViewModel::buildFolderItems)
-                .i(RxSchedulers.observeOnMain())
-                .i(RxSchedulers.subscribeOnIo())
-                .i(callback)
-                .f0(folderItems::o, FoldersViewModel::onFolderError));
+    public void loadFolders(String workspaceId, boolean forceLoad, LifecycleTransformer<ItemBuilder> callback) {
+        subscription.dispose();
+        subscription = new CompositeDisposable();
+        subscription.add(folderRepository.getFolders(workspaceId, forceLoad)
+                .distinctUntilChanged()
+                .flatMap(FoldersViewModel::buildFolderItems)
+                .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(callback)
+                .subscribe(folderItems::setValue, FoldersViewModel::onFolderError));
     }
 
     public static void onFolderError(Throwable throwable) {
@@ -63,7 +66,7 @@ public class FoldersViewModel extends i0_2 {
      * favoredFolder is the first non-favorite folder in the input, or null when every folder is
      * favorite.
      */
-    public static a_2 buildFolderItems(List<Folder> folders) {
+    public static Publisher<ItemBuilder> buildFolderItems(List<Folder> folders) {
         ItemBuilder builder = new ItemBuilder();
         int folderStubCount = FolderRepository.fixedFieldCount();
         Folder favoredFolder = folders.stream()
@@ -115,7 +118,7 @@ public class FoldersViewModel extends i0_2 {
                 builder.addTopItem(new ItemViewType(null, ItemViewType.STUB));
             }
         }
-        return d_2.Q(builder);
+        return Flowable.just(builder);
     }
 
     public static ItemViewType toOrderedFolderItem(Folder f) {
@@ -152,12 +155,12 @@ public class FoldersViewModel extends i0_2 {
     }
 
 
-    public void loadPendingWorkspaces(ga.c_2<PendingWorkspaces> callback, RxSchedulers.ListObserver<PendingWorkspaces> observer, boolean refresh) {
+    public void loadPendingWorkspaces(LifecycleTransformer<PendingWorkspaces> callback, RxSchedulers.ListObserver<PendingWorkspaces> observer, boolean refresh) {
         workspaceRepository.loadPendingWorkspaces(refresh)
-                .e(RxSchedulers.subscribeOnIoSingle())
-                .e(RxSchedulers.observeOnMainSingle())
-                .e(callback)
-                .b(observer);
+                .compose(RxSchedulers.subscribeOnIoSingle())
+                .compose(RxSchedulers.observeOnMainSingle())
+                .compose(callback)
+                .subscribe(observer);
     }
 
 }

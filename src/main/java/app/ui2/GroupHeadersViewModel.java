@@ -1,14 +1,20 @@
 package app.ui2;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.GroupHeader;
 import com.ralronex.mobile.domain.entity.NetworkState;
 
+import com.trello.rxlifecycle2.LifecycleTransformer;
+
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.List;
+
+import org.reactivestreams.Subscription;
 
 import app.repository.RepositoryProvider;
 
@@ -18,14 +24,14 @@ import app.interactor.GroupHeadersRepository;
 /**
  * Exposes group headers together with an empty flag, a load state and a refresh state.
  */
-public class GroupHeadersViewModel extends i0_2 {
+public class GroupHeadersViewModel extends ViewModel {
 
-    public final s_2<List<GroupHeader>> groupHeaders = new s_2<>();
-    public final s_2<NetworkState> networkState = new s_2<>();
-    public final s_2<Boolean> emptyState = new s_2<>();
-    public final s_2<NetworkState> refreshState = new s_2<>();
-    public final s_2<Integer> count = new s_2<>();
-    public la.b_2 subscriptions = new la.b_2();
+    public final MediatorLiveData<List<GroupHeader>> groupHeaders = new MediatorLiveData<>();
+    public final MediatorLiveData<NetworkState> networkState = new MediatorLiveData<>();
+    public final MediatorLiveData<Boolean> emptyState = new MediatorLiveData<>();
+    public final MediatorLiveData<NetworkState> refreshState = new MediatorLiveData<>();
+    public final MediatorLiveData<Integer> count = new MediatorLiveData<>();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
 
     public final FolderViewController fieldRepository = new FolderViewController(RepositoryProvider.getFolderSync(), RepositoryProvider.getFolder(), RepositoryProvider.getWorkSpace(), RepositoryProvider.getSession());
     public final GroupHeadersRepository groupHeaderRepository = new GroupHeadersRepository(RepositoryProvider.getWorkSpace(), RepositoryProvider.getFolder(), RepositoryProvider.getSession(), RepositoryProvider.getUser());
@@ -36,32 +42,32 @@ public class GroupHeadersViewModel extends i0_2 {
     }
 
     @Override
-    public void d() {
-        subscriptions.i();
-        super.d();
+    public void onCleared() {
+        subscriptions.dispose();
+        super.onCleared();
     }
 
     /**
      * Each call clears and replaces the holder, so a new load starts with an empty holder.
      */
-    public void loadGroupHeaders(FolderView folder, boolean init, ga.c_2<List<GroupHeader>> resultCallback) {
-        subscriptions.i();
-        subscriptions = new la.b_2();
+    public void loadGroupHeaders(FolderView folder, boolean init, LifecycleTransformer<List<GroupHeader>> resultCallback) {
+        subscriptions.dispose();
+        subscriptions = new CompositeDisposable();
         // Loading changes only refreshState. Both states change on loaded or on error, and they
         // carry the same error message.
-        subscriptions.a(groupHeaderRepository.loadGroupHeaders(folder, init)
-                .z(this::showLoading)
-                .v(this::showLoaded)
-                .x(this::showError)
-                .i(resultCallback)
-                .s()
-                .f0(this::showGroupHeaders, GroupHeadersViewModel::onGroupHeadersError));
+        subscriptions.add(groupHeaderRepository.loadGroupHeaders(folder, init)
+                .doOnSubscribe(this::showLoading)
+                .doOnComplete(this::showLoaded)
+                .doOnError(this::showError)
+                .compose(resultCallback)
+                .distinctUntilChanged()
+                .subscribe(this::showGroupHeaders, GroupHeadersViewModel::onGroupHeadersError));
     }
 
     private void showGroupHeaders(List<GroupHeader> groupHeaders) {
         // emptyState is set before the list, for every result including an empty one.
-        emptyState.o(groupHeaders.isEmpty());
-        this.groupHeaders.o(groupHeaders);
+        emptyState.setValue(groupHeaders.isEmpty());
+        this.groupHeaders.setValue(groupHeaders);
     }
 
     public static void onGroupHeadersError(Throwable e) {
@@ -69,24 +75,24 @@ public class GroupHeadersViewModel extends i0_2 {
     }
 
     private void showError(Throwable throwable) {
-        networkState.m(NetworkState.error(throwable.getMessage()));
-        refreshState.o(NetworkState.error(throwable.getMessage()));
+        networkState.postValue(NetworkState.error(throwable.getMessage()));
+        refreshState.setValue(NetworkState.error(throwable.getMessage()));
     }
 
     private void showLoaded() {
-        networkState.m(NetworkState.loaded());
-        refreshState.o(NetworkState.loaded());
+        networkState.postValue(NetworkState.loaded());
+        refreshState.setValue(NetworkState.loaded());
     }
 
-    private void showLoading(gd.c_2 c) {
-        refreshState.o(NetworkState.loading());
+    private void showLoading(Subscription c) {
+        refreshState.setValue(NetworkState.loading());
     }
 
-    public s_2<Integer> getCount() {
+    public MediatorLiveData<Integer> getCount() {
         return count;
     }
 
-    public s_2<NetworkState> getRefreshState() {
+    public MediatorLiveData<NetworkState> getRefreshState() {
         return refreshState;
     }
 
@@ -101,7 +107,7 @@ public class GroupHeadersViewModel extends i0_2 {
     public void updateField(String workspaceId, String fieldId) {
         // The result is not observed beyond the empty handlers.
         fieldRepository.removeFolderView(workspaceId, fieldId)
-                .f0(GroupHeadersViewModel::onFieldUpdated, GroupHeadersViewModel::onUpdateError);
+                .subscribe(GroupHeadersViewModel::onFieldUpdated, GroupHeadersViewModel::onUpdateError);
     }
 
     public static void onFieldUpdated(Boolean f) {
@@ -111,11 +117,11 @@ public class GroupHeadersViewModel extends i0_2 {
     public static void onUpdateError(Throwable t) {
     }
 
-    public void deleteField(String folderId, String field, Object value, Runnable resultProcessor, ga.c_2<Boolean> result) {
+    public void deleteField(String folderId, String field, Object value, Runnable resultProcessor, LifecycleTransformer<Boolean> result) {
         // resultProcessor runs for any emitted value, including false.
         fieldRepository.hideValue(folderId, field, value)
-                .i(result)
-                .f0(aBoolean -> runAfterDelete(resultProcessor, aBoolean), GroupHeadersViewModel::onDeleteError);
+                .compose(result)
+                .subscribe(aBoolean -> runAfterDelete(resultProcessor, aBoolean), GroupHeadersViewModel::onDeleteError);
     }
 
     public static void onDeleteError(Throwable throwable) {
@@ -125,12 +131,12 @@ public class GroupHeadersViewModel extends i0_2 {
         onSave.run();
     }
 
-    public void saveFieldValue(String workspaceId, String field, Object newValue, boolean force, Runnable onSave, ga.c_2<Boolean> callback) {
+    public void saveFieldValue(String workspaceId, String field, Object newValue, boolean force, Runnable onSave, LifecycleTransformer<Boolean> callback) {
         // onSave runs for any emitted value. Callers that need the Boolean have to read it through
         // callback.
         fieldRepository.pinValue(workspaceId, field, newValue, force)
-                .i(callback)
-                .f0(aBoolean -> runAfterUpdate(onSave, aBoolean), GroupHeadersViewModel::onFieldSaveError);
+                .compose(callback)
+                .subscribe(aBoolean -> runAfterUpdate(onSave, aBoolean), GroupHeadersViewModel::onFieldSaveError);
     }
 
     public static void runAfterUpdate(Runnable onSave, Boolean aBoolean) {

@@ -84,6 +84,6 @@ public class KeyboardAwareScroller implements ViewTreeObserver.OnGlobalLayoutLis
     }
 
     private void scrollToPosition(int position, int p2) {
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).E2(position, p2);
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, p2);
     }
 }

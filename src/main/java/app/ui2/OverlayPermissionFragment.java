@@ -33,13 +33,13 @@ public class OverlayPermissionFragment extends PhoneStateFragment {
 
     private void onLaterClicked(View view) {
         registerPhoneStateReceiver();
-        t().o0().c1();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onOverlayClicked(View view) {
         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         // The package: URI points the settings screen at this app rather than at the general list.
-        intent.setData(Uri.parse("package:" + z().getPackageName()));
+        intent.setData(Uri.parse("package:" + getContext().getPackageName()));
         startActivityForResult(intent, REQUEST_OVERLAY_PERMISSION);
     }
 
@@ -49,16 +49,16 @@ public class OverlayPermissionFragment extends PhoneStateFragment {
         // resultCode is ignored and the permission is read back from Settings. If it is still
         // denied, nothing changes and this screen stays.
         if (requestCode == REQUEST_OVERLAY_PERMISSION) {
-            if (Settings.canDrawOverlays(z())) {
-                t().o0().c1();
-                PowerManager pm = z().getSystemService(PowerManager.class);
+            if (Settings.canDrawOverlays(getContext())) {
+                getActivity().getSupportFragmentManager().popBackStack();
+                PowerManager pm = getContext().getSystemService(PowerManager.class);
                 // Same rule as the caller screen: show the battery step only if it is needed,
                 // otherwise register now.
-                if (!pm.isIgnoringBatteryOptimizations(z().getPackageName())) {
-                    t().o0().q()
-                            .b(android.R.id.content, new BatteryPermissionFragment())
-                            .g(null)
-                            .i();
+                if (!pm.isIgnoringBatteryOptimizations(getContext().getPackageName())) {
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                            .add(android.R.id.content, new BatteryPermissionFragment())
+                            .addToBackStack(null)
+                            .commit();
                 } else {
                     registerPhoneStateReceiver();
                 }

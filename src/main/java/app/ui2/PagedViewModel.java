@@ -3,16 +3,18 @@ package app.ui2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.ralronex.mobile.data.local.paging.BaseDataSource;
 import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.NetworkState;
 
-import d1.f_2;
-import d1.q_2;
-import d1.z_2;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+
+import org.reactivestreams.Subscription;
 
 import app.repository.NetworkPagingCallback;
 
@@ -28,31 +30,31 @@ import app.rx.RxSchedulers;
  * is the item type of the paged list.
  */
 public abstract class PagedViewModel<T, S> extends ViewModel {
-  public final s_2<Request> requestTrigger = new s_2<>();
+  public final MediatorLiveData<Request> requestTrigger = new MediatorLiveData<>();
 
   public final LiveData<PagedResult<S>> results;
-  public final LiveData<z_2<S>> pagedList;
+  public final LiveData<PagedList<S>> pagedList;
   public final LiveData<NetworkState> networkState;
   public final LiveData<NetworkState> refreshState;
   public final LiveData<Boolean> isEmpty;
-  public final LiveData<f_2> dataSource;
+  public final LiveData<DataSource> dataSource;
 
   /**
    * Every exposed stream is derived from results, which is derived from requestTrigger, so nothing
    * loads until submitRequest is called.
    */
   public PagedViewModel() {
-    results = Transformations.b(requestTrigger, this::loadPagedResult);
-    pagedList = Transformations.b(results, PagedViewModel::getPagedListOf);
-    networkState = Transformations.b(results, PagedViewModel::getNetworkStateOf);
-    refreshState = Transformations.b(results, PagedViewModel::getRefreshStateOf);
-    isEmpty = Transformations.b(results, PagedViewModel::getEmptyOf);
-    dataSource = Transformations.b(results, PagedViewModel::getDataSourceOf);
+    results = Transformations.switchMap(requestTrigger, this::loadPagedResult);
+    pagedList = Transformations.switchMap(results, PagedViewModel::getPagedListOf);
+    networkState = Transformations.switchMap(results, PagedViewModel::getNetworkStateOf);
+    refreshState = Transformations.switchMap(results, PagedViewModel::getRefreshStateOf);
+    isEmpty = Transformations.switchMap(results, PagedViewModel::getEmptyOf);
+    dataSource = Transformations.switchMap(results, PagedViewModel::getDataSourceOf);
   }
 
   private LiveData<PagedResult<S>> loadPagedResult(Request request) {
     DataSourceParams<T> params = toParams(request);
-    return new u_2<>(buildResult(params));
+    return new MutableLiveData<>(buildResult(params));
   }
 
   public static LiveData getPagedListOf(PagedResult pagedResult) {
@@ -71,19 +73,19 @@ public abstract class PagedViewModel<T, S> extends ViewModel {
     return pagedResult.empty;
   }
 
-  public static LiveData<f_2> getDataSourceOf(PagedResult pagedResult) {
+  public static LiveData<DataSource> getDataSourceOf(PagedResult pagedResult) {
     return pagedResult.dataSource;
   }
 
   public <P extends Request> void submitRequest(P request) {
-    requestTrigger.o(request);
+    requestTrigger.setValue(request);
   }
 
-  public LiveData<z_2<S>> getPagedList() {
+  public LiveData<PagedList<S>> getPagedList() {
     return pagedList;
   }
 
-  public LiveData<f_2> getDataSource() {
+  public LiveData<DataSource> getDataSource() {
     return dataSource;
   }
 
@@ -92,7 +94,7 @@ public abstract class PagedViewModel<T, S> extends ViewModel {
   }
 
   public Request getCurrentRequest() {
-    return requestTrigger.f();
+    return requestTrigger.getValue();
   }
 
   public LiveData<Boolean> getIsEmpty() {
@@ -107,13 +109,13 @@ public abstract class PagedViewModel<T, S> extends ViewModel {
    * Does nothing until a request has been submitted and has produced a result.
    */
   public void refresh() {
-    if (results.f() != null) {
-      results.f().refresh();
+    if (results.getValue() != null) {
+      results.getValue().refresh();
     }
   }
 
-  public abstract f_2<Integer, S> createDataSource(
-      DataSourceParams<T> params, s_2<NetworkState> networkState);
+  public abstract DataSource<Integer, S> createDataSource(
+      DataSourceParams<T> params, MediatorLiveData<NetworkState> networkState);
 
   /**
    * Builds one paging pipeline per request. The data source, the list and the refresh stream share
@@ -121,39 +123,39 @@ public abstract class PagedViewModel<T, S> extends ViewModel {
    */
   public final PagedResult<S> buildResult(DataSourceParams<T> params) {
     NetworkPagingCallback<T> pagingCallback = new NetworkPagingCallback<>(params);
-    final s_2<f_2> dataSourceLiveData = new s_2<>();
+    final MediatorLiveData<DataSource> dataSourceLiveData = new MediatorLiveData<>();
 
-    final f_2.c_2<Integer, S> dataSourceFactory =
-        new f_2.c_2<Integer, S>() {
+    final DataSource.Factory<Integer, S> dataSourceFactory =
+        new DataSource.Factory<Integer, S>() {
           @Override
-          public f_2<Integer, S> b() {
+          public DataSource<Integer, S> create() {
             // Every new data source is published to dataSourceLiveData, so getDataSource() always
             // returns the latest instance.
-            final f_2<Integer, S> dataSource =
+            final DataSource<Integer, S> dataSource =
                 createDataSource(params, pagingCallback.getNetworkState());
-            dataSourceLiveData.m(dataSource);
+            dataSourceLiveData.postValue(dataSource);
             return dataSource;
           }
         };
 
     // All three sizes come from the page size, and the third is half of it with integer division:
     // 20 gives 10, and 21 also gives 10.
-    LiveData<z_2<S>> pagedListLiveData =
-        new q_2<>(
+    LiveData<PagedList<S>> pagedListLiveData =
+        new LivePagedListBuilder<>(
                 dataSourceFactory,
-                new z_2.d_2.a_2()
-                    .d(params.getPageSize())
-                    .c(params.getPageSize())
-                    .e(params.getPageSize() / 2)
-                    .b(false)
-                    .a())
-            .b(pagingCallback)
-            .a();
+                new PagedList.Config.Builder()
+                    .setPageSize(params.getPageSize())
+                    .setInitialLoadSizeHint(params.getPageSize())
+                    .setPrefetchDistance(params.getPageSize() / 2)
+                    .setEnablePlaceholders(false)
+                    .build())
+            .setBoundaryCallback(pagingCallback)
+            .build();
 
-    s_2<FolderView> refreshTrigger = new s_2<>();
+    MediatorLiveData<FolderView> refreshTrigger = new MediatorLiveData<>();
 
     LiveData<NetworkState> refreshLiveData =
-        Transformations.b(refreshTrigger, folderView -> loadFolderInBackground(pagingCallback, params, folderView));
+        Transformations.switchMap(refreshTrigger, folderView -> loadFolderInBackground(pagingCallback, params, folderView));
 
     return new PagedResult<S>(
         pagedListLiveData,
@@ -164,7 +166,7 @@ public abstract class PagedViewModel<T, S> extends ViewModel {
       @Override
       public void refresh() {
         // Any emission, null included, starts a reload through refreshTrigger.
-        refreshTrigger.m(null);
+        refreshTrigger.postValue(null);
       }
 
       @Override
@@ -180,7 +182,7 @@ public abstract class PagedViewModel<T, S> extends ViewModel {
       final DataSourceParams params,
       final FolderView viewTemplate) {
 
-    final s_2 result = new s_2<>();
+    final MediatorLiveData result = new MediatorLiveData<>();
 
     MainThread.run(() -> fetchAndPublish(callback, params, result));
 
@@ -190,39 +192,39 @@ public abstract class PagedViewModel<T, S> extends ViewModel {
   public static void fetchAndPublish(
       final NetworkPagingCallback callback,
       final DataSourceParams params,
-      final s_2 result) {
+      final MediatorLiveData result) {
     callback.clearDisposables();
     params.load()
-        .z(disposable -> setLoading(result, callback, disposable))
-        .v(
+        .doOnSubscribe(disposable -> setLoading(result, callback, disposable))
+        .doOnComplete(
             () -> {
               setLoaded(result, callback);
             })
-        .x(throwable -> setError(result, callback, throwable))
-        .h0(new RxSchedulers.Observer<>());
+        .doOnError(throwable -> setError(result, callback, throwable))
+        .subscribe(new RxSchedulers.Observer<>());
   }
 
   /**
    * Each state is written both to the per-reload result and to the callback's shared network
    * state, so the list's network state also reflects a manual reload.
    */
-  public static void setLoaded(s_2 result, NetworkPagingCallback callback) {
+  public static void setLoaded(MediatorLiveData result, NetworkPagingCallback callback) {
     NetworkState networkState = NetworkState.loaded();
-    result.m(networkState);
-    callback.getNetworkState().m(networkState);
+    result.postValue(networkState);
+    callback.getNetworkState().postValue(networkState);
   }
 
-  public static void setError(s_2 result, NetworkPagingCallback callback, Throwable throwable) {
+  public static void setError(MediatorLiveData result, NetworkPagingCallback callback, Throwable throwable) {
     // Only the message is kept, and a Throwable created without a message yields null here.
     NetworkState networkState = NetworkState.error(throwable.getMessage());
-    result.m(networkState);
-    callback.getNetworkState().m(networkState);
+    result.postValue(networkState);
+    callback.getNetworkState().postValue(networkState);
   }
 
-  public static void setLoading(s_2 result, NetworkPagingCallback callback, gd.c_2 disposable) {
+  public static void setLoading(MediatorLiveData result, NetworkPagingCallback callback, Subscription disposable) {
     NetworkState networkState = NetworkState.loading();
-    result.m(networkState);
-    callback.getNetworkState().m(networkState);
+    result.postValue(networkState);
+    callback.getNetworkState().postValue(networkState);
   }
 
   public abstract <P extends Request> DataSourceParams<T> toParams(P request);
@@ -232,14 +234,14 @@ public abstract class PagedViewModel<T, S> extends ViewModel {
    * super.
    */
   @Override
-  public void d() {
-    if (getDataSource().f() != null) {
-      ((BaseDataSource) getDataSource().f()).removeObservers();
+  public void onCleared() {
+    if (getDataSource().getValue() != null) {
+      ((BaseDataSource) getDataSource().getValue()).removeObservers();
     }
-    if (results.f() != null) {
-      results.f().clear();
+    if (results.getValue() != null) {
+      results.getValue().clear();
     }
-    super.d();
+    super.onCleared();
   }
 
   /**

@@ -10,7 +10,7 @@ public class PhoneStateFragment extends Fragment {
         // This can only turn caller handling off: an enabled flag is kept only while the call
         // service is still allowed.
         if (AppPrefs.isCallerEnabled()) {
-            AppPrefs.setCallerEnabled(PhoneStateReceiver.isCallServiceAllowed(z()));
+            AppPrefs.setCallerEnabled(PhoneStateReceiver.isCallServiceAllowed(getContext()));
         }
     }
 }

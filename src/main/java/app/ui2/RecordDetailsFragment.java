@@ -45,7 +45,7 @@ import java.util.Objects;
  * and a one-time hint.
  */
 public class RecordDetailsFragment extends Fragment {
-    public final ga.b_2<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.k(this);
+    public final com.trello.rxlifecycle2.LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
     public FolderViewModel viewModel;
     public RecyclerView fieldsList;
     public PlaceholderView placeholder;
@@ -60,19 +60,19 @@ public class RecordDetailsFragment extends Fragment {
         Bundle args = new Bundle();
         // Uses the same "record" key that the saved state uses.
         args.putParcelable("record", record);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fr_record_details, container, false);
-        this.viewModel = new ViewModelProvider(t()).a(FolderViewModel.class);
+        this.viewModel = new ViewModelProvider(getActivity()).get(FolderViewModel.class);
         // Saved state takes precedence over the arguments when both are present.
-        this.record = savedInstanceState == null ? x().getParcelable("record") : savedInstanceState.getParcelable("record");
+        this.record = savedInstanceState == null ? getArguments().getParcelable("record") : savedInstanceState.getParcelable("record");
         this.fieldsList = view.findViewById(R.id.fields);
         this.placeholder = view.findViewById(R.id.placeholder);
-        this.fieldsList.setLayoutManager(new LinearLayoutManager(z()));
+        this.fieldsList.setLayoutManager(new LinearLayoutManager(getContext()));
         this.fieldsList.setHasFixedSize(false);
         this.adapter = new FieldsAdapter();
         // The record's colour tints the field interceptors; the extra delegates render headers,
@@ -97,7 +97,7 @@ public class RecordDetailsFragment extends Fragment {
         observer.addOnGlobalLayoutListener(this.layoutListener);
         // Field taps use the record's id and colour, and the handlers below override retry and
         // item clicks.
-        this.fieldsList.addOnItemTouchListener(new FieldTouchListener((AppCompatActivity) this.t(), this.viewModel, this.record.getId(), this.record.getColor(), this.fieldsList) {
+        this.fieldsList.addOnItemTouchListener(new FieldTouchListener((AppCompatActivity) this.getActivity(), this.viewModel, this.record.getId(), this.record.getColor(), this.fieldsList) {
             @Override
             public void onRetryClick() {
                 // Toggles assigned-only mode. The order is the view model, then the per-folder
@@ -115,14 +115,14 @@ public class RecordDetailsFragment extends Fragment {
                 // Column taps are blocked with a long toast only once loaded data says editing is
                 // not allowed; before the first load they pass through.
                 if ((getItem(index) instanceof Column) && RecordDetailsFragment.getFieldsData(RecordDetailsFragment.this) != null && !RecordDetailsFragment.getFieldsData(RecordDetailsFragment.this).isEditable()) {
-                    Toast.makeText(RecordDetailsFragment.this.z(), R.string.not_permission_to_edit, 1).show();
+                    Toast.makeText(RecordDetailsFragment.this.getContext(), R.string.not_permission_to_edit, 1).show();
                 } else {
                     super.onItemClick(view, index);
                 }
             }
         });
         // Results arrive through onFieldsLoaded.
-        this.viewModel.getDetails().i(f0(), df -> this.onFieldsLoaded(df));
+        this.viewModel.getDetails().observe(getViewLifecycleOwner(), df -> this.onFieldsLoaded(df));
         // The per-folder mode is restored before the first load, so that load already uses it.
         this.viewModel.setAssignedOnly(AppPrefs.getFlag(this.record.getFolderId()));
         this.viewModel.loadDetails(this.record.getId(), this.record.getFolderId());
@@ -130,21 +130,21 @@ public class RecordDetailsFragment extends Fragment {
     }
 
     @Override
-    public void F0() {
-        this.e0().getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
-        super.F0();
+    public void onDestroyView() {
+        this.getView().getViewTreeObserver().removeOnGlobalLayoutListener(this.layoutListener);
+        super.onDestroyView();
     }
 
     @Override
-    public void U0(Bundle outState) {
-        super.U0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved under the same key that creation and restore read.
         outState.putParcelable("record", this.record);
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             this.record = savedInstanceState.getParcelable("record");
         }
@@ -158,7 +158,7 @@ public class RecordDetailsFragment extends Fragment {
         if (items != null) {
             // Tracked only in all-fields mode. The host activity must be a RecordDetailsActivity.
             if (!this.viewModel.isAssignedOnly()) {
-                ((RecordDetailsActivity) this.t()).trackSourceOnce(items.size());
+                ((RecordDetailsActivity) this.getActivity()).trackSourceOnce(items.size());
             }
             // Null items leave the list untouched, but the header toggle is still synced below.
             this.adapter.replaceItems(items);
@@ -197,7 +197,7 @@ public class RecordDetailsFragment extends Fragment {
             config.x(ViewUtils.dpToPx(14));
             // Anchors the hint to the all-fields switcher in the first row.
             View v = this.fieldsList.getChildAt(0);
-            this.tutorial = new d8.c_2(this.t().getWindow().getDecorView().getRootView()).f(v.findViewById(R.id.all_fields_switcher), config, false).b(this.W().getColor(R.color.black_80)).e(new f8.a_2(), d8.g_2.c).d(new AllFieldsHintViewFactory());
+            this.tutorial = new d8.c_2(this.getActivity().getWindow().getDecorView().getRootView()).f(v.findViewById(R.id.all_fields_switcher), config, false).b(this.getResources().getColor(R.color.black_80)).e(new f8.a_2(), d8.g_2.c).d(new AllFieldsHintViewFactory());
             this.tutorial.g();
             return true;
         } else {
@@ -208,10 +208,10 @@ public class RecordDetailsFragment extends Fragment {
     }
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Needs record, which is already set by the time this runs.
-        this.viewModel.loadRecord(this.record.getFolderId(), this.record.getId(), this.lifecycleProvider.e());
+        this.viewModel.loadRecord(this.record.getFolderId(), this.record.getId(), this.lifecycleProvider.bindToLifecycle());
     }
 
     /**
@@ -301,12 +301,12 @@ public class RecordDetailsFragment extends Fragment {
 
         @Override
         public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType vm) {
-            ((ToggleRowView) holder.a).setTitleText((String) vm.data);
+            ((ToggleRowView) holder.itemView).setTitleText((String) vm.data);
         }
 
         @Override
         public void bindItem(RecyclerView.ViewHolder holder, ItemViewType item, boolean checked) {
-            ((ToggleRowView) holder.a).setChecked(checked);
+            ((ToggleRowView) holder.itemView).setChecked(checked);
         }
     }
 
@@ -319,7 +319,7 @@ public class RecordDetailsFragment extends Fragment {
         public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
 
             RecyclerView.ViewHolder holder = super.createViewHolder(parent);
-            AppCompatTextView title = holder.a.findViewById(android.R.id.title);
+            AppCompatTextView title = holder.itemView.findViewById(android.R.id.title);
             title.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
             title.setTextSize(20.0F);
             return holder;
@@ -332,12 +332,12 @@ public class RecordDetailsFragment extends Fragment {
             // it is equal to the old one.
             super(new DiffUtil.ItemCallback<Object>() {
                 @Override
-                public boolean a(Object oldItem, Object newItem) {
+                public boolean areContentsTheSame(Object oldItem, Object newItem) {
                     return Objects.equals(oldItem, newItem);
                 }
 
                 @Override
-                public boolean b(Object oldItem, Object newItem) {
+                public boolean areItemsTheSame(Object oldItem, Object newItem) {
                     return Objects.equals(oldItem, newItem);
                 }
             });

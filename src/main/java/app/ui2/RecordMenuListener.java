@@ -12,6 +12,7 @@ import app.menu.MenuSheetFragment;
 import app.ui.PaletteColors;
 import app.util.AnalyticsHelper;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Record;
 import com.ralronex.mobile.view.activity.RecordDetailsActivity;
@@ -45,9 +46,9 @@ public class RecordMenuListener extends RecyclerTouchListener {
         // Only the remove item opens a dialog; any other menu id is ignored.
         if (itemId == R.id.menu_id_remove) {
             // The dialog is tinted with the dark variant of the record's own colour.
-            DialogColorHelper.showColoredDialog(new y5.b_2(view.getContext()).D(R.string.delete).w(R.string.delete_record_message)
-                    .A(android.R.string.yes, (s, x) -> this.deleteRecord(record, s, x))
-                    .y(android.R.string.no, (s, x) -> dismissDialog(s, x)), PaletteColors.toDarkColor(record.getColor()));
+            DialogColorHelper.showColoredDialog(new MaterialAlertDialogBuilder(view.getContext()).setTitle(R.string.delete).setMessage(R.string.delete_record_message)
+                    .setPositiveButton(android.R.string.yes, (s, x) -> this.deleteRecord(record, s, x))
+                    .setNegativeButton(android.R.string.no, (s, x) -> dismissDialog(s, x)), PaletteColors.toDarkColor(record.getColor()));
         }
     }
 

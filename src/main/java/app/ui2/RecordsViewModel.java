@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.ralronex.mobile.data.local.paging.RecordsDataSource;
 import com.ralronex.mobile.domain.entity.Column;
@@ -19,7 +19,7 @@ import app.interactor.RecordsPager;
 
 import app.model.RecordItem;
 
-import wb.l_2;
+import androidx.arch.core.util.Function;
 
 /**
  * Pages records and turns each page into RecordItems. Requests must be RecordsRequest instances.
@@ -27,11 +27,11 @@ import wb.l_2;
 public class RecordsViewModel extends PagedViewModel<Record, RecordItem> {
 
     @Override
-    public d1.f_2<Integer, RecordItem> createDataSource(DataSourceParams<Record> params, s_2<NetworkState> networkState) {
+    public androidx.paging.DataSource<Integer, RecordItem> createDataSource(DataSourceParams<Record> params, MediatorLiveData<NetworkState> networkState) {
         // Each page is mapped through toRecordItems, so hidden-field flags are set on a page's
         // records before its items are built.
         return new RecordsDataSource(params, networkState)
-                .mapByPage((l_2<List<? extends Record>, List<? extends RecordItem>>) list -> toRecordItems(list));
+                .mapByPage((Function<List<Record>, List<RecordItem>>) list -> toRecordItems(list));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.ralronex.mobile.data.local.paging.BaseDataSource;
 import com.ralronex.mobile.data.local.paging.RecordsDataSource;
@@ -33,7 +33,7 @@ public class RecordsViewModel2 extends PagedViewModel<Record, Record> {
 
   @Override
   public BaseDataSource<Record, Record> createDataSource(
-      DataSourceParams<Record> params, s_2<NetworkState> networkState) {
+      DataSourceParams<Record> params, MediatorLiveData<NetworkState> networkState) {
     return new RecordsDataSource(params, networkState);
   }
 

@@ -40,15 +40,15 @@ public class TaskDetailsFragment extends Fragment {
         public Task task;
 
         public FieldsAdapter(Task task) {
-            // a treats two columns as equal when their values match, and b when their ids match.
-            super(new androidx.recyclerview.widget.h_2.f_2<Column>() {
+            // areContentsTheSame treats two columns as equal when their values match, and areItemsTheSame when their ids match.
+            super(new androidx.recyclerview.widget.DiffUtil.ItemCallback<Column>() {
                 @Override
-                public boolean a(Column oldItem, Column newItem) {
+                public boolean areContentsTheSame(Column oldItem, Column newItem) {
                     return Objects.equals(oldItem.getValue(), newItem.getValue());
                 }
 
                 @Override
-                public boolean b(Column oldItem, Column newItem) {
+                public boolean areItemsTheSame(Column oldItem, Column newItem) {
                     return TextUtils.equals(oldItem.getId(), newItem.getId());
                 }
             });
@@ -116,53 +116,53 @@ public class TaskDetailsFragment extends Fragment {
     public FolderViewModel viewModel;
 
     /**
-     * The task goes under "task", the same key that onCreateView, U0 and Y0 read and write.
+     * The task goes under "task", the same key that onCreateView, onSaveInstanceState and onViewStateRestored read and write.
      */
     public static TaskDetailsFragment newInstance(Task task) {
         TaskDetailsFragment fragment = new TaskDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("task", task);
-        fragment.G1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fr_task_details, container, false);
-        viewModel = new ViewModelProvider(t()).get(FolderViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(FolderViewModel.class);
         // Saved state is preferred over arguments, so a task restored after recreation takes
         // priority over the one passed in at creation.
-        Bundle bundle = savedInstanceState == null ? x() : savedInstanceState;
+        Bundle bundle = savedInstanceState == null ? getArguments() : savedInstanceState;
         task = (Task) bundle.getParcelable("task");
         recyclerView = view.findViewById(R.id.fields);
-        touchListener = new FieldEditorTouchListener((AppCompatActivity) t(), viewModel,
+        touchListener = new FieldEditorTouchListener((AppCompatActivity) getActivity(), viewModel,
                 task.getId(), task.getColor(), recyclerView) {
             @Override
-            public boolean a(RecyclerView recyclerView, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
                 // Only ACTION_DOWN is checked. Returning true keeps the whole gesture from super,
                 // so no field editor opens while editing is not allowed.
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
                     if (!TaskDetailsFragment.this.editState.isEditable()) {
-                        Toast.makeText(TaskDetailsFragment.this.z(), R.string.not_permission_to_edit,
+                        Toast.makeText(TaskDetailsFragment.this.getContext(), R.string.not_permission_to_edit,
                                 Toast.LENGTH_LONG).show();
                         return true;
                     }
                 }
-                return super.a(recyclerView, e);
+                return super.onInterceptTouchEvent(recyclerView, e);
             }
         };
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addOnItemTouchListener(touchListener);
         recyclerView.setHasFixedSize(true);
         adapter = new FieldsAdapter(task);
         adapter.addDelegates(Application.createDefaultInterceptors(task.getColor()));
         recyclerView.setAdapter(adapter);
-        // Must be removed in F0 together with the touch listener. Both registrations are paired
+        // Must be removed in onDestroyView together with the touch listener. Both registrations are paired
         // there.
         layoutListener = new KeyboardAwareScroller(view, recyclerView);
         view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-        viewModel.getTask().i(f0(), this::onTaskChanged);
-        viewModel.getDetails().i(f0(), this::onEditStateChanged);
+        viewModel.getTask().observe(getViewLifecycleOwner(), this::onTaskChanged);
+        viewModel.getDetails().observe(getViewLifecycleOwner(), this::onEditStateChanged);
         // Loading starts only after both observers are attached.
         viewModel.loadDetailsLight(task.getId(), task.getFolderId());
         return view;
@@ -173,10 +173,10 @@ public class TaskDetailsFragment extends Fragment {
     }
 
     @Override
-    public void F0() {
+    public void onDestroyView() {
         recyclerView.removeOnItemTouchListener(touchListener);
-        e0().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
-        super.F0();
+        getView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDestroyView();
     }
 
     /**
@@ -191,14 +191,14 @@ public class TaskDetailsFragment extends Fragment {
     }
 
     @Override
-    public void U0(Bundle outState) {
-        super.U0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("task", task);
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             task = savedInstanceState.getParcelable("task");
         }

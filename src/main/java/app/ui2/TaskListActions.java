@@ -12,6 +12,7 @@ import app.menu.MenuSheetFragment;
 import app.ui.PaletteColors;
 import app.util.AnalyticsHelper;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Task;
 import com.ralronex.mobile.view.activity.TaskDetailsActivity;
@@ -69,12 +70,12 @@ public class TaskListActions extends RecyclerTouchListener {
     private void confirmDelete(View view, Task task, int menuItemId) {
         if (menuItemId == R.id.menu_id_remove) {
             DialogColorHelper.showColoredDialog(
-                    new y5.b_2(view.getContext())
-                            .D(R.string.delete)
-                            .w(R.string.delete_task_message)
-                            .A(android.R.string.yes,
+                    new MaterialAlertDialogBuilder(view.getContext())
+                            .setTitle(R.string.delete)
+                            .setMessage(R.string.delete_task_message)
+                            .setPositiveButton(android.R.string.yes,
                                     (dlg, id) -> deleteTask(task, dlg, id))
-                            .y(android.R.string.no,
+                            .setNegativeButton(android.R.string.no,
                                     (dlg, id) -> dismissDialog(dlg, id)),
                     PaletteColors.toDarkColor(task.getColor()));
         }
@@ -111,7 +112,7 @@ public class TaskListActions extends RecyclerTouchListener {
             // Completion becomes the opposite of what the checkbox reports now. It is written onto
             // the Task first, so the row refresh and updateTaskCompleted both see the new value.
             task.setCompleted(!((TaskCheckBox) child).isChecked());
-            getRecyclerView().getAdapter().k(position);
+            getRecyclerView().getAdapter().notifyItemChanged(position);
             updateTaskCompleted(task.getFolderId(), task.getId(), task.isCompleted());
         } else if (child.getId() == R.id.more) {
             Task task = (Task) item;

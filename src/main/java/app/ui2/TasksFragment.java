@@ -62,10 +62,10 @@ public class TasksFragment extends Fragment {
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fr_tasks, container, false);
 
-		tasksViewModel = new ViewModelProvider(t()).get(FolderViewModel.class);
+		tasksViewModel = new ViewModelProvider(getActivity()).get(FolderViewModel.class);
 
 		// Saved state wins over the arguments. Both store the record under the same "record" key.
-		Bundle args = savedInstanceState == null ? x() : savedInstanceState;
+		Bundle args = savedInstanceState == null ? getArguments() : savedInstanceState;
 		record = args.getParcelable("record");
 
 		// The filter is built once per view from the record. Later filter changes arrive through
@@ -76,9 +76,9 @@ public class TasksFragment extends Fragment {
 		refreshLayout.setOnRefreshListener(this::loadTasks);
 
 		recyclerView = view.findViewById(R.id.recycler_view);
-		recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-		swipeTouchListener = new TaskListActions(y(), tasksViewModel) {
+		swipeTouchListener = new TaskListActions(getChildFragmentManager(), tasksViewModel) {
 			@Override
 			public void onChildClicked(View parent, View view, int position) {
 				super.onChildClicked(parent, view, position);
@@ -128,9 +128,9 @@ public class TasksFragment extends Fragment {
 		createTask.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(android.R.color.white)));
 		createTask.setOnClickListener(this::openCreateTask);
 
-		tasksViewModel.getDetails().observe(f0(), it -> updateFab(createTask, it));
-		tasksViewModel.getRows().observe(f0(), this::showTasks);
-		tasksViewModel.getTaskFilters().observe(f0(), this::applyFilters);
+		tasksViewModel.getDetails().observe(getViewLifecycleOwner(), it -> updateFab(createTask, it));
+		tasksViewModel.getRows().observe(getViewLifecycleOwner(), this::showTasks);
+		tasksViewModel.getTaskFilters().observe(getViewLifecycleOwner(), this::applyFilters);
 
 		// The first load uses the per-record filters stored in AppPrefs. This also happens on
 		// pull-to-refresh.
@@ -140,7 +140,7 @@ public class TasksFragment extends Fragment {
 	}
 
 	private void openCreateTask(View v) {
-		startActivity(CreateTaskActivity.createIntentWithExtras(t(), record.getFolderId(), record.getId(), record.getColor()));
+		startActivity(CreateTaskActivity.createIntentWithExtras(getActivity(), record.getFolderId(), record.getId(), record.getColor()));
 	}
 
 	/**
@@ -156,21 +156,21 @@ public class TasksFragment extends Fragment {
 	}
 
 	@Override
-	public void F0() {
+	public void onDestroyView() {
 		recyclerView.removeOnItemTouchListener(swipeTouchListener);
-		super.F0();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void U0(Bundle outState) {
-		super.U0(outState);
-		// The record is saved so that onCreateView and Y0 can restore it after recreation.
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The record is saved so that onCreateView and onViewStateRestored can restore it after recreation.
 		outState.putParcelable("record", record);
 	}
 
 	@Override
-	public void Y0(Bundle savedInstanceState) {
-		super.Y0(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 
 		if (savedInstanceState != null) {
 			record = savedInstanceState.getParcelable("record");
@@ -210,7 +210,7 @@ public class TasksFragment extends Fragment {
 		TasksFragment tasksFragment = new TasksFragment();
 		Bundle args = new Bundle();
 		args.putParcelable("record", record);
-		tasksFragment.G1(args);
+		tasksFragment.setArguments(args);
 		return tasksFragment;
 	}
 
@@ -219,9 +219,9 @@ public class TasksFragment extends Fragment {
 		public TasksAdapter() {
 			super(new DiffUtil.ItemCallback<Object>() {
 				@Override
-				public boolean a(Object oldItem, Object newItem) {
+				public boolean areContentsTheSame(Object oldItem, Object newItem) {
 					// Any pair that is not two tasks reports true here, leaving the decision to
-					// the equality check in b.
+					// the equality check in areItemsTheSame.
 					if (!(oldItem instanceof Task) || !(newItem instanceof Task)) {
 						return true;
 					}
@@ -229,7 +229,7 @@ public class TasksFragment extends Fragment {
 				}
 
 				@Override
-				public boolean b(Object oldItem, Object newItem) {
+				public boolean areItemsTheSame(Object oldItem, Object newItem) {
 					// Tasks match by id. Header and string rows match by equals.
 					if (!(oldItem instanceof Task) || !(newItem instanceof Task)) {
 						return Objects.equals(oldItem, newItem);
@@ -262,7 +262,7 @@ public class TasksFragment extends Fragment {
 
 		@Override
 		public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType data) {
-			((FilterHeaderView) holder.a).bind(null, (String) data.data);
+			((FilterHeaderView) holder.itemView).bind(null, (String) data.data);
 		}
 	}
 }

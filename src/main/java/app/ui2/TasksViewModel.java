@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.core.MainThread;
 import app.interactor.DataSourceParams;
@@ -15,7 +15,7 @@ import com.ralronex.mobile.domain.entity.NetworkState;
 
 import java.util.concurrent.TimeUnit;
 
-import la.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Paged tasks for a folder, plus task completion updates.
@@ -23,7 +23,7 @@ import la.b_2;
 public class TasksViewModel extends PagedViewModel<Object, Object> {
 
 	public final RecordInteractor tasksRepository;
-	public final b_2 disposables = new b_2();
+	public final CompositeDisposable disposables = new CompositeDisposable();
 
 	public TasksViewModel() {
 		tasksRepository = new RecordInteractor(
@@ -43,9 +43,9 @@ public class TasksViewModel extends PagedViewModel<Object, Object> {
 	 * disposables.
 	 */
 	public void refreshTasks(String recordId, String taskId, boolean completed, Runnable callback) {
-		disposables.a(
+		disposables.add(
 			tasksRepository.setTaskCompleted(recordId, taskId, completed)
-				.e0(success -> onRefreshDone(callback, success))
+				.subscribe(success -> onRefreshDone(callback, success))
 		);
 	}
 
@@ -59,16 +59,16 @@ public class TasksViewModel extends PagedViewModel<Object, Object> {
 
 	@Override
 	public void onCleared() {
-		// This is skipped when disposables reports true for o().
-		if (!disposables.o()) {
-			disposables.i();
+		// This is skipped when disposables reports true for isDisposed().
+		if (!disposables.isDisposed()) {
+			disposables.dispose();
 		}
 
 		super.onCleared();
 	}
 
 	@Override
-	public BaseDataSource<Object, Object> createDataSource(DataSourceParams<Object> initialParams, s_2<NetworkState> networkState) {
+	public BaseDataSource<Object, Object> createDataSource(DataSourceParams<Object> initialParams, MediatorLiveData<NetworkState> networkState) {
 		return new TasksDataSource(initialParams, networkState);
 	}
 

@@ -44,7 +44,7 @@ import app.ui.items.GDriveEventDelegate;
 import app.ui.items.HeaderView;
 import app.ui.items.RecordEventDelegate;
 
-import d1.z_2;
+import androidx.paging.PagedList;
 
 import java.util.Objects;
 
@@ -57,14 +57,14 @@ public class TimeLineFragment extends Fragment {
         public TimeLineAdapter() {
             // Both checks use whole-item equality, so the identity test and the content test
             // always give the same answer.
-            super(new androidx.recyclerview.widget.h_2.f_2<ItemViewType>() {
+            super(new androidx.recyclerview.widget.DiffUtil.ItemCallback<ItemViewType>() {
                 @Override
-                public boolean a(ItemViewType oldItem, ItemViewType newItem) {
+                public boolean areContentsTheSame(ItemViewType oldItem, ItemViewType newItem) {
                     return Objects.equals(oldItem, newItem);
                 }
 
                 @Override
-                public boolean b(ItemViewType oldItem, ItemViewType newItem) {
+                public boolean areItemsTheSame(ItemViewType oldItem, ItemViewType newItem) {
                     return Objects.equals(oldItem, newItem);
                 }
             });
@@ -86,17 +86,17 @@ public class TimeLineFragment extends Fragment {
         TimeLineFragment fragment = new TimeLineFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("record", record);
-        fragment.G1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fr_time_line, container, false);
-        viewModel = new ViewModelProvider(t()).get(EventsViewModel.class);
-        DetailFolderViewModel filtersViewModel = new ViewModelProvider(t()).get(DetailFolderViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(EventsViewModel.class);
+        DetailFolderViewModel filtersViewModel = new ViewModelProvider(getActivity()).get(DetailFolderViewModel.class);
         // Saved state wins over arguments, so the restored record is used after recreation.
-        Bundle bundle = savedInstanceState != null ? savedInstanceState : x();
+        Bundle bundle = savedInstanceState != null ? savedInstanceState : getArguments();
         record = bundle.getParcelable("record");
 
         // Built once per view and tinted with the record color, then handed to the callback
@@ -109,7 +109,7 @@ public class TimeLineFragment extends Fragment {
         addButton.setOnClickListener(this::onAddClicked);
 
         recyclerView = view.findViewById(R.id.recycler_view);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(z());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
@@ -124,7 +124,7 @@ public class TimeLineFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         // Keeps the base event handling via super and adds only the filters tap.
-        touchListener = new EventItemListener(y(), viewModel, record.getColor()) {
+        touchListener = new EventItemListener(getChildFragmentManager(), viewModel, record.getColor()) {
             @Override
             public void onChildClicked(View view, View child, int position) {
                 super.onChildClicked(view, child, position);
@@ -148,12 +148,12 @@ public class TimeLineFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // refreshLayout is assigned further down in onCreateView, so it must be set before
                 // any scroll event arrives.
-                refreshLayout.setEnabled(layoutManager.Z1() == 0 || layoutManager.Z() == 0);
+                refreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0 || layoutManager.getItemCount() == 0);
                 // The footer is updated only on downward scrolls, and only once a network state
                 // exists.
                 if (dy > 0) {
-                    if (viewModel.getNetworkState().f() != null) {
-                        adapter.showFooterIfLoading((NetworkState) viewModel.getNetworkState().f(), recyclerView);
+                    if (viewModel.getNetworkState().getValue() != null) {
+                        adapter.showFooterIfLoading((NetworkState) viewModel.getNetworkState().getValue(), recyclerView);
                     }
                 }
             }
@@ -165,34 +165,34 @@ public class TimeLineFragment extends Fragment {
 
         refreshLayout = view.findViewById(R.id.refresh);
         refreshLayout.setOnRefreshListener(this::onRefresh);
-        viewModel.getIsEmpty().i(f0(), this::setPlaceholderVisible);
-        viewModel.getNetworkState().i(f0(), this::onLoadStateChanged);
-        viewModel.getRefreshState().i(f0(), this::onRefreshStateChanged);
+        viewModel.getIsEmpty().observe(getViewLifecycleOwner(), this::setPlaceholderVisible);
+        viewModel.getNetworkState().observe(getViewLifecycleOwner(), this::onLoadStateChanged);
+        viewModel.getRefreshState().observe(getViewLifecycleOwner(), this::onRefreshStateChanged);
         // Raw pages go to the view model first; only the processed list from getItems reaches the
         // adapter.
-        viewModel.getPagedList().i(f0(), this::onDateChanged);
-        viewModel.getItems().i(f0(), this::onItemsChanged);
-        filtersViewModel.getEventFilters().i(f0(), this::onFiltersChanged);
+        viewModel.getPagedList().observe(getViewLifecycleOwner(), this::onDateChanged);
+        viewModel.getItems().observe(getViewLifecycleOwner(), this::onItemsChanged);
+        filtersViewModel.getEventFilters().observe(getViewLifecycleOwner(), this::onFiltersChanged);
         // The first load starts after all observers are attached.
         viewModel.refreshEvents(record.getId(), record.getFolderId());
         return view;
     }
 
     @Override
-    public void F0() {
+    public void onDestroyView() {
         recyclerView.removeOnItemTouchListener(touchListener);
-        super.F0();
+        super.onDestroyView();
     }
 
     @Override
-    public void U0(Bundle outState) {
-        super.U0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("record", record);
     }
 
     @Override
-    public void Y0(Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             record = savedInstanceState.getParcelable("record");
         }
@@ -212,19 +212,19 @@ public class TimeLineFragment extends Fragment {
     private void onMenuItemSelected(int id) {
         Intent intent = null;
         if (id == R.id.menu_id_comment) {
-            intent = CreateCommentActivity.createIntent(z(), record.getId(), record.getColor());
+            intent = CreateCommentActivity.createIntent(getContext(), record.getId(), record.getColor());
         } else if (id == R.id.menu_id_call_log) {
-            intent = CreateCallLogActivity.createIntent(z(), record.getId(), record.getColor());
+            intent = CreateCallLogActivity.createIntent(getContext(), record.getId(), record.getColor());
         } else if (id == R.id.menu_id_calendar_event) {
-            intent = CreateCalendarEventActivity.createIntent(z(), record.getId(), record.getColor());
+            intent = CreateCalendarEventActivity.createIntent(getContext(), record.getId(), record.getColor());
         }
         if (intent != null) {
-            R1(intent);
+            startActivity(intent);
         }
     }
 
     private void onAddClicked(View view) {
-        MenuSheetFragment.show2(y(), R.string.add,
+        MenuSheetFragment.show2(getChildFragmentManager(), R.string.add,
                 MenuItemFactory.commentItems(), this::onMenuItemSelected);
     }
 
@@ -247,19 +247,19 @@ public class TimeLineFragment extends Fragment {
         }
     }
 
-    private void onDateChanged(z_2 items) {
+    private void onDateChanged(PagedList items) {
         viewModel.loadItems(items);
     }
 
-    private void onItemsChanged(z_2 items) {
+    private void onItemsChanged(PagedList items) {
         adapter.submitPagedList(items);
     }
 
     private void onFiltersChanged(EventFilters filters) {
-        // Applied only when non-null, when a().b() is not STARTED, and when different from the
+        // Applied only when non-null, when getLifecycle().getCurrentState() is not STARTED, and when different from the
         // last applied set. eventFilters starts null, so the first accepted filters always trigger
         // a refresh.
-        if (filters != null && a().b() != Lifecycle.State.STARTED) {
+        if (filters != null && getLifecycle().getCurrentState() != Lifecycle.State.STARTED) {
             if (!Objects.equals(eventFilters, filters)) {
                 this.eventFilters = filters;
                 viewModel.refresh();

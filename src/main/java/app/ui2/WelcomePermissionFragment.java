@@ -35,35 +35,35 @@ public class WelcomePermissionFragment extends PhoneStateFragment {
 	}
 
 	private void onYesClicked(View view) {
-		t().o0().c1();
+		getActivity().getSupportFragmentManager().popBackStack();
 
-		FragmentTransaction transaction = t().o0().q();
+		FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-		PowerManager powerManager = z().getSystemService(PowerManager.class);
+		PowerManager powerManager = getContext().getSystemService(PowerManager.class);
 
 		PhoneStateFragment fragment;
 
 		// Opens the first permission screen that is still missing
 		if (!BuildChecks.hasCallerPermission()) {
 			fragment = new CallerPermissionFragment();
-		} else if (!Settings.canDrawOverlays(z())) {
+		} else if (!Settings.canDrawOverlays(getContext())) {
 			fragment = new OverlayPermissionFragment();
 		} else {
 			// When all three are already granted, no screen is added and the transaction built
 			// above is left unused.
-			if (powerManager.isIgnoringBatteryOptimizations(z().getPackageName())) {
+			if (powerManager.isIgnoringBatteryOptimizations(getContext().getPackageName())) {
 				return;
 			}
 			fragment = new BatteryPermissionFragment();
 		}
 
-		transaction.b(android.R.id.content, fragment).g(null)
-			.i();
+		transaction.add(android.R.id.content, fragment).addToBackStack(null)
+			.commit();
 	}
 
 	private void onLaterClicked(View view) {
 		// Later still registers the phone-state receiver, without requesting any permission.
 		registerPhoneStateReceiver();
-		t().o0().c1();
+		getActivity().getSupportFragmentManager().popBackStack();
 	}
 }

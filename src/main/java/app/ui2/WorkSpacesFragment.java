@@ -85,7 +85,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
             }
             int left = ViewUtils.dpToPx(4);
             int right = ViewUtils.dpToPx(4);
-            int spanCount = ((GridLayoutManager) parent.getLayoutManager()).c3();
+            int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
             // Position 0 is checked first, so it only ever gets the wider left inset; the first
             // cell of later rows keeps 4dp. With spanCount 4, positions 3 and 7 get the 8dp right
             // inset.
@@ -98,7 +98,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
         }
 
         @Override
-        public void i(Canvas c, RecyclerView recyclerView, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView recyclerView, RecyclerView.State state) {
             c.save();
             int childCount = recyclerView.getChildCount();
             for (int i = 0; i < childCount; i++) {
@@ -135,9 +135,9 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
                     ViewUtils.dpToPx(56)));
             // Indent the title from the start edge of the header
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.h(headerView);
+            constraintSet.clone(headerView);
             constraintSet.connect(android.R.id.title, ConstraintSet.START, 0, ConstraintSet.START, ViewUtils.dpToPx(32));
-            constraintSet.c(headerView);
+            constraintSet.applyTo(headerView);
             return new RecyclerView.ViewHolder(headerView) {
             };
         }
@@ -164,18 +164,18 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
             super.setItems(items, new DiffUtil.Callback() {
 
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     // A null list counts as empty, so no position is ever read from it.
                     return items != null ? items.size() : 0;
                 }
 
                 @Override
-                public int e() {
-                    return FolderAdapter.this.e();
+                public int getOldListSize() {
+                    return FolderAdapter.this.getItemCount();
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     ItemViewType oldItem = getItem(oldItemPosition);
                     ItemViewType newItem = items.get(newItemPosition);
                     Object oldData = oldItem.data;
@@ -190,7 +190,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     ItemViewType oldItem = getItem(oldItemPosition);
                     ItemViewType newItem = items.get(newItemPosition);
                     Object oldData = oldItem.data;
@@ -267,7 +267,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
             if (((ItemViewType) otherFoldersAdapter.getItem(i)).viewType == ItemViewType.DIVIDER) {
                 // The divider marks where other folders begin, so the list is empty exactly when
                 // the divider is the last item; the loop stops at the first divider.
-                emptyState = i == otherFoldersAdapter.e() - 1;
+                emptyState = i == otherFoldersAdapter.getItemCount() - 1;
                 break;
             }
         }
@@ -287,7 +287,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
         @Override
         public void onDraw() {
             // Once all rows are laid out, place the placeholder below them
-            if (otherFoldersList.getChildCount() == otherFoldersAdapter.e() && !gridMeasured) {
+            if (otherFoldersList.getChildCount() == otherFoldersAdapter.getItemCount() && !gridMeasured) {
                 gridMeasured = true;
                 int height = 0;
                 for (int i = 0; i < otherFoldersList.getChildCount(); i++) {
@@ -302,19 +302,19 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
     };
 
     public final void loadFolders(String workspaceId, boolean force) {
-        folderViewModel.loadFolders(workspaceId, force, lifecycleProvider.e());
+        folderViewModel.loadFolders(workspaceId, force, lifecycleProvider.bindToLifecycle());
     }
 
     public final void setupFavoriteFolders() {
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(z(),
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(),
                 FolderRepository.fixedFieldCount()) {
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
 
             @Override
-            public boolean l() {
+            public boolean canScrollHorizontally() {
                 return false;
             }
         };
@@ -337,20 +337,20 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
     }
 
     public final void setupOtherFolders() {
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(z(), FolderRepository.fixedFieldCount());
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), FolderRepository.fixedFieldCount());
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // The divider spans the whole row
-                return otherFoldersAdapter.getDelegateForViewType(otherFoldersAdapter.g(position)) instanceof DividerDelegate
-                        ? gridLayoutManager.c3() : 1;
+                return otherFoldersAdapter.getDelegateForViewType(otherFoldersAdapter.getItemViewType(position)) instanceof DividerDelegate
+                        ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         otherFoldersList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 refreshLayout.setEnabled(
-                        gridLayoutManager.Z1() == 0 || gridLayoutManager.Z() == 0);
+                        gridLayoutManager.findFirstCompletelyVisibleItemPosition() == 0 || gridLayoutManager.getItemCount() == 0);
             }
         });
         otherFoldersList.setLayoutManager(gridLayoutManager);
@@ -368,11 +368,11 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
                     return;
                 }
                 GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
-                int spanCount = layoutManager.c3();
+                int spanCount = layoutManager.getSpanCount();
                 // Only full-span rows, which the span lookup gives to the divider, take the else
                 // branch; single cells take the first.
-                int fullSpan = layoutManager.g3().getSpanSize(childAdapterPosition);
-                int spanIndex = layoutManager.g3().e(childAdapterPosition, spanCount);
+                int fullSpan = layoutManager.getSpanSizeLookup().getSpanSize(childAdapterPosition);
+                int spanIndex = layoutManager.getSpanSizeLookup().getSpanIndex(childAdapterPosition, spanCount);
                 if (fullSpan == 1) {
                     int left = ViewUtils.dpToPx(4);
                     int right = ViewUtils.dpToPx(4);
@@ -395,7 +395,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
             }
 
             @Override
-            public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 // Draw a line above the first divider that is not at the top
                 for (int i = 0; i < parent.getChildCount(); i++) {
                     View view = parent.getChildAt(i);
@@ -422,17 +422,17 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
             // Inserts and removals both go through the same handler, so any change recomputes the
             // empty state and scrolls back to the first item.
             @Override
-            public void f(int positionStart, int itemCount) {
-                a();
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
             }
 
             @Override
-            public void d(int positionStart, int itemCount) {
-                a();
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
             }
 
             @Override
-            public void a() {
+            public void onChanged() {
                 updateEmptyState();
                 otherFoldersList.scrollToPosition(0);
             }
@@ -456,12 +456,12 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
     private void invalidateMenu(List<User> users) {
         // The options menu is rebuilt only when at least one user is present.
         if (users != null && !users.isEmpty()) {
-            t().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         }
     }
 
     private void openPricing(View view) {
-        startActivity(WebActivity.createWebIntent(z(),
+        startActivity(WebActivity.createWebIntent(getContext(),
                 ViewUtils.getString2(R.string.pick_the_plan),
                 "https://crm.example/pricing"));
     }
@@ -502,7 +502,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
         menu.clear();
         inflater.inflate(R.menu.workspaces_menu, menu);
         this.menu = menu;
-        ((AppCompatActivity) t()).A0().s(false);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override
@@ -511,8 +511,8 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refresh);
         otherFoldersList = (RecyclerView) view.findViewById(R.id.other_folders);
         favoriteFoldersList = (RecyclerView) view.findViewById(R.id.favorite_folders);
-        viewModel = new ViewModelProvider(t()).get(MainViewModel.class);
-        folderViewModel = new ViewModelProvider(t()).get(FoldersViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(MainViewModel.class);
+        folderViewModel = new ViewModelProvider(getActivity()).get(FoldersViewModel.class);
         // The drag handler must exist before the two setup calls, which register it as touch and
         // drag listener on both lists. It also uses presenter, which onAttach sets before this.
         dragHandler = new FolderDragCallback(view, viewModel, presenter);
@@ -528,26 +528,26 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
         refreshLayout.setOnRefreshListener(() -> reloadWorkSpace());
         // Observers are attached after both adapters exist, because the callbacks update those
         // adapters right away.
-        folderViewModel.getFolderItems().observe(f0(), folderItems -> onFoldersLoaded(folderItems));
-        viewModel.getUsersData().observe(f0(), users -> invalidateMenu(users));
-        viewModel.getWorkSpacesData().observe(f0(), workSpaces -> onWorkSpaceChanged(workSpaces));
+        folderViewModel.getFolderItems().observe(getViewLifecycleOwner(), folderItems -> onFoldersLoaded(folderItems));
+        viewModel.getUsersData().observe(getViewLifecycleOwner(), users -> invalidateMenu(users));
+        viewModel.getWorkSpacesData().observe(getViewLifecycleOwner(), workSpaces -> onWorkSpaceChanged(workSpaces));
         viewModel.loadUsers();
         return view;
     }
 
     @Override
-    public void F0() {
+    public void onDestroyView() {
         // Scroll listeners, the pending avatar load and the draw listener are removed before the
         // superclass call.
         otherFoldersList.clearOnScrollListeners();
         GlideImages.cancelRequest(avatarCallback);
-        e0().getViewTreeObserver().removeOnDrawListener(drawListener);
-        super.F0();
+        getView().getViewTreeObserver().removeOnDrawListener(drawListener);
+        super.onDestroyView();
     }
 
     @Override
-    public boolean M0(MenuItem item) {
-        boolean handled = super.M0(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = super.onOptionsItemSelected(item);
         // The avatar item always opens the accounts dialog and is reported as handled.
         if (item.getItemId() == R.id.user_avatar) {
             showAccountsDialog();
@@ -557,8 +557,8 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
     }
 
     @Override
-    public void Q0(Menu menu) {
-        super.Q0(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         User user = viewModel.findCurrentUser();
         if (user != null) {
             // The avatar is requested at 32dp, and only when a current user exists.
@@ -567,12 +567,12 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
     }
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onResume() {
+        super.onResume();
         // The flag is read before clear() is called, so the accounts dialog opens only for the
         // first call after a relogin.
-        final boolean relogin = x().getBoolean("relogin");
-        x().clear();
+        final boolean relogin = getArguments().getBoolean("relogin");
+        getArguments().clear();
         if (relogin) {
             showAccountsDialog();
         }
@@ -583,7 +583,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
         // The workspace list is only pushed to the host while its current id is "default_id".
         // showWorkSpaces(true) still runs when no workspace data has arrived.
         if (Objects.equals(presenter.getCurrentId(), "default_id")) {
-            List<WorkSpace> workSpaces = viewModel.getWorkSpacesData().f();
+            List<WorkSpace> workSpaces = viewModel.getWorkSpacesData().getValue();
             if (workSpaces != null) {
                 presenter.setWorkSpaceItems(workSpaces.stream().map(FolderViewItem::new).collect(Collectors.toList()));
                 WorkSpace selectedWorkSpace = viewModel.getSelectedWorkSpace();
@@ -596,9 +596,9 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
     }
 
     @Override
-    public void y0(Bundle savedInstanceState) {
-        super.y0(savedInstanceState);
-        I1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -610,7 +610,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
 
     public final void showAccountsDialog() {
         AnalyticsHelper.logMainAsync("open_accounts");
-        final List<User> users = viewModel.getUsersData().f();
+        final List<User> users = viewModel.getUsersData().getValue();
         final MenuSheetFragment sheet =
                 MenuSheetFragment.newInstance(ViewUtils.getString2(R.string.accounts),
                         MenuItemFactory.accountItems(users),
@@ -622,7 +622,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
                 // they are.
                 if (action == R.id.menu_id_remove) {
                     viewModel.removeUser(user.getId(), user.getEmail());
-                    sheet.Y1();
+                    sheet.dismiss();
                 }
             }
 
@@ -630,28 +630,28 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
             public void onItemClick(int action) {
                 if (action == R.id.menu_logout) {
                     AnalyticsHelper.logMainAsync("log_out");
-                    sheet.Y1();
-                    Intent intent = new Intent(z(), LoginActivity.class);
+                    sheet.dismiss();
+                    Intent intent = new Intent(getContext(), LoginActivity.class);
                     // Starting login in a cleared task drops the current back stack before the
                     // fragments are popped and the data refreshed.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
-                    ((MainActivity) t()).popAllFragments();
+                    ((MainActivity) getActivity()).popAllFragments();
                     viewModel.refreshAll();
                 } else if (action == R.id.menu_create_work_space) {
                     User user = RepositoryProvider.getSession().getCurrentUser();
-                    startActivity(CreateWorkSpaceActivity.newIntent(z(), user));
-                    sheet.Y1();
+                    startActivity(CreateWorkSpaceActivity.newIntent(getContext(), user));
+                    sheet.dismiss();
                 } else if (action == R.id.menu_send_logs) {
                     File file = LogFiles.getLogFile();
                     if (file != null) {
                         FileOpener.sendFile(file);
                     } else {
-                        Toast.makeText(z(), R.string.log_file_not_found, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.log_file_not_found, Toast.LENGTH_SHORT).show();
                     }
-                    sheet.Y1();
+                    sheet.dismiss();
                 } else if (action == R.id.menu_add_another_account) {
-                    Intent intent = new Intent(z(), LoginActivity.class);
+                    Intent intent = new Intent(getContext(), LoginActivity.class);
                     startActivity(intent);
                 } else {
                     // Account items use the hash of the user id as their menu id
@@ -666,19 +666,19 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
                                 // folders with force.
                                 forceReload = true;
                                 viewModel.setCurrentUser(user);
-                                t().invalidateOptionsMenu();
+                                getActivity().invalidateOptionsMenu();
                                 // After switching, pending workspace invites for the new user open
                                 // the invite screen.
-                                folderViewModel.loadPendingWorkspaces(lifecycleProvider.e(), new RxSchedulers.ListObserver<PendingWorkspaces>() {
+                                folderViewModel.loadPendingWorkspaces(lifecycleProvider.bindToLifecycle(), new RxSchedulers.ListObserver<PendingWorkspaces>() {
                                     @Override
                                     public void onResult(PendingWorkspaces pendingWorkspaces) {
                                         if (pendingWorkspaces.hasPending) {
-                                            startActivity(InviteWorkSpaceActivity.newIntent(z(), pendingWorkspaces.user));
+                                            startActivity(InviteWorkSpaceActivity.newIntent(getContext(), pendingWorkspaces.user));
                                         }
                                     }
                                 }, true);
                             }
-                            sheet.Y1();
+                            sheet.dismiss();
                             break;
                         }
                     }
@@ -691,13 +691,13 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
                 // sheet opens.
                 for (final User user : users) {
                     if (user.getId().hashCode() == id) {
-                        MenuSheetFragment.showWithTag(y(), "", MenuItemFactory.removeFromDeviceItems(),
+                        MenuSheetFragment.showWithTag(getChildFragmentManager(), "", MenuItemFactory.removeFromDeviceItems(),
                                 action -> removeAccount(user, sheet, action));
                         break;
                     }
                 }
             }
         });
-        sheet.k2(y(), MenuSheetFragment.class.getName());
+        sheet.show(getChildFragmentManager(), MenuSheetFragment.class.getName());
     }
 }

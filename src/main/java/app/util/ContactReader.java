@@ -12,9 +12,9 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import telephony.NumberParseException;
-import telephony.PhoneNumber;
-import telephony.PhoneUtils;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import com.ralronex.mobile.data.local.ContactEntity;
 import com.ralronex.mobile.data.local.EmailEntity;
@@ -180,8 +180,8 @@ public class ContactReader {
         try {
             // Other numbers are read using the SIM country as the default region and returned in
             // E.164 form. A parse failure gives null.
-            PhoneNumber phoneNumber = PhoneUtils.getInstance().parse(phone, contryCode);
-            return PhoneUtils.getInstance().format(phoneNumber, PhoneUtils.PhoneNumberFormat.E164);
+            PhoneNumber phoneNumber = PhoneNumberUtil.getInstance().parse(phone, contryCode);
+            return PhoneNumberUtil.getInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.E164);
         } catch (NumberParseException ex) {
             return null;
         }

@@ -15,16 +15,15 @@ import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 import com.ralronex.mobile.domain.entity.dto.RecordsInfoDTO;
 
-import results.ItemsResult;
+import io.reactivex.Flowable;
 
-import streams.ItemsMapper;
 import streams.ItemsStream;
 
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.repository.RepositoryProvider;
 
@@ -101,7 +100,7 @@ public class MainViewModel extends ViewModel {
         updateDisposable.add(
             recordsUseCase.getRecordsInfo(workspaceId, folderViewId)
                     .subscribe(
-                            recordsInfoData::o,
+                            recordsInfoData::setValue,
                             throwable -> onRecordsError(throwable)
                     )
         );
@@ -184,7 +183,7 @@ public class MainViewModel extends ViewModel {
         }
 
         workSpacesLiveData = RepositoryProvider.getWorkSpace().observeWorkSpacesForUser(userId);
-        workSpacesData.addSource(workSpacesLiveData, workSpacesData::o);
+        workSpacesData.addSource(workSpacesLiveData, workSpacesData::setValue);
         // Every switch of user also runs the access check, which publishes its answer to
         // resultData.
         checkFolderAccess(userId);
@@ -214,7 +213,7 @@ public class MainViewModel extends ViewModel {
             loadWorkSpacesForUser(currentUser.getId());
         }
 
-        usersData.o(users);
+        usersData.setValue(users);
     }
 
     public static boolean isCurrentUser(User user) {
@@ -234,7 +233,7 @@ public class MainViewModel extends ViewModel {
             workSpacesData.removeSource(workSpacesLiveData);
         }
         workSpacesLiveData = RepositoryProvider.getWorkSpace().observeAllWorkSpaces();
-        workSpacesData.addSource(workSpacesLiveData, workSpacesData::o);
+        workSpacesData.addSource(workSpacesLiveData, workSpacesData::setValue);
     }
 
     public LiveData<List<WorkSpace>> getWorkSpacesData() {
@@ -250,16 +249,16 @@ public class MainViewModel extends ViewModel {
 
         folderViewsDisposable = new CompositeDisposable();
         folderViewsDisposable.add(
-                ItemsMapper.fromId(workspaceId)
+                Flowable.just(workspaceId)
                         .flatMap(id -> fetchFolderViews(id))
-                        .subscribe(folderViewsData::o));
+                        .subscribe(folderViewsData::setValue));
     }
 
     public LiveData<List<FolderView>> getFolderViewsData() {
         return folderViewsData;
     }
 
-    private ItemsResult fetchFolderViews(String workspaceId) {
+    private Flowable<List<FolderView>> fetchFolderViews(String workspaceId) {
         return recordsUseCase.getFolderViews(getSelectedWorkSpace().getId(), workspaceId);
     }
 
@@ -309,9 +308,9 @@ public class MainViewModel extends ViewModel {
      */
     private void onFoldersLoaded(boolean includeCustomReferences, List<Folder> folders) {
         if (includeCustomReferences) {
-            this.foldersData.o(folders);
+            this.foldersData.setValue(folders);
         } else {
-            this.foldersData.o(folders
+            this.foldersData.setValue(folders
                     .stream()
                     .filter(folder -> isNotCustomFolder(folder))
                     .collect(Collectors.toList())
@@ -356,7 +355,7 @@ public class MainViewModel extends ViewModel {
                 .subscribe(new RxSchedulers.ListObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean bool) {
-                        resultData.o(bool);
+                        resultData.setValue(bool);
                     }
                 });
     }
@@ -391,7 +390,7 @@ public class MainViewModel extends ViewModel {
     public void setCurrentUser(User user) {
         if (!Objects.equals(user, currentUser)) {
             this.currentUser = user;
-            currentUserData.o(currentUser);
+            currentUserData.setValue(currentUser);
             RepositoryProvider.getSession().setUser(currentUser);
             loadWorkSpacesForUser(currentUser.getId());
         }

@@ -2,7 +2,7 @@ package auth.signin;
 
 import android.app.Activity;
 
-import com.google.android.gms.auth.api.signin.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.Arrays;
@@ -10,7 +10,7 @@ import java.util.Arrays;
 public class GoogleScopes {
 
     public static boolean hasPermissions(Activity activity, String... scopeStrings) {
-        return a_2.d(a_2.b(activity), toScopes(scopeStrings));
+        return GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(activity), toScopes(scopeStrings));
     }
 
     public static Scope[] createScopeArray(int length) {

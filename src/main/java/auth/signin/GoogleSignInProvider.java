@@ -1,22 +1,23 @@
 package auth.signin;
 
-import a4.b_2;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
 import app.login.SignInHandler;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a_2;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.ApiException;
 import com.ralronex.mobile.domain.entity.auth.ISignInProvider;
 import com.ralronex.mobile.domain.entity.auth.OAuthTokenInfo;
 
 import java.lang.ref.WeakReference;
 
-import l5.i_2;
+import com.google.android.gms.tasks.Task;
 
 import app.AppContextHolder;
 
@@ -29,7 +30,7 @@ public class GoogleSignInProvider implements SignInHandler {
   public final WeakReference<Activity> activityRef;
   public final OAuthTokenInfo tokenInfo;
   public ISignInProvider.ISignInCallback signInCallback;
-  public b_2 signInClient;
+  public GoogleSignInClient signInClient;
   public static final String[] CALENDAR_SCOPES = {"https://www.googleapis.com/auth/calendar",
           "https://www.googleapis.com/auth/calendar.readonly"};
   public ISignInProvider.IRequestScopesListener scopesListener;
@@ -63,7 +64,7 @@ public class GoogleSignInProvider implements SignInHandler {
         switch (resultCode) {
           case Activity.RESULT_OK -> {
             if (data != null) {
-              i_2<GoogleSignInAccount> task = a_2.c(data);
+              Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
               handleSignInResult(task);
             }
           }
@@ -107,26 +108,26 @@ public class GoogleSignInProvider implements SignInHandler {
    * A null account still reports success, with null id and token. A failure reports only the
    * cause, wrapped in a new Exception.
    */
-  public final void handleSignInResult(i_2<GoogleSignInAccount> completedTask) {
+  public final void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
     try {
 
-      GoogleSignInAccount account = completedTask.m(e4.b_2.class);
-      String id = (account != null ? account.F0() : null);
-      String idToken = (account != null ? account.N0() : null);
+      GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+      String id = (account != null ? account.getEmail() : null);
+      String idToken = (account != null ? account.getServerAuthCode() : null);
       notifyTokenReceived(id, idToken);
-    } catch (e4.b_2 e) {
-      Log.e("GoogleSignInProvider", "signInResult:failed code=" + e.b());
+    } catch (ApiException e) {
+      Log.e("GoogleSignInProvider", "signInResult:failed code=" + e.getStatusCode());
       notifyError(new Exception(e.getCause()));
     }
   }
 
   public final boolean checkPlayServices(Activity activity) {
-    d4.c_2 apiAvailability = d4.c_2.n();
-    int status = apiAvailability.g(activity);
+    GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+    int status = apiAvailability.isGooglePlayServicesAvailable(activity);
     // Any non-zero status returns false, whether or not the dialog is shown.
     if (status != 0) {
-      if (apiAvailability.j(status)) {
-        apiAvailability.k(activity, status, 2404).show();
+      if (apiAvailability.isUserResolvableError(status)) {
+        apiAvailability.getErrorDialog(activity, status, 2404).show();
       }
       return false;
     }
@@ -134,7 +135,7 @@ public class GoogleSignInProvider implements SignInHandler {
   }
 
   public final void startSignInIntent(Activity activity) {
-    activity.startActivityForResult(this.signInClient.u(), REQUEST_CODE_RELOGIN);
+    activity.startActivityForResult(this.signInClient.getSignInIntent(), REQUEST_CODE_RELOGIN);
   }
 
   /**
@@ -152,9 +153,9 @@ public class GoogleSignInProvider implements SignInHandler {
       // Set before the request so its REQUEST_SCOPES result reaches this listener. Any exception
       // while requesting is reported as denied.
       this.scopesListener = listener;
-      a_2.e(this.activityRef.get(),
+      GoogleSignIn.requestPermissions(this.activityRef.get(),
               REQUEST_SCOPES,
-              a_2.b(this.activityRef.get()),
+              GoogleSignIn.getLastSignedInAccount(this.activityRef.get()),
               GoogleScopes.toScopes(scopeStrings));
     } catch (Exception e) {
       if (listener != null) {
@@ -180,15 +181,15 @@ public class GoogleSignInProvider implements SignInHandler {
       // When this check fails, no sign-in starts and no callback fires.
       if (checkPlayServices(activity)) {
         GoogleSignInOptions gso = new GoogleSignInOptions
-                .a_2(GoogleSignInOptions.z)
-                .f(clientId, true)
-                .b()
-                .a();
-        this.signInClient = com.google.android.gms.auth.api.signin.a_2.a(AppContextHolder.a(), gso);
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestServerAuthCode(clientId, true)
+                .requestEmail()
+                .build();
+        this.signInClient = GoogleSignIn.getClient(AppContextHolder.a(), gso);
         // The sign-in intent is launched whether this call fails or succeeds.
-        this.signInClient.v()
-                .e(ex -> onSignInFailed(activity, ex))
-                .g(result -> onSignInCompleted(activity, result));
+        this.signInClient.signOut()
+                .addOnFailureListener(ex -> onSignInFailed(activity, ex))
+                .addOnSuccessListener(result -> onSignInCompleted(activity, result));
       }
     } catch (Exception ex) {
       // The original cause is dropped, so only this fixed message reaches the callback.

@@ -2,12 +2,12 @@ package moduleinstall.features;
 
 import com.google.android.gms.common.Feature;
 
-import featureapi.BackgroundExecutor;
+import com.google.android.gms.common.api.OptionalModuleApi;
 
 /**
- * getFeatures hands back the same array given to the constructor, not a copy.
+ * getOptionalFeatures hands back the same array given to the constructor, not a copy.
  */
-public final class FeatureArrayHolder implements BackgroundExecutor {
+public final class FeatureArrayHolder implements OptionalModuleApi {
     public final Feature[] features;
 
     public FeatureArrayHolder(Feature[] features) {
@@ -15,7 +15,7 @@ public final class FeatureArrayHolder implements BackgroundExecutor {
     }
 
     @Override
-    public final Feature[] getFeatures() {
+    public final Feature[] getOptionalFeatures() {
         return this.features;
     }
 }

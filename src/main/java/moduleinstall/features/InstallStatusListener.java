@@ -2,23 +2,22 @@ package moduleinstall.features;
 
 import com.google.android.gms.common.moduleinstall.ModuleInstallStatusUpdate;
 
-import statusapi.StatusUpdateListener;
-import tasks.ResultSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Maps install state updates onto one Boolean result for resultSource.
  */
-public final class InstallStatusListener implements StatusUpdateListener {
-    public final ResultSource resultSource;
+public final class InstallStatusListener implements com.google.android.gms.common.moduleinstall.InstallStatusListener {
+    public final TaskCompletionSource resultSource;
 
-    public InstallStatusListener(ResultSource resultSource) {
+    public InstallStatusListener(TaskCompletionSource resultSource) {
         this.resultSource = resultSource;
     }
 
     // States 3 and 5 finish with false, state 4 with true; other states are ignored.
     @Override
-    public final void onStatusUpdate(ModuleInstallStatusUpdate moduleInstallStatusUpdate) {
-        int installState = moduleInstallStatusUpdate.F0();
+    public final void onInstallStatusUpdated(ModuleInstallStatusUpdate moduleInstallStatusUpdate) {
+        int installState = moduleInstallStatusUpdate.getInstallState();
         if (installState == 3) {
             this.resultSource.setResult(Boolean.FALSE);
         } else if (installState == 4) {

@@ -1,7 +1,7 @@
 package reactive.types;
 
 /**
- * Joins BaseSource and lb.b_2 under one type parameter R.
+ * Joins KCallable and kotlin.Function under one type parameter R.
  */
-public interface ReactiveSource<R> extends BaseSource<R>, lb.b_2<R> {
+public interface ReactiveSource<R> extends kotlin.reflect.KCallable<R>, kotlin.Function<R> {
 }

@@ -62,12 +62,12 @@ public class ActivityStatsView extends BaseFieldView {
         LayoutParams.WRAP_CONTENT));
 
     ConstraintSet constraints = new ConstraintSet();
-    constraints.h(this);
-    constraints.k(statsView.getId(), ConstraintSet.START, getId(), ConstraintSet.START, ViewUtils.dpToPx(16));
-    constraints.k(statsView.getId(), ConstraintSet.TOP, R.id.record_label, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
-    constraints.j(statsView.getId(), ConstraintSet.END, getId(), ConstraintSet.END);
-    constraints.k(statsView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
-    constraints.c(this);
+    constraints.clone(this);
+    constraints.connect(statsView.getId(), ConstraintSet.START, getId(), ConstraintSet.START, ViewUtils.dpToPx(16));
+    constraints.connect(statsView.getId(), ConstraintSet.TOP, R.id.record_label, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
+    constraints.connect(statsView.getId(), ConstraintSet.END, getId(), ConstraintSet.END);
+    constraints.connect(statsView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
+    constraints.applyTo(this);
   }
 
   public void bindEvent(Event event) {

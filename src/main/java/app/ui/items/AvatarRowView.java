@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.constraintlayout.widget.e_2;
+import androidx.constraintlayout.widget.Constraints;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.view.components.AvatarView;
@@ -33,7 +33,7 @@ public class AvatarRowView extends BaseRowLayout {
         avatarView = new AvatarView(getContext());
         avatarView.setId(R.id.record_image);
         avatarView.setImageResource(R.drawable.default_avatar_placeholder);
-        addView(avatarView, new e_2.a_2(ViewUtils.dpToPx(32), ViewUtils.dpToPx(32)));
+        addView(avatarView, new Constraints.LayoutParams(ViewUtils.dpToPx(32), ViewUtils.dpToPx(32)));
 
         View nameView = new View(getContext());
         nameView.setId(R.id.record_name);

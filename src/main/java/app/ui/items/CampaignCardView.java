@@ -126,7 +126,7 @@ public class CampaignCardView extends CardView {
 
         // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end
         final ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.h(container);
+        constraintSet.clone(container);
         constraintSet.connect(this.statusIcon.getId(), 6, container.getId(), 6, ViewUtils.dpToPx(7));
         constraintSet.connect(this.statusIcon.getId(), 3, container.getId(), 3, ViewUtils.dpToPx(8));
 
@@ -136,7 +136,7 @@ public class CampaignCardView extends CardView {
         // full width and the title gives way.
         constraintSet.connect(this.titleView.getId(), 7, this.dateView.getId(), 6, ViewUtils.dpToPx(8));
 
-        constraintSet.F(this.dateView.getId(), 0f);
+        constraintSet.setHorizontalBias(this.dateView.getId(), 0f);
         constraintSet.connect(this.dateView.getId(), 7, container.getId(), 7, ViewUtils.dpToPx(12));
         constraintSet.connect(this.dateView.getId(), 3, container.getId(), 3, ViewUtils.dpToPx(12));
 
@@ -145,19 +145,19 @@ public class CampaignCardView extends CardView {
         constraintSet.connect(this.chipGroup.getId(), 6, container.getId(), 6, ViewUtils.dpToPx(35));
         constraintSet.connect(this.chipGroup.getId(), 3, this.statusIcon.getId(), 4, ViewUtils.dpToPx(6));
         constraintSet.connect(this.chipGroup.getId(), 7, container.getId(), 7, ViewUtils.dpToPx(12));
-        constraintSet.F(this.chipGroup.getId(), 0f);
+        constraintSet.setHorizontalBias(this.chipGroup.getId(), 0f);
 
         constraintSet.connect(this.ownerChip.getId(), 6, container.getId(), 6, ViewUtils.dpToPx(35));
         constraintSet.connect(this.ownerChip.getId(), 3, this.chipGroup.getId(), 4, ViewUtils.dpToPx(8));
         constraintSet.connect(this.ownerChip.getId(), 7, container.getId(), 7, ViewUtils.dpToPx(12));
-        constraintSet.F(this.ownerChip.getId(), 0f);
+        constraintSet.setHorizontalBias(this.ownerChip.getId(), 0f);
 
         constraintSet.connect(this.statisticChip.getId(), 6, container.getId(), 6, ViewUtils.dpToPx(35));
         constraintSet.connect(this.statisticChip.getId(), 3, this.ownerChip.getId(), 4, ViewUtils.dpToPx(8));
         constraintSet.connect(this.statisticChip.getId(), 7, container.getId(), 7, ViewUtils.dpToPx(12));
-        constraintSet.F(this.statisticChip.getId(), 0f);
+        constraintSet.setHorizontalBias(this.statisticChip.getId(), 0f);
 
-        constraintSet.c(container);
+        constraintSet.applyTo(container);
     }
 
     /**

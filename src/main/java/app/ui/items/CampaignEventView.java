@@ -137,7 +137,7 @@ public class CampaignEventView extends ExpandableHeaderLayout {
         constraintSet.clone(this);
         // The title ends 4dp before the chips, so a long name cannot run under them.
         constraintSet.connect(titleView.getId(), 7, chipGroup.getId(), 6, ViewUtils.dpToPx(4));
-        constraintSet.q(titleView.getId(), true);
+        constraintSet.constrainedWidth(titleView.getId(), true);
         constraintSet.connect(clickableHeaderLayout.getId(), 6, 0, 6);
         constraintSet.connect(clickableHeaderLayout.getId(), 3, titleView.getId(), 3);
         constraintSet.connect(clickableHeaderLayout.getId(), 7, 0, 7);

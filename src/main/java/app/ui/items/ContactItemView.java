@@ -64,13 +64,13 @@ public class ContactItemView extends ConstraintLayout {
         set.connect(nameText.getId(), ConstraintSet.START, avatar.getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
         set.connect(nameText.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP, ViewUtils.dpToPx(16));
         set.connect(nameText.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
-        set.F(nameText.getId(), 0f);
+        set.setHorizontalBias(nameText.getId(), 0f);
 
         set.connect(detailText.getId(), ConstraintSet.START, avatar.getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
         set.connect(detailText.getId(), ConstraintSet.TOP, nameText.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
         set.connect(detailText.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
         set.connect(detailText.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(16));
-        set.F(detailText.getId(), 0f);
+        set.setHorizontalBias(detailText.getId(), 0f);
 
         set.applyTo(this);
         setWillNotDraw(true);

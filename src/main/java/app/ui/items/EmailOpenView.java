@@ -66,24 +66,24 @@ public class EmailOpenView extends ConstraintLayout {
     addView(timeText);
 
     ConstraintSet constraints = new ConstraintSet();
-    constraints.h(this);
+    constraints.clone(this);
 
-    constraints.k(icon.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(20));
-    constraints.j(icon.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-    constraints.j(icon.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+    constraints.connect(icon.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(20));
+    constraints.connect(icon.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+    constraints.connect(icon.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
-    constraints.k(titleText.getId(), ConstraintSet.START, icon.getId(), ConstraintSet.END, ViewUtils.dpToPx(20));
-    constraints.j(titleText.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-    constraints.k(titleText.getId(), ConstraintSet.END, timeText.getId(), ConstraintSet.START, ViewUtils.dpToPx(12));
-    constraints.j(titleText.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-    constraints.q(titleText.getId(), true);
-    constraints.F(titleText.getId(), 0.0f);
+    constraints.connect(titleText.getId(), ConstraintSet.START, icon.getId(), ConstraintSet.END, ViewUtils.dpToPx(20));
+    constraints.connect(titleText.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+    constraints.connect(titleText.getId(), ConstraintSet.END, timeText.getId(), ConstraintSet.START, ViewUtils.dpToPx(12));
+    constraints.connect(titleText.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+    constraints.constrainedWidth(titleText.getId(), true);
+    constraints.setHorizontalBias(titleText.getId(), 0.0f);
 
-    constraints.k(timeText.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(16));
-    constraints.j(timeText.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-    constraints.j(timeText.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+    constraints.connect(timeText.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(16));
+    constraints.connect(timeText.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+    constraints.connect(timeText.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
 
-    constraints.c(this);
+    constraints.applyTo(this);
   }
 
   public void bindEvent(Campaign.UserEvent userEvent) {

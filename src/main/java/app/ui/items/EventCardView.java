@@ -73,15 +73,15 @@ public class EventCardView extends EventCardView2 {
         set.clone(layout);
         set.connect(titleView.getId(), ConstraintSet.START, layout.getId(), ConstraintSet.START, ViewUtils.dpToPx(12));
         set.connect(titleView.getId(), ConstraintSet.END, layout.getId(), ConstraintSet.END, ViewUtils.dpToPx(12));
-        set.F(titleView.getId(), 0.0F);
+        set.setHorizontalBias(titleView.getId(), 0.0F);
 
         set.connect(bodyView.getId(), ConstraintSet.START, layout.getId(), ConstraintSet.START, ViewUtils.dpToPx(12));
         // The body is chained under the title, so hiding the title lets the body move up into its
         // place.
         set.connect(bodyView.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
         set.connect(bodyView.getId(), ConstraintSet.END, layout.getId(), ConstraintSet.END, ViewUtils.dpToPx(12));
-        set.E(bodyView.getId(), ConstraintSet.TOP, 0);
-        set.F(bodyView.getId(), 0.0F);
+        set.setGoneMargin(bodyView.getId(), ConstraintSet.TOP, 0);
+        set.setHorizontalBias(bodyView.getId(), 0.0F);
 
         set.connect(descChip.getId(), ConstraintSet.START, layout.getId(), ConstraintSet.START, ViewUtils.dpToPx(12));
         // The description, duration and stats views all hang 8dp below the body in the same row.
@@ -91,7 +91,7 @@ public class EventCardView extends EventCardView2 {
         // description is shown.
         set.connect(durationChip.getId(), ConstraintSet.START, descChip.getId(), ConstraintSet.END, ViewUtils.dpToPx(4));
         set.connect(durationChip.getId(), ConstraintSet.TOP, bodyView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
-        set.E(durationChip.getId(), ConstraintSet.TOP, 0);
+        set.setGoneMargin(durationChip.getId(), ConstraintSet.TOP, 0);
 
         set.connect(statsChip.getId(), ConstraintSet.START, layout.getId(), ConstraintSet.START, ViewUtils.dpToPx(12));
         set.connect(statsChip.getId(), ConstraintSet.TOP, bodyView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));

@@ -108,7 +108,7 @@ public abstract class EventCardView2 extends CardView {
         // content.
         set.connect(relatedContainer.getId(), ConstraintSet.BOTTOM, container.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(10));
 
-        set.I(relatedContainer.getId(), 0.0F);
+        set.setVerticalBias(relatedContainer.getId(), 0.0F);
 
         set.connect(moreButton.getId(), ConstraintSet.END, container.getId(), ConstraintSet.END, ViewUtils.dpToPx(1));
         set.connect(moreButton.getId(), ConstraintSet.BOTTOM, container.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(6));

@@ -60,7 +60,7 @@ public class FileItemView extends CardView {
         contentLayout.setBackgroundResource(R.drawable.item_file_bg);
 
         ConstraintSet cs = new ConstraintSet();
-        cs.h(contentLayout);
+        cs.clone(contentLayout);
         // Id 0 is ConstraintSet.PARENT_ID, so every edge here is pinned to contentLayout.
         cs.connect(nameView.getId(), ConstraintSet.START, 0, ConstraintSet.START, ViewUtils.dpToPx(4));
         cs.connect(nameView.getId(), ConstraintSet.END, 0, ConstraintSet.END, ViewUtils.dpToPx(32));
@@ -69,7 +69,7 @@ public class FileItemView extends CardView {
         cs.connect(moreButton.getId(), ConstraintSet.END, 0, ConstraintSet.END, ViewUtils.dpToPx(4));
         cs.connect(moreButton.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
         cs.connect(moreButton.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
-        cs.c(contentLayout);
+        cs.applyTo(contentLayout);
 
         // Skips this view's own onDraw pass; the children still draw.
         setWillNotDraw(true);

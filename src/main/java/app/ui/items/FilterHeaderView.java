@@ -26,13 +26,13 @@ public class FilterHeaderView extends TitleIconView {
         addView(filterView);
 
         var cs = new ConstraintSet();
-        cs.h(this);
+        cs.clone(this);
         cs.connect(filterView.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
         cs.connect(filterView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
         // Ties the title's end to the filter icon's start, 8dp before it, so a long title cannot
         // run under the icon.
         cs.connect(titleView2.getId(), ConstraintSet.END, filterView.getId(), ConstraintSet.START, ViewUtils.dpToPx(8));
-        cs.c(this);
+        cs.applyTo(this);
     }
 
     /**

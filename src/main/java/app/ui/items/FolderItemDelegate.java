@@ -37,7 +37,7 @@ public class FolderItemDelegate implements RecyclerItemBinder<ItemViewType> {
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, ItemViewType item, boolean moving) {
-        bindViewHolder(holder, holder.k(), item);
+        bindViewHolder(holder, holder.getAdapterPosition(), item);
         // The row's visibility follows the inverse of moving, passed to setInvisible.
         ViewUtils.setInvisible(holder.itemView, !moving);
     }

@@ -51,7 +51,7 @@ public class FolderItemView extends ConstraintLayout {
         set.connect(title.getId(), ConstraintSet.TOP, this.getId(), ConstraintSet.TOP, ViewUtils.dpToPx(32));
         set.connect(title.getId(), ConstraintSet.END, this.getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
         set.connect(title.getId(), ConstraintSet.BOTTOM, this.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
-        set.F(title.getId(), 0.0F);
+        set.setHorizontalBias(title.getId(), 0.0F);
         set.applyTo(this);
         // Loaded once per view and reused on every bind. Only the folder icon is fetched and
         // tinted per bind.

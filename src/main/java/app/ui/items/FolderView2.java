@@ -54,7 +54,7 @@ public class FolderView2 extends ConstraintLayout {
         set.connect(title.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         set.connect(title.getId(), ConstraintSet.TOP, icon.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(6));
         set.connect(title.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-        set.F(title.getId(), 0.0F);
+        set.setHorizontalBias(title.getId(), 0.0F);
         set.applyTo(this);
         setWillNotDraw(true);
     }

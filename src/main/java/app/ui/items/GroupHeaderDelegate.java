@@ -16,14 +16,14 @@ import com.ralronex.mobile.view.components.ItemDelegate;
 public class GroupHeaderDelegate implements ItemDelegate<GroupHeader> {
     public final RecordMenuListener recordClickListener;
     public final RecyclerView.RecycledViewPool pool;
-    public final androidx.lifecycle.s_2<NetworkState> networkStateTrigger;
-    public final androidx.lifecycle.s_2<Integer> invalidateTrigger;
+    public final androidx.lifecycle.MediatorLiveData<NetworkState> networkStateTrigger;
+    public final androidx.lifecycle.MediatorLiveData<Integer> invalidateTrigger;
 
     public GroupHeaderDelegate(
             RecordMenuListener recordClickListener,
             RecyclerView.RecycledViewPool pool,
-            androidx.lifecycle.s_2<NetworkState> networkStateTrigger,
-            androidx.lifecycle.s_2<Integer> invalidateTrigger) {
+            androidx.lifecycle.MediatorLiveData<NetworkState> networkStateTrigger,
+            androidx.lifecycle.MediatorLiveData<Integer> invalidateTrigger) {
         this.recordClickListener = recordClickListener;
         this.pool = pool;
         this.networkStateTrigger = networkStateTrigger;

@@ -65,38 +65,38 @@ public class GroupHeaderView extends ConstraintLayout {
             // Only scrolling toward later items (dy > 0) can reveal the loading footer; upward
             // scrolls are ignored.
             if (dy > 0) {
-                if (viewModel.getNetworkState().f() != null) {
-                    recordAdapter.showFooterIfLoading(viewModel.getNetworkState().f(), recyclerView);
+                if (viewModel.getNetworkState().getValue() != null) {
+                    recordAdapter.showFooterIfLoading(viewModel.getNetworkState().getValue(), recyclerView);
                 }
             }
         }
     };
     public final RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             // Only a count above zero switches the list and progress bar here. At zero both keep
             // what setLoading last set.
-            if (recordAdapter.e() > 0) {
+            if (recordAdapter.getItemCount() > 0) {
                 ViewUtils.setInvisible(recordList, true);
                 ViewUtils.setVisible(progressBar, false);
             }
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
-            // Both range notifications rerun the same check as a().
-            a();
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            // Both range notifications rerun the same check as onChanged().
+            onChanged();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
         }
     };
     public RecordMenuListener recordClickListener;
     public GroupHeader header;
-    public androidx.lifecycle.s_2<NetworkState> networkStateTrigger;
-    public androidx.lifecycle.s_2<Integer> invalidateTrigger;
+    public androidx.lifecycle.MediatorLiveData<NetworkState> networkStateTrigger;
+    public androidx.lifecycle.MediatorLiveData<Integer> invalidateTrigger;
     public RecordsViewModel2 viewModel;
 
     public GroupHeaderView(Context context) {
@@ -173,17 +173,17 @@ public class GroupHeaderView extends ConstraintLayout {
         addView(placeholderView, new ConstraintLayout.LayoutParams(0, 0));
 
         var cs = new ConstraintSet();
-        cs.h(this);
-        cs.G(titleView.getId(), ConstraintSet.START, ViewUtils.dpToPx(20));
+        cs.clone(this);
+        cs.setMargin(titleView.getId(), ConstraintSet.START, ViewUtils.dpToPx(20));
         cs.connect(titleView.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, ViewUtils.dpToPx(16));
         // The 28dp gap under the title leaves room for the description, which hangs 4dp below the
         // title's bottom.
         cs.connect(titleView.getId(), ConstraintSet.BOTTOM, recordList.getId(), ConstraintSet.TOP, ViewUtils.dpToPx(28));
-        cs.G(pinnedIcon.getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+        cs.setMargin(pinnedIcon.getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
         cs.connect(pinnedIcon.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, ViewUtils.dpToPx(16));
-        cs.s(0, ConstraintSet.LEFT, moreButton.getId(), ConstraintSet.LEFT, new int[]{titleView.getId(), pinnedIcon.getId()}, null, ConstraintSet.CHAIN_PACKED);
-        cs.F(titleView.getId(), 0f);
-        cs.l(titleView.getId(), 1);
+        cs.createHorizontalChain(0, ConstraintSet.LEFT, moreButton.getId(), ConstraintSet.LEFT, new int[]{titleView.getId(), pinnedIcon.getId()}, null, ConstraintSet.CHAIN_PACKED);
+        cs.setHorizontalBias(titleView.getId(), 0f);
+        cs.constrainDefaultWidth(titleView.getId(), 1);
         cs.connect(descriptionView.getId(), ConstraintSet.START, 0, ConstraintSet.START, ViewUtils.dpToPx(20));
         cs.connect(descriptionView.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
         cs.connect(descriptionView.getId(), ConstraintSet.END, 0, ConstraintSet.END);
@@ -203,10 +203,10 @@ public class GroupHeaderView extends ConstraintLayout {
         cs.connect(placeholderView.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
         cs.connect(placeholderView.getId(), ConstraintSet.END, 0, ConstraintSet.END);
         cs.connect(placeholderView.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
-        cs.c(this);
+        cs.applyTo(this);
         // Same order as the reattach path in onAttachedToWindow: the lifecycle first, then the
         // observers.
-        lifecycleOwner.getLifecycleRegistry().o(Lifecycle.State.RESUMED);
+        lifecycleOwner.getLifecycleRegistry().setCurrentState(Lifecycle.State.RESUMED);
         observeViewModel();
     }
 
@@ -223,7 +223,7 @@ public class GroupHeaderView extends ConstraintLayout {
         recordAdapter.showFooterIfLoading(networkState, recordList);
         // networkStateTrigger is never null-checked, so setNetworkStateTrigger must run before any
         // state is delivered.
-        networkStateTrigger.o(networkState);
+        networkStateTrigger.setValue(networkState);
     }
 
     /**
@@ -236,11 +236,11 @@ public class GroupHeaderView extends ConstraintLayout {
      * The data source argument is unused; only the bound header's key id is forwarded. This throws
      * if no header is bound yet, and likewise if invalidateTrigger is unset.
      */
-    private void onInvalidateTriggered(d1.f_2 dataSource) {
-        invalidateTrigger.o(header.getKey().getId());
+    private void onInvalidateTriggered(androidx.paging.DataSource dataSource) {
+        invalidateTrigger.setValue(header.getKey().getId());
     }
 
-    private void onRecordsLoaded(d1.z_2 pagedList) {
+    private void onRecordsLoaded(androidx.paging.PagedList pagedList) {
         // A null or empty list leaves the placeholder as bindHeader set it. Loading ends either
         // way.
         if (pagedList != null && !pagedList.isEmpty()) {
@@ -295,10 +295,10 @@ public class GroupHeaderView extends ConstraintLayout {
         // The provider is keyed on this view's own store, so each GroupHeaderView has its own
         // RecordsViewModel2. A new one is created after the store is cleared.
         viewModel = new ViewModelProvider(this::getLifecycleRegistry).get(RecordsViewModel2.class);
-        viewModel.getNetworkState().i(lifecycleOwner, this::onNetworkStateChanged);
-        viewModel.getRefreshState().i(lifecycleOwner, GroupHeaderView::ignoreNetworkState);
-        viewModel.getDataSource().i(lifecycleOwner, this::onInvalidateTriggered);
-        viewModel.getPagedList().i(lifecycleOwner, this::onRecordsLoaded);
+        viewModel.getNetworkState().observe(lifecycleOwner, this::onNetworkStateChanged);
+        viewModel.getRefreshState().observe(lifecycleOwner, GroupHeaderView::ignoreNetworkState);
+        viewModel.getDataSource().observe(lifecycleOwner, this::onInvalidateTriggered);
+        viewModel.getPagedList().observe(lifecycleOwner, this::onRecordsLoaded);
     }
 
     public void loadRecords() {
@@ -322,21 +322,21 @@ public class GroupHeaderView extends ConstraintLayout {
         super.onAttachedToWindow();
         // Paired with the removals in onDetachedFromWindow, so repeated attach and detach never
         // stack observers or listeners.
-        recordAdapter.B(adapterObserver);
+        recordAdapter.registerAdapterDataObserver(adapterObserver);
         recordList.addOnScrollListener(scrollListener);
         // recordClickListener is added as it stands, so it has to be set before the view is
         // attached.
         recordList.addOnItemTouchListener(recordClickListener);
 
         // After a detach the lifecycle is destroyed, so observers and records are set up again
-        if (this.lifecycleOwner.getLifecycle().b() == Lifecycle.State.DESTROYED) {
-            this.lifecycleOwner.getLifecycleRegistry().o(Lifecycle.State.RESUMED);
+        if (this.lifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+            this.lifecycleOwner.getLifecycleRegistry().setCurrentState(Lifecycle.State.RESUMED);
             observeViewModel();
             // An unbound view only gets its observers back. A bound one also drops its old list
             // and reloads its header.
             if (header != null) {
                 recordAdapter.submitPagedList(null);
-                recordAdapter.j();
+                recordAdapter.notifyDataSetChanged();
                 loadRecords();
             }
         }
@@ -346,21 +346,21 @@ public class GroupHeaderView extends ConstraintLayout {
     public void onDetachedFromWindow() {
         // The shared pool is removed here, so setPool has to be called again after each reattach.
         recordList.setRecycledViewPool(null);
-        recordAdapter.D(adapterObserver);
+        recordAdapter.unregisterAdapterDataObserver(adapterObserver);
         // Clearing the store drops the view model. The destroyed lifecycle then makes
         // onAttachedToWindow rebuild everything.
         lifecycleRegistry.clear();
-        lifecycleOwner.getLifecycleRegistry().h(Lifecycle.Event.ON_DESTROY);
+        lifecycleOwner.getLifecycleRegistry().handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         recordList.removeOnItemTouchListener(recordClickListener);
         recordList.removeOnScrollListener(scrollListener);
         super.onDetachedFromWindow();
     }
 
-    public void setInvalidateTrigger(androidx.lifecycle.s_2<Integer> invalidateTrigger) {
+    public void setInvalidateTrigger(androidx.lifecycle.MediatorLiveData<Integer> invalidateTrigger) {
         this.invalidateTrigger = invalidateTrigger;
     }
 
-    public void setNetworkStateTrigger(androidx.lifecycle.s_2<NetworkState> networkStateTrigger) {
+    public void setNetworkStateTrigger(androidx.lifecycle.MediatorLiveData<NetworkState> networkStateTrigger) {
         this.networkStateTrigger = networkStateTrigger;
     }
 
@@ -373,21 +373,21 @@ public class GroupHeaderView extends ConstraintLayout {
     }
 
     /**
-     * In this callback, a treats two records as the same content when name, image URL and columns
-     * match. b matches rows by id alone.
+     * In this callback, areContentsTheSame treats two records as the same content when name,
+     * image URL and columns match. areItemsTheSame matches rows by id alone.
      */
     public static class RecordListAdapter extends LoadMoreListAdapter<Record> {
         public RecordListAdapter() {
             super(new DiffUtil.ItemCallback<Record>() {
                 @Override
-                public boolean a(Record oldItem, Record newItem) {
+                public boolean areContentsTheSame(Record oldItem, Record newItem) {
                     return Objects.equals(oldItem.getName(), newItem.getName())
                             && Objects.equals(oldItem.getImageUrl(), newItem.getImageUrl())
                             && Objects.equals(oldItem.getColumns(), newItem.getColumns());
                 }
 
                 @Override
-                public boolean b(Record oldItem, Record newItem) {
+                public boolean areItemsTheSame(Record oldItem, Record newItem) {
                     return Objects.equals(oldItem.getId(), newItem.getId());
                 }
             });

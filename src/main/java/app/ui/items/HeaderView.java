@@ -44,7 +44,7 @@ public class HeaderView extends ConstraintLayout {
         constraintSet.connect(titleView.getId(), 3, 0, 3, ViewUtils.dpToPx(32));
         constraintSet.connect(titleView.getId(), 7, 0, 7, ViewUtils.dpToPx(16));
         constraintSet.connect(titleView.getId(), 4, 0, 4, ViewUtils.dpToPx(12));
-        constraintSet.F(titleView.getId(), 0);
+        constraintSet.setHorizontalBias(titleView.getId(), 0);
         constraintSet.applyTo(this);
         // This layout draws nothing of its own; its children still draw.
         setWillNotDraw(true);

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import graphics.DrawableTinting;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Clickable row with a 20dp-inset icon and a label that fills the width up to 48dp from the end.
@@ -52,7 +52,7 @@ public class IconLabelView extends ConstraintLayout {
         // Tying the label's top and bottom to the icon centres the label vertically on the icon.
         constraintSet.connect(labelView.getId(), 3, iconView.getId(), 3);
         constraintSet.connect(labelView.getId(), 4, iconView.getId(), 4);
-        constraintSet.F(labelView.getId(), 0);
+        constraintSet.setHorizontalBias(labelView.getId(), 0);
         constraintSet.applyTo(this);
         setWillNotDraw(true);
     }
@@ -88,8 +88,8 @@ public class IconLabelView extends ConstraintLayout {
                 drawable = constantState.newDrawable();
             }
             // mutate() keeps this tint state apart from the drawable's shared state.
-            drawable = DrawableTinting.wrap(drawable).mutate();
-            DrawableTinting.setTintList(drawable, ColorStateList.valueOf(color));
+            drawable = DrawableCompat.wrap(drawable).mutate();
+            DrawableCompat.setTintList(drawable, ColorStateList.valueOf(color));
             iconView.setImageDrawable(drawable);
         }
     }

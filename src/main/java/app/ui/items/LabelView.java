@@ -28,14 +28,14 @@ public class LabelView extends ConstraintLayout {
         label.setTextSize(12);
 
         var cs = new ConstraintSet();
-        cs.h(this);
+        cs.clone(this);
         // The target is getId(), which is R.id.item_list only because setId ran first. Pinning
         // opposite edges centres the wrap-content label both ways.
         cs.connect(label.getId(), ConstraintSet.START, getId(), ConstraintSet.START);
         cs.connect(label.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
         cs.connect(label.getId(), ConstraintSet.END, getId(), ConstraintSet.END);
         cs.connect(label.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
-        cs.c(this);
+        cs.applyTo(this);
 
         setWillNotDraw(true);
     }

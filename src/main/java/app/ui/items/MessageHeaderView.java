@@ -46,12 +46,12 @@ public class MessageHeaderView extends BaseMessageHeaderView {
         addView(previewText, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         var cs = new ConstraintSet();
-        cs.h(this);
+        cs.clone(this);
         // The preview sits 10dp after the avatar, 16dp from the end and 6dp under the sender.
         cs.connect(previewText.getId(), ConstraintSet.START, avatarView.getId(), ConstraintSet.END, ViewUtils.dpToPx(10));
         cs.connect(previewText.getId(), ConstraintSet.END, 0, ConstraintSet.END, ViewUtils.dpToPx(16));
         cs.connect(previewText.getId(), ConstraintSet.TOP, senderView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(6));
-        cs.c(this);
+        cs.applyTo(this);
     }
 
     public void bindMessage(Message message) {

@@ -84,7 +84,7 @@ public class MessageItemView2 extends ConstraintLayout {
 
         // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end
         final ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.h(this);
+        constraintSet.clone(this);
 
         constraintSet.connect(iconView.getId(), 6, getId(), 6, ViewUtils.dpToPx(16));
         constraintSet.connect(iconView.getId(), 3, getId(), 3, ViewUtils.dpToPx(16));
@@ -95,12 +95,12 @@ public class MessageItemView2 extends ConstraintLayout {
         constraintSet.connect(titleView.getId(), 6, iconView.getId(), 7, ViewUtils.dpToPx(16));
         constraintSet.connect(titleView.getId(), 7, moreButton.getId(), 7, ViewUtils.dpToPx(16));
         constraintSet.connect(titleView.getId(), 3, iconView.getId(), 3);
-        constraintSet.F(titleView.getId(), 0.0f);
+        constraintSet.setHorizontalBias(titleView.getId(), 0.0f);
 
         constraintSet.connect(subtitleView.getId(), 6, iconView.getId(), 7, ViewUtils.dpToPx(16));
         constraintSet.connect(subtitleView.getId(), 7, moreButton.getId(), 7, ViewUtils.dpToPx(16));
         constraintSet.connect(subtitleView.getId(), 3, titleView.getId(), 4, ViewUtils.dpToPx(4));
-        constraintSet.F(subtitleView.getId(), 0.0f);
+        constraintSet.setHorizontalBias(subtitleView.getId(), 0.0f);
 
         // The relogin label sits left of the more button and is centered vertically by its top and
         // bottom constraints.
@@ -112,7 +112,7 @@ public class MessageItemView2 extends ConstraintLayout {
         constraintSet.connect(moreButton.getId(), 3, getId(), 3);
         constraintSet.connect(moreButton.getId(), 4, getId(), 4);
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     public void bind(String title, String subtitle, String iconUrl, Drawable defaultIcon,

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
@@ -20,7 +20,7 @@ import app.ui.model.ChipLabel;
 public class PinnableItemView extends ConstraintLayout {
 
     public DraggableCheckBox content;
-    public f_2 pinCheckBox;
+    public AppCompatCheckBox pinCheckBox;
 
     public PinnableItemView(Context context) {
         this(context, null);
@@ -44,7 +44,7 @@ public class PinnableItemView extends ConstraintLayout {
         addView(content, new LayoutParams(0, ViewUtils.dpToPx(56)));
 
         // The pin box ignores clicks on itself
-        pinCheckBox = new f_2(getContext()) {
+        pinCheckBox = new AppCompatCheckBox(getContext()) {
             @Override
             public boolean performClick() {
                 // Returning false without calling super skips the base click handling. In this

@@ -72,8 +72,8 @@ public class PrivacyFooterView extends ConstraintLayout {
         // A packed chain from parent left to right centres the three views as one group. Array
         // order is the on-screen order, and null means no weights.
         set.createHorizontalChain(ConstraintSet.PARENT_ID, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, new int[] {privacy.getId(), divider.getId(), terms.getId()}, null, ConstraintSet.CHAIN_PACKED);
-        set.G(divider.getId(), ConstraintSet.START, ViewUtils.dpToPx(6));
-        set.G(divider.getId(), ConstraintSet.END, ViewUtils.dpToPx(6));
+        set.setMargin(divider.getId(), ConstraintSet.START, ViewUtils.dpToPx(6));
+        set.setMargin(divider.getId(), ConstraintSet.END, ViewUtils.dpToPx(6));
 
         set.connect(version.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         // The version is hung under the divider only, 8dp below it, and centred between the parent

@@ -34,22 +34,22 @@ public class RecordCardView extends CardView {
     ConstraintSet constraintSet = new ConstraintSet();
     // These constraints name ids inside RecordHeaderView: record_image, record_name, more and
     // chips. They must keep matching the ids that view uses.
-    constraintSet.h(content);
+    constraintSet.clone(content);
 
-    constraintSet.k(R.id.record_image, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(12));
-    constraintSet.k(R.id.record_image, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(10));
+    constraintSet.connect(R.id.record_image, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(12));
+    constraintSet.connect(R.id.record_image, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(10));
 
-    constraintSet.k(R.id.record_name, ConstraintSet.START, R.id.record_image, ConstraintSet.END, ViewUtils.dpToPx(8));
-    constraintSet.k(R.id.record_name, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(10));
-    constraintSet.k(R.id.record_name, ConstraintSet.END, R.id.more, ConstraintSet.START, ViewUtils.dpToPx(8));
+    constraintSet.connect(R.id.record_name, ConstraintSet.START, R.id.record_image, ConstraintSet.END, ViewUtils.dpToPx(8));
+    constraintSet.connect(R.id.record_name, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(10));
+    constraintSet.connect(R.id.record_name, ConstraintSet.END, R.id.more, ConstraintSet.START, ViewUtils.dpToPx(8));
 
-    constraintSet.k(R.id.more, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(1));
-    constraintSet.k(R.id.more, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(10));
+    constraintSet.connect(R.id.more, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(1));
+    constraintSet.connect(R.id.more, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(10));
 
-    constraintSet.k(R.id.chips, ConstraintSet.START, R.id.record_image, ConstraintSet.END, ViewUtils.dpToPx(8));
-    constraintSet.k(R.id.chips, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
+    constraintSet.connect(R.id.chips, ConstraintSet.START, R.id.record_image, ConstraintSet.END, ViewUtils.dpToPx(8));
+    constraintSet.connect(R.id.chips, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
 
-    constraintSet.c(content);
+    constraintSet.applyTo(content);
 
     setWillNotDraw(true);
   }

@@ -20,7 +20,7 @@ public class RecordCardView2 extends CardView {
 
         var cs = new ConstraintSet();
         // The ids below must belong to children that AvatarRowView creates; none are added here.
-        cs.h(content);
+        cs.clone(content);
         cs.connect(R.id.record_image, ConstraintSet.START, content.getId(), ConstraintSet.START, ViewUtils.dpToPx(12));
         cs.connect(R.id.record_image, ConstraintSet.TOP, content.getId(), ConstraintSet.TOP, ViewUtils.dpToPx(10));
         // Name and chips both start 8dp after the image. The name sits 10dp from the top, the
@@ -30,7 +30,7 @@ public class RecordCardView2 extends CardView {
         cs.connect(R.id.record_name, ConstraintSet.END, content.getId(), ConstraintSet.END, ViewUtils.dpToPx(12));
         cs.connect(R.id.chips, ConstraintSet.START, R.id.record_image, ConstraintSet.END, ViewUtils.dpToPx(8));
         cs.connect(R.id.chips, ConstraintSet.BOTTOM, content.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
-        cs.c(content);
+        cs.applyTo(content);
         setWillNotDraw(true);
     }
 

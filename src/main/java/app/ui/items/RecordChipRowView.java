@@ -40,19 +40,19 @@ public class RecordChipRowView extends ConstraintLayout {
 
     ConstraintSet constraints = new ConstraintSet();
 
-    constraints.h(this);
+    constraints.clone(this);
 
-    constraints.j(selector.getId(), ConstraintSet.START, getId(), ConstraintSet.START);
-    constraints.j(selector.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
-    constraints.j(selector.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
+    constraints.connect(selector.getId(), ConstraintSet.START, getId(), ConstraintSet.START);
+    constraints.connect(selector.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
+    constraints.connect(selector.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
 
-    constraints.j(chip.getId(), ConstraintSet.START, selector.getId(), ConstraintSet.END);
-    constraints.j(chip.getId(), ConstraintSet.END, getId(), ConstraintSet.END);
-    constraints.j(chip.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
-    constraints.j(chip.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
-    constraints.F(chip.getId(), 0.0f);
+    constraints.connect(chip.getId(), ConstraintSet.START, selector.getId(), ConstraintSet.END);
+    constraints.connect(chip.getId(), ConstraintSet.END, getId(), ConstraintSet.END);
+    constraints.connect(chip.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
+    constraints.connect(chip.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
+    constraints.setHorizontalBias(chip.getId(), 0.0f);
 
-    constraints.c(this);
+    constraints.applyTo(this);
   }
 
   /**

@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.s;
+import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Color;
@@ -22,7 +22,7 @@ import app.ui.chips.ChipLabel;
  * A single-line, end-ellipsized text row with radio_button_drawable as its button drawable. It is
  * for display only.
  */
-public class RecordFieldView extends s {
+public class RecordFieldView extends AppCompatRadioButton {
   public RecordFieldView(Context context) {
     super(context);
     setButtonDrawable(R.drawable.radio_button_drawable);

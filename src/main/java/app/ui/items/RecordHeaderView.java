@@ -54,7 +54,7 @@ public class RecordHeaderView extends ConstraintLayout {
 
         avatarView = new AvatarView(getContext());
         avatarView.setId(R.id.record_image);
-        addView(avatarView, new androidx.constraintlayout.widget.e_2.a_2(ViewUtils.dpToPx(32), ViewUtils.dpToPx(32)));
+        addView(avatarView, new androidx.constraintlayout.widget.Constraints.LayoutParams(ViewUtils.dpToPx(32), ViewUtils.dpToPx(32)));
 
         nameView = new AppCompatTextView(getContext());
         nameView.setId(R.id.record_name);
@@ -96,7 +96,7 @@ public class RecordHeaderView extends ConstraintLayout {
         chipsRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         FlowLayoutManager layoutManager = new FlowLayoutManager();
-        layoutManager.C1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         chipsRecycler.setLayoutManager(layoutManager);
         chipsRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
 
@@ -131,7 +131,7 @@ public class RecordHeaderView extends ConstraintLayout {
         set.connect(nameView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(22));
         // The name ends 8dp before the more button and ellipsizes before reaching it.
         set.connect(nameView.getId(), ConstraintSet.END, moreButton.getId(), ConstraintSet.START, ViewUtils.dpToPx(8));
-        set.F(nameView.getId(), 0.0F);
+        set.setHorizontalBias(nameView.getId(), 0.0F);
 
         set.connect(moreButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(16));
         set.connect(moreButton.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(20));
@@ -141,7 +141,7 @@ public class RecordHeaderView extends ConstraintLayout {
         set.connect(chipsRecycler.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(16));
         // This bottom anchor makes the chips' height, plus 22dp, set the header's height.
         set.connect(chipsRecycler.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(22));
-        set.F(chipsRecycler.getId(), 0.0F);
+        set.setHorizontalBias(chipsRecycler.getId(), 0.0F);
 
         set.applyTo(this);
 

@@ -64,8 +64,8 @@ public class SendingEventView extends ConstraintLayout {
         constraintSet.connect(recipientName.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
         // The name ends 4dp before the label so long names do not run under it.
         constraintSet.connect(recipientName.getId(), ConstraintSet.END, sending.getId(), ConstraintSet.START, ViewUtils.dpToPx(4));
-        constraintSet.q(recipientName.getId(), true);
-        constraintSet.F(recipientName.getId(), 0f);
+        constraintSet.constrainedWidth(recipientName.getId(), true);
+        constraintSet.setHorizontalBias(recipientName.getId(), 0f);
 
         constraintSet.connect(sending.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(16));
         constraintSet.connect(sending.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));

@@ -37,7 +37,7 @@ public class TitleIconView extends ConstraintLayout {
         constraintSet.connect(titleView.getId(), 3, getId(), 3, ViewUtils.dpToPx(24));
         constraintSet.connect(titleView.getId(), 7, getId(), 7, ViewUtils.dpToPx(16));
         constraintSet.connect(titleView.getId(), 4, getId(), 4, ViewUtils.dpToPx(8));
-        constraintSet.F(titleView.getId(), 0);
+        constraintSet.setHorizontalBias(titleView.getId(), 0);
         constraintSet.applyTo(this);
         setWillNotDraw(true);
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralronex.mobile.view.components.ItemDelegate;
 
-import app.compat.ViewCompatUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Row for a null item. expanded is final, so changing the avatar visibility requires a new
@@ -25,7 +25,7 @@ public class ToggleDelegate implements ItemDelegate<Object>  {
         AvatarRowView view = new AvatarRowView(parent.getContext());
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Elevation is zeroed on each new row view.
-        ViewCompatUtils.setElevation(view, 0.0F);
+        ViewCompat.setElevation(view, 0.0F);
         return new RecyclerView.ViewHolder(view) {};
     }
 

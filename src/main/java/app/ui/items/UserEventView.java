@@ -70,14 +70,14 @@ public class UserEventView extends ConstraintLayout {
         // The title and link end 12dp before the time, so they shrink rather than run under it.
         set.connect(titleText.getId(), ConstraintSet.END, timeText.getId(), ConstraintSet.START, ViewUtils.dpToPx(12));
         set.connect(titleText.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
-        set.q(titleText.getId(), true);
-        set.F(titleText.getId(), 0f);
+        set.constrainedWidth(titleText.getId(), true);
+        set.setHorizontalBias(titleText.getId(), 0f);
 
         set.connect(linkText.getId(), ConstraintSet.START, icon.getId(), ConstraintSet.END, ViewUtils.dpToPx(16 + 4));
         set.connect(linkText.getId(), ConstraintSet.END, timeText.getId(), ConstraintSet.START, ViewUtils.dpToPx(12));
         set.connect(linkText.getId(), ConstraintSet.TOP, titleText.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
-        set.q(linkText.getId(), true);
-        set.F(linkText.getId(), 0f);
+        set.constrainedWidth(linkText.getId(), true);
+        set.setHorizontalBias(linkText.getId(), 0f);
 
         // The time keeps a 16dp end margin and stays centered vertically.
         set.connect(timeText.getId(), ConstraintSet.END, LayoutParams.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(16));

@@ -62,7 +62,7 @@ public class UserItemView extends ConstraintLayout {
         set.connect(chip.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
         set.connect(chip.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
 
-        set.F(chip.getId(), 0f);
+        set.setHorizontalBias(chip.getId(), 0f);
 
         set.applyTo(this);
         setWillNotDraw(true);

@@ -57,19 +57,19 @@ public class WorkSpaceRowView extends ConstraintLayout {
     addView(declineButton);
 
     ConstraintSet constraints = new ConstraintSet();
-    constraints.h(this);
+    constraints.clone(this);
 
-    constraints.j(valueView.getId(), ConstraintSet.START, getId(), ConstraintSet.START);
-    constraints.j(valueView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
-    constraints.k(valueView.getId(), ConstraintSet.END, declineButton.getId(), ConstraintSet.START, ViewUtils.dpToPx(8));
-    constraints.j(valueView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
-    constraints.F(valueView.getId(), 0.0f);
+    constraints.connect(valueView.getId(), ConstraintSet.START, getId(), ConstraintSet.START);
+    constraints.connect(valueView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
+    constraints.connect(valueView.getId(), ConstraintSet.END, declineButton.getId(), ConstraintSet.START, ViewUtils.dpToPx(8));
+    constraints.connect(valueView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
+    constraints.setHorizontalBias(valueView.getId(), 0.0f);
 
-    constraints.k(declineButton.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(8));
-    constraints.j(valueView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
-    constraints.j(valueView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
+    constraints.connect(declineButton.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(8));
+    constraints.connect(valueView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
+    constraints.connect(valueView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
 
-    constraints.c(this);
+    constraints.applyTo(this);
   }
 
   public void bindWorkSpace(WorkSpace workSpace) {

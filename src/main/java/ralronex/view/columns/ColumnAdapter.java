@@ -35,12 +35,12 @@ public class ColumnAdapter extends BaseListAdapter<Object> {
     public ColumnAdapter(FillValues resp) {
         super(new DiffUtil.ItemCallback<Object>() {
             @Override
-            public boolean a(Object obj, Object obj2) {
+            public boolean areContentsTheSame(Object obj, Object obj2) {
                 return Objects.equals(obj, obj2);
             }
 
             @Override
-            public boolean b(Object obj, Object obj2) {
+            public boolean areItemsTheSame(Object obj, Object obj2) {
                 return Objects.equals(obj, obj2);
             }
         });

@@ -118,7 +118,7 @@ public class RecordViewModel extends ViewModel {
         this.recordRepository.updateRecordAsync(record, str).compose(RxSchedulers.subscribeOnIo()).map(record1 -> toRecordResult(record1)).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<RecordCreatedResult>() {
             @Override
             public void onSuccess(RecordCreatedResult recordCreatedResult) {
-                RecordViewModel.recordDetailsDataOf(RecordViewModel.this).o(recordCreatedResult);
+                RecordViewModel.recordDetailsDataOf(RecordViewModel.this).setValue(recordCreatedResult);
             }
         });
     }
@@ -130,7 +130,7 @@ public class RecordViewModel extends ViewModel {
             this.taskData.removeSource(liveData);
         }
         this.taskSource = RepositoryProvider.getFolder().getTask(record);
-        this.taskData.addSource(this.taskSource, this.taskData::o);
+        this.taskData.addSource(this.taskSource, this.taskData::setValue);
     }
 
     /**
@@ -181,7 +181,7 @@ public class RecordViewModel extends ViewModel {
         this.fieldRepository.loadFieldsViewModel(str, z).map(model -> fillFields(resps, str, model)).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<RecordFieldsViewModel>() {
             @Override
             public void onSuccess(RecordFieldsViewModel recordFieldsViewModel) {
-                RecordViewModel.fieldsDataOf(RecordViewModel.this).o(recordFieldsViewModel);
+                RecordViewModel.fieldsDataOf(RecordViewModel.this).setValue(recordFieldsViewModel);
             }
         });
     }
@@ -209,7 +209,7 @@ public class RecordViewModel extends ViewModel {
             this.taskColumnsData.removeSource(liveData);
         }
         this.taskColumnsSource = RepositoryProvider.getFolder().getTaskColumns(str, str2);
-        this.taskColumnsData.addSource(this.taskColumnsSource, this.taskColumnsData::o);
+        this.taskColumnsData.addSource(this.taskColumnsSource, this.taskColumnsData::setValue);
     }
 
     public final boolean matchesMappedId(Column column, Folder folder, String str) {

@@ -6,7 +6,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.f_2;
+import androidx.room.RxRoom;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SimpleSQLiteQuery;
@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.ralronex.mobile.domain.entity.Contact;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -276,11 +276,11 @@ public final class ContactDao_Impl extends ContactDao {
   }
 
   @Override
-  public d_2<List<Contact>> searchContactsByEmail(SimpleSQLiteQuery query) {
+  public Flowable<List<Contact>> searchContactsByEmail(SimpleSQLiteQuery query) {
     final SupportSQLiteQuery _internalQuery = query;
     // ContactEntity and EmailEntity name the tables this query reads. Keep them in step with the
     // SQL that callers pass.
-    return f_2.a(__db, false, new String[]{"ContactEntity","EmailEntity"}, new Callable<List<Contact>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"ContactEntity","EmailEntity"}, new Callable<List<Contact>>() {
       @Override
       public List<Contact> call() {
         // The cursor is opened on each call and closed in finally. The query object passed in is
@@ -329,9 +329,9 @@ public final class ContactDao_Impl extends ContactDao {
   }
 
   @Override
-  public d_2<List<Contact>> searchContactsByPhone(SimpleSQLiteQuery query) {
+  public Flowable<List<Contact>> searchContactsByPhone(SimpleSQLiteQuery query) {
     final SupportSQLiteQuery _internalQuery = query;
-    return f_2.a(__db, false, new String[]{"ContactEntity","PhoneEntity"}, new Callable<List<Contact>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"ContactEntity","PhoneEntity"}, new Callable<List<Contact>>() {
       @Override
       public List<Contact> call() {
         final Cursor _cursor = DBUtil.query(__db, _internalQuery, false, null);

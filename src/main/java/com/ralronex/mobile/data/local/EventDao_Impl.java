@@ -4,18 +4,18 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import f1.EntityDeletionOrUpdateAdapter;
-import f1.EntityInsertionAdapter;
-import f1.RoomDatabase;
-import f1.RoomSQLiteQuery;
-import f1.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import h1.CursorUtil;
-import h1.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import j1.a_2;
-import j1.j_2;
-import j1.SupportSQLiteStatement;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -436,7 +436,7 @@ public final class EventDao_Impl extends EventDao {
     // endTransaction. This returns the shared statement for reuse even when execution throws.
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -466,7 +466,7 @@ public final class EventDao_Impl extends EventDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -483,7 +483,7 @@ public final class EventDao_Impl extends EventDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -507,7 +507,7 @@ public final class EventDao_Impl extends EventDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -534,10 +534,10 @@ public final class EventDao_Impl extends EventDao {
     // read.
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfWorkspaceId = CursorUtil.e(_cursor, "workspaceId");
-      final int _cursorIndexOfSelectedTypes = CursorUtil.e(_cursor, "selectedTypes");
-      final int _cursorIndexOfFolderIds = CursorUtil.e(_cursor, "folderIds");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfWorkspaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "workspaceId");
+      final int _cursorIndexOfSelectedTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedTypes");
+      final int _cursorIndexOfFolderIds = CursorUtil.getColumnIndexOrThrow(_cursor, "folderIds");
       final EventFiltersEntity _result;
       if (_cursor.moveToFirst()) {
         final String _tmpWorkspaceId;
@@ -560,7 +560,7 @@ public final class EventDao_Impl extends EventDao {
       _cursor.close();
       // The pooled query object is released only after the cursor is closed, and in finally, so it
       // is released on errors too.
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -585,10 +585,10 @@ public final class EventDao_Impl extends EventDao {
         // statement is not released here.
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfWorkspaceId = CursorUtil.e(_cursor, "workspaceId");
-          final int _cursorIndexOfSelectedTypes = CursorUtil.e(_cursor, "selectedTypes");
-          final int _cursorIndexOfFolderIds = CursorUtil.e(_cursor, "folderIds");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfWorkspaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "workspaceId");
+          final int _cursorIndexOfSelectedTypes = CursorUtil.getColumnIndexOrThrow(_cursor, "selectedTypes");
+          final int _cursorIndexOfFolderIds = CursorUtil.getColumnIndexOrThrow(_cursor, "folderIds");
           final EventFiltersEntity _result;
           if(_cursor.moveToFirst()) {
             final String _tmpWorkspaceId;
@@ -614,7 +614,7 @@ public final class EventDao_Impl extends EventDao {
       // re-query of the LiveData.
       @Override
       protected void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -642,27 +642,27 @@ public final class EventDao_Impl extends EventDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfRecordId = CursorUtil.e(_cursor, "recordId");
-      final int _cursorIndexOfFolderId = CursorUtil.e(_cursor, "folderId");
-      final int _cursorIndexOfCampaignId = CursorUtil.e(_cursor, "campaignId");
-      final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-      final int _cursorIndexOfTitle = CursorUtil.e(_cursor, "title");
-      final int _cursorIndexOfText = CursorUtil.e(_cursor, "text");
-      final int _cursorIndexOfHtmlLink = CursorUtil.e(_cursor, "htmlLink");
-      final int _cursorIndexOfDuration = CursorUtil.e(_cursor, "duration");
-      final int _cursorIndexOfEndTime = CursorUtil.e(_cursor, "endTime");
-      final int _cursorIndexOfEmailTo = CursorUtil.e(_cursor, "emailTo");
-      final int _cursorIndexOfUser = CursorUtil.e(_cursor, "user");
-      final int _cursorIndexOfParticipants = CursorUtil.e(_cursor, "participants");
-      final int _cursorIndexOfFiles = CursorUtil.e(_cursor, "files");
-      final int _cursorIndexOfFields = CursorUtil.e(_cursor, "fields");
-      final int _cursorIndexOfStats = CursorUtil.e(_cursor, "stats");
-      final int _cursorIndexOfMessageCount = CursorUtil.e(_cursor, "messageCount");
-      final int _cursorIndexOfChatOnly = CursorUtil.e(_cursor, "chatOnly");
-      final int _cursorIndexOfPinned = CursorUtil.e(_cursor, "pinned");
-      final int _cursorIndexOfTime = CursorUtil.e(_cursor, "time");
-      final int _cursorIndexOfUpdated = CursorUtil.e(_cursor, "updated");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRecordId = CursorUtil.getColumnIndexOrThrow(_cursor, "recordId");
+      final int _cursorIndexOfFolderId = CursorUtil.getColumnIndexOrThrow(_cursor, "folderId");
+      final int _cursorIndexOfCampaignId = CursorUtil.getColumnIndexOrThrow(_cursor, "campaignId");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfHtmlLink = CursorUtil.getColumnIndexOrThrow(_cursor, "htmlLink");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "endTime");
+      final int _cursorIndexOfEmailTo = CursorUtil.getColumnIndexOrThrow(_cursor, "emailTo");
+      final int _cursorIndexOfUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user");
+      final int _cursorIndexOfParticipants = CursorUtil.getColumnIndexOrThrow(_cursor, "participants");
+      final int _cursorIndexOfFiles = CursorUtil.getColumnIndexOrThrow(_cursor, "files");
+      final int _cursorIndexOfFields = CursorUtil.getColumnIndexOrThrow(_cursor, "fields");
+      final int _cursorIndexOfStats = CursorUtil.getColumnIndexOrThrow(_cursor, "stats");
+      final int _cursorIndexOfMessageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "messageCount");
+      final int _cursorIndexOfChatOnly = CursorUtil.getColumnIndexOrThrow(_cursor, "chatOnly");
+      final int _cursorIndexOfPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "pinned");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
       final EventEntity _result;
       if (_cursor.moveToFirst()) {
         _result = new EventEntity();
@@ -740,7 +740,7 @@ public final class EventDao_Impl extends EventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -749,7 +749,7 @@ public final class EventDao_Impl extends EventDao {
    * and an empty result is reported as 0.
    */
   @Override
-  public int getEventCount(j_2 query) {
+  public int getEventCount(SupportSQLiteQuery query) {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, query, false, null);
     try {
@@ -770,7 +770,7 @@ public final class EventDao_Impl extends EventDao {
    * query select only some columns. No rows gives an empty list, never null.
    */
   @Override
-  public List<EventEntity> getEvents(a_2 query) {
+  public List<EventEntity> getEvents(SimpleSQLiteQuery query) {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, query, false, null);
     try {

@@ -10,12 +10,12 @@ import com.ralronex.mobile.domain.entity.Folder;
 import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.Record;
 
-import f1.RoomSQLiteQuery;
+import androidx.room.RoomSQLiteQuery;
 
-import ia.ItemsMapper;
+import io.reactivex.Flowable;
 
-import j1.SimpleSQLiteQuery;
-import j1.SupportSQLiteQuery;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,11 +27,11 @@ import java.util.stream.Collectors;
 
 import api.GsonHolder;
 
-import r4.ArrayUtils;
+import com.google.android.gms.common.util.ArrayUtils;
 
 import app.repository.EntityMapper;
 
-import z7.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import z8.ColumnIds;
 
@@ -48,7 +48,7 @@ public abstract class FolderDao {
     @Deprecated
     public abstract LiveData<List<FolderEntity>> getLiveFolders(String workspaceId);
 
-    public abstract ItemsMapper<List<FolderEntity>> _getFolders(String workspaceId);
+    public abstract Flowable<List<FolderEntity>> _getFolders(String workspaceId);
 
     public abstract List<FolderEntity> getFolders(String workspaceId);
 
@@ -75,7 +75,7 @@ public abstract class FolderDao {
 
     public abstract void clearLastTimeRefresh(String folderId, String folderViewId);
 
-    public abstract ItemsMapper<List<FolderViewEntity>> getFolderViews(String folderId);
+    public abstract Flowable<List<FolderViewEntity>> getFolderViews(String folderId);
 
     public abstract FolderViewEntity getFolderView(String folderId, String id);
 
@@ -89,7 +89,7 @@ public abstract class FolderDao {
 
     public abstract void insertTotal(FolderViewTotalEntity viewTotalCount);
 
-    public abstract ItemsMapper<FolderViewTotalEntity> _getTotalCount(String workspaceId, String folderId, String folderViewId, int groupRecordId);
+    public abstract Flowable<FolderViewTotalEntity> _getTotalCount(String workspaceId, String folderId, String folderViewId, int groupRecordId);
 
     public abstract void insertFilterRecords(List<ViewRecordIdsEntity> filterRecordIds);
 
@@ -221,7 +221,7 @@ public abstract class FolderDao {
      * Selects records that have a field in the folder whose value matches the escaped columnId
      * through LIKE. Its two arguments follow workspaceId and folderId.
      */
-    public ItemsMapper<List<RecordEntityWithColumn>> _getTasks(
+    public Flowable<List<RecordEntityWithColumn>> _getTasks(
             String workspaceId, String folderId, String columnId) {
         List<Object> args = new ArrayList<>(2);
         args.add(folderId);
@@ -351,13 +351,13 @@ public abstract class FolderDao {
     @Deprecated
     public abstract LiveData<List<RecordEntityWithColumn>> getLiveRecords(SimpleSQLiteQuery query);
 
-    public abstract ItemsMapper<List<RecordEntityWithColumn>> getRecords(SimpleSQLiteQuery query);
+    public abstract Flowable<List<RecordEntityWithColumn>> getRecords(SimpleSQLiteQuery query);
 
     public abstract List<RecordEntityWithColumn> getRecords(SupportSQLiteQuery query);
 
-    public abstract ItemsMapper<RecordEntityWithColumn> getRecord(SimpleSQLiteQuery query);
+    public abstract Flowable<RecordEntityWithColumn> getRecord(SimpleSQLiteQuery query);
 
-    public ItemsMapper<RecordEntityWithColumn> getRecord(String workspaceId,
+    public Flowable<RecordEntityWithColumn> getRecord(String workspaceId,
                                                          String folderId, String recordId) {
         return getRecord(getFullRecordsQuery(workspaceId, folderId,
                 Collections.singletonList(recordId)));
@@ -401,7 +401,7 @@ public abstract class FolderDao {
         return searchRecords(searchRecordsQuery(workspaceId, folderId, search));
     }
 
-    public abstract ItemsMapper<List<ColumnWithValue>> getLiveColumns(SimpleSQLiteQuery query);
+    public abstract Flowable<List<ColumnWithValue>> getLiveColumns(SimpleSQLiteQuery query);
 
     public abstract List<ColumnWithValue> getColumns(SimpleSQLiteQuery query);
 
@@ -418,7 +418,7 @@ public abstract class FolderDao {
         return getColumns(query);
     }
 
-    public ItemsMapper<List<ColumnWithValue>> getColumns(String recordId, String folderId, String[] ignoredIds) {
+    public Flowable<List<ColumnWithValue>> getColumns(String recordId, String folderId, String[] ignoredIds) {
         SimpleSQLiteQuery query = getColumnsSql(recordId, folderId, true, ignoredIds);
         return getLiveColumns(query);
     }
@@ -460,7 +460,7 @@ public abstract class FolderDao {
         }
         builder.append(" ORDER BY c.orders");
         // The ignored ids are appended last, because the showEmpty clause has no placeholder.
-        args.addAll(ArrayUtils.toList(ignoredIds));
+        args.addAll(ArrayUtils.toArrayList(ignoredIds));
         return new SimpleSQLiteQuery(builder.toString(), args.toArray());
     }
 

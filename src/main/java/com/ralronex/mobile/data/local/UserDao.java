@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.LiveData;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
-import reactive.ItemsMapper;
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public abstract class UserDao {
     @Deprecated
     public abstract LiveData<List<UserEntity>> getUsers(String workspaceId);
 
-    public abstract ItemsMapper<List<UserEntity>> _getUsers(final String workspaceId);
+    public abstract Flowable<List<UserEntity>> _getUsers(final String workspaceId);
 
     public abstract void removeUsers(String workspaceId);
 

@@ -3,22 +3,22 @@ package com.ralronex.mobile.data.local;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.f_2;
+import androidx.room.RxRoom;
 
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import roomutil.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import ia.d_2;
+import io.reactivex.Flowable;
 
-import sqlite.SimpleSQLiteQuery;
-import sqlite.SupportSQLiteQuery;
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -107,7 +107,7 @@ public final class UserDao_Impl extends UserDao {
   }
 
   @Override
-  public d_2<List<UserEntity>> _getUsers(final String workspaceId) {
+  public Flowable<List<UserEntity>> _getUsers(final String workspaceId) {
     // Lists only rows whose status is exactly 'ACCEPTED', sorted by name. A null workspaceId binds
     // NULL, and workspaceId=NULL matches no row, so the list comes back empty.
     final String _sql = "SELECT * FROM UserEntity WHERE workspaceId=? AND status='ACCEPTED' order by name";
@@ -118,20 +118,20 @@ public final class UserDao_Impl extends UserDao {
     } else {
       _statement.bindString(_argIndex, workspaceId);
     }
-    return f_2.a(__db, false, new String[]{"UserEntity"}, new Callable<List<UserEntity>>() {
+    return RxRoom.createFlowable(__db, false, new String[]{"UserEntity"}, new Callable<List<UserEntity>>() {
       @Override
       public List<UserEntity> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfWorkspaceId = CursorUtil.e(_cursor, "workspaceId");
-          final int _cursorIndexOfRoleId = CursorUtil.e(_cursor, "roleId");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfAvatarUrl = CursorUtil.e(_cursor, "avatarUrl");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfFake = CursorUtil.e(_cursor, "fake");
-          final int _cursorIndexOfMe = CursorUtil.e(_cursor, "me");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfWorkspaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "workspaceId");
+          final int _cursorIndexOfRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "roleId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfFake = CursorUtil.getColumnIndexOrThrow(_cursor, "fake");
+          final int _cursorIndexOfMe = CursorUtil.getColumnIndexOrThrow(_cursor, "me");
           final List<UserEntity> _result = new ArrayList<UserEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final UserEntity _item;
@@ -199,7 +199,7 @@ public final class UserDao_Impl extends UserDao {
       // times against the same bound statement.
       @Override
       public void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -307,15 +307,15 @@ public final class UserDao_Impl extends UserDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfWorkspaceId = CursorUtil.e(_cursor, "workspaceId");
-      final int _cursorIndexOfRoleId = CursorUtil.e(_cursor, "roleId");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-      final int _cursorIndexOfAvatarUrl = CursorUtil.e(_cursor, "avatarUrl");
-      final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfFake = CursorUtil.e(_cursor, "fake");
-      final int _cursorIndexOfMe = CursorUtil.e(_cursor, "me");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfWorkspaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "workspaceId");
+      final int _cursorIndexOfRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "roleId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfFake = CursorUtil.getColumnIndexOrThrow(_cursor, "fake");
+      final int _cursorIndexOfMe = CursorUtil.getColumnIndexOrThrow(_cursor, "me");
       final UserEntity _result;
       if (_cursor.moveToFirst()) {
         final String _tmpId;
@@ -372,7 +372,7 @@ public final class UserDao_Impl extends UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -394,15 +394,15 @@ public final class UserDao_Impl extends UserDao {
       public List<UserEntity> call() {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfWorkspaceId = CursorUtil.e(_cursor, "workspaceId");
-          final int _cursorIndexOfRoleId = CursorUtil.e(_cursor, "roleId");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-          final int _cursorIndexOfAvatarUrl = CursorUtil.e(_cursor, "avatarUrl");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfFake = CursorUtil.e(_cursor, "fake");
-          final int _cursorIndexOfMe = CursorUtil.e(_cursor, "me");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfWorkspaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "workspaceId");
+          final int _cursorIndexOfRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "roleId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfFake = CursorUtil.getColumnIndexOrThrow(_cursor, "fake");
+          final int _cursorIndexOfMe = CursorUtil.getColumnIndexOrThrow(_cursor, "me");
           final List<UserEntity> _result = new ArrayList<UserEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final UserEntity _item;
@@ -464,7 +464,7 @@ public final class UserDao_Impl extends UserDao {
 
       @Override
       public void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -511,15 +511,15 @@ public final class UserDao_Impl extends UserDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-      final int _cursorIndexOfWorkspaceId = CursorUtil.e(_cursor, "workspaceId");
-      final int _cursorIndexOfRoleId = CursorUtil.e(_cursor, "roleId");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfEmail = CursorUtil.e(_cursor, "email");
-      final int _cursorIndexOfAvatarUrl = CursorUtil.e(_cursor, "avatarUrl");
-      final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-      final int _cursorIndexOfFake = CursorUtil.e(_cursor, "fake");
-      final int _cursorIndexOfMe = CursorUtil.e(_cursor, "me");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfWorkspaceId = CursorUtil.getColumnIndexOrThrow(_cursor, "workspaceId");
+      final int _cursorIndexOfRoleId = CursorUtil.getColumnIndexOrThrow(_cursor, "roleId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+      final int _cursorIndexOfAvatarUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "avatarUrl");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfFake = CursorUtil.getColumnIndexOrThrow(_cursor, "fake");
+      final int _cursorIndexOfMe = CursorUtil.getColumnIndexOrThrow(_cursor, "me");
       final List<UserEntity> _result = new ArrayList<UserEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final UserEntity _item;
@@ -576,7 +576,7 @@ public final class UserDao_Impl extends UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -631,7 +631,7 @@ public final class UserDao_Impl extends UserDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

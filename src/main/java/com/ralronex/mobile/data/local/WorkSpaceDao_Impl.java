@@ -4,15 +4,15 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import f1.l0_2;
-import f1.o0_2;
-import f1.p_2;
-import f1.r0_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import h1.b_2;
-import h1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import j1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,25 +25,25 @@ import java.util.concurrent.Callable;
  * pair.
  */
 public final class WorkSpaceDao_Impl extends WorkSpaceDao {
-  private final l0_2 __db;
+  private final RoomDatabase __db;
 
   /**
    * Shared by insert(); its bind() must fill exactly the ten placeholders of its INSERT, in column
    * order.
    */
-  private final p_2<WorkSpaceEntity> __insertionAdapterOfWorkSpaceEntity;
+  private final EntityInsertionAdapter<WorkSpaceEntity> __insertionAdapterOfWorkSpaceEntity;
 
-  private final r0_2 __preparedStmtOfJoin;
+  private final SharedSQLiteStatement __preparedStmtOfJoin;
 
-  private final r0_2 __preparedStmtOfRemoveAll;
+  private final SharedSQLiteStatement __preparedStmtOfRemoveAll;
 
-  private final r0_2 __preparedStmtOfRemove;
+  private final SharedSQLiteStatement __preparedStmtOfRemove;
 
-  private final r0_2 __preparedStmtOfUpdateMigrate226;
+  private final SharedSQLiteStatement __preparedStmtOfUpdateMigrate226;
 
-  public WorkSpaceDao_Impl(l0_2 __db) {
+  public WorkSpaceDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfWorkSpaceEntity = new p_2<WorkSpaceEntity>(__db) {
+    this.__insertionAdapterOfWorkSpaceEntity = new EntityInsertionAdapter<WorkSpaceEntity>(__db) {
       @Override
       public String createQuery() {
         // OR REPLACE means a row that clashes on a primary or unique key replaces the stored row
@@ -52,49 +52,49 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
       }
 
       @Override
-      public void bind(k_2 statement, WorkSpaceEntity value) {
+      public void bind(SupportSQLiteStatement statement, WorkSpaceEntity value) {
         // Placeholder positions 1 to 10 follow the column list in createQuery. Adding, removing or
         // reordering a column means changing both places together. Nullable String fields take a
         // separate branch when null.
         if (value.getId() == null) {
-          statement.J(1);
+          statement.bindNull(1);
         } else {
-          statement.v(1, value.getId());
+          statement.bindString(1, value.getId());
         }
         if (value.getUserId() == null) {
-          statement.J(2);
+          statement.bindNull(2);
         } else {
-          statement.v(2, value.getUserId());
+          statement.bindString(2, value.getUserId());
         }
         if (value.getName() == null) {
-          statement.J(3);
+          statement.bindNull(3);
         } else {
-          statement.v(3, value.getName());
+          statement.bindString(3, value.getName());
         }
         if (value.getPhone() == null) {
-          statement.J(4);
+          statement.bindNull(4);
         } else {
-          statement.v(4, value.getPhone());
+          statement.bindString(4, value.getPhone());
         }
         // teamSize, userCount, expirationTime and restrictionTime are primitives, so they have no
         // null branch and an unset value is stored as 0.
-        statement.h0(5, value.getTeamSize());
-        statement.h0(6, value.getUserCount());
+        statement.bindLong(5, value.getTeamSize());
+        statement.bindLong(6, value.getUserCount());
         if (value.getStatus() == null) {
-          statement.J(7);
+          statement.bindNull(7);
         } else {
-          statement.v(7, value.getStatus());
+          statement.bindString(7, value.getStatus());
         }
-        statement.h0(8, value.getExpirationTime());
-        statement.h0(9, value.getRestrictionTime());
+        statement.bindLong(8, value.getExpirationTime());
+        statement.bindLong(9, value.getRestrictionTime());
         final int _tmp;
         // selected is stored as 1 or 0. The read paths treat any non-zero value as true, and the
         // selection queries match it with '1'.
         _tmp = value.isSelected() ? 1 : 0;
-        statement.h0(10, _tmp);
+        statement.bindLong(10, _tmp);
       }
     };
-    this.__preparedStmtOfJoin = new r0_2(__db) {
+    this.__preparedStmtOfJoin = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Clearing status makes the row visible to every query filtering on "status is NULL". A
@@ -103,21 +103,21 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
         return _query;
       }
     };
-    this.__preparedStmtOfRemoveAll = new r0_2(__db) {
+    this.__preparedStmtOfRemoveAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM WorkSpaceEntity WHERE userId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfRemove = new r0_2(__db) {
+    this.__preparedStmtOfRemove = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM WorkSpaceEntity WHERE id=?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateMigrate226 = new r0_2(__db) {
+    this.__preparedStmtOfUpdateMigrate226 = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so every row in the table gets the same userId, whichever user
@@ -175,18 +175,18 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   @Override
   public void join(final String workSpaceId) {
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfJoin.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfJoin.acquire();
     // With a null id the WHERE clause compares against NULL, which is never true, so no row
     // changes.
     if (workSpaceId == null) {
-      _stmt.J(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.v(1, workSpaceId);
+      _stmt.bindString(1, workSpaceId);
     }
     // The parameter is bound before the transaction opens, so only execution sits inside it.
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -203,15 +203,15 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   @Override
   public void removeAll(final String userId) {
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfRemoveAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveAll.acquire();
     if (userId == null) {
-      _stmt.J(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.v(1, userId);
+      _stmt.bindString(1, userId);
     }
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -225,15 +225,15 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   @Override
   public void remove(final String workSpaceId) {
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfRemove.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemove.acquire();
     if (workSpaceId == null) {
-      _stmt.J(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.v(1, workSpaceId);
+      _stmt.bindString(1, workSpaceId);
     }
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -248,15 +248,15 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   @Override
   public void updateMigrate226(final String userId) {
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfUpdateMigrate226.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMigrate226.acquire();
     if (userId == null) {
-      _stmt.J(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.v(1, userId);
+      _stmt.bindString(1, userId);
     }
     __db.beginTransaction();
     try {
-      _stmt.C();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -299,22 +299,22 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   @Override
   public List<WorkSpaceEntity> getAllWorkSpaces() {
     final String _sql = "SELECT * FROM WorkSpaceEntity WHERE status is NULL";
-    final o0_2 _statement = o0_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up once by name, so the mapping does not depend on the column
       // order that SELECT * returns.
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfName = b_2.e(_cursor, "name");
-      final int _cursorIndexOfPhone = b_2.e(_cursor, "phone");
-      final int _cursorIndexOfTeamSize = b_2.e(_cursor, "teamSize");
-      final int _cursorIndexOfUserCount = b_2.e(_cursor, "userCount");
-      final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-      final int _cursorIndexOfExpirationTime = b_2.e(_cursor, "expirationTime");
-      final int _cursorIndexOfRestrictionTime = b_2.e(_cursor, "restrictionTime");
-      final int _cursorIndexOfSelected = b_2.e(_cursor, "selected");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+      final int _cursorIndexOfTeamSize = CursorUtil.getColumnIndexOrThrow(_cursor, "teamSize");
+      final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "userCount");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
+      final int _cursorIndexOfRestrictionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "restrictionTime");
+      final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
       // Capacity is the row count, so the list never grows while rows are added.
       final List<WorkSpaceEntity> _result = new ArrayList<WorkSpaceEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -381,7 +381,7 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
     } finally {
       // Both the cursor and the statement are released even if mapping a row throws.
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -392,31 +392,31 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   @Override
   public LiveData<List<WorkSpaceEntity>> getAllWorkSpacesByUser(final String userId) {
     final String _sql = "SELECT * FROM WorkSpaceEntity WHERE userId=?";
-    final o0_2 _statement = o0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (userId == null) {
-      _statement.J(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, userId);
+      _statement.bindString(1, userId);
     }
     // The query re-runs whenever WorkSpaceEntity is reported changed, so observers see writes made
     // through any method of this class.
-    return __db.getInvalidationTracker().e(new String[]{"WorkSpaceEntity"}, false, new Callable<List<WorkSpaceEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"WorkSpaceEntity"}, false, new Callable<List<WorkSpaceEntity>>() {
       @Override
       public List<WorkSpaceEntity> call() throws Exception {
         // The same bound statement is reused on every re-run. For that reason call() closes only
         // the cursor and never releases the statement.
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfPhone = b_2.e(_cursor, "phone");
-          final int _cursorIndexOfTeamSize = b_2.e(_cursor, "teamSize");
-          final int _cursorIndexOfUserCount = b_2.e(_cursor, "userCount");
-          final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-          final int _cursorIndexOfExpirationTime = b_2.e(_cursor, "expirationTime");
-          final int _cursorIndexOfRestrictionTime = b_2.e(_cursor, "restrictionTime");
-          final int _cursorIndexOfSelected = b_2.e(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfTeamSize = CursorUtil.getColumnIndexOrThrow(_cursor, "teamSize");
+          final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "userCount");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
+          final int _cursorIndexOfRestrictionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "restrictionTime");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
           final List<WorkSpaceEntity> _result = new ArrayList<WorkSpaceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final WorkSpaceEntity _item;
@@ -485,7 +485,7 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
       // needs it.
       @Override
       public void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -497,14 +497,14 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   @Override
   public String getSelectedWorkSpaceId(final String userId) {
     final String _sql = "SELECT id FROM WorkSpaceEntity WHERE userId=? AND selected='1'";
-    final o0_2 _statement = o0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (userId == null) {
-      _statement.J(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, userId);
+      _statement.bindString(1, userId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       // No matching row and a row whose id is NULL both return null.
@@ -520,7 +520,7 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -531,27 +531,27 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   @Override
   public LiveData<List<WorkSpaceEntity>> getLiveWorkSpaces(final String userId) {
     final String _sql = "SELECT * FROM WorkSpaceEntity WHERE userId=? AND status is NULL";
-    final o0_2 _statement = o0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (userId == null) {
-      _statement.J(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, userId);
+      _statement.bindString(1, userId);
     }
-    return __db.getInvalidationTracker().e(new String[]{"WorkSpaceEntity"}, false, new Callable<List<WorkSpaceEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"WorkSpaceEntity"}, false, new Callable<List<WorkSpaceEntity>>() {
       @Override
       public List<WorkSpaceEntity> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-          final int _cursorIndexOfName = b_2.e(_cursor, "name");
-          final int _cursorIndexOfPhone = b_2.e(_cursor, "phone");
-          final int _cursorIndexOfTeamSize = b_2.e(_cursor, "teamSize");
-          final int _cursorIndexOfUserCount = b_2.e(_cursor, "userCount");
-          final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-          final int _cursorIndexOfExpirationTime = b_2.e(_cursor, "expirationTime");
-          final int _cursorIndexOfRestrictionTime = b_2.e(_cursor, "restrictionTime");
-          final int _cursorIndexOfSelected = b_2.e(_cursor, "selected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfTeamSize = CursorUtil.getColumnIndexOrThrow(_cursor, "teamSize");
+          final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "userCount");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
+          final int _cursorIndexOfRestrictionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "restrictionTime");
+          final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
           final List<WorkSpaceEntity> _result = new ArrayList<WorkSpaceEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final WorkSpaceEntity _item;
@@ -618,7 +618,7 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
 
       @Override
       public void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -630,25 +630,25 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   @Override
   public WorkSpaceEntity getSelectedWorkSpace(final String userId) {
     final String _sql = "SELECT * FROM WorkSpaceEntity WHERE userId=? AND selected='1'";
-    final o0_2 _statement = o0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (userId == null) {
-      _statement.J(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, userId);
+      _statement.bindString(1, userId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfName = b_2.e(_cursor, "name");
-      final int _cursorIndexOfPhone = b_2.e(_cursor, "phone");
-      final int _cursorIndexOfTeamSize = b_2.e(_cursor, "teamSize");
-      final int _cursorIndexOfUserCount = b_2.e(_cursor, "userCount");
-      final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-      final int _cursorIndexOfExpirationTime = b_2.e(_cursor, "expirationTime");
-      final int _cursorIndexOfRestrictionTime = b_2.e(_cursor, "restrictionTime");
-      final int _cursorIndexOfSelected = b_2.e(_cursor, "selected");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+      final int _cursorIndexOfTeamSize = CursorUtil.getColumnIndexOrThrow(_cursor, "teamSize");
+      final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "userCount");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
+      final int _cursorIndexOfRestrictionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "restrictionTime");
+      final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
       final WorkSpaceEntity _result;
       if (_cursor.moveToFirst()) {
         _result = new WorkSpaceEntity();
@@ -710,7 +710,7 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -720,25 +720,25 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   @Override
   public WorkSpaceEntity getWorkSpace(final String workSpaceId) {
     final String _sql = "SELECT * FROM WorkSpaceEntity WHERE id=?";
-    final o0_2 _statement = o0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (workSpaceId == null) {
-      _statement.J(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, workSpaceId);
+      _statement.bindString(1, workSpaceId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfName = b_2.e(_cursor, "name");
-      final int _cursorIndexOfPhone = b_2.e(_cursor, "phone");
-      final int _cursorIndexOfTeamSize = b_2.e(_cursor, "teamSize");
-      final int _cursorIndexOfUserCount = b_2.e(_cursor, "userCount");
-      final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-      final int _cursorIndexOfExpirationTime = b_2.e(_cursor, "expirationTime");
-      final int _cursorIndexOfRestrictionTime = b_2.e(_cursor, "restrictionTime");
-      final int _cursorIndexOfSelected = b_2.e(_cursor, "selected");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+      final int _cursorIndexOfTeamSize = CursorUtil.getColumnIndexOrThrow(_cursor, "teamSize");
+      final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "userCount");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
+      final int _cursorIndexOfRestrictionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "restrictionTime");
+      final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
       final WorkSpaceEntity _result;
       if (_cursor.moveToFirst()) {
         _result = new WorkSpaceEntity();
@@ -800,7 +800,7 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -811,25 +811,25 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   @Override
   public List<WorkSpaceEntity> getWorkSpaces(final String userId) {
     final String _sql = "SELECT * FROM WorkSpaceEntity WHERE userId=? AND status is NULL";
-    final o0_2 _statement = o0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (userId == null) {
-      _statement.J(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, userId);
+      _statement.bindString(1, userId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-      final int _cursorIndexOfName = b_2.e(_cursor, "name");
-      final int _cursorIndexOfPhone = b_2.e(_cursor, "phone");
-      final int _cursorIndexOfTeamSize = b_2.e(_cursor, "teamSize");
-      final int _cursorIndexOfUserCount = b_2.e(_cursor, "userCount");
-      final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-      final int _cursorIndexOfExpirationTime = b_2.e(_cursor, "expirationTime");
-      final int _cursorIndexOfRestrictionTime = b_2.e(_cursor, "restrictionTime");
-      final int _cursorIndexOfSelected = b_2.e(_cursor, "selected");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+      final int _cursorIndexOfTeamSize = CursorUtil.getColumnIndexOrThrow(_cursor, "teamSize");
+      final int _cursorIndexOfUserCount = CursorUtil.getColumnIndexOrThrow(_cursor, "userCount");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfExpirationTime = CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
+      final int _cursorIndexOfRestrictionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "restrictionTime");
+      final int _cursorIndexOfSelected = CursorUtil.getColumnIndexOrThrow(_cursor, "selected");
       final List<WorkSpaceEntity> _result = new ArrayList<WorkSpaceEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final WorkSpaceEntity _item;
@@ -891,7 +891,7 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -901,9 +901,9 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   @Override
   public int getWorkSpaceCount() {
     final String _sql = "SELECT COUNT(*) FROM WorkSpaceEntity WHERE status is NULL";
-    final o0_2 _statement = o0_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT always yields one row, so the 0 branch is only a fallback.
@@ -915,7 +915,7 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -927,14 +927,14 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
   public int pendingCount(final String userId) {
     // COUNT(id) skips rows whose id is NULL, so such rows are not counted even when pending.
     final String _sql = "SELECT COUNT(id) FROM WorkSpaceEntity WHERE userId=? AND status='pending'";
-    final o0_2 _statement = o0_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (userId == null) {
-      _statement.J(1);
+      _statement.bindNull(1);
     } else {
-      _statement.v(1, userId);
+      _statement.bindString(1, userId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -945,7 +945,7 @@ public final class WorkSpaceDao_Impl extends WorkSpaceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 }

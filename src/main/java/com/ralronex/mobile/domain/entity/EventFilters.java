@@ -1,6 +1,6 @@
 package com.ralronex.mobile.domain.entity;
 
-import ia.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,10 +54,10 @@ public class EventFilters {
 
     public List<String> getSelectedFolderIds() {
         if (getSelectedFolders() != null) {
-            return l_2.R(getSelectedFolders())
-                    .N(list -> list)
-                    .S(Folder::getId)
-                    .q0().d();
+            return Observable.just(getSelectedFolders())
+                    .flatMapIterable(list -> list)
+                    .map(Folder::getId)
+                    .toList().blockingGet();
         }
         // A null selection gives null, not an empty list.
         return null;

@@ -3,7 +3,7 @@ package com.ralronex.mobile.domain.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ia.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Objects;
@@ -145,11 +145,11 @@ public class Stats implements Parcelable {
     }
 
     public List<Stat> getTrackedStat(){
-        return l_2
-                .R(list)
-                .N(item -> item)
-                .G(Stats.Stat::isTracked)
-                .q0()
-                .d();
+        return Observable
+                .just(list)
+                .flatMapIterable(item -> item)
+                .filter(Stats.Stat::isTracked)
+                .toList()
+                .blockingGet();
     }
 }

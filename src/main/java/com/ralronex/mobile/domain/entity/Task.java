@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import ia.l_2;
+import io.reactivex.Observable;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -246,10 +246,10 @@ public class Task implements Parcelable {
      */
     public boolean isAssignToMe(String email) {
         return getAssignee() != null &&
-                !TextUtils.isEmpty(l_2.R(getAssignee())
-                        .N(item -> item)
-                        .G(u -> u.getEmail().equals(email))
-                        .H(new User()).d().getId());
+                !TextUtils.isEmpty(Observable.just(getAssignee())
+                        .flatMapIterable(item -> item)
+                        .filter(u -> u.getEmail().equals(email))
+                        .first(new User()).blockingGet().getId());
     }
 
     public boolean isCompleted() {

@@ -17,6 +17,7 @@ import app.menu.MenuSheetFragment;
 import app.ui2.CampaignViewModel;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Campaign;
 import com.ralronex.mobile.domain.entity.CampaignTemplate;
@@ -132,11 +133,11 @@ public class CampaignDetailsActivity extends BaseActivity {
     private void showDeleteConfirmation(int id) {
         // Only the remove item opens the confirmation. Any other id is ignored.
         if (id == R.id.menu_id_remove) {
-            DialogColorHelper.showColoredDialog(new y5.b_2(this)
-                    .D(R.string.delete)
-                    .w(R.string.delete_record_message)
-                    .A(android.R.string.yes, (dialog, which) -> deleteCampaign(dialog, which))
-                    .y(android.R.string.no, (dialog, which) -> dismissDialog(dialog, which)), ViewUtils.getColor2(R.color.palette_blue));
+            DialogColorHelper.showColoredDialog(new MaterialAlertDialogBuilder(this)
+                    .setTitle(R.string.delete)
+                    .setMessage(R.string.delete_record_message)
+                    .setPositiveButton(android.R.string.yes, (dialog, which) -> deleteCampaign(dialog, which))
+                    .setNegativeButton(android.R.string.no, (dialog, which) -> dismissDialog(dialog, which)), ViewUtils.getColor2(R.color.palette_blue));
         }
 
     }
@@ -182,7 +183,7 @@ public class CampaignDetailsActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
         refreshLayout.setOnRefreshListener(this::loadData);

@@ -22,6 +22,7 @@ import com.ralronex.mobile.domain.entity.Event;
 import com.ralronex.mobile.domain.entity.Message;
 import com.ralronex.mobile.view.components.ConversationToolbarLayout;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class ConversationActivity extends BaseActivity {
     /**
      * Built at construction, so it already exists when onCreate passes it to loadMessages.
      */
-    public final ga.b_2<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
+    public final LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
 
     public ConversationToolbarLayout toolbarLayout;
 
@@ -73,14 +74,14 @@ public class ConversationActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
 
         // The fragment chosen here depends only on isChatOnly, and the event is handed to it
         // directly.
-        getSupportFragmentManager().beginTransaction().r(R.id.fr_content, event.isChatOnly() ?
-                new ThreadListFragment(event) : new ConversationFragment(event)).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fr_content, event.isChatOnly() ?
+                new ThreadListFragment(event) : new ConversationFragment(event)).commit();
 
         appBarLayout.addOnOffsetChangedListener((layout, offset) -> onAppBarOffsetChanged(layout, offset));
 
@@ -93,7 +94,7 @@ public class ConversationActivity extends BaseActivity {
             }
         });
 
-        eventsViewModel.loadMessages(event, lifecycleProvider.e());
+        eventsViewModel.loadMessages(event, lifecycleProvider.bindToLifecycle());
     }
 
     @Override

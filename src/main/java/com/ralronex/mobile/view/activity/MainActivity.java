@@ -64,7 +64,7 @@ import app.ui2.FolderRecordsFragment;
 
 import app.filters.FiltersFragment;
 
-import dialog.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
 
     public final DrawerLayout.DrawerListener drawerListener = new DrawerLayout.SimpleDrawerListener() {
         @Override
-        public void c(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
             AnalyticsHelper.logMainAsync("view_settings");
         }
     };
@@ -302,19 +302,19 @@ public class MainActivity extends BaseActivity implements FolderHost {
     }
 
     /**
-     * Acts only on the workspace tab, and only when some WorkSpacesFragment passes the l0 check.
+     * Acts only on the workspace tab, and only when some WorkSpacesFragment passes the isHidden check.
      * Returns false otherwise, so onBackPressed falls back to the default behavior.
      */
     public final boolean handleBackToWorkspace() {
         if (Objects.equals(selectedMenuId, "default_id")) {
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Collection<Fragment> fragments = getSupportFragmentManager().getFragments();
-            if (fragments.stream().filter(MainActivity::isWorkspaceFragment).anyMatch(Fragment::l0)) {
+            if (fragments.stream().filter(MainActivity::isWorkspaceFragment).anyMatch(Fragment::isHidden)) {
                 // count() is the terminal operation that makes peek run for each filtered
                 // fragment; without it the stream never executes.
-                fragments.stream().filter(MainActivity::isFolderFragmentForHide).peek(transaction::p).count();
-                fragments.stream().filter(MainActivity::isWorkspaceFragmentForRemove).peek(transaction::w).count();
-                transaction.k();
+                fragments.stream().filter(MainActivity::isFolderFragmentForHide).peek(transaction::hide).count();
+                fragments.stream().filter(MainActivity::isWorkspaceFragmentForRemove).peek(transaction::show).count();
+                transaction.commitNow();
                 setToolbarSearchVisible(false);
                 refreshFragments();
                 return true;
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
         int startIndex = spannableString.length();
         spannableString.append(ViewUtils.getString(R.string.subscription_expired_message2));
         spannableString.setSpan(new TextAppearanceSpan(this, R.style.plain_text_message_1), startIndex, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        AlertDialog dialog = new AlertBuilder(this)
+        AlertDialog dialog = new MaterialAlertDialogBuilder(this)
                 .setTitle(R.string.subscription_expired)
                 .setMessage(spannableString)
                 .setIcon(ViewUtils.getDrawable(R.drawable.expire_workspace_bg))
@@ -374,13 +374,13 @@ public class MainActivity extends BaseActivity implements FolderHost {
     }
 
     /**
-     * Reloads only the first ReloadCallback fragment that fails the l0 check, then always hides
+     * Reloads only the first ReloadCallback fragment that fails the isHidden check, then always hides
      * the status and refreshes the action bar.
      */
     public final void refreshFragments() {
         List<Fragment> fragments1 = getSupportFragmentManager().getFragments();
         for (Fragment fragment1 : fragments1) {
-            if (fragment1 instanceof ReloadCallback && !fragment1.l0()) {
+            if (fragment1 instanceof ReloadCallback && !fragment1.isHidden()) {
                 ReloadCallback reloadCallback = (ReloadCallback) fragment1;
                 reloadCallback.reload();
                 break;
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
         // Back closes the backdrop first, then the filters drawer, then leaves the workspace view,
         // and only then falls through to the default.
         if (backdropBehavior.isOpen()) backdropBehavior.closeDrop(true);
-        else if (drawerLayout.C(GravityCompat.END)) closeFiltersDrawer();
+        else if (drawerLayout.isDrawerOpen(GravityCompat.END)) closeFiltersDrawer();
         else if (!handleBackToWorkspace()) super.onBackPressed();
     }
 
@@ -446,17 +446,17 @@ public class MainActivity extends BaseActivity implements FolderHost {
         final FragmentTransaction tran = manager.beginTransaction();
         manager.getFragments().stream()
                 .filter(MainActivity::isNotNavigationFragmentForWorkspace)
-                .peek(tran::p).count();
+                .peek(tran::hide).count();
         Bundle arguments = new Bundle();
         arguments.putBoolean("relogin", reloginPending);
         if (manager.findFragmentByTag(tag) == null) {
             Fragment found = new WorkSpacesFragment();
             found.setArguments(arguments);
-            tran.add(R.id.layout_content, found, tag).k();
+            tran.add(R.id.layout_content, found, tag).commitNow();
         } else {
             Fragment found = manager.findFragmentByTag(tag);
             found.setArguments(arguments);
-            tran.w(found).k();
+            tran.show(found).commitNow();
             // A reused instance gets new arguments and a refresh; a new one loads from its
             // arguments.
             refreshFragments();
@@ -476,7 +476,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
         final FragmentTransaction tran = manager.beginTransaction();
         manager.getFragments().stream()
                 .filter(MainActivity::isNotNavigationFragmentForFolder)
-                .peek(tran::p).count();
+                .peek(tran::hide).count();
         if (manager.findFragmentByTag(tag) == null) {
             Fragment found = new FolderRecordsFragment();
             // forceRefresh reaches only a newly created fragment. A reused fragment ignores it and
@@ -486,20 +486,20 @@ public class MainActivity extends BaseActivity implements FolderHost {
             // keep at most 10 folder fragments: drop the oldest one
             if (manager.getFragments().stream().filter(MainActivity::isFolderFragment).count() >= 10) {
                 // The count is taken before this transaction commits, so it excludes the fragment
-                // being added. With 10 existing, the first one in list order goes to q and the new
+                // being added. With 10 existing, the first one in list order goes to remove and the new
                 // one brings the total back to 10.
                 List<Fragment> fragments = manager.getFragments();
                 for (int i = 0; i < fragments.size(); i++) {
                     Fragment fragment = fragments.get(i);
                     if (fragment instanceof FolderRecordsFragment) {
-                        tran.q(fragment);
+                        tran.remove(fragment);
                         break;
                     }
                 }
             }
-            tran.k();
+            tran.commitNow();
         } else {
-            tran.w(manager.findFragmentByTag(tag)).k();
+            tran.show(manager.findFragmentByTag(tag)).commitNow();
             refreshFragments();
         }
         // The toolbar status is active for every folder except "campaigns".
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
         adjustFiltersWidth(orientation);
         getSupportFragmentManager().beginTransaction()
                 .replace(filtersView.getId(), new FiltersFragment(), "navigation")
-                .i();
+                .commit();
         viewModel = new ViewModelProvider(this).get(MainViewModel.class);
         // LiveData delivers only once the activity is started, so backDropMenu, bottomNavigation
         // and backdropBehavior, assigned below, are set before the first callback.
@@ -681,8 +681,8 @@ public class MainActivity extends BaseActivity implements FolderHost {
     public void popAllFragments() {
         final FragmentManager manager = getSupportFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
-        manager.getFragments().stream().peek(transaction::q).count();
-        transaction.k();
+        manager.getFragments().stream().peek(transaction::remove).count();
+        transaction.commitNow();
     }
 
     @Override
@@ -728,7 +728,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
     }
 
     public static boolean isNotHidden(Fragment f) {
-        return !f.l0();
+        return !f.isHidden();
     }
 
     public static boolean isFolderFragment(Fragment f) {

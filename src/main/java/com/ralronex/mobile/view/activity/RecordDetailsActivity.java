@@ -22,7 +22,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -52,7 +52,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 
 import model.FieldsResult;
 
-import dialog.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Objects;
 
@@ -76,18 +76,18 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
     public FolderViewModel viewModel;
     public PhotoPickerController imagePicker;
 
-    public final TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.g_2 tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void b(TabLayout.g_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.g_2 tab) {
-            if (tab.f() == 1) {
+        public void onTabUnselected(TabLayout.Tab tab) {
+            if (tab.getPosition() == 1) {
                 AnalyticsHelper.logRecordAsync("open_timeline");
             }
         }
@@ -151,7 +151,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
         RecordPagerAdapter pagerAdapter = (RecordPagerAdapter) viewPager.getAdapter();
         if (pagerAdapter != null && RecordPagerAdapter.getTaskCount(pagerAdapter) != taskCount) {
             pagerAdapter.setTaskCount(taskCount);
-            viewPager.getAdapter().i();
+            viewPager.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -179,7 +179,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
     private void showDeleteDialog(int actionType) {
         if (actionType == R.id.menu_id_remove) {
             DialogColorHelper.showColoredDialog(
-                    new AlertBuilder(this)
+                    new MaterialAlertDialogBuilder(this)
                             .setTitle(R.string.delete)
                             .setMessage(R.string.delete_record_message)
                             .setPositiveButton(android.R.string.yes, (dialog, which) -> onDeleteConfirmed(dialog, which))
@@ -195,12 +195,12 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
 
     @Override
     public void showFragment(Fragment fragment) {
-        getSupportFragmentManager().q().r(R.id.navigation_filters, fragment).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.navigation_filters, fragment).commit();
     }
 
     @Override
     public void closeDrawer() {
-        drawerLayout.d(GravityCompat.END);
+        drawerLayout.closeDrawer(GravityCompat.END);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
 
     @Override
     public void openDrawer() {
-        drawerLayout.J(GravityCompat.END);
+        drawerLayout.openDrawer(GravityCompat.END);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
             finish();
         } else if (collapsingToolbar.isEditing()) {
             collapsingToolbar.exitEditMode();
-        } else if (drawerLayout.C(GravityCompat.END)) {
+        } else if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
             closeDrawer();
         } else {
             super.onBackPressed();
@@ -289,7 +289,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         //noinspection ConstantConditions
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         int headerColor = PaletteColors.toDarkColor(record.getColor());
@@ -324,25 +324,25 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
         // With three pages, a limit of 2 keeps every page alive whichever page is selected.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.c(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
-        appBarLayout.b(this::onAppBarOffsetChanged);
+        appBarLayout.addOnOffsetChangedListener(this::onAppBarOffsetChanged);
 
         imagePicker = new PhotoPickerController(this);
 
         // The folder icon and header colour are computed once from the starting record and are
         // reused on every later record update.
-        viewModel.getRecord().i(this, record -> onRecordChanged(folderIcon, headerColor, record));
-        viewModel.getCount().i(this, this::onTaskCountChanged);
-        viewModel.getDetails().i(this, this::onCanUpdateOrCreateChanged);
+        viewModel.getRecord().observe(this, record -> onRecordChanged(folderIcon, headerColor, record));
+        viewModel.getCount().observe(this, this::onTaskCountChanged);
+        viewModel.getDetails().observe(this, this::onCanUpdateOrCreateChanged);
         viewModel.loadCount(record.getId());
 
         // The permission screen is added over the whole content view.
         if (showCallerPermission) {
-            getSupportFragmentManager().q()
-                    .b(android.R.id.content, new WelcomePermissionFragment())
-                    .g(null)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new WelcomePermissionFragment())
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 
@@ -359,7 +359,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
 
     @Override
     public void onDestroy() {
-        tabLayout.C(tabSelectedListener);
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
         super.onDestroy();
     }
 
@@ -409,7 +409,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
     /**
      * Uses the record passed at construction. Later record updates do not reach the fragments.
      */
-    public static class RecordPagerAdapter extends x_2 {
+    public static class RecordPagerAdapter extends FragmentPagerAdapter {
 
         public final Context context;
         public final Record record;
@@ -426,7 +426,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             // Position 0 is details and 1 is tasks. Any other position, 2 included, is the
             // timeline.
             switch (position) {
@@ -443,12 +443,12 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0: {
                     return ViewUtils.getString(R.string.details);

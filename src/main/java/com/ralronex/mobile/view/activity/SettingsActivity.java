@@ -40,12 +40,12 @@ public class SettingsActivity extends BaseActivity {
             FragmentManager manager = getSupportFragmentManager();
             // Removing before adding keeps a single registration across repeated clicks. The
             // switch refreshes when the permission screen leaves the back stack.
-            manager.j1(backStackListener);
-            manager.l(backStackListener);
-            manager.q()
-                    .b(android.R.id.content, new WelcomePermissionFragment())
-                    .g(null)
-                    .i();
+            manager.removeOnBackStackChangedListener(backStackListener);
+            manager.addOnBackStackChangedListener(backStackListener);
+            manager.beginTransaction()
+                    .add(android.R.id.content, new WelcomePermissionFragment())
+                    .addToBackStack(null)
+                    .commit();
         }
     }
 
@@ -83,7 +83,7 @@ public class SettingsActivity extends BaseActivity {
         toolbar.setNavigationIcon(R.drawable.ic_back_button);
         setSupportActionBar(toolbar);
         //noinspection ConstantConditions
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(this::onBackButtonClicked);
 
         // Clears a stored "enabled" value whenever permission is missing.
@@ -96,7 +96,7 @@ public class SettingsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getSupportFragmentManager().j1(backStackListener);
+        getSupportFragmentManager().removeOnBackStackChangedListener(backStackListener);
     }
 
     @Override

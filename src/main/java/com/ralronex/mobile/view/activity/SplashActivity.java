@@ -11,6 +11,7 @@ import com.ralronex.mobile.domain.entity.PendingWorkspaces;
 import com.ralronex.mobile.view.activity.auth.LoginActivity;
 import com.ralronex.mobile.view.activity.workspace.InviteWorkSpaceActivity;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import app.repository.RepositoryProvider;
 import app.ui2.FoldersViewModel;
@@ -23,12 +24,12 @@ import rx.RxSchedulers;
 
 public class SplashActivity extends BaseActivity {
 
-    public final ga.b_2<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
+    public final LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
     public FoldersViewModel workspaceLoader;
 
     public void checkSessionAndLoad() {
         if (RepositoryProvider.getSession().isLoggedIn()) {
-            workspaceLoader.loadPendingWorkspaces(lifecycleProvider.e(), new RxSchedulers.ListObserver<PendingWorkspaces>() {
+            workspaceLoader.loadPendingWorkspaces(lifecycleProvider.bindToLifecycle(), new RxSchedulers.ListObserver<PendingWorkspaces>() {
                 @Override
                 public void onResult(PendingWorkspaces pendingWorkspaces) {
                     continueWithWorkspaces(SplashActivity.this, pendingWorkspaces, getIntent());

@@ -26,7 +26,7 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 
 import app.ui.PaletteColors;
 
-import dialog.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.menu.MenuItemFactory;
 import app.menu.MenuSheetFragment;
@@ -92,11 +92,11 @@ public class TaskDetailsActivity extends BaseActivity {
     taskLayout = findViewById(R.id.collapsing_layout);
     Toolbar toolbar = findViewById(R.id.toolbar);
     this.setSupportActionBar(toolbar);
-    this.getSupportActionBar().s(true);
+    this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     toolbar.setNavigationOnClickListener(this::onNavigationClicked);
 
     appBarLayout
-        .b((appBarLayout1, verticalOffset) ->
+        .addOnOffsetChangedListener((appBarLayout1, verticalOffset) ->
             this.onOffsetChanged(appBarLayout, appBarLayout1, verticalOffset));
     // Shows the parceled task right away. The load below rebinds it once it arrives.
     if (task != null) {
@@ -104,7 +104,7 @@ public class TaskDetailsActivity extends BaseActivity {
     }
     viewModel.getTask().observe(this, this::onTaskLoaded);
     viewModel.getDetails().observe(this, this::onUpdateStatusChanged);
-    viewModel.loadTask(folderId, taskId, lifecycleProvider.e());
+    viewModel.loadTask(folderId, taskId, lifecycleProvider.bindToLifecycle());
   }
 
   @Override
@@ -159,7 +159,7 @@ public class TaskDetailsActivity extends BaseActivity {
 
   private void showDeleteDialog(int defaultColor, int itemId) {
     if (itemId == R.id.menu_id_remove) {
-      DialogColorHelper.showColoredDialog(new AlertBuilder(this)
+      DialogColorHelper.showColoredDialog(new MaterialAlertDialogBuilder(this)
           .setTitle(R.string.delete)
           .setMessage(R.string.delete_task_message)
           .setPositiveButton(android.R.string.yes, this::onDeleteConfirmed)
@@ -209,10 +209,10 @@ public class TaskDetailsActivity extends BaseActivity {
     FragmentManager manager = getSupportFragmentManager();
     // The fragment is added only into an empty container, so reloads and recreation don't stack
     // copies. It keeps the task it was first created with.
-    if (manager.j0(R.id.layout_container) == null) {
-      manager.q()
-          .r(R.id.layout_container, TaskDetailsFragment.newInstance(task))
-          .i();
+    if (manager.findFragmentById(R.id.layout_container) == null) {
+      manager.beginTransaction()
+          .replace(R.id.layout_container, TaskDetailsFragment.newInstance(task))
+          .commit();
     }
   }
 

@@ -50,7 +50,7 @@ public class AllFieldsHintViewFactory extends ViewCreator {
         layout.addView(buttonOk);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.h(layout);
+        constraintSet.clone(layout);
 
         // The layout is never given an id, so constraints refer to PARENT_ID instead of
         // layout.getId().
@@ -68,7 +68,7 @@ public class AllFieldsHintViewFactory extends ViewCreator {
         constraintSet.connect(buttonOk.getId(), 4, ConstraintSet.PARENT_ID, 4, ViewUtils.dpToPx(40));
         constraintSet.connect(buttonOk.getId(), 7, ConstraintSet.PARENT_ID, 7);
 
-        constraintSet.c(layout);
+        constraintSet.applyTo(layout);
 
         return layout;
     }

@@ -57,7 +57,7 @@ public class AllFieldsSwitchView extends ConstraintLayout {
         addView(labelView);
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.h(this);
+        constraintSet.clone(this);
         constraintSet.connect(switchView.getId(), 6, getId(), 6);
         constraintSet.connect(switchView.getId(), 3, getId(), 3);
         constraintSet.connect(switchView.getId(), 4, getId(), 4);
@@ -66,7 +66,7 @@ public class AllFieldsSwitchView extends ConstraintLayout {
         constraintSet.connect(labelView.getId(), 3, switchView.getId(), 3);
         constraintSet.connect(labelView.getId(), 7, getId(), 7);
         constraintSet.connect(labelView.getId(), 4, switchView.getId(), 4);
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
 
         setOnClickListener(this::toggleSwitch);
     }

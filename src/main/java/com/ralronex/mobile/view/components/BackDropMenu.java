@@ -111,16 +111,16 @@ public class BackDropMenu extends RecyclerView {
     public static class BackDropAdapter extends BaseListAdapter<FolderViewItem> {
 
         public BackDropAdapter() {
-            // Callback a compares whole items with equals; b compares only ids, and two null ids
-            // count as equal.
+            // Callback areContentsTheSame compares whole items with equals; areItemsTheSame compares
+            // only ids, and two null ids count as equal.
             super(new DiffUtil.ItemCallback<FolderViewItem>() {
                 @Override
-                public boolean a(@NonNull FolderViewItem oldItem, @NonNull FolderViewItem newItem) {
+                public boolean areContentsTheSame(@NonNull FolderViewItem oldItem, @NonNull FolderViewItem newItem) {
                     return Objects.equals(oldItem, newItem);
                 }
 
                 @Override
-                public boolean b(@NonNull FolderViewItem oldItem, @NonNull FolderViewItem newItem) {
+                public boolean areItemsTheSame(@NonNull FolderViewItem oldItem, @NonNull FolderViewItem newItem) {
                     return Objects.equals(oldItem.id, newItem.id);
                 }
             });

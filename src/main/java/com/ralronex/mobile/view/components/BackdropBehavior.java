@@ -125,13 +125,13 @@ public class BackdropBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public boolean e(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
+    public boolean layoutDependsOn(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         // Returns true only for the view whose id equals targetId.
         return dependency.getId() == targetId;
     }
 
     @Override
-    public boolean h(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
+    public boolean onDependentViewChanged(@NonNull CoordinatorLayout parent, @NonNull View child, @NonNull View dependency) {
         // backLayout is always updated; the container and toolbar change only when the dependency
         // has the target id.
         if (!(child instanceof ViewGroup)) {
@@ -146,17 +146,17 @@ public class BackdropBehavior extends CoordinatorLayout.Behavior<View> {
             this.toolbar = toolbar;
         }
         updateLayout(parent);
-        return super.h(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 
     @Override
-    public boolean k(CoordinatorLayout parent, View child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
         // Touches are intercepted only while open and only when they land inside backLayout.
         return state == DropState.OPEN && backLayout == child && isTouchInside(child, ev);
     }
 
     @Override
-    public boolean D(CoordinatorLayout parent, View child, MotionEvent ev) {
+    public boolean onTouchEvent(CoordinatorLayout parent, View child, MotionEvent ev) {
         return false;
     }
 

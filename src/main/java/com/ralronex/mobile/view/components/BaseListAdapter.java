@@ -24,14 +24,14 @@ public abstract class BaseListAdapter<D> extends SelectableDelegateAdapter<D> {
     }
 
     @Override
-    public void setItems(List<D> itemList, DiffUtil.b_2 updateCallback) {
+    public void setItems(List<D> itemList, DiffUtil.Callback updateCallback) {
         throw new UnsupportedOperationException();
     }
 
     public void clearItems() {
         // Submitting null clears the list.
         replaceItems(null);
-        j();
+        notifyDataSetChanged();
     }
 
     public void replaceItems(List<D> items) {

@@ -33,7 +33,7 @@ public abstract class BaseListBottomSheet extends BaseBottomSheetDialogFragment 
         toolbar.setTitleAppearance(R.style.ToolbarTitle);
         toolbar.setTitleGravity(Gravity.CENTER);
         itemList = view.findViewById(R.id.item_list);
-        itemList.setLayoutManager(new LinearLayoutManager(z()));
+        itemList.setLayoutManager(new LinearLayoutManager(getContext()));
         // Declares that the list size does not depend on adapter contents, so item changes skip
         // relaying out the list itself.
         itemList.setHasFixedSize(true);
@@ -54,7 +54,7 @@ public abstract class BaseListBottomSheet extends BaseBottomSheetDialogFragment 
     }
 
     private void onNavigationClicked(View v) {
-        Y1();
+        dismiss();
     }
 
     @Override
@@ -68,8 +68,8 @@ public abstract class BaseListBottomSheet extends BaseBottomSheetDialogFragment 
                     // A zero height means the list is not measured yet or has no items. The
                     // listener then stays registered and tries again on the next layout pass.
                     if (itemList.getMeasuredHeight() > 0) {
-                        ((BottomSheetDialog) b2())
-                            .getBehavior().i0(e0().getMeasuredHeight());
+                        ((BottomSheetDialog) getDialog())
+                            .getBehavior().setPeekHeight(getView().getMeasuredHeight());
                         mBottomSheetDialog.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 }

@@ -62,20 +62,20 @@ public class BaseMessageHeaderView extends ConstraintLayout {
         addView(subtitle);
 
         ConstraintSet constraints = new ConstraintSet();
-        constraints.h(this);
+        constraints.clone(this);
         // The avatar sits 16dp from the start, with 18dp above and below.
         constraints.connect(avatar.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(16));
         constraints.connect(avatar.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(18));
         constraints.connect(avatar.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(18));
-        constraints.G(title.getId(), ConstraintSet.START, ViewUtils.dpToPx(10));
-        constraints.G(title.getId(), ConstraintSet.END, ViewUtils.dpToPx(8));
+        constraints.setMargin(title.getId(), ConstraintSet.START, ViewUtils.dpToPx(10));
+        constraints.setMargin(title.getId(), ConstraintSet.END, ViewUtils.dpToPx(8));
         constraints.connect(title.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(17));
         // Tying both the top and the bottom to the title centers the subtitle on the title's line.
         constraints.connect(subtitle.getId(), ConstraintSet.TOP, title.getId(), ConstraintSet.TOP);
         constraints.connect(subtitle.getId(), ConstraintSet.BOTTOM, title.getId(), ConstraintSet.BOTTOM);
-        constraints.s(avatar.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, new int[]{title.getId(), subtitle.getId()}, null, ConstraintSet.CHAIN_PACKED);
-        constraints.F(title.getId(), 0f);
-        constraints.c(this);
+        constraints.createHorizontalChain(avatar.getId(), ConstraintSet.RIGHT, ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, new int[]{title.getId(), subtitle.getId()}, null, ConstraintSet.CHAIN_PACKED);
+        constraints.setHorizontalBias(title.getId(), 0f);
+        constraints.applyTo(this);
         // The layout itself draws nothing, so its own drawing is skipped; the children still draw.
         setWillNotDraw(true);
     }

@@ -72,7 +72,7 @@ public class ColumnHeaderView extends ConstraintLayout {
             valueChip.setBackgroundColor(PaletteColors.toLightColor(color));
             valueChip.setOnClickListener(v -> onChipClicked(v));
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ViewUtils.dpToPx(32));
-            layoutParams.a0 = true;
+            layoutParams.constrainedWidth = true;
             addView(valueChip, layoutParams);
         }
 
@@ -94,7 +94,7 @@ public class ColumnHeaderView extends ConstraintLayout {
         }
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.h(this);
+        constraintSet.clone(this);
 
         // ConstraintSet sides: 3 = TOP, 4 = BOTTOM, 6 = START, 7 = END.
         constraintSet.connect(titleView.getId(), 6, getId(), 6);
@@ -117,7 +117,7 @@ public class ColumnHeaderView extends ConstraintLayout {
             constraintSet.connect(valueChip.getId(), 3, addView.getId(), 3);
             constraintSet.connect(valueChip.getId(), 7, getId(), 7, ViewUtils.dpToPx(16));
             constraintSet.connect(valueChip.getId(), 4, addView.getId(), 4);
-            constraintSet.F(valueChip.getId(), 0);
+            constraintSet.setHorizontalBias(valueChip.getId(), 0);
         }
         if (allowAccessView != null) {
             constraintSet.connect(allowAccessView.getId(), 6, getId(), 6);
@@ -126,7 +126,7 @@ public class ColumnHeaderView extends ConstraintLayout {
             constraintSet.connect(allowAccessView.getId(), 4, getId(), 4);
         }
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
 
         ViewUtils.setVisible(createRecordView, column.isFolderLinkViewType() && !column.getPropertyType().isTableIdsEmpty());
         // The add row and chip stay hidden until setValue receives a non-empty value.
@@ -178,12 +178,12 @@ public class ColumnHeaderView extends ConstraintLayout {
 
         if (allowAccessView != null) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.h(ColumnHeaderView.this);
+            constraintSet.clone(ColumnHeaderView.this);
 
             // While the prompt is showing, the add row is placed 16dp below the prompt instead of
             // below the title.
             if (allowAccessView.getVisibility() == View.VISIBLE) {
-                constraintSet.f(allowAccessView.getId(), 4);
+                constraintSet.clear(allowAccessView.getId(), 4);
                 constraintSet.connect(addView.getId(), 3, allowAccessView.getId(), 4, ViewUtils.dpToPx(16));
             } else {
                 // Restores the placement from the constructor: below the title and pinned to the
@@ -192,7 +192,7 @@ public class ColumnHeaderView extends ConstraintLayout {
                 constraintSet.connect(addView.getId(), 4, getId(), 4, ViewUtils.dpToPx(16));
             }
 
-            constraintSet.c(ColumnHeaderView.this);
+            constraintSet.applyTo(ColumnHeaderView.this);
         }
     }
 

@@ -4,7 +4,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
-import dialog.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class DialogColorHelper {
 
@@ -12,7 +12,7 @@ public class DialogColorHelper {
      * The dialog is shown first, before its buttons are looked up. Any button the builder did not
      * define is null and is skipped.
      */
-    public static AlertDialog showColoredDialog(AlertBuilder builder, int color) {
+    public static AlertDialog showColoredDialog(MaterialAlertDialogBuilder builder, int color) {
         AlertDialog d = builder.create();
         d.show();
 

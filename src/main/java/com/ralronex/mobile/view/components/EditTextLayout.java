@@ -13,7 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.e_2;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralronex.mobile.R;
@@ -29,8 +29,8 @@ import app.ui.PaletteColors;
 public class EditTextLayout extends ConstraintLayout {
     public final AppCompatTextView previewView;
     public final RalronexEditText editView;
-    public final e_2 cancelButton;
-    public final e_2 saveButton;
+    public final AppCompatButton cancelButton;
+    public final AppCompatButton saveButton;
     public CharSequence text;
     public CharSequence previewText;
     public View.OnClickListener saveListener;

@@ -78,17 +78,17 @@ public class ExpandableHeaderLayout extends ConstraintLayout {
         addView(expandableContent, new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ConstraintSet set = new ConstraintSet();
-        set.h(this);
+        set.clone(this);
         set.connect(titleView.getId(), 6, 0, 6);
         set.connect(titleView.getId(), 3, 0, 3);
-        set.F(titleView.getId(), 0);
+        set.setHorizontalBias(titleView.getId(), 0);
 
         set.connect(expandableContent.getId(), 6, 0, 6);
         set.connect(expandableContent.getId(), 7, 0, 7);
 
         // The content sits directly under the title.
         set.connect(expandableContent.getId(), 3, titleView.getId(), 4);
-        set.c(this);
+        set.applyTo(this);
     }
 
     /**

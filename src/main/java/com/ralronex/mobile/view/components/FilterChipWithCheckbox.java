@@ -86,25 +86,25 @@ public class FilterChipWithCheckbox extends ConstraintLayout {
         // Every child is added and has a generated id before this point, because the constraints
         // below refer to views only by id.
         final ConstraintSet cs = new ConstraintSet();
-        cs.h(this);
+        cs.clone(this);
 
-        cs.k(chip.getId(), START, PARENT_ID, START, ViewUtils.dpToPx(16));
-        cs.k(chip.getId(), END, checkBox.getId(), START, ViewUtils.dpToPx(16));
-        cs.k(chip.getId(), TOP, PARENT_ID, TOP, ViewUtils.dpToPx(12));
-        cs.k(chip.getId(), BOTTOM, PARENT_ID, BOTTOM, ViewUtils.dpToPx(12));
-        cs.F(chip.getId(), 0.0f);
+        cs.connect(chip.getId(), START, PARENT_ID, START, ViewUtils.dpToPx(16));
+        cs.connect(chip.getId(), END, checkBox.getId(), START, ViewUtils.dpToPx(16));
+        cs.connect(chip.getId(), TOP, PARENT_ID, TOP, ViewUtils.dpToPx(12));
+        cs.connect(chip.getId(), BOTTOM, PARENT_ID, BOTTOM, ViewUtils.dpToPx(12));
+        cs.setHorizontalBias(chip.getId(), 0.0f);
 
-        cs.j(checkBox.getId(), END, PARENT_ID, END);
-        cs.j(checkBox.getId(), TOP, PARENT_ID, TOP);
-        cs.j(checkBox.getId(), BOTTOM, PARENT_ID, BOTTOM);
+        cs.connect(checkBox.getId(), END, PARENT_ID, END);
+        cs.connect(checkBox.getId(), TOP, PARENT_ID, TOP);
+        cs.connect(checkBox.getId(), BOTTOM, PARENT_ID, BOTTOM);
 
         if (bottomLine != null) {
-            cs.j(bottomLine.getId(), START, PARENT_ID, START);
-            cs.j(bottomLine.getId(), END, PARENT_ID, END);
-            cs.j(bottomLine.getId(), BOTTOM, PARENT_ID, BOTTOM);
+            cs.connect(bottomLine.getId(), START, PARENT_ID, START);
+            cs.connect(bottomLine.getId(), END, PARENT_ID, END);
+            cs.connect(bottomLine.getId(), BOTTOM, PARENT_ID, BOTTOM);
         }
 
-        cs.c(this);
+        cs.applyTo(this);
         // The layout draws nothing of its own, so its onDraw is skipped and only the children are
         // drawn.
         setWillNotDraw(true);

@@ -46,12 +46,12 @@ public class FiltersTitleView extends EditTextLayout {
         editTextView.setSingleLine();
 
         final ConstraintSet cs = new ConstraintSet();
-        cs.h(this);
-        cs.e(previewView.getId());
-        cs.o(previewView.getId(), ConstraintSet.WRAP_CONTENT);
-        cs.G(previewView.getId(), END, 4);
-        cs.q(previewView.getId(), true);
-        cs.s(
+        cs.clone(this);
+        cs.clear(previewView.getId());
+        cs.constrainWidth(previewView.getId(), ConstraintSet.WRAP_CONTENT);
+        cs.setMargin(previewView.getId(), END, 4);
+        cs.constrainedWidth(previewView.getId(), true);
+        cs.createHorizontalChain(
                 0,
                 1,
                 0,
@@ -60,11 +60,11 @@ public class FiltersTitleView extends EditTextLayout {
                 null,
                 ConstraintSet.CHAIN_PACKED
         );
-        cs.F(previewView.getId(), 0.0f);
-        cs.G(pencilIcon.getId(), END, ViewUtils.dpToPx(16));
-        cs.j(pencilIcon.getId(), TOP, previewView.getId(), TOP);
-        cs.j(pencilIcon.getId(), BOTTOM, previewView.getId(), BOTTOM);
-        cs.c(this);
+        cs.setHorizontalBias(previewView.getId(), 0.0f);
+        cs.setMargin(pencilIcon.getId(), END, ViewUtils.dpToPx(16));
+        cs.connect(pencilIcon.getId(), TOP, previewView.getId(), TOP);
+        cs.connect(pencilIcon.getId(), BOTTOM, previewView.getId(), BOTTOM);
+        cs.applyTo(this);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
 import app.ui.PaletteColors;
-import graphics.DrawableTinting;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Folder;
@@ -42,8 +42,8 @@ public class FolderTitleToolbar extends CustomTitleToolbar {
         int color = folder.getColor();
         // The icon gets the dark shade of the folder color and the background the light shade,
         // both from the same base value.
-        DrawableTinting.setTintList(icon, ColorStateList.valueOf(PaletteColors.toDarkColor(color)));
-        DrawableTinting.setTintList(iconBackground, ColorStateList.valueOf(PaletteColors.toLightColor(color)));
+        DrawableCompat.setTintList(icon, ColorStateList.valueOf(PaletteColors.toDarkColor(color)));
+        DrawableCompat.setTintList(iconBackground, ColorStateList.valueOf(PaletteColors.toLightColor(color)));
         titleView.setBackground(iconBackground);
         // Intrinsic bounds keep each drawable at its own size; the top and bottom slots stay
         // empty.

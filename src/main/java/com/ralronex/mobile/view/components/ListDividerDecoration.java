@@ -29,7 +29,7 @@ public class ListDividerDecoration extends DividerItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (parent.getLayoutManager() == null || getDrawable() == null) {
             return;
         }

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralronex.mobile.domain.entity.NetworkState;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import d1.a_2;
-import d1.z_2;
+import androidx.paging.AsyncPagedListDiffer;
+import androidx.paging.PagedList;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -28,15 +28,15 @@ public abstract class LoadMoreListAdapter<D> extends SelectableDelegateAdapter<D
     public final AtomicBoolean footerShown = new AtomicBoolean();
     public final LoadingDelegate<D> footerHolder = new LoadingDelegate<>();
 
-    public final a_2<D> differ;
+    public final AsyncPagedListDiffer<D> differ;
 
     public LoadMoreListAdapter(DiffUtil.ItemCallback<D> diffCallback) {
         // The adapter's items live only in the differ.
-        differ = new a_2<>(this, diffCallback);
-        differ.a(this::onCurrentListChanged);
+        differ = new AsyncPagedListDiffer<>(this, diffCallback);
+        differ.addPagedListListener(this::onCurrentListChanged);
     }
 
-    public void onCurrentListChanged(z_2<D> previousList, z_2<D> currentList) {
+    public void onCurrentListChanged(PagedList<D> previousList, PagedList<D> currentList) {
     }
 
     @Override
@@ -47,43 +47,43 @@ public abstract class LoadMoreListAdapter<D> extends SelectableDelegateAdapter<D
 
     @Override
     public List<D> getItems() {
-        return differ.c();
+        return differ.getCurrentList();
     }
 
     @Override
     public D getItem(int position) {
-        return differ.d(position);
+        return differ.getItem(position);
     }
 
     @Override
-    public void setItems(List<D> items, DiffUtil.b_2 callback) {
+    public void setItems(List<D> items, DiffUtil.Callback callback) {
         // Items arrive only through submitPagedList.
         throw new UnsupportedOperationException();
     }
 
     public void clear() {
         submitPagedList(null);
-        j();
+        notifyDataSetChanged();
     }
 
     public void hideFooter() {
         if(footerShown.compareAndSet(true, false)) {
             // With the flag cleared, getItemCount() no longer counts the footer, so it equals the
             // footer's old position.
-            r(getItemCount());
+            notifyItemRemoved(getItemCount());
         }
     }
 
-    public void submitPagedList(z_2<D> pagedList) {
+    public void submitPagedList(PagedList<D> pagedList) {
         // The footer row goes before the list is replaced.
         hideFooter();
-        differ.l(pagedList);
+        differ.submitList(pagedList);
     }
 
     public void showFooter() {
         if(footerShown.compareAndSet(false, true)) {
             // With the flag set, getItemCount() counts the footer, so minus one is its position.
-            m(getItemCount() - 1);
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
@@ -96,7 +96,7 @@ public abstract class LoadMoreListAdapter<D> extends SelectableDelegateAdapter<D
 
     @Override
     public int getItemCount() {
-        int itemCount = differ.e();
+        int itemCount = differ.getItemCount();
         if (footerShown.get()) itemCount = itemCount + 1;
         return itemCount;
     }
@@ -104,8 +104,8 @@ public abstract class LoadMoreListAdapter<D> extends SelectableDelegateAdapter<D
     @Override
     public int getItemViewType(int position) {
         int viewType;
-        // Any position at or past differ.e() can only be the footer.
-        if (position < differ.e()) {
+        // Any position at or past differ.getItemCount() can only be the footer.
+        if (position < differ.getItemCount()) {
             viewType = super.getItemViewType(position);
         } else {
             viewType = Integer.MAX_VALUE;

@@ -51,7 +51,7 @@ public class PermissionRequestView extends ConstraintLayout {
         addView(actionButton, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.h(this);
+        constraintSet.clone(this);
 
         constraintSet.connect(icon.getId(), 6, getId(), 6, ViewUtils.dpToPx(16));
         constraintSet.connect(icon.getId(), 3, getId(), 3, ViewUtils.dpToPx(16));
@@ -59,7 +59,7 @@ public class PermissionRequestView extends ConstraintLayout {
         constraintSet.connect(messageView.getId(), 3, getId(), 3, ViewUtils.dpToPx(16));
         constraintSet.connect(messageView.getId(), 7, getId(), 7, ViewUtils.dpToPx(16));
         // This is applied to the message, which ends 16dp from the parent end.
-        constraintSet.F(messageView.getId(), 0);
+        constraintSet.setHorizontalBias(messageView.getId(), 0);
         constraintSet.connect(actionButton.getId(), 6, getId(), 6, ViewUtils.dpToPx(16));
         // The button sits 16dp under the message, and its bottom constraint sets the view's
         // height.
@@ -67,7 +67,7 @@ public class PermissionRequestView extends ConstraintLayout {
         constraintSet.connect(actionButton.getId(), 7, getId(), 7, ViewUtils.dpToPx(16));
         constraintSet.connect(actionButton.getId(), 4, getId(), 4, ViewUtils.dpToPx(16));
 
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
         // The layout draws nothing itself; its children still draw.
         setWillNotDraw(true);
     }

@@ -80,36 +80,36 @@ public class PlaceholderView extends ConstraintLayout {
         textContainer.addView(subtitleView);
 
         final ConstraintSet cs = new ConstraintSet();
-        cs.h(this);
+        cs.clone(this);
 
-        cs.k(textContainer.getId(), START, PARENT_ID, START, ViewUtils.dpToPx(80));
-        cs.j(textContainer.getId(), TOP, PARENT_ID, TOP);
-        cs.k(textContainer.getId(), END, PARENT_ID, END, ViewUtils.dpToPx(80));
-        cs.j(textContainer.getId(), BOTTOM, PARENT_ID, BOTTOM);
+        cs.connect(textContainer.getId(), START, PARENT_ID, START, ViewUtils.dpToPx(80));
+        cs.connect(textContainer.getId(), TOP, PARENT_ID, TOP);
+        cs.connect(textContainer.getId(), END, PARENT_ID, END, ViewUtils.dpToPx(80));
+        cs.connect(textContainer.getId(), BOTTOM, PARENT_ID, BOTTOM);
 
-        cs.j(imageView.getId(), START, PARENT_ID, START);
-        cs.j(imageView.getId(), TOP, PARENT_ID, TOP);
-        cs.j(imageView.getId(), END, PARENT_ID, END);
-        cs.j(imageView.getId(), BOTTOM, PARENT_ID, BOTTOM);
-        cs.c(this);
+        cs.connect(imageView.getId(), START, PARENT_ID, START);
+        cs.connect(imageView.getId(), TOP, PARENT_ID, TOP);
+        cs.connect(imageView.getId(), END, PARENT_ID, END);
+        cs.connect(imageView.getId(), BOTTOM, PARENT_ID, BOTTOM);
+        cs.applyTo(this);
 
         // From here the set deals with the container's own children, which belong to textContainer
         // rather than to this view.
-        cs.h(textContainer);
-        cs.j(iconView.getId(), START, textContainer.getId(), START);
-        cs.j(iconView.getId(), TOP, textContainer.getId(), TOP);
-        cs.j(iconView.getId(), END, textContainer.getId(), END);
+        cs.clone(textContainer);
+        cs.connect(iconView.getId(), START, textContainer.getId(), START);
+        cs.connect(iconView.getId(), TOP, textContainer.getId(), TOP);
+        cs.connect(iconView.getId(), END, textContainer.getId(), END);
 
-        cs.j(titleView.getId(), START, textContainer.getId(), START);
-        cs.k(titleView.getId(), TOP, iconView.getId(), BOTTOM, ViewUtils.dpToPx(20));
-        cs.j(titleView.getId(), END, textContainer.getId(), END);
-        cs.E(titleView.getId(), BOTTOM, 0);
+        cs.connect(titleView.getId(), START, textContainer.getId(), START);
+        cs.connect(titleView.getId(), TOP, iconView.getId(), BOTTOM, ViewUtils.dpToPx(20));
+        cs.connect(titleView.getId(), END, textContainer.getId(), END);
+        cs.setGoneMargin(titleView.getId(), BOTTOM, 0);
 
-        cs.j(subtitleView.getId(), START, textContainer.getId(), START);
-        cs.k(subtitleView.getId(), TOP, titleView.getId(), BOTTOM, ViewUtils.dpToPx(4));
-        cs.j(subtitleView.getId(), END, textContainer.getId(), END);
+        cs.connect(subtitleView.getId(), START, textContainer.getId(), START);
+        cs.connect(subtitleView.getId(), TOP, titleView.getId(), BOTTOM, ViewUtils.dpToPx(4));
+        cs.connect(subtitleView.getId(), END, textContainer.getId(), END);
 
-        cs.c(textContainer);
+        cs.applyTo(textContainer);
         setWillNotDraw(true);
     }
 

@@ -177,12 +177,12 @@ public class RecordNameLayout extends ConstraintLayout {
         // it throws ClassCastException.
         var layout = (ConstraintLayout) findViewById(R.id.inputs_layout);
         var constraintSet = new ConstraintSet();
-        constraintSet.h(layout);
+        constraintSet.clone(layout);
 
-        constraintSet.J(lastNameLayout.getId(), ConstraintSet.GONE);
-        constraintSet.n(firstNameLayout.getId(), 1.0f);
+        constraintSet.setVisibility(lastNameLayout.getId(), ConstraintSet.GONE);
+        constraintSet.constrainPercentWidth(firstNameLayout.getId(), 1.0f);
 
-        constraintSet.c(layout);
+        constraintSet.applyTo(layout);
     }
 
     @SuppressLint("SetTextI18n")

@@ -235,7 +235,7 @@ public class RecordsCollapsingToolbarLayout extends CollapsingToolbarLayout {
 
         // The cast requires the value from the icon's CoordinatorLayout params to be a
         // ToolbarIconBehavior.
-        iconBehavior = (ToolbarIconBehavior) params.f();
+        iconBehavior = (ToolbarIconBehavior) params.getBehavior();
     }
 
     public void setSaveClickListener(RecordsCollapsingToolbarLayout.RecordSaveListener saveListener) {

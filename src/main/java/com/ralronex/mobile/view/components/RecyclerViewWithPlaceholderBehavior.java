@@ -16,7 +16,7 @@ public class RecyclerViewWithPlaceholderBehavior extends AppBarLayout.ScrollingV
     }
 
     @Override
-    public boolean h(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // stretch the visible child over the space left below the app bar
         if (child.getVisibility() == View.VISIBLE) {
             AppBarLayout appBarLayout = (AppBarLayout)dependency;
@@ -27,6 +27,6 @@ public class RecyclerViewWithPlaceholderBehavior extends AppBarLayout.ScrollingV
             child.getLayoutParams().height = height - bottom;
             child.requestLayout();
         }
-        return super.h(parent, child, dependency);
+        return super.onDependentViewChanged(parent, child, dependency);
     }
 }

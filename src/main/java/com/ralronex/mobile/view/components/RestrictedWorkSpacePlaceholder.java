@@ -84,22 +84,22 @@ public class RestrictedWorkSpacePlaceholder extends PlaceholderView {
         // From the bottom up: the button sits 40dp above the parent bottom, the message 20dp above
         // the button, and the title block above the message.
         var cs = new ConstraintSet();
-        cs.h(this);
+        cs.clone(this);
 
-        cs.o(externalTitleLayout.getId(), ConstraintSet.MATCH_CONSTRAINT);
-        cs.j(externalTitleLayout.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
-        cs.k(externalTitleLayout.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(40));
-        cs.k(externalTitleLayout.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(40));
-        cs.j(externalTitleLayout.getId(), ConstraintSet.BOTTOM, planMessageView.getId(), ConstraintSet.TOP);
+        cs.constrainWidth(externalTitleLayout.getId(), ConstraintSet.MATCH_CONSTRAINT);
+        cs.connect(externalTitleLayout.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(externalTitleLayout.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(40));
+        cs.connect(externalTitleLayout.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(40));
+        cs.connect(externalTitleLayout.getId(), ConstraintSet.BOTTOM, planMessageView.getId(), ConstraintSet.TOP);
 
-        cs.k(pickPlanButton.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(40));
-        cs.k(pickPlanButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(40));
-        cs.k(pickPlanButton.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(40));
+        cs.connect(pickPlanButton.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(40));
+        cs.connect(pickPlanButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(40));
+        cs.connect(pickPlanButton.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(40));
 
-        cs.k(planMessageView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(40));
-        cs.k(planMessageView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(40));
-        cs.k(planMessageView.getId(), ConstraintSet.BOTTOM, pickPlanButton.getId(), ConstraintSet.TOP, ViewUtils.dpToPx(20));
+        cs.connect(planMessageView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(40));
+        cs.connect(planMessageView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(40));
+        cs.connect(planMessageView.getId(), ConstraintSet.BOTTOM, pickPlanButton.getId(), ConstraintSet.TOP, ViewUtils.dpToPx(20));
 
-        cs.c(this);
+        cs.applyTo(this);
     }
 }

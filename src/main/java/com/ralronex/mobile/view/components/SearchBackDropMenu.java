@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,22 +55,22 @@ public class SearchBackDropMenu extends RecyclerView {
             folders.add(0, createAllFoldersItem());
             super.setItems(folders, new DiffUtil.Callback() {
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return getItemCount();
                 }
 
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     return folders != null ? folders.size() : 0;
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     return false;
                 }
 
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     return false;
                 }
             });
@@ -139,7 +140,7 @@ public class SearchBackDropMenu extends RecyclerView {
             public void bindViewHolder(final ViewHolder vh, final int position, final Folder folder) {
                 final IconLabelView v = (BackDropItemView) vh.itemView;
                 final Drawable drawable = ViewUtils.getDrawable(folder.getIcon());
-                g0.a_2.o(drawable, ColorStateList.valueOf(PaletteColors.toDarkColor(folder.getColor())));
+                DrawableCompat.setTintList(drawable, ColorStateList.valueOf(PaletteColors.toDarkColor(folder.getColor())));
                 v.setIconDrawableAndText(drawable, folder.getName());
             }
 

@@ -85,7 +85,7 @@ public class SearchViewLayout extends ConstraintLayout {
                         // Notifies only when the text differs from the last seen text, so setting
                         // the same text again is not reported.
                         if (!TextUtils.equals(text, currentText)) {
-                            queryTextListener.a(text.toString());
+                            queryTextListener.onQueryTextChange(text.toString());
                         }
                     }
                     currentText = text.toString();
@@ -148,7 +148,7 @@ public class SearchViewLayout extends ConstraintLayout {
         // 0.
         if (query != null && TextUtils.getTrimmedLength(query) > 0) {
             if (queryTextListener != null) {
-                queryTextListener.b(query.toString());
+                queryTextListener.onQueryTextSubmit(query.toString());
             }
         }
     }

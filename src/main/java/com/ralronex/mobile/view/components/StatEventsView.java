@@ -44,14 +44,14 @@ public class StatEventsView extends TitledContentLayout {
         public EventAdapter() {
             super(new DiffUtil.ItemCallback<ItemViewType>() {
                 @Override
-                public boolean a(@NonNull final ItemViewType oldItem, @NonNull final ItemViewType newItem) {
+                public boolean areContentsTheSame(@NonNull final ItemViewType oldItem, @NonNull final ItemViewType newItem) {
                     // Both checks compare only data, so two items with equal data but different
                     // viewType count as the same.
                     return Objects.equals(oldItem.data, newItem.data);
                 }
 
                 @Override
-                public boolean b(final ItemViewType oldItem, final ItemViewType newItem) {
+                public boolean areItemsTheSame(final ItemViewType oldItem, final ItemViewType newItem) {
                     return Objects.equals(oldItem.data, newItem.data);
                 }
             });
@@ -183,12 +183,12 @@ public class StatEventsView extends TitledContentLayout {
     public final AppCompatTextView emptyView;
     public final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void b(final int positionStart, final int itemCount) {
+        public void onItemRangeChanged(final int positionStart, final int itemCount) {
             onChanged();
         }
 
         @Override
-        public void d(final int positionStart, final int itemCount) {
+        public void onItemRangeInserted(final int positionStart, final int itemCount) {
             onChanged();
         }
 
@@ -288,14 +288,14 @@ public class StatEventsView extends TitledContentLayout {
         recyclerView.setAdapter(adapter);
 
         final ConstraintSet set = new ConstraintSet();
-        set.h(this);
+        set.clone(this);
         // The title ends 4dp before the collapse button, keeping it clear of the button. The
         // button sits 16dp from the end and 26dp from the top.
         set.connect(titleView.getId(), ConstraintSet.END, collapseButton.getId(), ConstraintSet.START, ViewUtils.dpToPx(4));
-        set.q(titleView.getId(), true);
+        set.constrainedWidth(titleView.getId(), true);
         set.connect(collapseButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(16));
         set.connect(collapseButton.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(26));
-        set.c(this);
+        set.applyTo(this);
     }
 
     public void setItems(final List<ItemViewType> items) {
@@ -315,7 +315,7 @@ public class StatEventsView extends TitledContentLayout {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        adapter.B(dataObserver);
+        adapter.registerAdapterDataObserver(dataObserver);
         // The observer and touch listener are registered on attach and removed on detach, keeping
         // one registration per attach.
         recyclerView.addOnItemTouchListener(touchListener);
@@ -323,7 +323,7 @@ public class StatEventsView extends TitledContentLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        adapter.D(dataObserver);
+        adapter.unregisterAdapterDataObserver(dataObserver);
         recyclerView.removeOnItemTouchListener(touchListener);
         super.onDetachedFromWindow();
     }

@@ -123,14 +123,14 @@ public class SyncStatusView extends ConstraintLayout {
         resetStatus(0L);
 
         ConstraintSet set = new ConstraintSet();
-        set.h(this);
+        set.clone(this);
 
         // ConstraintSet ids: 6/7 are START/END, 3/4 TOP/BOTTOM, 0 is PARENT_ID.
         set.connect(countView.getId(), 6, 0, 6);
         set.connect(countView.getId(), 3, 0, 3);
         set.connect(countView.getId(), 7, 0, 7, ViewUtils.dpToPx(4));
         set.connect(countView.getId(), 4, 0, 4);
-        set.F(countView.getId(), 0f);
+        set.setHorizontalBias(countView.getId(), 0f);
 
         // Start and end both go to the count's end edge, so each icon is centered on that edge and
         // the two overlap.
@@ -142,7 +142,7 @@ public class SyncStatusView extends ConstraintLayout {
         set.connect(doneView.getId(), 7, countView.getId(), 7);
         set.connect(doneView.getId(), 3, 0, 3);
 
-        set.c(this);
+        set.applyTo(this);
 
         setWillNotDraw(true);
         // Shows "0/0" until a real count arrives.
@@ -270,7 +270,7 @@ public class SyncStatusView extends ConstraintLayout {
         ViewUtils.setVisible(countView, countVisible);
 
         ConstraintSet set = new ConstraintSet();
-        set.h(this);
+        set.clone(this);
         if (countVisible) {
             set.connect(statusView.getId(), 6, countView.getId(), 7);
             set.connect(statusView.getId(), 7, countView.getId(), 7);
@@ -279,12 +279,12 @@ public class SyncStatusView extends ConstraintLayout {
             set.connect(doneView.getId(), 7, countView.getId(), 7);
         } else {
             set.connect(statusView.getId(), 6, 0, 6);
-            set.f(statusView.getId(), 7);
+            set.clear(statusView.getId(), 7);
 
             set.connect(doneView.getId(), 6, 0, 6);
-            set.f(doneView.getId(), 7);
+            set.clear(doneView.getId(), 7);
         }
-        set.c(this);
+        set.applyTo(this);
     }
 
     public void scheduleStatusUpdate() {

@@ -176,8 +176,8 @@ public class ForegroundService extends Service {
                 RepositoryProvider.getSession(),
                 RepositoryProvider.getUser())
                 .findContactRecordAsync(phoneNumber)
-                .e(RxSchedulers.mainThread())
-                .b(lookupCallback);
+                .compose(RxSchedulers.mainThread())
+                .subscribe(lookupCallback);
     }
 
     public final void stopForegroundNotification() {

@@ -279,10 +279,10 @@ public class ViewUtils {
     }
 
     public static boolean isListAtEnd(RecyclerView recyclerView) {
-        int visibleItemCount = recyclerView.getLayoutManager().K();
-        int totalItemCount = recyclerView.getLayoutManager().Z();
+        int visibleItemCount = recyclerView.getLayoutManager().getChildCount();
+        int totalItemCount = recyclerView.getLayoutManager().getItemCount();
         // Requires a LinearLayoutManager; any other layout manager fails this cast.
-        int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).e2();
+        int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         return firstVisibleItemPosition + visibleItemCount >= totalItemCount && firstVisibleItemPosition > visibleItemCount;
     }
 }

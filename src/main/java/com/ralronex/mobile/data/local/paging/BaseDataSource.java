@@ -2,7 +2,8 @@ package com.ralronex.mobile.data.local.paging;
 
 import android.annotation.SuppressLint;
 
-import androidx.lifecycle.s_2;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.room.InvalidationTracker;
 
 import app.interactor.DataSourceParams;
@@ -10,7 +11,7 @@ import app.interactor.DataSourceParams;
 import com.ralronex.mobile.data.local.DBManager;
 import com.ralronex.mobile.domain.entity.NetworkState;
 
-import d1.y_2;
+import androidx.paging.PageKeyedDataSource;
 
 import java.util.List;
 import java.util.Set;
@@ -19,16 +20,16 @@ import java.util.Set;
  * Offset-keyed paged source. Rows of type T are turned into items of type M by map. The source
  * invalidates itself when any of the given tables change.
  */
-public abstract class BaseDataSource<T, M> extends y_2<Integer, M> {
+public abstract class BaseDataSource<T, M> extends PageKeyedDataSource<Integer, M> {
 
     private final InvalidationTracker.Observer mObserver;
     private final DataSourceParams<T> paginationUseCase;
-    private final s_2<NetworkState> networkState;
-    private final m.a_2<List<T>, List<M>> map;
+    private final MediatorLiveData<NetworkState> networkState;
+    private final Function<List<T>, List<M>> map;
 
 
     @SuppressLint("RestrictedApi")
-    public BaseDataSource(DataSourceParams<T> paginationUseCase, s_2<NetworkState> networkState, m.a_2<List<T>, List<M>> map, String... tables) {
+    public BaseDataSource(DataSourceParams<T> paginationUseCase, MediatorLiveData<NetworkState> networkState, Function<List<T>, List<M>> map, String... tables) {
         this.paginationUseCase = paginationUseCase;
         this.networkState = networkState;
         this.map = map;
@@ -41,7 +42,7 @@ public abstract class BaseDataSource<T, M> extends y_2<Integer, M> {
         };
         // The observer is registered on construction and stays registered until removeObservers is
         // called.
-        DBManager.getInstance().getDataBase().getInvalidationTracker().b(mObserver);
+        DBManager.getInstance().getDataBase().getInvalidationTracker().addWeakObserver(mObserver);
     }
 
     /**
@@ -51,12 +52,12 @@ public abstract class BaseDataSource<T, M> extends y_2<Integer, M> {
     @SuppressLint("CheckResult")
     private void refresh() {
         paginationUseCase.refreshRequest()
-                .z(disposable -> networkState.m(NetworkState.loading()))
-                .v(() -> networkState.m(NetworkState.loaded()))
-                .x((throwable) -> {
-                    networkState.m(NetworkState.error(throwable.getMessage()));
+                .doOnSubscribe(disposable -> networkState.postValue(NetworkState.loading()))
+                .doOnComplete(() -> networkState.postValue(NetworkState.loaded()))
+                .doOnError((throwable) -> {
+                    networkState.postValue(NetworkState.error(throwable.getMessage()));
                 })
-                .f0((result) -> {
+                .subscribe((result) -> {
                 }, (e) -> {
                 });
 
@@ -65,25 +66,25 @@ public abstract class BaseDataSource<T, M> extends y_2<Integer, M> {
     @SuppressLint("RestrictedApi")
     @Override
     public boolean isInvalid() {
-        DBManager.getInstance().getDataBase().getInvalidationTracker().k();
+        DBManager.getInstance().getDataBase().getInvalidationTracker().refreshVersionsSync();
         return super.isInvalid();
     }
 
     @Override
-    public void loadAfter(y_2.d_2<Integer> loadParams, y_2.a_2<Integer, M> loadCallback) {
-        int offset = loadParams.a;
+    public void loadAfter(PageKeyedDataSource.LoadParams<Integer> loadParams, PageKeyedDataSource.LoadCallback<Integer, M> loadCallback) {
+        int offset = loadParams.key;
         List<T> list = paginationUseCase.loadPage(offset);
         // The next key moves forward by one page size, so offset 40 with page size 20 gives 60. An
         // empty page passes null as the next key.
-        loadCallback.a(map.apply(list), list.isEmpty() ? null : offset + paginationUseCase.getPageSize());
+        loadCallback.onResult(map.apply(list), list.isEmpty() ? null : offset + paginationUseCase.getPageSize());
     }
 
     @Override
-    public void loadBefore(y_2.d_2<Integer> loadParams, y_2.a_2<Integer, M> loadCallback) {
+    public void loadBefore(PageKeyedDataSource.LoadParams<Integer> loadParams, PageKeyedDataSource.LoadCallback<Integer, M> loadCallback) {
     }
 
     @Override
-    public void loadInitial(y_2.c_2<Integer> loadInitialParams, y_2.b_2<Integer, M> loadInitialCallback) {
+    public void loadInitial(PageKeyedDataSource.LoadInitialParams<Integer> loadInitialParams, PageKeyedDataSource.LoadInitialCallback<Integer, M> loadInitialCallback) {
         // The refresh is started when needed, and the initial page is still read in this same
         // call.
         if (paginationUseCase.isRefreshNeeded()) {
@@ -93,18 +94,18 @@ public abstract class BaseDataSource<T, M> extends y_2<Integer, M> {
         int position = paginationUseCase.getInitialPosition();
         // Loads the larger of the total count and the size from loadInitialParams. A count of 35
         // against a size of 60 loads 60.
-        List<T> list = paginationUseCase.loadInitialPage(Math.max(totalCount, loadInitialParams.a));
+        List<T> list = paginationUseCase.loadInitialPage(Math.max(totalCount, loadInitialParams.requestedLoadSize));
         // With a count of 0, both keys are null. Otherwise the keys are the position and the
         // position plus one page size, for example 0 and 20.
         if (totalCount == 0) {
-            loadInitialCallback.b(map.apply(list), null, null);
+            loadInitialCallback.onResult(map.apply(list), null, null);
         } else {
-            loadInitialCallback.b(map.apply(list), position, position + paginationUseCase.getPageSize());
+            loadInitialCallback.onResult(map.apply(list), position, position + paginationUseCase.getPageSize());
         }
 
     }
 
     public void removeObservers(){
-        DBManager.getInstance().getDataBase().getInvalidationTracker().l(mObserver);
+        DBManager.getInstance().getDataBase().getInvalidationTracker().removeObserver(mObserver);
     }
 }

@@ -1,6 +1,7 @@
 package com.ralronex.mobile.data.local.paging;
 
-import androidx.lifecycle.s_2;
+import androidx.arch.core.util.Function;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.interactor.DataSourceParams;
 
@@ -18,7 +19,7 @@ import java.util.List;
 public class CampaignsDataSource extends BaseDataSource<Campaign, ItemViewType> {
 
 
-    public CampaignsDataSource(DataSourceParams<Campaign> paginationUseCase, s_2<NetworkState> networkState, m.a_2<List<Campaign>, List<ItemViewType>> map) {
+    public CampaignsDataSource(DataSourceParams<Campaign> paginationUseCase, MediatorLiveData<NetworkState> networkState, Function<List<Campaign>, List<ItemViewType>> map) {
         super(paginationUseCase, networkState, map, CampaignEntity.class.getSimpleName());
     }
 }

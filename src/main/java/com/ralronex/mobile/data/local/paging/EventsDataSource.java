@@ -1,6 +1,6 @@
 package com.ralronex.mobile.data.local.paging;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.interactor.DataSourceParams;
 
@@ -14,7 +14,7 @@ import com.ralronex.mobile.domain.entity.NetworkState;
 public class EventsDataSource extends BaseDataSource<ItemViewType, ItemViewType> {
 
 
-    public EventsDataSource(DataSourceParams<ItemViewType> paginationUseCase, s_2<NetworkState> networkState) {
+    public EventsDataSource(DataSourceParams<ItemViewType> paginationUseCase, MediatorLiveData<NetworkState> networkState) {
         super(paginationUseCase, networkState, (list) -> list, EventEntity.class.getSimpleName());
     }
 }

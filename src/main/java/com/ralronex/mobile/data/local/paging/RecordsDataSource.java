@@ -1,6 +1,6 @@
 package com.ralronex.mobile.data.local.paging;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.interactor.DataSourceParams;
 
@@ -17,7 +17,7 @@ import com.ralronex.mobile.domain.entity.Record;
 public class RecordsDataSource extends BaseDataSource<Record, Record> {
 
 
-    public RecordsDataSource(DataSourceParams<Record> paginationUseCase, s_2<NetworkState> networkState) {
+    public RecordsDataSource(DataSourceParams<Record> paginationUseCase, MediatorLiveData<NetworkState> networkState) {
         super(paginationUseCase, networkState, (list) -> list, FieldEntity.class.getSimpleName(), RecordEntity.class.getSimpleName(), ViewRecordIdsEntity.class.getSimpleName());
     }
 }

@@ -1,6 +1,6 @@
 package com.ralronex.mobile.data.local.paging;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.interactor.DataSourceParams;
 
@@ -15,7 +15,7 @@ import com.ralronex.mobile.domain.entity.NetworkState;
 public class TasksDataSource extends BaseDataSource<Object, Object> {
 
 
-    public TasksDataSource(DataSourceParams<Object> paginationUseCase, s_2<NetworkState> networkState) {
+    public TasksDataSource(DataSourceParams<Object> paginationUseCase, MediatorLiveData<NetworkState> networkState) {
         super(paginationUseCase, networkState, (list) -> list, FieldEntity.class.getSimpleName(), RecordEntity.class.getSimpleName(), ViewRecordIdsEntity.class.getSimpleName());
     }
 }

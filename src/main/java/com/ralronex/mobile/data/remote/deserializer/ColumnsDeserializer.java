@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 import parser.ValueParser;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Column order is array order and is also stored through setOrders. A non-array input returns null

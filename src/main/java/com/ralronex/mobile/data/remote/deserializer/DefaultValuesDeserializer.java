@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import parser.ValueParser;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class DefaultValuesDeserializer implements JsonDeserializer<DefaultValues> {
 

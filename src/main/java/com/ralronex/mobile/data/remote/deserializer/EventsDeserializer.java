@@ -15,8 +15,7 @@ import com.ralronex.mobile.domain.entity.File;
 import com.ralronex.mobile.domain.entity.Stats;
 import com.ralronex.mobile.domain.entity.UserSimple;
 
-import ia.CameraFragment;
-import ia.Pipeline;
+import io.reactivex.Observable;
 
 import p8.ValueConverter;
 
@@ -39,12 +38,12 @@ public class EventsDeserializer implements JsonDeserializer<EventResult> {
         return EventType.getValue(element.getAsJsonObject().get("type").getAsString()) != null;
     }
 
-    private CameraFragment parseEventResult(
+    private Observable<EventEntity> parseEventResult(
             JsonDeserializationContext context,
             JsonElement element
     ) {
-        return Pipeline.just(parseEvent(element.getAsJsonObject(), context))
-                .switchIfEmpty(Pipeline.just(new EventEntity()));
+        return Observable.just(parseEvent(element.getAsJsonObject(), context))
+                .switchIfEmpty(Observable.just(new EventEntity()));
     }
 
     /**
@@ -80,12 +79,12 @@ public class EventsDeserializer implements JsonDeserializer<EventResult> {
 
                 // The type filter runs before parsing because parseEvent would otherwise store a
                 // null type for an unknown event.
-                result.events.addAll(Pipeline.just(res.get("events").getAsJsonArray())
+                result.events.addAll(Observable.just(res.get("events").getAsJsonArray())
                         .flatMapIterable((JsonArray ja) -> EventsDeserializer.asIterable(ja))
                         .filter(element -> hasKnownType(element))
                         .flatMap(element -> deserializer.parseEventResult(context, element))
                         .filter(entity -> hasId(entity))
-                        .toList().get());
+                        .toList().blockingGet());
 
                 result.refRecords = RecordsDeserializer
                         .parseRecords(res.get("refRecords").getAsJsonArray(), context);
@@ -265,10 +264,10 @@ public class EventsDeserializer implements JsonDeserializer<EventResult> {
             // With files present, pinned is decided by the files alone and replaces the value
             // taken from the event's tags: true if any file is pinned. The check relies on a new
             // File having a null id.
-            final boolean entityPinnedByFile = Pipeline.just(files)
+            final boolean entityPinnedByFile = Observable.just(files)
                     .flatMapIterable((List<File> fileList) -> fileList)
                     .filter(File::isPinned)
-                    .getOrDefault(new File())
+                    .blockingFirst(new File())
                     .getId() != null;
 
             entity.pinned = entityPinnedByFile;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import z7.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads responses[0].result.fieldValues. Only the value under each element's first key is kept, so

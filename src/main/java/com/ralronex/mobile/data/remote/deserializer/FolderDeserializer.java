@@ -12,7 +12,7 @@ import com.ralronex.mobile.domain.entity.TaskDefaultValues;
 
 import api.GsonHolder;
 
-import ia.Pipeline;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import z7.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class FolderDeserializer implements JsonDeserializer<Folder> {
     /**
@@ -28,10 +28,10 @@ public class FolderDeserializer implements JsonDeserializer<Folder> {
      * the folder, so when nothing matches the folder is left unchanged.
      */
     public static void setMappedColumnOrders(String expectedMappedId, Folder folder, int orders) {
-        Pipeline.fromArray(folder.getColumns())
+        Observable.fromArray(folder.getColumns())
                 .filter(column -> isMappedColumn(folder, expectedMappedId, column))
-                .defaultTo(new Column())
-                .map((column) -> withOrder(orders, column)).get();
+                .first(new Column())
+                .map((column) -> withOrder(orders, column)).blockingGet();
     }
 
     /**

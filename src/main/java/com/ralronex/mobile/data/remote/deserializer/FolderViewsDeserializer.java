@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import z7.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads responses[0].result.views. "id", "label", "folderId" and "updatedAt" are required on every

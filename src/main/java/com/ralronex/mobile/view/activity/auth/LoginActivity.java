@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     public void onTokenReceived(OAuthTokenInfo token) {
-      viewModel.signIn(token.getEmail(), token.getAccessToken(), lifecycleProvider.e());
+      viewModel.signIn(token.getEmail(), token.getAccessToken(), lifecycleProvider.bindToLifecycle());
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 
 import java.util.Calendar;
 
-import dialogs.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import dates.CalendarUtils;
 
 /**
@@ -220,7 +220,7 @@ public class CreateCalendarEventActivity extends BaseActivity {
         if (GoogleScopes.hasPermissions(this, GoogleSignInProvider.CALENDAR_SCOPES)) {
             saveAfterScopeGranted();
         } else {
-            new AlertBuilder(this)
+            new MaterialAlertDialogBuilder(this)
                     .setTitle(R.string.calendar_dialog_scope_title)
                     .setNegativeButton(android.R.string.cancel, CreateCalendarEventActivity::onScopeDialogCancel)
                     .setPositiveButton(R.string.continues, this::onScopeDialogContinue)

@@ -47,7 +47,7 @@ import ralronex.view.columns.RecordViewModel;
 import app.menu.AvatarCallbacks;
 import app.menu.PhotoPickerController;
 
-import ia.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -172,15 +172,15 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
         createButton.setOnClickListener(this::onCreateClick);
 
         imagePicker = new PhotoPickerController(this);
-        recordViewModel.getFields().i(this, this::onFieldsLoaded);
-        recordViewModel.getRecordDetails().i(this, this::onRecordCreated);
+        recordViewModel.getFields().observe(this, this::onFieldsLoaded);
+        recordViewModel.getRecordDetails().observe(this, this::onRecordCreated);
         rootScroll.setOnScrollChangeListener(this::onContentScrolled);
 
         // Without a Folder, binding and field loading wait for onFolderLoaded. Either way
         // bindFolder runs before loadFields, because onFieldsLoaded uses the adapter that
         // bindFolder creates.
         if (folder == null) {
-            folderViewModel.getFolder().i(this, this::onFolderLoaded);
+            folderViewModel.getFolder().observe(this, this::onFolderLoaded);
             folderViewModel.loadFolder(folderId);
         } else {
             bindFolder(folder);
@@ -348,7 +348,7 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
         fieldsAdapter.setSelected(0, filterEnabled);
         recordViewModel.loadFields(folderId, filterEnabled, fillValues);
 
-        createButton.l();
+        createButton.hide();
         if (!filterEnabled) {
             fieldsAdapter.clearItems();
         }
@@ -478,7 +478,7 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
             applyInitialValues(fieldsViewModel.fields, fillValues);
             fieldsAdapter.setSelected(0, filterEnabled);
 
-            createButton.t();
+            createButton.show();
 
             // A folder with no columns shows the placeholder without its text.
             if (fieldsViewModel.allColumns.isEmpty()) {
@@ -531,11 +531,11 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
             }
         }
 
-        return l_2.R(fieldsViewModel.allColumns)
-                .N(list -> list)
-                .G(CreateRecordActivity::hasValue)
-                .q0()
-                .d();
+        return Observable.just(fieldsViewModel.allColumns)
+                .flatMapIterable(list -> list)
+                .filter(CreateRecordActivity::hasValue)
+                .toList()
+                .blockingGet();
     }
 
     private static boolean hasValue(Column column) {

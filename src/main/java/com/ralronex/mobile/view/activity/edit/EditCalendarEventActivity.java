@@ -29,7 +29,7 @@ import com.ralronex.mobile.view.components.fields.DateTimeFieldView;
 import com.ralronex.mobile.view.components.fields.TextFieldView;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import dialogs.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import dates.CalendarUtils;
 
@@ -211,7 +211,7 @@ public class EditCalendarEventActivity extends BaseActivity {
             // Pin and unpin share a branch. The flag is true only for pin.
             viewModel.setEventFlag(event, id == R.id.menu_id_pin);
         } else if (id == R.id.menu_id_remove) {
-            AlertBuilder builder = new AlertBuilder(this)
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this)
                     .setTitle(R.string.delete)
                     .setMessage(ViewUtils.getFormattedString(
                             R.string.delete_message,

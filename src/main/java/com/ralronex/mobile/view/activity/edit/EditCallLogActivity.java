@@ -32,7 +32,7 @@ import com.ralronex.mobile.view.components.fields.DurationFieldView;
 import com.ralronex.mobile.view.components.fields.TextFieldView;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import dialogs.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import dates.CalendarUtils;
 
@@ -251,7 +251,7 @@ public class EditCallLogActivity extends BaseActivity {
         if (id == R.id.menu_id_pin || id == R.id.menu_id_unpin) {
             viewModel.setEventFlag(event, id == R.id.menu_id_pin);
         } else if (id == R.id.menu_id_remove) {
-            AlertBuilder builder = new AlertBuilder(this)
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this)
                     .setTitle(R.string.delete)
                     .setMessage(ViewUtils.getFormattedString(
                             R.string.delete_message,

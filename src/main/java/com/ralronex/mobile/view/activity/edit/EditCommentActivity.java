@@ -20,6 +20,7 @@ import app.menu.MenuItemFactory;
 import app.menu.MenuSheetFragment;
 import app.ui2.EventsViewModel;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Event;
 import com.ralronex.mobile.view.activity.BaseActivity;
@@ -194,14 +195,14 @@ public class EditCommentActivity extends BaseActivity {
         } else if (menuId == R.id.menu_id_remove) {
             // Deleting asks for confirmation first. The message embeds the lowercased word for
             // "comment".
-            DialogColorHelper.showColoredDialog(new y5.b_2(this)
-                            .D(R.string.delete)
-                            .g(ViewUtils.getFormattedString(
+            DialogColorHelper.showColoredDialog(new MaterialAlertDialogBuilder(this)
+                            .setTitle(R.string.delete)
+                            .setMessage(ViewUtils.getFormattedString(
                                     R.string.delete_message,
                                     ViewUtils.getString(R.string.comment).toLowerCase())
                             )
-                            .A(android.R.string.yes, this::deleteComment)
-                            .y(android.R.string.no, EditCommentActivity::dismissDialog),
+                            .setPositiveButton(android.R.string.yes, this::deleteComment)
+                            .setNegativeButton(android.R.string.no, EditCommentActivity::dismissDialog),
                     dialogColor);
         }
     }

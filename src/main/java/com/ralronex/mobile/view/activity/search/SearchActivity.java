@@ -46,6 +46,7 @@ import com.ralronex.mobile.view.components.SearchViewLayout;
 import com.ralronex.mobile.view.components.SelectableDelegateAdapter;
 import com.ralronex.mobile.view.utils.ViewUtils;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import search.SearchCallback;
 import search.SearchViewModel;
@@ -64,7 +65,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
     /**
      * Passed into each search request so the search is tied to this activity's lifecycle.
      */
-    public final ga.b_2<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
+    public final LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
     public final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
     public final ScrollEndListener scrollListener = new ScrollEndListener();
     public FolderTitleToolbar toolbar;
@@ -175,7 +176,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
     public final void performSearch(String query) {
         // No request is made while no folder is selected, for example before folders have loaded.
         if (!backDropMenu.getSelectedFolders().isEmpty()) {
-            searchViewModel.search(backDropMenu.getSelectedFolders(), query, this, lifecycleProvider.e());
+            searchViewModel.search(backDropMenu.getSelectedFolders(), query, this, lifecycleProvider.bindToLifecycle());
             // Logged on every request, which includes each text change.
             AnalyticsHelper.logSearchAsync("search_request");
         }

@@ -22,7 +22,7 @@ import com.ralronex.mobile.view.activity.BaseActivity;
 import com.ralronex.mobile.view.components.stepper.StepperLayout;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import n0.b0_2;
+import androidx.core.view.ViewCompat;
 import app.viewmodel.MainViewModel;
 
 /**
@@ -102,7 +102,7 @@ public abstract class BaseSelectWorkSpaces extends BaseActivity {
                             @Override
                             public void run() {
                                 // resize the header on every frame until the sheet has reached the top
-                                b0_2.g0(userHeaderLayout, new Runnable() {
+                                ViewCompat.postOnAnimation(userHeaderLayout, new Runnable() {
                                     @Override
                                     public void run() {
                                         if (contentLayout.getTop() != 0) {
@@ -112,7 +112,7 @@ public abstract class BaseSelectWorkSpaces extends BaseActivity {
                                             // 1400 and top 800, the header is 2000 - 600 = 1400.
                                             lp.height = rootLayout.getMeasuredHeight() - (contentLayout.getMeasuredHeight() - contentLayout.getTop());
                                             userHeaderLayout.requestLayout();
-                                            b0_2.g0(userHeaderLayout, this);
+                                            ViewCompat.postOnAnimation(userHeaderLayout, this);
                                         } else {
                                             // The buttons disabled in attachLayoutListener come
                                             // back only on this branch.
@@ -122,7 +122,7 @@ public abstract class BaseSelectWorkSpaces extends BaseActivity {
                                     }
                                 });
                                 BottomSheetBehavior b = BottomSheetBehavior.from(contentLayout);
-                                b.m0(BottomSheetBehavior.STATE_COLLAPSED);
+                                b.setState(BottomSheetBehavior.STATE_COLLAPSED);
                                 // The peek equals the sheet height computed above, so the
                                 // collapsed sheet shows all of it.
                                 b.setPeekHeight(height, true);
@@ -181,7 +181,7 @@ public abstract class BaseSelectWorkSpaces extends BaseActivity {
         // requires every step fragment to implement ReadinessCheckable.
         if (currentStep != fragment) {
             currentStep = (ReadinessCheckable) fragment;
-            o0().q().r(R.id.content_layout, fragment).k();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, fragment).commitNow();
             // Each newly shown step reruns the reveal once its layout is ready.
             attachLayoutListener();
         }
@@ -203,7 +203,7 @@ public abstract class BaseSelectWorkSpaces extends BaseActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                b0_2.g0(userHeaderLayout, new Runnable() {
+                ViewCompat.postOnAnimation(userHeaderLayout, new Runnable() {
                     @Override
                     public void run() {
                         // Repeats every pass while the peek drops to 0, and stops once the header
@@ -212,7 +212,7 @@ public abstract class BaseSelectWorkSpaces extends BaseActivity {
                             ViewGroup.LayoutParams lp = userHeaderLayout.getLayoutParams();
                             lp.height = rootLayout.getMeasuredHeight() - contentLayout.getMeasuredHeight() + contentLayout.getTop();
                             userHeaderLayout.requestLayout();
-                            b0_2.g0(userHeaderLayout, this);
+                            ViewCompat.postOnAnimation(userHeaderLayout, this);
                         } else {
                             animating = false;
                             enableStepperButtons();
@@ -222,9 +222,9 @@ public abstract class BaseSelectWorkSpaces extends BaseActivity {
                             lp.height = rootLayout.getMeasuredHeight();
                             userHeaderLayout.setLayoutParams(lp);
                             lp = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                            lp.i = 0;
-                            lp.l = 0;
-                            lp.H = 1f;
+                            lp.topToTop = 0;
+                            lp.bottomToBottom = 0;
+                            lp.verticalBias = 1f;
                             bottomSheetLayout.setLayoutParams(lp);
                             // r runs only after the header has grown to the root height.
                             r.run();
@@ -232,7 +232,7 @@ public abstract class BaseSelectWorkSpaces extends BaseActivity {
                     }
                 });
                 BottomSheetBehavior b = BottomSheetBehavior.from(contentLayout);
-                b.m0(BottomSheetBehavior.STATE_COLLAPSED);
+                b.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 // A peek of 0 collapses the sheet entirely while the loop above grows the header
                 // into its place.
                 b.setPeekHeight(0, true);

@@ -25,7 +25,7 @@ import steps.StepError;
 import steps.StepPage;
 import steps.StepperAdapter;
 import app.viewmodel.MainViewModel;
-import y5.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Single-step flow that creates a workspace, named from the user's first name, once the policy
@@ -105,7 +105,7 @@ public class CreateWorkSpaceActivity extends BaseSelectWorkSpaces {
 			}
 			@Override
 			public void onReturn() {
-				DialogColorHelper.showColoredDialog(new b_2(CreateWorkSpaceActivity.this).w(R.string.log_out_message).y(android.R.string.cancel, (di, i) -> di.dismiss()).A(R.string.log_out, (di, i) -> {
+				DialogColorHelper.showColoredDialog(new MaterialAlertDialogBuilder(CreateWorkSpaceActivity.this).setMessage(R.string.log_out_message).setNegativeButton(android.R.string.cancel, (di, i) -> di.dismiss()).setPositiveButton(R.string.log_out, (di, i) -> {
 					viewModel.refreshAll();
 					Intent loginIntent = new Intent(CreateWorkSpaceActivity.this, LoginActivity.class);
 					// NEW_TASK with CLEAR_TASK removes every activity in the task, so back cannot
@@ -131,7 +131,7 @@ public class CreateWorkSpaceActivity extends BaseSelectWorkSpaces {
 					ViewUtils.setVisible(progressLayout, processing);
 
 					// processing stays true until the load result reaches openMainAndFinish.
-					viewModel.loadWorkSpace(ws).i(CreateWorkSpaceActivity.this, ws1 -> {
+					viewModel.loadWorkSpace(ws).observe(CreateWorkSpaceActivity.this, ws1 -> {
 						openMainAndFinish(ws1);
 					});
 				});

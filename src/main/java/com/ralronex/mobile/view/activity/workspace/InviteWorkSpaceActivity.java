@@ -25,7 +25,7 @@ import steps.StepConfig;
 import steps.StepError;
 import steps.StepPage;
 import steps.StepperAdapter;
-import y5.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Two steps: the invites list, then the policy for the chosen workspace. It also acts as the
@@ -147,7 +147,7 @@ public class InviteWorkSpaceActivity extends BaseSelectWorkSpaces implements Wor
 			}
 			@Override
 			public void onReturn() {
-				DialogColorHelper.showColoredDialog(new b_2(InviteWorkSpaceActivity.this).w(R.string.log_out_message).y(android.R.string.cancel, (di, i) -> di.dismiss()).A(R.string.log_out, (di, i) -> {
+				DialogColorHelper.showColoredDialog(new MaterialAlertDialogBuilder(InviteWorkSpaceActivity.this).setMessage(R.string.log_out_message).setNegativeButton(android.R.string.cancel, (di, i) -> di.dismiss()).setPositiveButton(R.string.log_out, (di, i) -> {
 					viewModel.refreshAll();
 					Intent loginIntent = new Intent(InviteWorkSpaceActivity.this, LoginActivity.class);
 					loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

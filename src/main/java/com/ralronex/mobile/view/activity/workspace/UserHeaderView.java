@@ -59,7 +59,7 @@ public class UserHeaderView extends ConstraintLayout {
 
         // constraints
         final ConstraintSet c = new ConstraintSet();
-        c.h(this);
+        c.clone(this);
 
         // Pinning both start and end to the parent centres the avatar horizontally.
         c.connect(avatarView.getId(), ConstraintSet.START, getId(), ConstraintSet.START);
@@ -76,7 +76,7 @@ public class UserHeaderView extends ConstraintLayout {
         c.connect(emailView.getId(), ConstraintSet.TOP, nameView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
         c.connect(emailView.getId(), ConstraintSet.END, getId(), ConstraintSet.END);
 
-        c.c(this);
+        c.applyTo(this);
     }
 
     public void bindUser(User user) {

@@ -63,12 +63,12 @@ public class WorkSpaceInviteFragment extends Fragment implements ReadinessChecka
                     .filter(w -> isActive(w)).collect(Collectors.toList());
 
             if (!pendingWorkSpaces.isEmpty()) {
-                groupedByStatus.add(c0(R.string.pending));
+                groupedByStatus.add(getString(R.string.pending));
                 groupedByStatus.addAll(pendingWorkSpaces);
 
                 if (!activeWorkSpaces.isEmpty()) {
                     // This second header appears only when both groups are non-empty.
-                    groupedByStatus.add(c0(R.string.other_workspaces));
+                    groupedByStatus.add(getString(R.string.other_workspaces));
                 }
             }
             groupedByStatus.addAll(activeWorkSpaces);
@@ -92,8 +92,8 @@ public class WorkSpaceInviteFragment extends Fragment implements ReadinessChecka
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final MainViewModel presenter = new ViewModelProvider(t()).get(MainViewModel.class);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final MainViewModel presenter = new ViewModelProvider(getActivity()).get(MainViewModel.class);
         final View fragmentView = inflater.
                 inflate(R.layout.fr_workspace_invite, container, false);
 
@@ -102,28 +102,28 @@ public class WorkSpaceInviteFragment extends Fragment implements ReadinessChecka
         toolbar.setTitleGravity(17);
 
         recyclerView = fragmentView.findViewById(R.id.item_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(false);
 
         adapter = new InviteAdapter();
         adapter.addDelegates(new HeaderItemDelegate(), new WorkSpaceDelegate());
         recyclerView.setAdapter(adapter);
 
-        // selectListener must already be set by v0 before this line runs.
+        // selectListener must already be set by onAttach before this line runs.
         touchListener = new InviteSwipeListener(selectListener, presenter);
         recyclerView.addOnItemTouchListener(touchListener);
 
-        presenter.getWorkSpacesData().i(f0(), this::showWorkSpaces);
+        presenter.getWorkSpacesData().observe(getViewLifecycleOwner(), this::showWorkSpaces);
         presenter.loadAllWorkSpaces();
 
         return fragmentView;
     }
 
     @Override
-    public void F0() {
+    public void onDestroyView() {
         // Removes the touch listener added when the view was built.
         recyclerView.removeOnItemTouchListener(touchListener);
-        super.F0();
+        super.onDestroyView();
     }
 
     @Override
@@ -137,8 +137,8 @@ public class WorkSpaceInviteFragment extends Fragment implements ReadinessChecka
      * message below.
      */
     @Override
-    public void v0(Context context) {
-        super.v0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         selectListener = (WorkSpaceSelectListener) context;
         if (!(context instanceof BaseSelectWorkSpaces)) {
             throw new RuntimeException("Activity must be extends by BaseSelectWorkSpaces");
@@ -165,7 +165,7 @@ public class WorkSpaceInviteFragment extends Fragment implements ReadinessChecka
         public boolean canTouch(RecyclerView.ViewHolder holder, boolean delete) {
             // Touches count only when the holder's view is a WorkSpaceRowView. The delete flag is
             // ignored.
-            return holder.a instanceof WorkSpaceRowView;
+            return holder.itemView instanceof WorkSpaceRowView;
         }
 
         @Override
@@ -207,13 +207,13 @@ public class WorkSpaceInviteFragment extends Fragment implements ReadinessChecka
         public void updateItems(List<Object> items) {
             super.setItems(items, new DiffUtil.Callback() {
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     // Compares the old and new items with Objects.equals.
                     return Objects.equals(getItem(oldItemPosition), items.get(newItemPosition));
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                     final Object oldItem = getItem(oldItemPosition);
                     final Object newItem = items.get(newItemPosition);
 
@@ -228,14 +228,14 @@ public class WorkSpaceInviteFragment extends Fragment implements ReadinessChecka
                 }
 
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     // Size of the new list, with null treated as empty.
                     return items != null ? items.size() : 0;
                 }
 
                 @Override
-                public int e() {
-                    return InviteAdapter.this.e();
+                public int getOldListSize() {
+                    return InviteAdapter.this.getItemCount();
                 }
             });
         }

@@ -22,13 +22,13 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 public class WorkSpacePolicyFragment extends Fragment implements ReadinessCheckable {
 
     private void openTerms(View view) {
-        R1(WebActivity.createWebIntent(z(),
+        startActivity(WebActivity.createWebIntent(getContext(),
                 ViewUtils.getString2(R.string.terms),
                 "https://regional.example/en/terms?headless"));
     }
 
     private void openPrivacyPolicy(View view) {
-        R1(WebActivity.createWebIntent(z(),
+        startActivity(WebActivity.createWebIntent(getContext(),
                 ViewUtils.getString2(R.string.privacy_and_policy),
                 "https://company.example/privacy?headless"));
     }
@@ -42,18 +42,18 @@ public class WorkSpacePolicyFragment extends Fragment implements ReadinessChecka
 
         final Bundle args = new Bundle();
         args.putString("param_title", title);
-        fragment.G1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View fragmentView = inflater.
                 inflate(R.layout.fr_workspace_policy, container, false);
 
         // The title is read from the arguments each time the view is built.
-        final String title = x().getString("param_title");
+        final String title = getArguments().getString("param_title");
         final CustomTitleToolbar toolbar = fragmentView.findViewById(R.id.toolbar);
         toolbar.setTitleGravity(Gravity.CENTER);
         toolbar.setTitle(title);
@@ -77,8 +77,8 @@ public class WorkSpacePolicyFragment extends Fragment implements ReadinessChecka
      * until the view is built again.
      */
     public void updateTitle(String title) {
-        x().clear();
-        x().putString("param_title", title);
+        getArguments().clear();
+        getArguments().putString("param_title", title);
     }
 
     /**
@@ -111,6 +111,6 @@ public class WorkSpacePolicyFragment extends Fragment implements ReadinessChecka
      */
     @Override
     public boolean isReady() {
-        return e0().getHeight() > 0;
+        return getView().getHeight() > 0;
     }
 }

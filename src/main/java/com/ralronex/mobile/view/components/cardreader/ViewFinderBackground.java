@@ -20,7 +20,7 @@ import app.res.ComponentStyleables;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import xb.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewFinderBackground extends View
 {
@@ -35,14 +35,14 @@ public final class ViewFinderBackground extends View
 
     public ViewFinderBackground(Context context, AttributeSet attrs) {
         super(context, attrs);
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.views = new LinkedHashMap<Integer, View>();
 
         // Retrieving overlay view styled attributes
         this.theme = context.getTheme();
 
         TypedArray obtainStyledAttributes = this.theme.obtainStyledAttributes(attrs, ComponentStyleables.ViewFinderBackground, 0, 0);
-        m_2.e(obtainStyledAttributes, "theme.obtainStyledAttrib\u2026ewFinderBackground, 0, 0)");
+        Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "theme.obtainStyledAttrib\u2026ewFinderBackground, 0, 0)");
         this.styledAttributes = obtainStyledAttributes;
 
         // Index 0 of the styleable is the overlay color. It defaults to the black_50 resource when
@@ -68,7 +68,7 @@ public final class ViewFinderBackground extends View
     @Override
     public void onDraw(Canvas canvas)
     {
-        m_2.f(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         canvas.drawPaint(this.fillPaint);
 
@@ -106,7 +106,7 @@ public final class ViewFinderBackground extends View
 
     public final void setViewFinderRect(Rect rect)
     {
-        m_2.f(rect, "viewFinderRect");
+        Intrinsics.checkNotNullParameter(rect, "viewFinderRect");
         // The Rect is copied, so later changes to the caller's Rect have no effect here.
         this.viewFinderRectF = new RectF(rect);
         requestLayout();

@@ -56,7 +56,7 @@ public class CommentInputTextView extends ConstraintLayout implements p9.c_2, d_
         mentionsPopup.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         addView(mentionsPopup, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.h(this);
+        constraintSet.clone(this);
         // Sides 6, 7, 3 and 4 are start, end, top and bottom. The popup spans the parent width and
         // sits between the editor's bottom and the parent's bottom.
         constraintSet.connect(editLayout.getId(), 6, ConstraintSet.PARENT_ID, 6, ViewUtils.dpToPx(16));
@@ -65,7 +65,7 @@ public class CommentInputTextView extends ConstraintLayout implements p9.c_2, d_
         constraintSet.connect(mentionsPopup.getId(), 7, ConstraintSet.PARENT_ID, 7);
         constraintSet.connect(mentionsPopup.getId(), 3, editLayout.getId(), 4);
         constraintSet.connect(mentionsPopup.getId(), 4, ConstraintSet.PARENT_ID, 4);
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
     }
 
     /**

@@ -29,12 +29,12 @@ public class DateTimeFieldView extends DateFieldView {
         chip2.setId(android.R.id.text2);
         addView(chip2, new LayoutParams(LayoutParams.WRAP_CONTENT, ViewUtils.dpToPx(32)));
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.h(this);
+        constraintSet.clone(this);
         // The chip sits 4dp after the view with id text1 and 4dp below the label.
         constraintSet.connect(chip2.getId(), 6, android.R.id.text1, 7, ViewUtils.dpToPx(4));
         constraintSet.connect(chip2.getId(), 3, R.id.record_label, 4, ViewUtils.dpToPx(4));
-        constraintSet.F(chip2.getId(), 0.0F);
-        constraintSet.c(this);
+        constraintSet.setHorizontalBias(chip2.getId(), 0.0F);
+        constraintSet.applyTo(this);
     }
 
     @Override

@@ -26,14 +26,14 @@ public class DurationFieldView extends TextFieldView {
         editLayout.addView(label);
         ConstraintSet constraintSet = new ConstraintSet();
         {
-            constraintSet.h(editLayout);
+            constraintSet.clone(editLayout);
             // Both the editor and the preview end 8dp before the "min" label, which is pinned 16dp
             // from the layout's end.
             constraintSet.connect(R.id.edit_text, 7, label.getId(), 6, ViewUtils.dpToPx(8));
             constraintSet.connect(R.id.edit_preview, 7, label.getId(), 6, ViewUtils.dpToPx(8));
             constraintSet.connect(label.getId(), 7, editLayout.getId(), 7, ViewUtils.dpToPx(16));
             constraintSet.connect(label.getId(), 3, R.id.record_label, 4, ViewUtils.dpToPx(8));
-            constraintSet.c(editLayout);
+            constraintSet.applyTo(editLayout);
         }
     }
 

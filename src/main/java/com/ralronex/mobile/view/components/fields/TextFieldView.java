@@ -48,14 +48,14 @@ public class TextFieldView extends BaseFieldView implements EditableFieldView {
         addView(editLayout, new LayoutParams(0, LayoutParams.WRAP_CONTENT));
         previewView = editLayout.findViewById(R.id.edit_preview);
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.h(this);
+        constraintSet.clone(this);
         // Width 0 stretches the editor between start (16dp inset) and end. It sits 4dp below the
         // label and 12dp above the bottom.
         constraintSet.connect(editLayout.getId(), 6, getId(), 6, ViewUtils.dpToPx(16));
         constraintSet.connect(editLayout.getId(), 3, labelView2.getId(), 4, ViewUtils.dpToPx(4));
         constraintSet.connect(editLayout.getId(), 7, getId(), 7);
         constraintSet.connect(editLayout.getId(), 4, getId(), 4, ViewUtils.dpToPx(12));
-        constraintSet.c(this);
+        constraintSet.applyTo(this);
         dividerPaint.setColor(ViewUtils.getColor(R.color.yellow));
         dividerPaint.setStrokeWidth(ViewUtils.dpToPx(2));
         dividerPaint.setStyle(Paint.Style.STROKE);

@@ -124,25 +124,25 @@ public class MentionsPopupLayout extends RecyclerView {
 
         public void updateItems(final List<Object> items) {
             // Old items come from getItem, and new items come from the list passed in.
-            super.setItems(items, new androidx.recyclerview.widget.h_2.b_2() {
+            super.setItems(items, new androidx.recyclerview.widget.DiffUtil.Callback() {
                 @Override
-                public boolean a(int oldItemPosition, int newItemPosition) {
+                public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                     return Objects.equals(getItem(oldItemPosition), items.get(newItemPosition));
                 }
 
                 @Override
-                public boolean b(int oldItemPosition, int newItemPosition) {
-                    return a(oldItemPosition, newItemPosition);
+                public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+                    return areContentsTheSame(oldItemPosition, newItemPosition);
                 }
 
                 @Override
-                public int d() {
+                public int getNewListSize() {
                     // A null list counts as 0 items.
                     return items != null ? items.size() : 0;
                 }
 
                 @Override
-                public int e() {
+                public int getOldListSize() {
                     return getSelected();
                 }
             });

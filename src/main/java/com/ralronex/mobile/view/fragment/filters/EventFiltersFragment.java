@@ -48,7 +48,7 @@ public class EventFiltersFragment extends Fragment {
 
         EventFiltersFragment fragment = new EventFiltersFragment();
         args.putInt(FOLDER_COLOR, color);
-        fragment.G1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -58,12 +58,12 @@ public class EventFiltersFragment extends Fragment {
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fr_event_filters, container, false);
         // Saved state takes precedence over the arguments. If the key is absent, getInt yields 0.
-        Bundle args = savedInstanceState != null ? savedInstanceState : x();
+        Bundle args = savedInstanceState != null ? savedInstanceState : getArguments();
         if (args != null) {
             folderColor = args.getInt(FOLDER_COLOR);
         }
 
-        viewModel = new ViewModelProvider(t()).get(DetailFolderViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(DetailFolderViewModel.class);
 
         toolbar = view.findViewById(R.id.filters_toolbar);
         toolbar.setTitleGravity(Gravity.CENTER);
@@ -109,22 +109,22 @@ public class EventFiltersFragment extends Fragment {
 
         // Null filter values are dropped in onFiltersChanged, so the rows keep what they last
         // showed.
-        viewModel.getEventFilters().i(f0(), this::onFiltersChanged);
+        viewModel.getEventFilters().observe(getViewLifecycleOwner(), this::onFiltersChanged);
         viewModel.observeEventFilters();
 
         return view;
     }
 
     @Override
-    public void U0(@NonNull Bundle outState) {
-        super.U0(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Written under the same key onCreateView reads, so the color survives recreation.
         outState.putInt(FOLDER_COLOR, folderColor);
     }
 
     @Override
-    public void Y0(@Nullable Bundle savedInstanceState) {
-        super.Y0(savedInstanceState);
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             folderColor = savedInstanceState.getInt(FOLDER_COLOR);
         }
@@ -163,10 +163,10 @@ public class EventFiltersFragment extends Fragment {
     }
 
     public final void replaceFragment(Fragment nextScreen) {
-        t().o0().q()
-                .b(R.id.navigation_filters, nextScreen)
-                .g(null)
-                .i();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(R.id.navigation_filters, nextScreen)
+                .addToBackStack(null)
+                .commit();
     }
 
     /**

@@ -109,7 +109,7 @@ public class LabelFilterLayout extends ConstraintLayout {
         addView(divider, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(1)));
 
         ConstraintSet set = new ConstraintSet();
-        set.h(this);
+        set.clone(this);
 
         int id = chipGroup.getId();
 
@@ -129,7 +129,7 @@ public class LabelFilterLayout extends ConstraintLayout {
         set.connect(sortIcon.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(4));
         set.connect(sortIcon.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(20));
 
-        set.c(this);
+        set.applyTo(this);
     }
 
     /**
