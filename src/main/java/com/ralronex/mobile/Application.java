@@ -1,5 +1,6 @@
 package com.ralronex.mobile;
 
+import app.AppContextHolder;
 import app.concurrent.BackgroundExecutor;
 import app.res.StartupMigrator;
 import app.util.LoggerProvider;
@@ -82,6 +83,7 @@ public class Application extends android.app.Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.setContext(this);
         // Planted first so logging from the migration and the sync task goes through this logger.
         Logger2.plant(new ForwardingLogger(LoggerProvider.getInstance().getLogger()));
         StartupMigrator.migrateAppVersion();
