@@ -8,7 +8,7 @@ public class AppConstants implements ApiConfig {
 
     @Override
     public String getBaseUrl() {
-        return "https://service.example";
+        return System.getProperty("ralronex.baseUrl", "https://service.example");
     }
 
     /**
