@@ -78,7 +78,7 @@ import java.util.stream.Stream;
 
 import paths.PathResolver;
 
-import util.AppContextHolder;
+import app.AppContextHolder;
 import util.ColumnIds;
 import util.MainThread;
 import util.RxSchedulers;
@@ -346,7 +346,7 @@ public class FolderRepository implements repository.FolderRepository {
      * Toast must be shown from the main thread, so the error is reposted there.
      */
     public static void reportCreateError(Throwable e) {
-        MainThread.runOnMainThread(() -> showCreateFailedToast());
+        MainThread.post(() -> showCreateFailedToast());
     }
 
     /**
@@ -380,7 +380,7 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     public static void reportSaveError(Throwable e) {
-        MainThread.runOnMainThread(() -> showSaveFailedToast());
+        MainThread.post(() -> showSaveFailedToast());
     }
 
     @Override
@@ -776,7 +776,7 @@ public class FolderRepository implements repository.FolderRepository {
      */
     private void subscribeTaskRecords(String workspaceId, String id, String folderId, Subscription c) {
         getRecords(workspaceId, id, folderId)
-                .subscribe(new RxSchedulers.EmptySubscriber<>());
+                .subscribe(new RxSchedulers.ListObserver<>());
     }
 
     @Override
@@ -785,7 +785,7 @@ public class FolderRepository implements repository.FolderRepository {
                 .onErrorResumeNext(e -> foldersOnError(workspaceId, e))
                 .map(folders -> replaceFoldersInTransaction(workspaceId, folders))
                 .map(folders -> foldersFromDb(workspaceId, folders))
-                .compose(RxSchedulers.singleSchedulers())
+                .compose(RxSchedulers.subscribeOnIo())
                 .toFlowable().blockingFirst();
     }
 
@@ -1339,8 +1339,8 @@ public class FolderRepository implements repository.FolderRepository {
     private void loadTaskCount(MediatorLiveData<Integer> liveData, String recordId) {
         String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkspaceId();
         Folder m3TaskFolder = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
-        MainThread.runOnMainThread(() -> postTaskCount(liveData, m3TaskFolder, recordId));
-        getRecords(workspaceId, m3TaskFolder.getId(), recordId).subscribe(new RxSchedulers.EmptySubscriber<>());
+        MainThread.post(() -> postTaskCount(liveData, m3TaskFolder, recordId));
+        getRecords(workspaceId, m3TaskFolder.getId(), recordId).subscribe(new RxSchedulers.ListObserver<>());
     }
 
     private void postTaskCount(MediatorLiveData<Integer> liveData, Folder m3TaskFolder, String recordId) {

@@ -2,7 +2,7 @@ package deeplinks;
 
 import android.content.Intent;
 
-import app.context.AppContextHolder;
+import app.AppContextHolder;
 import app.util.AppPrefs;
 
 import androidx.core.app.TaskStackBuilder;

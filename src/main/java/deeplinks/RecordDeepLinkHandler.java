@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.context.AppContextHolder;
+import app.AppContextHolder;
 
 import androidx.core.app.TaskStackBuilder;
 

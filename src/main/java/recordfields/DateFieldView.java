@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.ralronex.mobile.domain.entity.Column;
 import com.ralronex.mobile.view.components.chips.RecordChip;
 import com.ralronex.mobile.view.utils.ViewUtils;
-import timeutils.CalendarUtils;
+import util.CalendarUtils;
 
 import java.text.DateFormat;
 

@@ -25,7 +25,7 @@ import app.repository.RepositoryProvider;
 
 import app.interactor.ImageEncoder;
 
-import app.rx.RxSchedulers;
+import util.RxSchedulers;
 
 /**
  * Turns a card photo into FillValues. The bitmap is encoded with the API key from string
@@ -38,7 +38,7 @@ public final class CardReaderViewModel extends ViewModel {
     public final void recognizeCard(Bitmap bitmap, Consumer<FillValues> onSuccess) {
         Single encodedBitmapDeferred = imageEncoder.encodeBitmapAsync(bitmap, ViewUtils.getString(com.ralronex.mobile.R.string.google_api_key));
 
-        encodedBitmapDeferred = encodedBitmapDeferred.compose(RxSchedulers.defaultScheduler());
+        encodedBitmapDeferred = encodedBitmapDeferred.compose(RxSchedulers.applySchedulers());
         final class MapToFillValues extends Lambda<FillValues> implements Function1<String, FillValues> {
 
             public MapToFillValues() {

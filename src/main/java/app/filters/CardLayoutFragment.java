@@ -33,7 +33,7 @@ import app.items.DefaultColumnItemMapper;
 
 import app.ui.PaletteColors;
 
-import app.utils.AdapterFactory;
+import app.adapter.AdapterFactory;
 
 /**
  * Picks the columns shown on a card and their order. Checked columns are kept as a block at the

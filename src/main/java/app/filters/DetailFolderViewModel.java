@@ -24,7 +24,7 @@ import app.repository.RepositoryProvider;
 import app.interactor.FolderColumnsInteractor;
 import app.interactor.FolderViewController;
 
-import app.utils.RxSchedulers;
+import util.RxSchedulers;
 
 /**
  * Obtained per activity by BaseDetailFragment, so all detail fragments of one activity share these
@@ -94,7 +94,7 @@ public class DetailFolderViewModel extends ViewModel {
     /**
      * Every id is paired with the same folder, the one found by folderId.
      */
-    public static List findFolders(String folderId, List ids) {
+    public static List<ColumnWrapper> findFolders(String folderId, List ids) {
         return EntityMapper.wrapColumns(ids, id -> findFolder(folderId, id));
     }
 
@@ -129,7 +129,7 @@ public class DetailFolderViewModel extends ViewModel {
         return RepositoryProvider.getFolder().findFolder(workSpaceId, folderId);
     }
 
-    public static List findFoldersOf(String folderId, List ids) {
+    public static List<ColumnWrapper> findFoldersOf(String folderId, List ids) {
         return EntityMapper.wrapColumns(ids, id -> findFolderOf(folderId, id));
     }
 

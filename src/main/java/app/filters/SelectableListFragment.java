@@ -21,7 +21,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import app.ui.items.PinnableItemView;
-import utils.AdapterFactory;
+import app.adapter.AdapterFactory;
 
 /**
  * Base for lists whose selection and pin state are kept by key rather than by position, so both

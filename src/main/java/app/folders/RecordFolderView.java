@@ -31,7 +31,7 @@ import app.ui2.FolderViewModel;
 import app.ui2.RecordMenuListener;
 import app.ui2.RecordsViewModel2;
 
-import app.util.AdapterFactory;
+import app.adapter.AdapterFactory;
 
 /**
  * Lists a folder's records. The RecyclerView and adapter are built on the first resume and kept

@@ -75,7 +75,7 @@ public class FolderColumnsInteractor {
                     } else {
                         List<String> skipIds = new ArrayList<>();
                         if (!folder.needShowColumnName() || flag) {
-                            skipIds.add(ColumnIds.nameColumnId(folder));
+                            skipIds.add(ColumnIds.getNameId(folder));
                         }
 
                         return columns.stream()

@@ -152,12 +152,12 @@ public class RecordInteractor {
                                         User user = authRepo.getUser(userRepo.getCurrentUser().getEmail());
                                         WorkSpace space = workspaceRepo.loadCurrentWorkSpace().blockingFirst();
                                         Folder folder = dataRepo.getFolder(space.getId(), arg2);
-                                        // Name, details-hidden, details-skipped, created and
+                                        // Name, first-name, last-name, created and
                                         // updated columns never appear in details. This is a
                                         // mutable copy because addAll below would throw
                                         // UnsupportedOperationException on the fixed-size
                                         // Arrays.asList view.
-                                        List<String> skipIds = new ArrayList<>(Arrays.asList(new String[] { ColumnIds.nameColumnId(folder), ColumnIds.detailsHiddenColumnId(folder), ColumnIds.detailsSkippedColumnId(folder), "created", "updated" }));
+                                        List<String> skipIds = new ArrayList<>(Arrays.asList(new String[] { ColumnIds.getNameId(folder), ColumnIds.getFirstNameId(folder), ColumnIds.getLastNameId(folder), "created", "updated" }));
                                         // Also drops the fields this folder hides from this user
                                         // for these columns.
                                         skipIds.addAll(folder.getHiddenFieldIds(user, columns));

@@ -19,7 +19,7 @@ import app.repository.RepositoryProvider;
 
 import app.interactor.SessionInteractor;
 
-import app.core.MainThread;
+import util.MainThread;
 
 public class LoginViewModel extends ViewModel {
 

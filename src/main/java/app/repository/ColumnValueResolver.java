@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import common.AppContextHolder;
+import app.AppContextHolder;
 
 @Deprecated
 public class ColumnValueResolver {

@@ -27,8 +27,8 @@ import app.util.ContactReader;
 
 import repository.ContactRepository;
 
-import common.MainThread;
-import common.AppContextHolder;
+import util.MainThread;
+import app.AppContextHolder;
 
 public class ContactSyncRepository implements ContactRepository {
 
@@ -62,7 +62,7 @@ public class ContactSyncRepository implements ContactRepository {
 
     @Override
     public void refresh() {
-        MainThread.post(ContactSyncRepository.this::syncIfPermitted);
+        MainThread.runInBackground(ContactSyncRepository.this::syncIfPermitted);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class ContactSyncRepository implements ContactRepository {
         public void onChange(boolean selfChange) {
             // Checked here and again inside performSync when the posted task runs.
             if (ContactSyncRepository.this.shouldSync()) {
-                MainThread.post(() -> ContactSyncRepository.sync(ContactSyncRepository.this));
+                MainThread.runInBackground(() -> ContactSyncRepository.sync(ContactSyncRepository.this));
             }
         }
     }

@@ -32,7 +32,7 @@ import java.util.SortedSet;
 import java.util.TreeSet;
 import java.util.stream.Collectors;
 
-import common.AppContextHolder;
+import app.AppContextHolder;
 
 public class EntityMapper {
 

@@ -39,8 +39,8 @@ import app.util.AppInfo;
 
 import repository.EventRepository;
 
-import common.MainThread;
-import common.RxSchedulers;
+import util.MainThread;
+import util.RxSchedulers;
 
 public class EventRepositoryImpl implements EventRepository {
 
@@ -194,12 +194,12 @@ public class EventRepositoryImpl implements EventRepository {
     }
 
     private void postFiltersInBackground(MediatorLiveData<EventFilters> liveData, EventFiltersEntity localFilters) {
-        MainThread.post(() -> postFilters(liveData, localFilters));
+        MainThread.runInBackground(() -> postFilters(liveData, localFilters));
     }
 
     private void loadFilters(MediatorLiveData<EventFilters> liveData) {
         String workspaceId = RepositoryProvider.getWorkSpace().getId();
-        MainThread.postDelayed(() -> observeFilters(liveData, workspaceId));
+        MainThread.post(() -> observeFilters(liveData, workspaceId));
     }
 
     private void saveFilters(EventFilters filters) {
@@ -378,14 +378,14 @@ public class EventRepositoryImpl implements EventRepository {
         // Returned at once; its value arrives only after the posted load and the first stored
         // emission.
         MediatorLiveData<EventFilters> liveData = new MediatorLiveData<>();
-        MainThread.post(() -> loadFilters(liveData));
+        MainThread.runInBackground(() -> loadFilters(liveData));
         return liveData;
     }
 
     @Deprecated
     @Override
     public void setEventFilters(EventFilters filters) {
-        MainThread.post(() -> saveFilters(filters));
+        MainThread.runInBackground(() -> saveFilters(filters));
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.reactivestreams.Subscription;
 
 import app.interactor.DataSourceParams;
 
-import common.RxSchedulers;
+import util.RxSchedulers;
 
 public class NetworkPagingCallback<T> extends PagedList.BoundaryCallback<T> {
 
@@ -65,8 +65,8 @@ public class NetworkPagingCallback<T> extends PagedList.BoundaryCallback<T> {
                 .flatMap(this::fetchPage)
                 .distinctUntilChanged()
                 .doFinally(this::observeItemCount)
-                .compose(RxSchedulers.main())
-                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.observeOnMain())
+                .compose(RxSchedulers.subscribeOnIo())
                 .subscribe(NetworkPagingCallback::logLoadSuccess,
                         NetworkPagingCallback::logLoadFailure));
     }
@@ -92,7 +92,7 @@ public class NetworkPagingCallback<T> extends PagedList.BoundaryCallback<T> {
     @SuppressLint("CheckResult")
     public final void observeItemCount() {
         disposables.add(dataSource.observeCount()
-                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.applySchedulers())
                 .subscribe(NetworkPagingCallback.this::updateEmptyState,
                         NetworkPagingCallback::logSubscribeError));
     }

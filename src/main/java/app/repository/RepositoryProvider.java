@@ -16,7 +16,7 @@ import repository.NotificationRepository;
 import repository.RecordGroupRepository;
 import repository.UserSessionStore;
 
-import util.AppContextHolder;
+import app.AppContextHolder;
 
 /**
  * All repositories are built once, when the class loads, and shared by the whole process.

@@ -25,8 +25,8 @@ import java.util.stream.Collectors;
 
 import api.UserApi;
 
-import schedulers.MainThread;
-import schedulers.RxSchedulers;
+import util.MainThread;
+import util.RxSchedulers;
 
 import app.util.AppPrefs;
 

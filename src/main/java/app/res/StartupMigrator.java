@@ -4,7 +4,7 @@ import android.accounts.Account;
 
 import app.account.AccountStore;
 
-import app.thread.MainThread;
+import util.MainThread;
 
 import app.ui.CardReaderViewModel;
 
@@ -51,7 +51,7 @@ public class StartupMigrator {
             User user = GsonHolder.getPlainGson().fromJson(userString, User.class);
             // A null user string gives a null user, which skips the whole move.
             if (user != null) {
-                MainThread.post(() -> clearUserData(user));
+                MainThread.runInBackground(() -> clearUserData(user));
                 RepositoryProvider.getSession().saveUser(user);
                 AccountStore.getInstance().setUserData(account, "user", userString);
             }

@@ -64,8 +64,8 @@ import app.ui.items.RecordItemDelegate;
 import app.ui.items.TagColumnDelegate;
 import app.ui.items.UserDelegate;
 
-import app.util.AppContextHolder;
-import app.util.RxSchedulers;
+import app.AppContextHolder;
+import util.RxSchedulers;
 
 /**
  * Field editor that lets the user pick values for one column (users, phones, emails, tags or

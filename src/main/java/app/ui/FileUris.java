@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import app.core.AppContextHolder;
+import app.AppContextHolder;
 
 import app.util.FileUtils;
 

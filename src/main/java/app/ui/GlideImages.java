@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.util.Util;
 
-import app.core.AppContextHolder;
+import app.AppContextHolder;
 
 public class GlideImages {
 

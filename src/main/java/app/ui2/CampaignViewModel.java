@@ -31,8 +31,8 @@ import app.interactor.CampaignInteractor;
 import app.interactor.CampaignsPager;
 import app.interactor.DataSourceParams;
 
-import app.helpers.CalendarUtils;
-import app.helpers.RxSchedulers;
+import util.CalendarUtils;
+import util.RxSchedulers;
 
 /**
  * Holds the paged campaign list and, separately, one campaign, its template and its events grouped

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import app.menu.MenuItemFactory;
 import app.menu.MenuSheetFragment;
 import app.ui.FileOpener;
-import app.ui.LinkOpener;
 import app.ui.PaletteColors;
 import app.ui.items.FileItemView;
 
@@ -66,7 +65,7 @@ public class EventItemListener extends ItemSelectorAdapter {
             this.presenter.setEventFlag(event, pinned);
         } else if (item == R.id.menu_id_open_in_calendar) {
             // Opens the event's own HTML link.
-            LinkOpener.openLink(event.getHtmlLink());
+            FileOpener.openLink(context, event.getHtmlLink());
         } else if (item == R.id.menu_id_remove || item == R.id.menu_id_unlink) {
             // Remove and unlink share one confirmation dialog; only the title and message differ
             // by item.
@@ -112,7 +111,7 @@ public class EventItemListener extends ItemSelectorAdapter {
             MenuSheetFragment.showWithTag(fragmentManager, getEventTitle(event.getType()), MenuItemFactory.fileItems(file, event.isCanEdit()), menuId -> handleFileMenu(event, file, context, darkColor, menuId));
         } else if (child.getId() == R.id.file_view) {
             // Here the clicked child itself must be a FileItemView.
-            FileOpener.openFile(context, ((FileItemView) child).getFile().getUrl());
+            FileOpener.openLink(context, ((FileItemView) child).getFile().getUrl());
         }
     }
 

@@ -8,9 +8,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.core.AppContextHolder;
-import app.core.RxSchedulers;
-import app.core.RxSchedulers.ListObserver;
+import app.AppContextHolder;
+import util.RxSchedulers;
+import util.RxSchedulers.ListObserver;
 import app.error.PermissionDeniedException;
 import app.interactor.DataSourceParams;
 import app.interactor.EventDataSourceParams;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ralronex.view.columns.ColumnAdapter;
 import ralronex.view.columns.ColumnViewHolderBase;
-import app.core.AdapterFactory;
+import app.adapter.AdapterFactory;
 import app.ui.PaletteColors;
 import app.util.AnalyticsHelper;
 

@@ -847,7 +847,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
             return;
         }
 
-        AdapterFactory.moveItem(((SelectableDelegateAdapter) targetRecycler.getAdapter()).getItems(), fromPosition, toPosition);
+        AdapterFactory.move(((SelectableDelegateAdapter) targetRecycler.getAdapter()).getItems(), fromPosition, toPosition);
         targetRecycler.getAdapter().notifyItemMoved(fromPosition, toPosition);
     }
 }

@@ -15,9 +15,9 @@ import app.interactor.RecordInteractor;
 import app.repository.EntityMapper;
 import app.repository.RepositoryProvider;
 import io.reactivex.Observable;
-import app.util.ColumnIds;
-import app.util.MainThread;
-import app.util.RxSchedulers;
+import util.ColumnIds;
+import util.MainThread;
+import util.RxSchedulers;
 
 import com.ralronex.mobile.domain.entity.Column;
 import com.ralronex.mobile.domain.entity.Folder;
@@ -80,8 +80,8 @@ public class FolderViewModel extends ViewModel {
                 .flatMapIterable(list -> asRecordIterable(list))
                 .filter(column -> hasNoValue(column))
                 .toList()
-                .compose(RxSchedulers.applySubscribeScheduler())
-                .compose(RxSchedulers.applyObserveScheduler())
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
                 .subscribe(new RxSchedulers.ListObserver<List<Column>>() {
                     @Override
                     public void onSuccess(List<Column> list) {
@@ -259,7 +259,7 @@ public class FolderViewModel extends ViewModel {
 
     @Deprecated
     public void updateFolderField(String recordId, Folder targetFolder, String value) {
-        updateFieldValue(ColumnIds.of(targetFolder), recordId, targetFolder.getId(), value);
+        updateFieldValue(ColumnIds.getNameId(targetFolder), recordId, targetFolder.getId(), value);
     }
 
     @Deprecated
@@ -281,8 +281,8 @@ public class FolderViewModel extends ViewModel {
 
     public void saveFieldsList(String folderId, String recordId, List<Column> list) {
         this.repository.saveRecordColumns(folderId, recordId, list)
-                .compose(RxSchedulers.applySubscribeScheduler())
-                .compose(RxSchedulers.applyObserveScheduler())
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
                 .subscribe(new RxSchedulers.ListObserver<>());
     }
 

@@ -28,7 +28,7 @@ import app.interactor.WorkspaceStatusLoader;
 
 import app.model.ItemBuilder;
 
-import app.helpers.RxSchedulers;
+import util.RxSchedulers;
 
 public class FoldersViewModel extends ViewModel {
 
@@ -157,8 +157,8 @@ public class FoldersViewModel extends ViewModel {
 
     public void loadPendingWorkspaces(LifecycleTransformer<PendingWorkspaces> callback, RxSchedulers.ListObserver<PendingWorkspaces> observer, boolean refresh) {
         workspaceRepository.loadPendingWorkspaces(refresh)
-                .compose(RxSchedulers.subscribeOnIoSingle())
-                .compose(RxSchedulers.observeOnMainSingle())
+                .compose(RxSchedulers.subscribeOnIo())
+                .compose(RxSchedulers.observeOnMain())
                 .compose(callback)
                 .subscribe(observer);
     }

@@ -22,8 +22,8 @@ import app.model.PagedResult;
 
 import app.interactor.DataSourceParams;
 
-import app.rx.MainThread;
-import app.rx.RxSchedulers;
+import util.MainThread;
+import util.RxSchedulers;
 
 /**
  * Base for screens that page data per request: T is the element type of the load parameters, and S
@@ -184,7 +184,7 @@ public abstract class PagedViewModel<T, S> extends ViewModel {
 
     final MediatorLiveData result = new MediatorLiveData<>();
 
-    MainThread.run(() -> fetchAndPublish(callback, params, result));
+    MainThread.runInBackground(() -> fetchAndPublish(callback, params, result));
 
     return result;
   }
@@ -201,7 +201,7 @@ public abstract class PagedViewModel<T, S> extends ViewModel {
               setLoaded(result, callback);
             })
         .doOnError(throwable -> setError(result, callback, throwable))
-        .subscribe(new RxSchedulers.Observer<>());
+        .subscribe(new RxSchedulers.ListObserver<>());
   }
 
   /**

@@ -77,7 +77,7 @@ public class RecordDetailsFragment extends Fragment {
         this.adapter = new FieldsAdapter();
         // The record's colour tints the field interceptors; the extra delegates render headers,
         // filter headers, dividers and related items.
-        this.adapter.setDelegates(AdapterFactory.create(Application.createInterceptors(this.record.getColor(), true), new ItemDelegate[]{new HeaderItemRenderer(), new FilterHeaderRenderer(), new DividerRenderer(), new RelatedDelegate()}));
+        this.adapter.setDelegates(AdapterFactory.combine(Application.createInterceptors(this.record.getColor(), true), new ItemDelegate[]{new HeaderItemRenderer(), new FilterHeaderRenderer(), new DividerRenderer(), new RelatedDelegate()}));
         this.fieldsList.setAdapter(this.adapter);
         ViewTreeObserver observer = this.fieldsList.getViewTreeObserver();
         // Stays registered until the hint has been shown, now or earlier. Returning true never

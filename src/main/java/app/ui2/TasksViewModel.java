@@ -2,7 +2,7 @@ package app.ui2;
 
 import androidx.lifecycle.MediatorLiveData;
 
-import app.core.MainThread;
+import util.MainThread;
 import app.interactor.DataSourceParams;
 import app.interactor.RecordInteractor;
 import app.interactor.TaskDataSourceParams;

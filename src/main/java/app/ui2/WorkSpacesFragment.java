@@ -34,7 +34,7 @@ import app.model.FolderViewItem;
 import app.model.ItemBuilder;
 import app.repository.FolderRepository;
 import app.repository.RepositoryProvider;
-import app.rx.RxSchedulers;
+import util.RxSchedulers;
 import app.ui.FileOpener;
 import app.ui.GlideImages;
 import app.ui.items.FolderItemDelegate;

@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit;
 
 import app.repository.RepositoryProvider;
 
-import core.MainThread;
+import util.MainThread;
 
-import core.AppContextHolder;
+import app.AppContextHolder;
 
 public class AnalyticsHelper {
     /* Sends the Active event at most once a day */
@@ -23,7 +23,7 @@ public class AnalyticsHelper {
         // Only the check runs on the calling thread. The timestamp is saved inside logActiveUsage
         // after the event is logged, so the check keeps passing until the posted task has run.
         if (currentTime - lastTime >= TimeUnit.DAYS.toMillis(1)) {
-            MainThread.post(() -> logActiveUsage());
+            MainThread.runInBackground(() -> logActiveUsage());
         }
     }
 
@@ -51,7 +51,7 @@ public class AnalyticsHelper {
 
 
     public static void logLoginAsync(String action) {
-        MainThread.post(() -> logLogin(action));
+        MainThread.runInBackground(() -> logLogin(action));
     }
 
     public static void logLogin(String action) {
@@ -61,7 +61,7 @@ public class AnalyticsHelper {
     }
 
     public static void logMainAsync(String action) {
-        MainThread.post(() -> logMain(action));
+        MainThread.runInBackground(() -> logMain(action));
     }
 
     public static void logMain(String action) {
@@ -71,7 +71,7 @@ public class AnalyticsHelper {
     }
 
     public static void logRecordAsync(String action) {
-        MainThread.post(() -> logRecord(action));
+        MainThread.runInBackground(() -> logRecord(action));
     }
 
     public static void logRecord(String action) {
@@ -88,11 +88,11 @@ public class AnalyticsHelper {
     }
 
     public static void logRecordInfoAsync(String source, int nonEmptyFieldsCount) {
-        MainThread.post(() -> logRecordInfo(source, nonEmptyFieldsCount));
+        MainThread.runInBackground(() -> logRecordInfo(source, nonEmptyFieldsCount));
     }
 
     public static void logSearchAsync(String action) {
-        MainThread.post(() -> logSearch(action));
+        MainThread.runInBackground(() -> logSearch(action));
     }
 
     public static void logSearch(String action) {
@@ -102,7 +102,7 @@ public class AnalyticsHelper {
     }
 
     public static void logWorkspaceFlowAsync(String action) {
-        MainThread.post(() -> logWorkspaceFlow(action));
+        MainThread.runInBackground(() -> logWorkspaceFlow(action));
     }
 
     public static void logWorkspaceFlow(String action) {

@@ -7,7 +7,7 @@ import app.repository.RepositoryProvider;
 
 import ads.AdvertisingIdProvider;
 
-import core.AppContextHolder;
+import app.AppContextHolder;
 
 public class AppInfo {
     public static String getVersionName() {

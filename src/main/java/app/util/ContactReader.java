@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppContextHolder;
+import app.AppContextHolder;
 
 public class ContactReader {
 

@@ -35,7 +35,7 @@ import app.interactor.SessionInteractor;
 import app.interactor.WorkspaceEventLogger;
 import app.interactor.WorkspaceStatusLoader;
 
-import rx.RxSchedulers;
+import util.RxSchedulers;
 
 /**
  * Shared state for the main screen. Each loader removes its previous source or clears its previous
@@ -292,7 +292,7 @@ public class MainViewModel extends ViewModel {
         foldersDisposable.add(
                 foldersUseCase.getFolders(id, force).toList()
                         .observeOn(RxSchedulers.computation())
-                        .observeOn(RxSchedulers.mainThread())
+                        .observeOn(RxSchedulers.uiScheduler())
                         .subscribe(
                                 folders -> onFoldersLoaded(includeCustomReferences, folders),
                                 throwable -> onFoldersError(throwable)

@@ -185,7 +185,7 @@ public class GoogleSignInProvider implements SignInHandler {
                 .requestServerAuthCode(clientId, true)
                 .requestEmail()
                 .build();
-        this.signInClient = GoogleSignIn.getClient(AppContextHolder.a(), gso);
+        this.signInClient = GoogleSignIn.getClient(AppContextHolder.getContext(), gso);
         // The sign-in intent is launched whether this call fails or succeeds.
         this.signInClient.signOut()
                 .addOnFailureListener(ex -> onSignInFailed(activity, ex))

@@ -61,6 +61,6 @@ public class MessageHeaderView extends BaseMessageHeaderView {
         setFromAndDate(recipient, date);
         // The message text passes through HtmlFormatter before display. No single-line limit is
         // set, so the preview can wrap.
-        previewText.setText(HtmlFormatter.format(message.getText()));
+        previewText.setText(HtmlFormatter.fromHtml(message.getText()));
     }
 }

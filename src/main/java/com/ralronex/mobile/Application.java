@@ -1,7 +1,7 @@
 package com.ralronex.mobile;
 
 import app.AppContextHolder;
-import app.concurrent.BackgroundExecutor;
+import util.MainThread;
 import app.res.StartupMigrator;
 import app.util.LoggerProvider;
 import app.viewmodel.StartupSyncTask;
@@ -88,7 +88,7 @@ public class Application extends android.app.Application {
         Logger2.plant(new ForwardingLogger(LoggerProvider.getInstance().getLogger()));
         StartupMigrator.migrateAppVersion();
         // Queued only after the version migration has returned on this thread.
-        BackgroundExecutor.execute(new StartupSyncTask());
+        MainThread.execute(new StartupSyncTask());
     }
 
     @Override

@@ -29,7 +29,7 @@ import app.results.ResultCallback;
 import app.interactor.RecordInteractor;
 import app.interactor.FolderColumnsInteractor;
 
-import app.rx.RxSchedulers;
+import util.RxSchedulers;
 
 public class RecordViewModel extends ViewModel {
     public LiveData<TaskColumns> taskColumnsSource;
@@ -91,7 +91,7 @@ public class RecordViewModel extends ViewModel {
         return recordViewModel.recordDetailsData;
     }
 
-    public static List toColumnIds(List<Column> list) {
+    public static List<String> toColumnIds(List<Column> list) {
         return (List) list.stream().map(Column::getId).collect(Collectors.toList());
     }
 

@@ -33,7 +33,7 @@ import app.repository.EntityMapper;
 
 import com.google.gson.reflect.TypeToken;
 
-import z8.ColumnIds;
+import util.ColumnIds;
 
 /**
  * Abstract queries are declared here without bodies; the concrete methods build raw SQL and bind
@@ -590,7 +590,7 @@ public abstract class FolderDao {
             identifySQL = String.format(identifySQL, "");
         } else {
             identifySQL = String.format(identifySQL, "AND id!=?");
-            args.add(ColumnIds.getIgnoredColumnId(folder));
+            args.add(ColumnIds.getNameId(folder));
         }
         String sql = String.format(identifySQL, "");
         return getColumnsWithIgnoreId(new SimpleSQLiteQuery(sql, args.toArray(new Object[0])));

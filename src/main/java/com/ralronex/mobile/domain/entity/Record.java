@@ -90,7 +90,7 @@ public class Record implements IdObject, Parcelable {
     public String getFirstName() {
         // The column value must be a String for the cast; a missing column or null value yields
         // "".
-        Column firstNameColumn = findColumn(ColumnIds.getFirstNameColumnId(folder));
+        Column firstNameColumn = findColumn(ColumnIds.getFirstNameId(folder));
         if (firstNameColumn != null && firstNameColumn.getValue() != null) {
             return (String) firstNameColumn.getValue();
         } else {
@@ -131,7 +131,7 @@ public class Record implements IdObject, Parcelable {
     }
 
     public String getLastName() {
-        Column lastNameColumn = findColumn(ColumnIds.getLastNameColumnId(folder));
+        Column lastNameColumn = findColumn(ColumnIds.getLastNameId(folder));
         if (lastNameColumn != null && lastNameColumn.getValue() != null) {
             return (String) lastNameColumn.getValue();
         } else {

@@ -19,8 +19,8 @@ import app.ui2.FoldersViewModel;
 import deeplink.DeepLinkException;
 import deeplink.DeepLinkHandler;
 
-import rx.MainThread;
-import rx.RxSchedulers;
+import util.MainThread;
+import util.RxSchedulers;
 
 public class SplashActivity extends BaseActivity {
 

@@ -19,7 +19,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import app.res.ComponentStyleables;
 import app.ui.PaletteColors;
 
 /**
@@ -50,7 +49,7 @@ public class EditTextLayout extends ConstraintLayout {
         saveButton = findViewById(R.id.save);
 
         if (attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, ComponentStyleables.EditTextLayout);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.EditTextLayout);
 
             // Index 0 is the text appearance, defaulting to the regular style. At index 1, a
             // line-spacing multiplier of -1 means unset, leaving the XML spacing.

@@ -43,7 +43,7 @@ public class EmailPreviewView extends ExpandableHeaderLayout {
         headerView.bindHeader(
                 from.getAvatar(),
                 from.getName(),
-                DateFormatter.formatDate(System.currentTimeMillis())
+                DateFormatter.format(System.currentTimeMillis())
         );
         contentView.loadHtml(template.getHtml());
     }

@@ -15,7 +15,6 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import app.res.ComponentStyleables;
 
 /**
  * Titled header with an arrow that opens and closes the content laid out below it.
@@ -40,7 +39,7 @@ public class ExpandableHeaderLayout extends ConstraintLayout {
     public ExpandableHeaderLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, ComponentStyleables.ExpandHeaderLayout, 0, 0);
+        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.ExpandHeaderLayout, 0, 0);
 
         // Attribute 0 is the content layout and 1 the title string; -1 means the attribute is
         // absent.

@@ -14,7 +14,6 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.res.ComponentStyleables;
 import app.ui.items.DraggableCheckBox;
 
 import com.ralronex.mobile.R;
@@ -51,7 +50,7 @@ public class FilterChipWithCheckbox extends ConstraintLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
         final TypedArray styledAttributes = context.obtainStyledAttributes(
                 attrs,
-                ComponentStyleables.FilterChipWithCheckbox
+                R.styleable.FilterChipWithCheckbox
         );
         // Index 0 of the styleable is read as the bottom-line flag. It falls back to true when the
         // attribute is absent, including when attrs is null.

@@ -29,7 +29,6 @@ import com.ralronex.mobile.domain.entity.Column;
 import com.ralronex.mobile.domain.entity.Record;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import app.res.ComponentStyleables;
 
 /**
  * Collapsing toolbar for a record header. A tap on the name area opens RecordNameLayout for inline
@@ -69,7 +68,7 @@ public class RecordsCollapsingToolbarLayout extends CollapsingToolbarLayout {
         super(context, attrs);
         // This paint only measures the expanded title for the top-margin calculation.
         TypedArray a = context.obtainStyledAttributes(
-                R.style.ExpandedToolbarTitle, ComponentStyleables.TextAppearance);
+                R.style.ExpandedToolbarTitle, R.styleable.TextAppearance);
 
         titlePaint.setTextSize(
                 a.getDimension(0, 0f)

@@ -25,7 +25,6 @@ import com.ralronex.mobile.view.components.items.TaskCheckBox;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
 import app.ui.PaletteColors;
-import app.res.ComponentStyleables;
 
 /**
  * Collapsing toolbar for a task screen. The layout draws the expanded title, and a tap on the name
@@ -47,7 +46,7 @@ public class TaskCollapsingToolbarLayout extends CollapsingToolbarLayout {
         super(context, attrs);
         // The paint is set up from the expanded title's text appearance, so the margin computed
         // from its metrics matches the text that is actually drawn.
-        TypedArray textAppearance = context.obtainStyledAttributes(R.style.ExpandedToolbarTitle, ComponentStyleables.TextAppearance);
+        TypedArray textAppearance = context.obtainStyledAttributes(R.style.ExpandedToolbarTitle, R.styleable.TextAppearance);
         titlePaint.setTextSize(textAppearance.getDimension(0, 0f));
         // With no text style set in the appearance, the paint falls back to bold.
         int typeStatus = textAppearance.getInt(1, Typeface.BOLD);

@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import api.GsonHolder;
 
-import core.RxSchedulers;
+import util.RxSchedulers;
 import app.interactor.RecordInteractor;
 import app.repository.RepositoryProvider;
 

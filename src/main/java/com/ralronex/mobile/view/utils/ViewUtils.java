@@ -36,8 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralronex.mobile.R;
 
-import core.AppContextHolder;
-import app.res.ComponentStyleables;
+import app.AppContextHolder;
 
 /**
  * Static helpers. Most use the application context from AppContextHolder, so resources and
@@ -80,10 +79,10 @@ public class ViewUtils {
     }
 
     public static void applyTextAppearance(Context ctx, TextPaint textPaint, int resource) {
-        // The indexes below are positions in ComponentStyleables.TextAppearance and must follow
+        // The indexes below are positions in R.styleable.TextAppearance and must follow
         // that array's order. The TypedArray is recycled at the end and must not be read
         // afterwards.
-        TypedArray typedArray = ctx.obtainStyledAttributes(resource, ComponentStyleables.TextAppearance);
+        TypedArray typedArray = ctx.obtainStyledAttributes(resource, R.styleable.TextAppearance);
         textPaint.setColor(typedArray.getColor(3, 0));
         textPaint.setTextSize(typedArray.getDimensionPixelSize(0, 0));
 

@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
 import java.util.TimeZone;
 
 import app.util.ColumnJson;
-import app.ids.ColumnIds;
+import util.ColumnIds;
 
 @Deprecated
 public class CreateRecordRequestSerializer implements JsonSerializer<CreateRecordRequest> {
@@ -48,7 +48,7 @@ public class CreateRecordRequestSerializer implements JsonSerializer<CreateRecor
 
         JsonArray updateFields = new JsonArray();
         // The name is sent as a separate action only when the folder has no name column of its own
-        Column folderColumn = record.findColumn(ColumnIds.getNameColumnId(record.getFolder()));
+        Column folderColumn = record.findColumn(ColumnIds.getNameId(record.getFolder()));
 
         // A null or empty name is never sent.
         if (!TextUtils.isEmpty(record.getName()) && folderColumn == null) {

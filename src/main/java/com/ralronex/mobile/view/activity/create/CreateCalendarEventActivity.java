@@ -34,7 +34,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 import java.util.Calendar;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import dates.CalendarUtils;
+import util.CalendarUtils;
 
 /**
  * Screen for creating a calendar event on a record. The record id and folder color arrive as

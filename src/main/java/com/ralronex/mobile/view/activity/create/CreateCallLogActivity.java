@@ -32,7 +32,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import dates.CalendarUtils;
+import util.CalendarUtils;
 
 /**
  * Screen for logging a call on a record, with a summary, a date and time, and a duration.

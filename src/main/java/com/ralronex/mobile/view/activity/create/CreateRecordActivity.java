@@ -64,8 +64,8 @@ import app.ui2.FolderViewModel;
 import app.util.AnalyticsHelper;
 import app.util.AppPrefs;
 
-import support.AdapterFactory;
-import support.ColumnIds;
+import app.adapter.AdapterFactory;
+import util.ColumnIds;
 
 public class CreateRecordActivity extends BaseActivity implements AvatarCallbacks {
     private static final String EXTRA_FOLDER = "folder";
@@ -516,8 +516,8 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
      */
     public final List<Column> buildColumns() {
         if (!folder.needShowColumnName()) {
-            Record.findColumn(ColumnIds.firstNameColumnId(folder), fieldsViewModel.allColumns).setValue(nameLayout.getFirstName());
-            Record.findColumn(ColumnIds.lastNameColumnId(folder), fieldsViewModel.allColumns).setValue(nameLayout.getLastName());
+            Record.findColumn(ColumnIds.getFirstNameId(folder), fieldsViewModel.allColumns).setValue(nameLayout.getFirstName());
+            Record.findColumn(ColumnIds.getLastNameId(folder), fieldsViewModel.allColumns).setValue(nameLayout.getLastName());
         }
 
         for (Column templateColumn : fieldsViewModel.allColumns) {

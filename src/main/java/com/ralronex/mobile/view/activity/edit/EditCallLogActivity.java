@@ -34,7 +34,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import dates.CalendarUtils;
+import util.CalendarUtils;
 
 import java.util.Calendar;
 

@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.ralronex.mobile.R;
 
-import app.res.ComponentStyleables;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,7 +40,7 @@ public final class ViewFinderBackground extends View
         // Retrieving overlay view styled attributes
         this.theme = context.getTheme();
 
-        TypedArray obtainStyledAttributes = this.theme.obtainStyledAttributes(attrs, ComponentStyleables.ViewFinderBackground, 0, 0);
+        TypedArray obtainStyledAttributes = this.theme.obtainStyledAttributes(attrs, R.styleable.ViewFinderBackground, 0, 0);
         Intrinsics.checkNotNullExpressionValue(obtainStyledAttributes, "theme.obtainStyledAttrib\u2026ewFinderBackground, 0, 0)");
         this.styledAttributes = obtainStyledAttributes;
 

@@ -34,7 +34,7 @@ public class EventRecordChip extends RecordChip {
 
     private void onCloseIconClick(Context context, View v) {
         // Reads the event last passed to bindEvent, so clicking before binding fails.
-        FileOpener.openRecord(context, Column.createFakeColumnWithType(4), event.getRelatedRecord());
+        FileOpener.open(context, Column.createFakeColumnWithType(4), event.getRelatedRecord());
     }
 
     /**
