@@ -52,7 +52,7 @@ public class RecordDetailsFragment extends Fragment {
     public Record record;
     public FieldsAdapter adapter;
     public KeyboardAwareScroller layoutListener;
-    public d8.c_2 tutorial;
+    public app.tooltip.Builder tutorial;
     public FieldsResult fieldsData;
 
     public static RecordDetailsFragment newInstance(Record record) {
@@ -193,12 +193,12 @@ public class RecordDetailsFragment extends Fragment {
         // hint appears at most once.
         if (this.fieldsList.getChildCount() >= 1 && !AppPrefs.getAllFieldsHint()) {
             AppPrefs.setAllFieldsHint(true);
-            g8.a_2 config = new g8.a_2();
-            config.x(ViewUtils.dpToPx(14));
+            showcase.ShowcaseConfig config = new showcase.ShowcaseConfig();
+            config.setPadding(ViewUtils.dpToPx(14));
             // Anchors the hint to the all-fields switcher in the first row.
             View v = this.fieldsList.getChildAt(0);
-            this.tutorial = new d8.c_2(this.getActivity().getWindow().getDecorView().getRootView()).f(v.findViewById(R.id.all_fields_switcher), config, false).b(this.getResources().getColor(R.color.black_80)).e(new f8.a_2(), d8.g_2.c).d(new AllFieldsHintViewFactory());
-            this.tutorial.g();
+            this.tutorial = new app.tooltip.Builder(this.getActivity().getWindow().getDecorView().getRootView()).show(v.findViewById(R.id.all_fields_switcher), config, false).setBackground(this.getResources().getColor(R.color.black_80)).setAnimators(new animator.ShowcaseAnimator(), app.tooltip.ShapeAnimatorSpec.NONE).setViewCreator(new AllFieldsHintViewFactory());
+            this.tutorial.dismiss();
             return true;
         } else {
             // Returning the stored flag lets the pre-draw listener detach once the hint has been

@@ -9,7 +9,7 @@ import android.text.style.URLSpan;
 import android.util.AttributeSet;
 import android.util.Patterns;
 
-import tokens.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.IUser;
@@ -108,7 +108,7 @@ public class RalronexEditText extends MentionsEditText {
      * Mentionable that is not a Person.
      */
     public List<Person> getPersons() {
-        return getMentionsText().getMentionSpans()
+        return getMentionsText().getMentions()
                 .stream()
                 .map(RalronexEditText::toPerson)
                 .collect(Collectors.toList());

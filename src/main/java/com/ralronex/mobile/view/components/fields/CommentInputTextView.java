@@ -19,9 +19,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import p9.d_2;
+import mentions.SuggestionsVisibilityManager;
 
-public class CommentInputTextView extends ConstraintLayout implements p9.c_2, d_2 {
+public class CommentInputTextView extends ConstraintLayout implements mentions.QueryTokenReceiver, SuggestionsVisibilityManager {
 
     public final RalronexEditText editText;
     public final MentionsPopupLayout mentionsPopup;
@@ -52,7 +52,7 @@ public class CommentInputTextView extends ConstraintLayout implements p9.c_2, d_
         mentionsPopup = new MentionsPopupLayout(getContext());
         mentionsPopup.setId(View.generateViewId());
         mentionsPopup.setInputLayout(editText);
-        ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new p9.a_2(this, mentionsPopup, this, editLayout);
+        ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new mentions.MentionsHelper(this, mentionsPopup, this, editLayout);
         mentionsPopup.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         addView(mentionsPopup, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ConstraintSet constraintSet = new ConstraintSet();
@@ -99,7 +99,7 @@ public class CommentInputTextView extends ConstraintLayout implements p9.c_2, d_
     public void setMentionUsers(List<User> mentionUsers) {
         mentionsPopup.setUsers(mentionUsers);
         // The popup is hidden for a null or empty list.
-        M(mentionUsers != null && mentionUsers.size() > 0);
+        setSuggestionsVisible(mentionUsers != null && mentionUsers.size() > 0);
     }
 
     public boolean isUnchanged() {
@@ -118,7 +118,7 @@ public class CommentInputTextView extends ConstraintLayout implements p9.c_2, d_
     }
 
     @Override
-    public void M(boolean visible) {
+    public void setSuggestionsVisible(boolean visible) {
         ViewUtils.setVisible(mentionsPopup, visible);
     }
 
@@ -130,7 +130,7 @@ public class CommentInputTextView extends ConstraintLayout implements p9.c_2, d_
     }
 
     @Override
-    public boolean g() {
+    public boolean isSuggestionsVisible() {
         return mentionsPopup.getVisibility() == View.VISIBLE;
     }
 
@@ -147,9 +147,9 @@ public class CommentInputTextView extends ConstraintLayout implements p9.c_2, d_
     }
 
     @Override
-    public List<String> o(p9.b_2 queryToken) {
+    public List<String> onQueryReceived(mentions.QueryToken queryToken) {
         if (queryListener != null) {
-            queryListener.onQueryReceived(queryToken.a());
+            queryListener.onQueryReceived(queryToken.getQuery());
         }
         // Suggestions always come from a single bucket
         return Collections.singletonList("workspace_people");
