@@ -251,7 +251,7 @@ public class CardLayoutFragment extends BaseDetailFragment<DetailFolderView.Fiel
             delegate.bindViewHolder(holder, position, item);
             if (delegate instanceof RecyclerItemBinder) {
                 RecyclerItemBinder selectableDelegate = (RecyclerItemBinder) delegate;
-                selectableDelegate.setItemChecked(holder, item, isChecked(item.getColumn().getId()));
+                selectableDelegate.bindItem(holder, item, isChecked(item.getColumn().getId()));
             }
         }
     }
@@ -297,7 +297,7 @@ public class CardLayoutFragment extends BaseDetailFragment<DetailFolderView.Fiel
         }
 
         @Override
-        public void setItemChecked(RecyclerView.ViewHolder holder, ColumnWrapper model, boolean checked) {
+        public void bindItem(RecyclerView.ViewHolder holder, ColumnWrapper model, boolean checked) {
             DraggableCheckBox itemView = (DraggableCheckBox) holder.itemView;
             itemView.setChecked(checked);
         }

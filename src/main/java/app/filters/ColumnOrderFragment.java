@@ -105,7 +105,7 @@ public class ColumnOrderFragment extends BaseDetailFragment<ItemViewType> {
         public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType model) {
             final HeaderView headerView = (HeaderView) holder.itemView;
             // The title is fixed and does not depend on the model.
-            headerView.setTitle(ViewUtils.getString(R.string.summarized_fields));
+            headerView.setTitle(ViewUtils.getString2(R.string.summarized_fields));
         }
     }
 
@@ -122,7 +122,7 @@ public class ColumnOrderFragment extends BaseDetailFragment<ItemViewType> {
 
         @Override
         public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-            // bindViewHolder and setItemChecked cast itemView back to RecordFieldView. That cast
+            // bindViewHolder and bindItem cast itemView back to RecordFieldView. That cast
             // relies on this creation.
             RadioButton view = new RecordFieldView(parent.getContext());
             final ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -140,7 +140,7 @@ public class ColumnOrderFragment extends BaseDetailFragment<ItemViewType> {
         }
 
         @Override
-        public void setItemChecked(RecyclerView.ViewHolder holder, ItemViewType model, boolean checked) {
+        public void bindItem(RecyclerView.ViewHolder holder, ItemViewType model, boolean checked) {
             final RecordFieldView fieldView = (RecordFieldView) holder.itemView;
             fieldView.setChecked(checked);
         }

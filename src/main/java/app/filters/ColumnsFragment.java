@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 
 import app.ui.items.PinnableItemView;
 
-import columns.ColumnItemMapper;
+import app.items.ColumnItemMapper;
 import columns.DefaultColumnLabelProvider;
 
 /**
@@ -160,14 +160,14 @@ public class ColumnsFragment extends SelectableListFragment<Pair<List<ColumnWrap
         }
 
         @Override
-        public void bindItem(RecyclerView.ViewHolder viewHolder, int position, ColumnWrapper item) {
+        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, ColumnWrapper item) {
             PinnableItemView pinnableItemView = ((PinnableItemView) viewHolder.itemView);
 
             pinnableItemView.bind(labelProvider.map(item.getColumn()), item.isPinned());
         }
 
         @Override
-        public void setItemChecked(RecyclerView.ViewHolder viewHolder, ColumnWrapper item, boolean checked) {
+        public void bindItem(RecyclerView.ViewHolder viewHolder, ColumnWrapper item, boolean checked) {
             ((PinnableItemView) viewHolder.itemView).setChecked(checked);
         }
     }

@@ -24,7 +24,7 @@ import java.util.Objects;
 import java.util.stream.Collectors;
 
 import app.ui.items.PinnableItemView;
-import app.ui.model.ChipLabel;
+import app.items.ChipLabel;
 
 /**
  * Lets the user pick visible columns and pinned columns. The selection is a pair of (visible

@@ -62,13 +62,13 @@ public class DetailFolderViewModel extends ViewModel {
      */
     public static String getItemTitle(ItemViewType itemViewType) {
         if (itemViewType.viewType == ItemViewType.RECORD_COUNT) {
-            return ViewUtils.getString(R.string.record_count);
+            return ViewUtils.getString2(R.string.record_count);
         }
         if (itemViewType.viewType == ItemViewType.SUMMARY) {
             final FolderView.Summary summary = (FolderView.Summary) itemViewType.data;
             return String.format(summary.columnName + " (%s)", summary.type.toUpperCase());
         }
-        return ViewUtils.getString(R.string.column_name);
+        return ViewUtils.getString2(R.string.column_name);
     }
 
     public static void onRemoveSuccess(Boolean aBoolean) {

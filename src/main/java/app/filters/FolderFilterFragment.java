@@ -163,11 +163,10 @@ public class FolderFilterFragment extends FiltersListFragment {
             RecordChipRowView chipView = (RecordChipRowView) holder.itemView;
             @ColorInt int color = item.getColor();
             ChipContent content = new ChipContent();
-            content.name = item.getName();
+            content.text = item.getName();
             content.icon = ViewUtils.getTintedDrawable(item.getIcon(),
                     PaletteColors.toDarkColor(color));
-            content.color = PaletteColors.toLightColor(color);
-            content.refresh();
+            content.backgroundColor = PaletteColors.toLightColor(color);
             chipView.bind(content);
         }
 

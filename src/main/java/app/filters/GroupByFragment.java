@@ -27,9 +27,9 @@ import app.ui.PaletteColors;
 import app.ui.items.RecordFieldView;
 import app.ui.items.TitleIconView;
 import app.ui.model.CardViewItem;
-import app.ui.model.ChipLabel;
-import app.ui.model.ColumnItemMapper;
-import app.ui.model.DefaultColumnItemMapper;
+import app.items.ChipLabel;
+import app.items.ColumnItemMapper;
+import app.items.DefaultColumnItemMapper;
 
 /**
  * Offers a single choice of grouping. The rows are a list view pseudo-column, a card view row,
@@ -150,7 +150,7 @@ public class GroupByFragment extends BaseDetailFragment<Object> {
                                    @NonNull ColumnWrapper item) {
             RecordFieldView nameView = (RecordFieldView) holder.itemView;
 
-            ChipLabel field = columnMapper.mapColumn(item.getColumn());
+            ChipLabel field = columnMapper.map(item.getColumn());
             // The folder tint is applied only when both icon and color are present. Otherwise the
             // mapper's label stays as it was mapped.
             if (item.getFolderIcon() != null && item.getFolderColor() != null) {

@@ -223,12 +223,12 @@ public class UserPickerFragment extends BaseDetailFragment<List<User>> {
         }
 
         @Override
-        public void bindItem(RecyclerView.ViewHolder viewHolder, int position, User item) {
+        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, User item) {
             ((UserItemView) viewHolder.itemView).bindUser(item);
         }
 
         @Override
-        public void setItemChecked(RecyclerView.ViewHolder viewHolder, User item, boolean checked) {
+        public void bindItem(RecyclerView.ViewHolder viewHolder, User item, boolean checked) {
             ((UserItemView) viewHolder.itemView).setChecked(checked);
         }
     }

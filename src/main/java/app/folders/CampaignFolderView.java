@@ -107,8 +107,8 @@ public class CampaignFolderView extends AbstractFolderView {
             });
 
             placeholder.setPlaceholderText(
-                    ViewUtils.getString(R.string.no_campaigns_here),
-                    ViewUtils.getString(R.string.can_create_on_web),
+                    ViewUtils.getString2(R.string.no_campaigns_here),
+                    ViewUtils.getString2(R.string.can_create_on_web),
                     R.drawable.placeholder_records
             );
 
@@ -236,7 +236,7 @@ public class CampaignFolderView extends AbstractFolderView {
         public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
             HeaderView header = new HeaderView(parent.getContext());
             AppCompatTextView title = header.findViewById(android.R.id.title);
-            title.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
+            title.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
             header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ConstraintSet constraintSet = new ConstraintSet();
@@ -251,7 +251,7 @@ public class CampaignFolderView extends AbstractFolderView {
         }
 
         @Override
-        public boolean isForItem(Object item) {
+        public boolean matches(Object item) {
             // Handles only items whose viewType is HEADER_TYPE.
             return item instanceof ItemViewType && ((ItemViewType) item).viewType == ItemViewType.HEADER_TYPE;
         }

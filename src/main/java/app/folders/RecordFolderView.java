@@ -126,13 +126,13 @@ public class RecordFolderView extends AbstractFolderView {
                     return viewHolder.itemView instanceof ProgressView;
                 }
             };
-            divider.setDivider(ViewUtils.getDrawable(R.drawable.list_divider));
+            divider.setDrawable(ViewUtils.getDrawable(R.drawable.list_divider));
             recyclerView.addItemDecoration(divider);
             recyclerView.setLayoutManager(layoutManager);
 
             placeholder.setPlaceholderText(
-                    ViewUtils.getString(R.string.no_records_here),
-                    ViewUtils.getString(R.string.add_new_or_change),
+                    ViewUtils.getString2(R.string.no_records_here),
+                    ViewUtils.getString2(R.string.add_new_or_change),
                     R.drawable.placeholder_records
             );
 

@@ -43,10 +43,10 @@ import java.util.stream.Collectors;
 
 import tableadapter.TableViewAdapter;
 
-import cells.CellFormatter;
-import cells.ChipContent;
+import app.formatters.CellFormatter;
+import app.ui.model.ChipContent;
 import cells.ColumnCell;
-import cells.ColumnChipFormatter;
+import app.formatters.ColumnChipFormatter;
 import cells.ColumnTitle;
 import cells.RecordItem;
 
@@ -377,10 +377,10 @@ public class RecordListFragment extends AbstractFolderView {
                 cellHolder.chip.setTextAppearance(cellHolder.chip.getStyle().textAppearance);
             }
 
-            // The filter and the non-clickable style are applied on every bind, before the model
+            // The filter and the unpadded style are applied on every bind, before the model
             // is bound.
-            value.filter = maxLengthFilter;
-            cellHolder.chip.getStyle().clickable = false;
+            value.textFilter = maxLengthFilter;
+            cellHolder.chip.getStyle().useVerticalPadding = false;
             cellHolder.chip.bindChipModel(value);
 
             cellHolder.cellWrap.setPadding(ViewUtils.dpToPx(columnPosition == 0 ? 16 : 8),

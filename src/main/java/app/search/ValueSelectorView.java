@@ -310,7 +310,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
     }
 
     @Override
-    public boolean hasChanged() {
+    public boolean isChanged() {
         // Compared with Objects.equals, so list values count as unchanged when their elements
         // match in order.
         return !Objects.equals(getValue(), column.getValue());
@@ -563,8 +563,8 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
         }
         viewModel.getResults().observe(owner, this::showResults);
         searchBar.clearText();
-        ViewUtils.setInvisible(progressBar, adapter.isEmpty2());
-        ViewUtils.setInvisible(recyclerView, !adapter.isEmpty2());
+        ViewUtils.setInvisible(progressBar, adapter.isEmpty());
+        ViewUtils.setInvisible(recyclerView, !adapter.isEmpty());
     }
 
     /**

@@ -139,7 +139,7 @@ public class FieldsAdapter extends ItemSelectorAdapter {
     private void onSaveField(View view, Column column, View v) {
         Object value;
         EditableFieldView editableFieldView = (EditableFieldView) view;
-        if (editableFieldView.hasChanges()) {
+        if (editableFieldView.isChanged()) {
             value = editableFieldView.getValue();
             if (column.isRequired() && value == null) {
                 Toast.makeText(getActivity(), R.string.fill_required_field, Toast.LENGTH_LONG).show();

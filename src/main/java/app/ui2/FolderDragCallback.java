@@ -696,7 +696,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
     }
 
     private RecyclerView.ViewHolder getRecoveredViewHolder() {
-        return touchedViewHolder;
+        return touchedHolder;
     }
 
     private ItemViewType getSelectedItem() {

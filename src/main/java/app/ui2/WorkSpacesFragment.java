@@ -342,7 +342,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
             @Override
             public int getSpanSize(int position) {
                 // The divider spans the whole row
-                return otherFoldersAdapter.getDelegateForViewType(otherFoldersAdapter.getItemViewType(position)) instanceof DividerDelegate
+                return otherFoldersAdapter.getDelegate(otherFoldersAdapter.getItemViewType(position)) instanceof DividerDelegate
                         ? gridLayoutManager.getSpanCount() : 1;
             }
         });

@@ -25,7 +25,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 
 import app.util.DateFormatter;
 
-import app.ui.chips.ChipContent;
+import app.ui.model.ChipContent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,7 +99,7 @@ public class CampaignCardView extends CardView {
         ownerChip = new RecordChip(getContext());
         ownerChip.setId(View.generateViewId());
         ownerChip.setLabel(ViewUtils.getString2(R.string.campaign_owner));
-        ownerChip.getStyle().enabled = false;
+        ownerChip.getStyle().useVerticalPadding = false;
         container.addView(ownerChip);
 
         statisticChip = new CampaignStatsView(getContext());
@@ -108,7 +108,7 @@ public class CampaignCardView extends CardView {
         container.addView(statisticChip);
 
         moreButton = new AppCompatImageView(getContext());
-        moreButton.setId(R.Id.more);
+        moreButton.setId(R.id.more);
         moreButton.setImageResource(R.drawable.ic_more);
         moreButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(R.color.black_on_white_20)));
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context,
@@ -175,10 +175,9 @@ public class CampaignCardView extends CardView {
         }
         ChipContent content = new ChipContent();
         // The owner must be non-null here. Its single avatar URL is wrapped as a one-item list.
-        content.name = campaign.getOwner().getName();
-        content.avatarUrls = Collections.singletonList(campaign.getOwner().getAvatarUrl());
-        content.placeholder = ViewUtils.getDrawable(R.drawable.ic_avatar_placeholder_with_border);
-        content.build();
+        content.text = campaign.getOwner().getName();
+        content.iconKeys = Collections.singletonList(campaign.getOwner().getAvatarUrl());
+        content.icon = ViewUtils.getDrawable(R.drawable.ic_avatar_placeholder_with_border);
         ownerChip.bindChipModel(content);
         // Stats are visible only while sending or once completed, but showStats still runs for
         // every state.

@@ -29,7 +29,7 @@ public class CampaignItemDelegate implements ItemDelegate<ItemViewType> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i, ItemViewType item) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int i, ItemViewType item) {
         ((CampaignCardView)holder.itemView).bind((Campaign) item.data);
     }
 }

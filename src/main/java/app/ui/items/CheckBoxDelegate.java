@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralronex.mobile.view.components.RecyclerItemBinder;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import app.labels.ChipLabel;
+import app.items.ChipLabel;
 
 /**
  * Checkbox row whose label and colour come from resource ids fixed at construction, not from the
@@ -31,7 +31,7 @@ public class CheckBoxDelegate implements RecyclerItemBinder {
     }
 
     @Override
-    public void setChecked(RecyclerView.ViewHolder vh, Object item, boolean activated) {
+    public void bindItem(RecyclerView.ViewHolder vh, Object item, boolean activated) {
         ((DraggableCheckBox) vh.itemView).setChecked(activated);
     }
 

@@ -17,7 +17,7 @@ import com.ralronex.mobile.view.components.DrawableBulletSpan;
 import com.ralronex.mobile.view.components.ChipTextSpan;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import app.ui.chips.ChipLabel;
+import app.items.ChipLabel;
 
 /**
  * Check box row whose checked items can show a reorder handle at the right edge.

@@ -27,7 +27,7 @@ public class EventItemDelegate implements ItemDelegate<ItemViewType> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i, ItemViewType item) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int i, ItemViewType item) {
         ((CampaignEventView)holder.itemView).bindEvent((Campaign.Event) item.data);
     }
 }

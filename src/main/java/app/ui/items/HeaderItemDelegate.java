@@ -28,7 +28,7 @@ public class HeaderItemDelegate implements ItemDelegate<String> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i, String item) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int i, String item) {
         ((ItemTitleView)holder.itemView).setTitle(item);
     }
 }

@@ -41,16 +41,16 @@ public class MessageHeaderView extends BaseMessageHeaderView {
         previewText.setId(View.generateViewId());
         previewText.setTextAppearance(getContext(), R.style.regular);
         previewText.setTextSize(14);
-        // The constraints below need avatarView and senderView to exist already, so the base
+        // The constraints below need avatar and title to exist already, so the base
         // constructor must create them.
         addView(previewText, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         var cs = new ConstraintSet();
         cs.clone(this);
         // The preview sits 10dp after the avatar, 16dp from the end and 6dp under the sender.
-        cs.connect(previewText.getId(), ConstraintSet.START, avatarView.getId(), ConstraintSet.END, ViewUtils.dpToPx(10));
+        cs.connect(previewText.getId(), ConstraintSet.START, avatar.getId(), ConstraintSet.END, ViewUtils.dpToPx(10));
         cs.connect(previewText.getId(), ConstraintSet.END, 0, ConstraintSet.END, ViewUtils.dpToPx(16));
-        cs.connect(previewText.getId(), ConstraintSet.TOP, senderView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(6));
+        cs.connect(previewText.getId(), ConstraintSet.TOP, title.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(6));
         cs.applyTo(this);
     }
 
@@ -58,9 +58,17 @@ public class MessageHeaderView extends BaseMessageHeaderView {
         // The sender's emailTo() value goes into the from part of the header.
         var recipient = message.getFrom().emailTo();
         var date = DateFormatter.format(message.getTime());
-        setFromAndDate(recipient, date);
+        setTexts(recipient, date);
         // The message text passes through HtmlFormatter before display. No single-line limit is
         // set, so the preview can wrap.
         previewText.setText(HtmlFormatter.format(message.getText()));
+    }
+
+    /**
+     * Sender and date on the title line, the participants as the preview.
+     */
+    public void bindHeader(String from, String participants, String date) {
+        setTexts(from, date);
+        previewText.setText(participants);
     }
 }

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Message;
 import com.ralronex.mobile.view.components.ExpandableContentLayout;
-import com.ralronex.mobile.view.components.MessageHeaderView;
 import com.ralronex.mobile.view.components.items.ItemWebView;
 import com.ralronex.mobile.view.utils.ViewUtils;
 

@@ -33,7 +33,7 @@ public class MessageItemView2 extends ConstraintLayout {
         super(context);
 
         // The constraints below connect to getId(), so the id is set before they are built.
-        setId(R.Id.item_list);
+        setId(R.id.item_list);
         setClickable(true);
         setBackground(ViewUtils.getThemeAttrDrawable(context,
                 android.R.attr.selectableItemBackground));
@@ -74,7 +74,7 @@ public class MessageItemView2 extends ConstraintLayout {
         ViewUtils.setVisible(reloginView, false);
 
         moreButton = new AppCompatImageView(getContext());
-        moreButton.setId(R.Id.more);
+        moreButton.setId(R.id.more);
         moreButton.setImageResource(R.drawable.ic_more);
         moreButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
         moreButton.setClickable(true);

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import app.ui.model.ChipLabel;
+import app.items.ChipLabel;
 
 /**
  * Row whose checkbox content fills the start side, with a 24dp pin box at the end.

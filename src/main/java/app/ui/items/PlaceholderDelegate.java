@@ -10,12 +10,12 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 import app.ui.model.PlaceholderItem;
 
 /**
- * Delegate for placeholder rows: a fixed 72dp PlaceholderRowView.
+ * Delegate for placeholder rows: a fixed 72dp PrivacyFooterView.
  */
 public class PlaceholderDelegate implements ItemDelegate<PlaceholderItem> {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        PlaceholderRowView itemView = new PlaceholderRowView(parent.getContext());
+        PrivacyFooterView itemView = new PrivacyFooterView(parent.getContext());
         itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(72)));
         return new RecyclerView.ViewHolder(itemView) {
         };

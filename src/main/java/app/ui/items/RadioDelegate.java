@@ -22,7 +22,7 @@ public class RadioDelegate implements RecyclerItemBinder<Object> {
     }
 
     @Override
-    public void setChecked(RecyclerView.ViewHolder holder, Object item, boolean activated) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, boolean activated) {
         ((RecordFieldView) holder.itemView).setChecked(activated);
     }
 

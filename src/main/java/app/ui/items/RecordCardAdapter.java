@@ -8,7 +8,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 
 /**
  * Builds RecordCardView2 rows at least 60dp tall. Binding ignores position and value and applies
- * only the inherited highlighted flag.
+ * only the inherited expanded flag.
  */
 public class RecordCardAdapter extends ToggleDelegate {
     public RecordCardAdapter(boolean mode) {
@@ -28,6 +28,6 @@ public class RecordCardAdapter extends ToggleDelegate {
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder h, int position, Object value) {
         var view = (RecordCardView2) h.itemView;
-        view.setHighlighted(highlighted);
+        view.setHighlighted(expanded);
     }
 }

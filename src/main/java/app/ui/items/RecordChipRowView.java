@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.ralronex.mobile.view.components.chips.RecordChip;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import app.ui.chips.ChipContent;
+import app.ui.model.ChipContent;
 
 /**
  * A row with a DraggableCheckBox first, followed by a medium RecordChip built with 24dp.

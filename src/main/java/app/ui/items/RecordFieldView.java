@@ -16,7 +16,7 @@ import com.ralronex.mobile.view.components.DrawableBulletSpan;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
 import app.ui.PaletteColors;
-import app.ui.chips.ChipLabel;
+import app.items.ChipLabel;
 
 /**
  * A single-line, end-ellipsized text row with radio_button_drawable as its button drawable. It is

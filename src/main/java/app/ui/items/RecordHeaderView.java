@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.formatters.CellFormatter;
-import app.formatters.ChipContent;
+import app.ui.model.ChipContent;
 import app.formatters.ColumnChipFormatter;
 
 /**

@@ -18,7 +18,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 import java.util.List;
 
 import app.formatters.CellFormatter;
-import app.formatters.ChipContent;
+import app.ui.model.ChipContent;
 import app.formatters.ColumnChipFormatter;
 
 /**
@@ -72,7 +72,6 @@ public class RecordUpdateView extends EventCardView2 {
             } else {
                 content = COLUMN_FORMATTER.format(column, value, "—");
             }
-            content.prepare();
             fieldView.bindChipModel(content);
 
             fieldsLayout.addView(fieldView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -37,7 +37,7 @@ public class SendingEventDelegate implements ItemDelegate<ItemViewType> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int bindingAdapterPosition, ItemViewType data) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int bindingAdapterPosition, ItemViewType data) {
         ((SendingEventView) holder.itemView).bindEvent((Campaign.Event) data.data);
     }
 }

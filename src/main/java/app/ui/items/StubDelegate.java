@@ -37,7 +37,7 @@ public class StubDelegate implements RecyclerItemBinder<ItemViewType> {
      * tint switches.
      */
     @Override
-    public void setChecked(RecyclerView.ViewHolder vh, ItemViewType item, boolean activated) {
+    public void bindItem(RecyclerView.ViewHolder vh, ItemViewType item, boolean activated) {
         ((PinnedFolderView) vh.itemView).setSelected(activated);
     }
 

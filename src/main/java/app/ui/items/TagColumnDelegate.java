@@ -37,7 +37,7 @@ public class TagColumnDelegate implements ItemDelegate<String> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i, String item) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int i, String item) {
         ((HighlightTextView)holder.itemView).setHighlightedText(item);
     }
 }

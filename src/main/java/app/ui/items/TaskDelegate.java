@@ -33,7 +33,7 @@ public class TaskDelegate implements ItemDelegate<Task> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int bindingAdapterPosition, Task data) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int bindingAdapterPosition, Task data) {
         ((TaskView) holder.itemView).bind(data);
     }
 

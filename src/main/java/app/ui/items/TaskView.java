@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.ui.PaletteColors;
-import chips.ChipContent;
+import app.ui.model.ChipContent;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Folder;
 import com.ralronex.mobile.domain.entity.Record;
@@ -122,7 +122,7 @@ public class TaskView extends CardView {
 
         assigneeChip = new RecordChip(context);
         assigneeChip.setId(generateViewId());
-        assigneeChip.getStyle().closeEnabled = false;
+        assigneeChip.getStyle().useVerticalPadding = false;
         parent.addView(assigneeChip, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         recordChipGroup = new LabelChipGroup(context);
@@ -225,9 +225,9 @@ public class TaskView extends CardView {
                 User assignee = data.getAssignee().get(i);
                 chipContent.addImageUrl(assignee.getAvatarUrl());
                 if (i == 0) {
-                    chipContent.name = assignee.getName();
+                    chipContent.text = assignee.getName();
                 } else if (i < data.getAssignee().size()) {
-                    chipContent.name = chipContent.name + "," + assignee.getName();
+                    chipContent.text = chipContent.text + "," + assignee.getName();
                 }
             }
             assigneeChip.bindChipModel(chipContent);
@@ -251,7 +251,7 @@ public class TaskView extends CardView {
                 icon.setTint(PaletteColors.toDarkColor(record.getColor()));
                 chipContent.icon = icon;
                 chipContent.addImageUrl(record.getImageUrl());
-                chipContent.name = record.getViewName();
+                chipContent.text = record.getViewName();
 
                 recordChip.bindChipModel(chipContent);
                 recordChipGroup.addView(recordChip);

@@ -30,7 +30,7 @@ public class UserDelegate2 implements ItemDelegate<User> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int bindingAdapterPosition, User data) {
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int bindingAdapterPosition, User data) {
         ((UserView) holder.itemView).bind(data);
     }
 

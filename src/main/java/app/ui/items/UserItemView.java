@@ -72,9 +72,8 @@ public class UserItemView extends ConstraintLayout {
         // The content is fully filled in and built before it is handed to the chip.
         ChipContent content = new ChipContent();
         content.icon = ViewUtils.getDrawable(R.drawable.ic_avatar_placeholder);
-        content.setAvatarUrl(user.getAvatarUrl());
-        content.label = user.getName();
-        content.build();
+        content.addImageUrl(user.getAvatarUrl());
+        content.text = user.getName();
         chip.bindChipModel(content);
     }
 

@@ -69,7 +69,7 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
     }
 
     @Override
-    public RecyclerTouchListener.ItemTouchCallback getItemTouchCallback() {
+    public RecyclerTouchListener.ItemTouchCallback getCallback() {
         // Created once and reused; long presses do nothing.
         if (this.clickListener == null) {
             this.clickListener = new RecyclerTouchListener.ItemTouchCallback() {
@@ -158,7 +158,7 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
                     Column column = (Column) item;
                     // The field's value is written back only if it changed; editing closes either
                     // way.
-                    if (this.activeTextField.isValueChanged()) {
+                    if (this.activeTextField.isChanged()) {
                         column.setValue(this.activeTextField.getValue());
                     }
                     this.activeTextField.closeEditMode();

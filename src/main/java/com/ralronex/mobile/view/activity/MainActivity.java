@@ -56,7 +56,7 @@ import app.util.AppPrefs;
 import repository.FolderRepository;
 
 import drawer.DrawerItem;
-import drawer.FolderViewItem;
+import app.model.FolderViewItem;
 
 import app.ui2.ReloadCallback;
 import app.ui2.WorkSpacesFragment;
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
                 if (folder.isFavorite())
                     menuItems.add(new DrawerItem(folder.getId(), folder.getIcon(), folder.getName(), PaletteColors.toDarkColor(folder.getColor()), i));
             }
-            menuItems.add(new DrawerItem("default_id", R.drawable.ic_menu_bold, ViewUtils.getString(R.string.workspace), ViewUtils.getColor(R.color.main_blue), menuItems.size()));
+            menuItems.add(new DrawerItem("default_id", R.drawable.ic_menu_bold, ViewUtils.getString2(R.string.workspace), ViewUtils.getColor2(R.color.main_blue), menuItems.size()));
             bottomNavigation.setMenuItems(menuItems);
             // The saved position is used as an index into menuItems. When it is out of range, for
             // example after favorites were removed, the workspace tab is selected instead.
@@ -341,7 +341,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
         // The start index is taken after the blank line, so the span styles only the second
         // message.
         int startIndex = spannableString.length();
-        spannableString.append(ViewUtils.getString(R.string.subscription_expired_message2));
+        spannableString.append(ViewUtils.getString2(R.string.subscription_expired_message2));
         spannableString.setSpan(new TextAppearanceSpan(this, R.style.plain_text_message_1), startIndex, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         AlertDialog dialog = new MaterialAlertDialogBuilder(this)
                 .setTitle(R.string.subscription_expired)
@@ -355,21 +355,21 @@ public class MainActivity extends BaseActivity implements FolderHost {
         if (positiveButton != null) {
             positiveButton.setTextAppearance(this, R.style.bold);
             positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            positiveButton.setTextColor(ViewUtils.getColor(R.color.white));
+            positiveButton.setTextColor(ViewUtils.getColor2(R.color.white));
         }
         Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negativeButton != null) {
             negativeButton.setTextAppearance(this, R.style.bold);
             negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            negativeButton.setTextColor(ViewUtils.getColor(R.color.white));
+            negativeButton.setTextColor(ViewUtils.getColor2(R.color.white));
         }
         TextView tvTitle = dialog.findViewById(R.id.alertTitle);
         tvTitle.setTextAppearance(this, R.style.medium);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        tvTitle.setTextColor(ViewUtils.getColor(R.color.white));
+        tvTitle.setTextColor(ViewUtils.getColor2(R.color.white));
         TextView tvMessage = dialog.findViewById(android.R.id.message);
         tvMessage.setTextAppearance(this, R.style.regular);
-        tvMessage.setTextColor(ViewUtils.getColor(R.color.white_70));
+        tvMessage.setTextColor(ViewUtils.getColor2(R.color.white_70));
         tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
     }
 
@@ -711,7 +711,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
     }
 
     private void openPricingPage(DialogInterface dialog, int which) {
-        startActivity(WebActivity.createWebIntent(this, ViewUtils.getString(R.string.pick_the_plan), "https://vendor.example/pricing"));
+        startActivity(WebActivity.createWebIntent(this, ViewUtils.getString2(R.string.pick_the_plan), "https://vendor.example/pricing"));
         dialog.dismiss();
     }
 

@@ -451,11 +451,11 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0: {
-                    return ViewUtils.getString(R.string.details);
+                    return ViewUtils.getString2(R.string.details);
                 }
                 case 1: {
                     if (taskCount > 0) {
-                        String title = ViewUtils.getString(R.string.tasks) + " ";
+                        String title = ViewUtils.getString2(R.string.tasks) + " ";
                         SpannableString titleEx = new SpannableString(title + taskCount);
                         // Both spans cover the single character after the space. For example,
                         // "Tasks 5" styles only the "5".
@@ -463,10 +463,10 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
                         titleEx.setSpan(new TaskCountSpan(), title.length(), title.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         return titleEx;
                     }
-                    return ViewUtils.getString(R.string.tasks);
+                    return ViewUtils.getString2(R.string.tasks);
                 }
                 case 2: {
-                    return ViewUtils.getString(R.string.timeline);
+                    return ViewUtils.getString2(R.string.timeline);
                 }
             }
             // Reached only for positions outside 0..2.
@@ -491,7 +491,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
                 radius = ViewUtils.dpToPx(4);
 
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setColor(ViewUtils.getColor(R.color.black_on_white_10));
+                paint.setColor(ViewUtils.getColor2(R.color.black_on_white_10));
                 paint.setStrokeWidth(ViewUtils.dpToPx(1));
             }
 

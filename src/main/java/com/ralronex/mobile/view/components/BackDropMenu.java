@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import menu.FolderViewItem;
+import app.model.FolderViewItem;
 
 import java.util.List;
 import java.util.Objects;
@@ -42,7 +42,7 @@ public class BackDropMenu extends RecyclerView {
         // because clicks only arrive after the constructor has finished.
         touchListener = new ItemSelectorAdapter(null, new RecyclerTouchListener.ItemTouchCallback() {
             @Override
-            public void onItemTouch(View v, int position, MotionEvent event) {
+            public void onItemLongPress(View v, int position, MotionEvent event) {
             }
 
             @Override
@@ -83,7 +83,7 @@ public class BackDropMenu extends RecyclerView {
     }
 
     public boolean hasSelection() {
-        return adapter.isEmpty2();
+        return adapter.isEmpty();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ConversationToolbarLayout extends CollapsingTypeToolbar {
         addContentView(relatedRecordView);
 
         View bottomLine = new View(getContext());
-        bottomLine.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_3));
+        bottomLine.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_3));
         bottomLine.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(1)));
         addContentView(bottomLine);
     }
@@ -131,7 +131,7 @@ public class ConversationToolbarLayout extends CollapsingTypeToolbar {
         if (hasRelatedRecord) {
             // The click handler captures this event, not the field, so it opens the record bound
             // here.
-            relatedRecordView.bind(ViewUtils.getString(R.string.related_record), "", false, false, false,
+            relatedRecordView.bind(ViewUtils.getString2(R.string.related_record), "", false, false, false,
                     event.getRelatedRecord(), view -> openRelatedRecord(event, view));
         }
     }
@@ -172,7 +172,7 @@ public class ConversationToolbarLayout extends CollapsingTypeToolbar {
     public final String titleFor(Event event) {
         // Chat titles fall back to the "someone" string when no participant name is known.
         if (event.isChatOnly()) {
-            String defaultText = ViewUtils.getString(R.string.someone);
+            String defaultText = ViewUtils.getString2(R.string.someone);
             String participantsName = event.getParticipantsName();
             return participantsName != null ? participantsName : defaultText;
         } else {

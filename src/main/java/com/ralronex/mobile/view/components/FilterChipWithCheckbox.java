@@ -64,7 +64,7 @@ public class FilterChipWithCheckbox extends ConstraintLayout {
 
         chip = new RecordChip(getContext(), RecordChip.Style.createBigStyle());
         chip.setId(View.generateViewId());
-        chip.setText(ViewUtils.getString(R.string.show_completed_tasks));
+        chip.setText(ViewUtils.getString2(R.string.show_completed_tasks));
         // The chip does not handle clicks itself.
         chip.setClickable(false);
         // The chip is fixed at 32 dp high.
@@ -79,7 +79,7 @@ public class FilterChipWithCheckbox extends ConstraintLayout {
         if (needBottomLine) {
             bottomLine = new View(context);
             bottomLine.setId(View.generateViewId());
-            bottomLine.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_5));
+            bottomLine.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_5));
             addView(bottomLine, new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(1)));
         }
 

@@ -31,10 +31,10 @@ public class FolderTitleToolbar extends CustomTitleToolbar {
         iconBackground.setCornerRadius(ViewUtils.dpToPx(4));
     }
 
-    public void bindFolder(Folder folder, BackdropBehavior.BackdropState backdropState) {
+    public void bindFolder(Folder folder, BackdropBehavior.DropState backdropState) {
         // The arrow points up while the backdrop is open and down in every other state.
         final Drawable iconAfter = ViewUtils.getDrawable(
-                backdropState == BackdropBehavior.BackdropState.OPEN
+                backdropState == BackdropBehavior.DropState.OPEN
                         ? R.drawable.ic_arrow_light_up
                         : R.drawable.ic_arrow_light_down
         );

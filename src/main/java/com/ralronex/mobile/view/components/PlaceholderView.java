@@ -68,14 +68,14 @@ public class PlaceholderView extends ConstraintLayout {
         // subtitle.
         titleView.setTextAppearance(context, R.style.medium);
         titleView.setTextSize(14f);
-        titleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
+        titleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
         textContainer.addView(titleView);
 
         subtitleView = new AppCompatTextView(context);
         subtitleView.setId(View.generateViewId());
         subtitleView.setTextAppearance(context, R.style.regular);
         subtitleView.setTextSize(12f);
-        subtitleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
+        subtitleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
         subtitleView.setGravity(Gravity.CENTER_HORIZONTAL);
         textContainer.addView(subtitleView);
 
@@ -117,7 +117,7 @@ public class PlaceholderView extends ConstraintLayout {
      * Resource-id variant with no background image, so any earlier image is cleared.
      */
     public void setPlaceholderRes(int titleRes, int subtitleRes, Integer iconRes) {
-        applyPlaceholder(ViewUtils.getString(titleRes), ViewUtils.getString(subtitleRes), iconRes, null);
+        applyPlaceholder(ViewUtils.getString2(titleRes), ViewUtils.getString2(subtitleRes), iconRes, null);
     }
 
     public void setPlaceholderResFull(
@@ -126,7 +126,7 @@ public class PlaceholderView extends ConstraintLayout {
             Integer iconRes,
             Integer imageRes
     ) {
-        applyPlaceholder(ViewUtils.getString(titleRes), ViewUtils.getString(subtitleRes), iconRes, imageRes);
+        applyPlaceholder(ViewUtils.getString2(titleRes), ViewUtils.getString2(subtitleRes), iconRes, imageRes);
     }
 
     public void setPlaceholderText(String title, String subtitle, Integer iconRes) {

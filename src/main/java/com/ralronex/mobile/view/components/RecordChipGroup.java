@@ -9,8 +9,8 @@ import com.ralronex.mobile.domain.entity.Column;
 import com.ralronex.mobile.domain.entity.Contact;
 import com.ralronex.mobile.view.components.chips.RecordChip;
 import com.ralronex.mobile.view.utils.ViewUtils;
-import chipcontent.ChipContent;
-import chipcontent.ColumnChipFormatter;
+import app.ui.model.ChipContent;
+import app.formatters.ColumnChipFormatter;
 
 /**
  * Chip group for a column's values. Each chip carries its record, and closing a chip removes it
@@ -50,8 +50,6 @@ public class RecordChipGroup extends ChipGroup {
         } else {
             chipContent = new ColumnChipFormatter().format(column, record, "\u2014");
         }
-        // Runs after the text is set and before the chip is bound.
-        chipContent.build();
 
         RecordChip chip = new RecordChip(getContext(), style);
         chip.setCloseIcon(ViewUtils.getDrawable(R.drawable.ic_chip_close));

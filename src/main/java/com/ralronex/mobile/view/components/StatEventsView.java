@@ -34,7 +34,7 @@ import java.util.Objects;
 /**
  * A view which shows stats about campaigns's events and allows to show user events connected with this event
  */
-public class StatEventsView extends TitledContentLayout {
+public class StatEventsView extends ExpandableHeaderLayout {
 
     /**
      * Tracks expanded event rows by event id and updates single rows through payloads instead of
@@ -217,7 +217,7 @@ public class StatEventsView extends TitledContentLayout {
                 return vh.itemView instanceof LabelView;
             }
         };
-        decoration.setDivider(ViewUtils.getDrawable(R.drawable.list_divider));
+        decoration.setDrawable(ViewUtils.getDrawable(R.drawable.list_divider));
 
         collapseButton = new MaterialButton(getContext(), null, R.attr.materialButtonOutlinedStyle);
         collapseButton.setId(View.generateViewId());

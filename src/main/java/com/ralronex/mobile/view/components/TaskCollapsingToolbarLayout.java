@@ -115,7 +115,7 @@ public class TaskCollapsingToolbarLayout extends CollapsingToolbarLayout {
             setTitle(nameLayout.getText());
             hideNameEditor();
         } else {
-            nameLayout.setNameError(ViewUtils.getString(R.string.fill_required_fields));
+            nameLayout.setNameError(ViewUtils.getString2(R.string.fill_required_fields));
             Toast.makeText(getContext(), R.string.fill_required_fields, Toast.LENGTH_LONG).show();
         }
     }
@@ -272,7 +272,7 @@ public class TaskCollapsingToolbarLayout extends CollapsingToolbarLayout {
         setTitleEnabled(false);
         ViewUtils.setInvisible(nameLayout, true);
         hideCheckBox();
-        nameLayout.startEditing();
+        nameLayout.focusAndPlaceCursor();
     }
 
     public interface SaveClickListener {

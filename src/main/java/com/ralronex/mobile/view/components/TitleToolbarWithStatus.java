@@ -57,7 +57,7 @@ public class TitleToolbarWithStatus extends CustomTitleToolbar {
     }
 
     public void showStatus() {
-        statusIndicator.show();
+        statusIndicator.startSyncAnimation();
     }
 
     public void hideStatus() {

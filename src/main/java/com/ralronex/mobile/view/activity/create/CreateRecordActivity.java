@@ -560,14 +560,14 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType item) {
+        public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType item) {
             // do nothing
         }
     }
 
     /**
      * Header row with a toggle. The title is taken from item.data as a String, and the check state
-     * is pushed through onSetChecked.
+     * is pushed through bindItem.
      */
     public static class FilterHeaderDelegate implements RecyclerItemBinder<ItemViewType> {
 
@@ -590,12 +590,12 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType item) {
+        public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType item) {
             ((ToggleRowView) holder.itemView).setTitle((String) item.data);
         }
 
         @Override
-        public void onSetChecked(RecyclerView.ViewHolder viewHolder, ItemViewType data, boolean isChecked) {
+        public void bindItem(RecyclerView.ViewHolder viewHolder, ItemViewType data, boolean isChecked) {
             ((ToggleRowView) viewHolder.itemView).setChecked(isChecked);
         }
     }

@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
 
     public final void applyCheckedFolder(BackdropBehavior.DropState state) {
         Folder folder = backDropMenu.getCheckedFolder();
-        toolbar.setFolder(folder, state);
+        toolbar.bindFolder(folder, state);
     }
 
     private void clearQuery() {
@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
         // The "recent" header is added only for an empty query with at least one result. This
         // means the placeholder check below sees a non-empty list whenever a header was added.
         if (TextUtils.isEmpty(searchLayout.getText()) && !objects.isEmpty()) {
-            objects.add(0, ViewUtils.getString(R.string.recent));
+            objects.add(0, ViewUtils.getString2(R.string.recent));
         }
         ViewUtils.setShown(progressBar, false);
         ViewUtils.setVisible(placeholder, objects.isEmpty());
@@ -235,8 +235,8 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
         progressBar = findViewById(R.id.progress);
         placeholder = findViewById(R.id.placeholder);
         placeholder.setContent(
-                ViewUtils.getString(R.string.no_records_found),
-                ViewUtils.getString(R.string.try_another_query),
+                ViewUtils.getString2(R.string.no_records_found),
+                ViewUtils.getString2(R.string.try_another_query),
                 R.drawable.placeholder_search
         );
         adapter = new SearchResultsAdapter();

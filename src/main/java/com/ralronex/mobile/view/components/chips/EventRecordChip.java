@@ -12,7 +12,7 @@ import com.ralronex.mobile.domain.entity.Folder;
 import com.ralronex.mobile.domain.entity.Record;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import models.ChipContent;
+import app.ui.model.ChipContent;
 
 /**
  * Chip for an event's related record. The trailing icon acts as an open-in-new button rather than

@@ -28,7 +28,7 @@ import app.ui.GlideImages;
 
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import models.ChipContent;
+import app.ui.model.ChipContent;
 
 /**
  * Single-line chip with an optional caption above it, an optional left icon, an optional trailing

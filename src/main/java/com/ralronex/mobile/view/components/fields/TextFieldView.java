@@ -56,7 +56,7 @@ public class TextFieldView extends BaseFieldView implements EditableFieldView {
         constraintSet.connect(editLayout.getId(), 7, getId(), 7);
         constraintSet.connect(editLayout.getId(), 4, getId(), 4, ViewUtils.dpToPx(12));
         constraintSet.applyTo(this);
-        dividerPaint.setColor(ViewUtils.getColor(R.color.yellow));
+        dividerPaint.setColor(ViewUtils.getColor2(R.color.yellow));
         dividerPaint.setStrokeWidth(ViewUtils.dpToPx(2));
         dividerPaint.setStyle(Paint.Style.STROKE);
     }

@@ -143,7 +143,7 @@ public class MentionsPopupLayout extends RecyclerView {
 
                 @Override
                 public int getOldListSize() {
-                    return getSelected();
+                    return getItemCount();
                 }
             });
         }
