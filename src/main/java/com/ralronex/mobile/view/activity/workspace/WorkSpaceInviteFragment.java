@@ -21,7 +21,7 @@ import app.viewmodel.MainViewModel;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.WorkSpace;
-import com.ralronex.mobile.view.components.ClickableChildTouchListener;
+import com.ralronex.mobile.view.components.ItemSelectorAdapter;
 import com.ralronex.mobile.view.components.CustomTitleToolbar;
 import com.ralronex.mobile.view.components.RecyclerTouchListener;
 import com.ralronex.mobile.view.components.SelectableDelegateAdapter;
@@ -149,7 +149,7 @@ public class WorkSpaceInviteFragment extends Fragment implements ReadinessChecka
      * Click handling for the list rows. R.id.decline is the only child id passed in, and
      * onChildClicked acts only on it.
      */
-    public static class InviteSwipeListener extends ClickableChildTouchListener {
+    public static class InviteSwipeListener extends ItemSelectorAdapter {
 
         public final WeakReference<WorkSpaceSelectListener> selectListenerRef;
         public final MainViewModel viewModel;
