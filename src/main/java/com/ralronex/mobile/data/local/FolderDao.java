@@ -10,7 +10,13 @@ import com.ralronex.mobile.domain.entity.Folder;
 import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.Record;
 
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+import androidx.room.RawQuery;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.Update;
 
 import io.reactivex.Flowable;
 
@@ -39,78 +45,112 @@ import z8.ColumnIds;
  * Abstract queries are declared here without bodies; the concrete methods build raw SQL and bind
  * positional arguments, always adding them in the same order as their placeholders.
  */
+@Dao
 public abstract class FolderDao {
 
     private static final String GET_FOLDERS = "SELECT * FROM FolderEntity WHERE workspaceId=:workspaceId ORDER BY orders";
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insertFolder(FolderEntity folder);
 
     @Deprecated
+    @Query(GET_FOLDERS)
     public abstract LiveData<List<FolderEntity>> getLiveFolders(String workspaceId);
 
+    @Query(GET_FOLDERS)
     public abstract Flowable<List<FolderEntity>> _getFolders(String workspaceId);
 
+    @Query(GET_FOLDERS)
     public abstract List<FolderEntity> getFolders(String workspaceId);
 
+    @Query("SELECT * FROM FolderEntity WHERE workspaceId=:workspaceId AND id IN (:folderIds) ORDER BY orders")
     public abstract List<FolderEntity> getFolders(String workspaceId, List<String> folderIds);
 
     @Deprecated
+    @Query("SELECT * FROM FolderEntity WHERE workspaceId=:workspaceId AND (folderRoleType IS NULL OR folderRoleType NOT IN (3, 4)) ORDER BY orders")
     public abstract List<FolderEntity> getFoldersWithoutCustoms(String workspaceId);
 
+    @Query("SELECT * FROM FolderEntity WHERE workspaceId=:workspaceId AND id=:folderId")
     public abstract FolderEntity getFolder(String workspaceId, String folderId);
 
     @Deprecated
+    @Query("SELECT * FROM FolderEntity WHERE id=:folderId")
     public abstract FolderEntity getFolder(String folderId);
 
+    @Query("SELECT * FROM FolderEntity WHERE id=:folderId")
     public abstract LiveData<FolderEntity> getLiveFolder(String folderId);
 
+    @Query("SELECT * FROM FolderEntity WHERE workspaceId=:workspaceId AND folderRoleType=3")
     public abstract FolderEntity getFolderTask(String workspaceId);
 
     @Deprecated
+    @Query("SELECT * FROM FolderViewEntity WHERE folderId=:folderId AND visible=1 ORDER BY orders")
     public abstract LiveData<List<FolderViewEntity>> getLiveFolderView(String folderId);
 
+    @Query("SELECT lastTimeRefresh FROM FolderViewRefreshEntity WHERE folderId=:folderId AND folderViewId=:folderViewId AND groupId=:pageNumber")
     public abstract long getLastTimeRefresh(String folderId, String folderViewId, int pageNumber);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insertLastTimeRefresh(FolderViewRefreshEntity refreshEntity);
 
+    @Query("DELETE FROM FolderViewRefreshEntity WHERE folderId=:folderId AND folderViewId=:folderViewId")
     public abstract void clearLastTimeRefresh(String folderId, String folderViewId);
 
+    @Query("SELECT * FROM FolderViewEntity WHERE folderId=:folderId AND visible=1 ORDER BY orders")
     public abstract Flowable<List<FolderViewEntity>> getFolderViews(String folderId);
 
-    public abstract FolderViewEntity getFolderView(String folderId, String id);
+    @Query("SELECT * FROM FolderViewEntity WHERE id=:id AND folderId=:folderId")
+    public abstract FolderViewEntity getFolderView(String id, String folderId);
 
+    @Query("DELETE FROM FolderViewEntity WHERE visible=0")
     public abstract void removeAllOldFolderView();
 
+    @Query("DELETE FROM FolderViewEntity WHERE folderId=:folderId")
     public abstract void removeFolderViews(String folderId);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insertFolderView(List<FolderViewEntity> folderViewEntities);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insertFolderView(FolderViewEntity folderViewEntity);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insertTotal(FolderViewTotalEntity viewTotalCount);
 
+    @Query("SELECT * FROM FolderViewTotalEntity WHERE workSpaceId=:workspaceId AND folderId=:folderId AND folderViewId=:folderViewId AND groupRecordId=:groupRecordId")
     public abstract Flowable<FolderViewTotalEntity> _getTotalCount(String workspaceId, String folderId, String folderViewId, int groupRecordId);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insertFilterRecords(List<ViewRecordIdsEntity> filterRecordIds);
 
-    public abstract void removeFilterRecords(String folderId, String folderViewId, String groupRecordId, int groupRecordId1);
+    @Query("DELETE FROM ViewRecordIdsEntity WHERE workspaceId=:workspaceId AND folderId=:folderId AND folderViewId=:folderViewId AND groupRecordId=:groupRecordId")
+    public abstract void removeFilterRecords(String workspaceId, String folderId, String folderViewId, int groupRecordId);
 
+    @Query("DELETE FROM ViewRecordIdsEntity WHERE folderId=:folderId AND folderViewId=:folderViewId")
     public abstract void removeFilterRecords(String folderId, String folderViewId);
 
-    public abstract void removeFilterRecord(String folderId, String recordId);
+    @Query("DELETE FROM ViewRecordIdsEntity WHERE workspaceId=:workspaceId AND recordId=:recordId")
+    public abstract void removeFilterRecord(String workspaceId, String recordId);
 
+    @Query("DELETE FROM FolderViewTotalEntity WHERE workSpaceId=:workspaceId AND folderId=:folderId AND folderViewId=:folderViewId AND groupRecordId=:groupRecordId")
     public abstract void removeTotalCount(String workspaceId, String folderId, String folderViewId, int groupRecordId);
 
+    @Query("SELECT total FROM FolderViewTotalEntity WHERE workSpaceId=:workspaceId AND folderId=:folderId AND folderViewId=:folderViewId AND groupRecordId=:groupRecordId")
     public abstract int getTotalCount(String workspaceId, String folderId, String folderViewId, int groupRecordId);
 
-    public abstract boolean hasNotSyncedRecords(String workspaceId, String folderId, String folderViewId);
+    @Query("SELECT COUNT(*) > 0 FROM SyncedRecordEntity WHERE workspaceId=:workspaceId AND folderId=:folderId AND recordId=:recordId")
+    public abstract boolean hasNotSyncedRecords(String workspaceId, String folderId, String recordId);
 
+    @Query("SELECT orders FROM FolderEntity WHERE workspaceId=:workspaceId AND id=:folderId")
     public abstract int getFolderOrders(String workspaceId, String folderId);
 
-    public abstract int update(String workspaceId, String folderId, boolean selectedViewId, int folderViewId);
+    @Query("UPDATE FolderEntity SET favorite=:favorite, orders=:orders WHERE workspaceId=:workspaceId AND id=:folderId")
+    public abstract int update(String workspaceId, String folderId, boolean favorite, int orders);
 
+    @Update
     public abstract int update(List<FolderEntity> folderEntity);
 
+    @Update
     public abstract void updateFolderView(FolderViewEntity entity);
 
     /**
@@ -143,18 +183,25 @@ public abstract class FolderDao {
         setSelectedFolderView(viewId, folderId, true);
     }
 
-    public abstract void removeFolderView(String folderId, String folderViewId);
+    @Query("DELETE FROM FolderViewEntity WHERE id=:folderViewId AND folderId=:folderId")
+    public abstract void removeFolderView(String folderViewId, String folderId);
 
+    @Query("SELECT id FROM FolderViewEntity WHERE folderId=:folderId AND selected=1")
     public abstract String getSelectedFolderView(String folderId);
 
+    @Query("SELECT id FROM FolderViewEntity WHERE folderId=:folderId AND selected=1")
     public abstract String getSelectedFolderViewId(String folderId);
 
+    @Query("UPDATE FolderViewEntity SET selected=:selected WHERE id=:selectedViewId AND folderId=:folderId")
     public abstract void setSelectedFolderView(String selectedViewId, String folderId, boolean selected);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void insertRecordGroups(List<RecordGroupEntity> recordGroupEntity);
 
+    @Query("DELETE FROM RecordGroupEntity WHERE folderId=:folderId AND folderViewId=:foderViewId")
     public abstract void removeRecordGroups(String folderId, String foderViewId);
 
+    @Query("SELECT * FROM RecordGroupEntity WHERE folderId=:folderId AND folderViewId=:folderViewId ORDER BY orders")
     public abstract List<RecordGroupEntity> getRecordGroups(String folderId, String folderViewId);
 
     /**
@@ -165,6 +212,7 @@ public abstract class FolderDao {
         insertRecordGroups(recordGroupEntities);
     }
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void internalInsertRecord(RecordEntity recordEntity);
 
     /**
@@ -248,6 +296,7 @@ public abstract class FolderDao {
         return searchRecords(getFullRecordsQuery(workspaceId, folderId, ids));
     }
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void internalInsertColumns(List<ColumnEntity> records);
 
     /**
@@ -258,6 +307,7 @@ public abstract class FolderDao {
         internalInsertColumns(columnEntities);
     }
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void internalInsertFields(List<FieldEntity> fields);
 
     public void insertField(FieldEntity fieldEntity) {
@@ -295,28 +345,37 @@ public abstract class FolderDao {
         insertRecords(records);
     }
 
+    @Query("SELECT * FROM RecordEntity WHERE id=:recordId")
     public abstract RecordEntity getRecord(String recordId);
 
+    @Query("UPDATE RecordEntity SET name=:name WHERE id=:recordId")
     public abstract void updateRecordName(String recordId, String name);
 
+    @Query("UPDATE RecordEntity SET imageUrl=:imageUrl WHERE id=:recordId")
     public abstract void updateRecordImage(String recordId, String imageUrl);
 
-    public abstract ColumnEntity getColumn(String folderId, String columnId);
+    @Query("SELECT * FROM ColumnEntity WHERE id=:columnId AND folderId=:folderId")
+    public abstract ColumnEntity getColumn(String columnId, String folderId);
 
-    public abstract ColumnEntity getColumnByName(String folderId, String columnName);
+    @Query("SELECT * FROM ColumnEntity WHERE label=:columnName AND folderId=:folderId")
+    public abstract ColumnEntity getColumnByName(String columnName, String folderId);
 
+    @Query("SELECT c.*, v.value, v.oldValue FROM ColumnEntity c LEFT JOIN FieldEntity v ON v.columnId=c.id AND v.folderId=c.folderId AND v.recordId=:recordId WHERE c.folderId=:folderId AND c.id=:columnId")
     public abstract ColumnWithValue getColumn(String folderId, String recordId, String columnId);
 
+    @Query("SELECT * FROM FieldEntity WHERE folderId=:folderId AND recordId=:recordId AND columnId=:columnId")
     public abstract FieldEntity getField(String folderId, String recordId, String columnId);
 
+    @Query("UPDATE FieldEntity SET oldValue=:oldValue WHERE recordId=:recordId AND folderId=:folderId AND columnId=:columnId")
     public abstract void updateFieldOldValue(String recordId, String folderId, String columnId, String oldValue);
 
+    @Update
     public abstract void updateFieldValue(FieldEntity fieldEntity);
 
     /**
      * Runs one update per column. An empty list changes nothing.
      */
-    public void updateFieldOldValues(String recordId, String folderId, List<Column> columns) {
+    public void updateFieldOldValues(String folderId, String recordId, List<Column> columns) {
         for (Column column : columns) {
             updateFieldOldValue(recordId, folderId, column.getId(), column.getOldValue());
         }
@@ -342,19 +401,26 @@ public abstract class FolderDao {
         }
     }
 
+    @Query("DELETE FROM ColumnEntity WHERE folderId=:folderId")
     public abstract void deleteAllColumns(String folderId);
 
+    @Query("DELETE FROM FieldEntity WHERE recordId=:recordId")
     public abstract void deleteFieldEntity(String recordId);
 
+    @Query("SELECT NOT EXISTS (SELECT 1 FROM FolderViewRefreshEntity WHERE lastTimeRefresh > CAST(strftime('%s', 'now') AS INTEGER) * 1000 - :expiredTime)")
     public abstract boolean isAllExpiredRecords(long expiredTime);
 
     @Deprecated
+    @RawQuery(observedEntities = {RecordEntity.class, ColumnEntity.class, FieldEntity.class, FolderEntity.class})
     public abstract LiveData<List<RecordEntityWithColumn>> getLiveRecords(SimpleSQLiteQuery query);
 
+    @RawQuery(observedEntities = {RecordEntity.class, ColumnEntity.class, FieldEntity.class, FolderEntity.class})
     public abstract Flowable<List<RecordEntityWithColumn>> getRecords(SimpleSQLiteQuery query);
 
+    @RawQuery
     public abstract List<RecordEntityWithColumn> getRecords(SupportSQLiteQuery query);
 
+    @RawQuery(observedEntities = {RecordEntity.class, ColumnEntity.class, FieldEntity.class, FolderEntity.class})
     public abstract Flowable<RecordEntityWithColumn> getRecord(SimpleSQLiteQuery query);
 
     public Flowable<RecordEntityWithColumn> getRecord(String workspaceId,
@@ -363,8 +429,10 @@ public abstract class FolderDao {
                 Collections.singletonList(recordId)));
     }
 
+    @RawQuery
     public abstract List<RecordEntityWithColumn> searchRecords(SimpleSQLiteQuery query);
 
+    @RawQuery(observedEntities = {RecordEntity.class, ColumnEntity.class, FieldEntity.class, FolderEntity.class})
     public abstract LiveData<RecordEntityWithColumn> searchLiveRecord(SimpleSQLiteQuery query);
 
     /**
@@ -401,8 +469,10 @@ public abstract class FolderDao {
         return searchRecords(searchRecordsQuery(workspaceId, folderId, search));
     }
 
+    @RawQuery(observedEntities = {ColumnEntity.class, FieldEntity.class})
     public abstract Flowable<List<ColumnWithValue>> getLiveColumns(SimpleSQLiteQuery query);
 
+    @RawQuery
     public abstract List<ColumnWithValue> getColumns(SimpleSQLiteQuery query);
 
     /**
@@ -464,6 +534,7 @@ public abstract class FolderDao {
         return new SimpleSQLiteQuery(builder.toString(), args.toArray());
     }
 
+    @RawQuery
     public abstract int getColumnsCount(SupportSQLiteQuery query);
 
     // Wraps the column query in a COUNT and copies its bound arguments.
@@ -534,6 +605,7 @@ public abstract class FolderDao {
         return getRecordsCount(new SimpleSQLiteQuery(builder.toString(), args.toArray()));
     }
 
+    @RawQuery
     public abstract int getRecordsCount(SupportSQLiteQuery query);
 
     @Deprecated
@@ -566,14 +638,19 @@ public abstract class FolderDao {
         return getTaskCount(new SimpleSQLiteQuery(builder.toString(), args));
     }
 
+    @RawQuery(observedEntities = FieldEntity.class)
     public abstract LiveData<Integer> getTaskCount(SimpleSQLiteQuery query);
 
+    @Query("SELECT * FROM ColumnEntity WHERE folderId=:folderId ORDER BY orders")
     public abstract List<ColumnEntity> getColumns(String folderId);
 
-    public abstract List<ColumnEntity> getColumns(String folderId, List<String> ignoredIds);
+    @Query("SELECT * FROM ColumnEntity WHERE folderId=:folderId AND id IN (:ids) ORDER BY orders")
+    public abstract List<ColumnEntity> getColumns(String folderId, List<String> ids);
 
-    public abstract List<ColumnEntity> getColumnsWithoutOrder(String folderId, List<String> ignoredIds);
+    @Query("SELECT * FROM ColumnEntity WHERE folderId=:folderId AND id IN (:ids)")
+    public abstract List<ColumnEntity> getColumnsWithoutOrder(String folderId, List<String> ids);
 
+    @RawQuery
     public abstract List<ColumnEntity> getColumnsWithIgnoreId(SimpleSQLiteQuery query);
 
     /**
@@ -596,12 +673,16 @@ public abstract class FolderDao {
         return getColumnsWithIgnoreId(new SimpleSQLiteQuery(sql, args.toArray(new Object[0])));
     }
 
+    @Query("SELECT * FROM ColumnEntity WHERE folderId=:folderId AND id NOT IN (:ignoredIds) ORDER BY orders")
     public abstract List<ColumnEntity> getColumnsWithIgnoreIds(String folderId, String[] ignoredIds);
 
-    public abstract String getColumnName(String folderId, String columnId);
+    @Query("SELECT label FROM ColumnEntity WHERE id=:columnId AND folderId=:folderId")
+    public abstract String getColumnName(String columnId, String folderId);
 
+    @Query("SELECT * FROM ColumnEntity WHERE folderId=:folderId AND id NOT IN (:ignoredIds) AND required=:required ORDER BY orders")
     public abstract List<ColumnEntity> getRequiredColumns(String folderId, String[] ignoredIds, boolean required);
 
+    @Query("DELETE FROM CampaignEntity")
     public abstract void removeAllCampaigns();
 
     /**
@@ -629,35 +710,51 @@ public abstract class FolderDao {
         return new ArrayList<>(mResults);
     }
 
+    @RawQuery
     public abstract List<String> getRecordIdsByType(SimpleSQLiteQuery query);
 
+    @Query("DELETE FROM FieldEntity")
     public abstract void removeAllFields();
 
+    @Query("DELETE FROM RecordEntity")
     public abstract void removeAllRecords();
 
+    @Query("DELETE FROM RecordGroupEntity")
     public abstract void removeAllGroups();
 
+    @Query("DELETE FROM ViewRecordIdsEntity")
     public abstract void removeAllIds();
 
+    @Query("DELETE FROM FolderViewRefreshEntity")
     public abstract void removeAllRefresh();
 
+    @Query("DELETE FROM SyncedRecordEntity WHERE workspaceId=:workspaceId AND folderId=:folderId")
     public abstract void removeAllNotSyncedRecords(String workspaceId, String folderId);
 
+    @Query("DELETE FROM RecordEntity WHERE folderId=:folderId")
     public abstract void removeRecords(String folderId);
 
+    @Query("DELETE FROM FieldEntity WHERE folderId=:folderId AND recordId=:recordId")
     public abstract void removeFields(String folderId, String recordId);
 
+    @Query("DELETE FROM RecordEntity WHERE folderId=:folderId AND id=:recordId")
     public abstract void removeRecord(String folderId, String recordId);
 
+    @Query("DELETE FROM FolderViewTotalEntity")
     public abstract void removeAllTotals();
 
+    @Query("SELECT name FROM RecordEntity WHERE id IN (:recordIds)")
     public abstract List<String> getRecordNames(List<String> recordIds);
 
+    @Query("SELECT COUNT(*) FROM FolderEntity WHERE workspaceId=:workspaceId")
     public abstract int getFoldersCount(String workspaceId);
 
+    @Query("DELETE FROM FolderEntity WHERE workspaceId=:workspaceId")
     public abstract void removeFolders(String workspaceId);
 
+    @Query("SELECT COUNT(*) > 0 FROM FolderEntity WHERE id=:folderId AND folderRoleType=3")
     public abstract boolean isFolderTask(String folderId);
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     public abstract void notSyncedRecord(SyncedRecordEntity record);
 }

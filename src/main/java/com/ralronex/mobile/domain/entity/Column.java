@@ -14,7 +14,7 @@ import java.util.Currency;
 import java.util.Locale;
 import java.util.Objects;
 
-import t8.IconRes;
+import com.ralronex.mobile.R;
 
 import z8.CalendarUtils;
 import z8.ColumnIds;
@@ -272,36 +272,36 @@ public class Column implements Parcelable {
     @Deprecated
     public int getIconColumnType() {
         if (isCustomNamesId(folder))
-            return IconRes.ic_title;
+            return R.drawable.ic_title;
         else if (isCustomTimeId())
-            return IconRes.ic_clock;
+            return R.drawable.ic_clock;
         else if (isFolderLinkViewType())
-            return IconRes.ic_folder;
+            return R.drawable.ic_folder;
         else if (isNumberViewType()) {
             // Unboxing is safe here because isNumberViewType already requires a non-null subType.
             int subType = getSubType();
             if (subType == 5) {
-                return IconRes.ic_currency;
+                return R.drawable.ic_currency;
             } else if (subType == 6) {
-                return IconRes.ic_percent;
+                return R.drawable.ic_percent;
             } else if (subType == 4) {
-                return IconRes.ic_auto_number;
+                return R.drawable.ic_auto_number;
             } else {
-                return IconRes.ic_number;
+                return R.drawable.ic_number;
             }
         } else if (isDropDownViewType())
-            return IconRes.ic_dropdown;
+            return R.drawable.ic_dropdown;
         else if (isUserViewType())
-            return IconRes.ic_user;
+            return R.drawable.ic_user;
         else if (isIconTextViewType()) {
             return getTextIcon();
         } else if (isTimeStampViewType())
-            return IconRes.ic_calendar;
+            return R.drawable.ic_calendar;
         else if (isCheckBoxViewType())
-            return IconRes.ic_checkbox;
+            return R.drawable.ic_checkbox;
         else if (isTagViewType())
-            return IconRes.ic_tag;
-        return IconRes.ic_text;
+            return R.drawable.ic_tag;
+        return R.drawable.ic_text;
     }
 
     public String getId() {
@@ -370,17 +370,17 @@ public class Column implements Parcelable {
      * Falls back to the URL icon for any subtype not listed, including the web URL subtype.
      */
     public int getTextIcon() {
-        int icon = IconRes.ic_url;
+        int icon = R.drawable.ic_url;
         if (isFacebookViewType()) {
-            icon = IconRes.ic_facebook;
+            icon = R.drawable.ic_facebook;
         } else if (isLinkedInViewType()) {
-            icon = IconRes.ic_linkedin;
+            icon = R.drawable.ic_linkedin;
         } else if (isTwitterViewType()) {
-            icon = IconRes.ic_twitter;
+            icon = R.drawable.ic_twitter;
         } else if (isSkypeViewType()) {
-            icon = IconRes.ic_skype;
+            icon = R.drawable.ic_skype;
         } else if (isAddressViewType()) {
-            icon = IconRes.ic_address;
+            icon = R.drawable.ic_address;
         }
         return icon;
     }

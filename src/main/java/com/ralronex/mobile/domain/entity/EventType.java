@@ -2,8 +2,7 @@ package com.ralronex.mobile.domain.entity;
 
 import com.google.gson.annotations.SerializedName;
 
-import res.Drawables;
-import res.Strings;
+import com.ralronex.mobile.R;
 
 /**
  * Each constant's name equals its SerializedName value, so Gson and getValue/getName map the same
@@ -37,7 +36,7 @@ public enum EventType {
      * Chat-only events always get the chat icon, whatever their type.
      */
     public static int getIcon(Event event) {
-        return event.isChatOnly() ? Drawables.ic_chats : getIcon(event.getType());
+        return event.isChatOnly() ? R.drawable.ic_chats : getIcon(event.getType());
     }
 
     /**
@@ -47,20 +46,20 @@ public enum EventType {
     public static int getIcon(EventType eventType) {
         switch (eventType) {
             case EMAIL:
-                return Drawables.ic_email;
+                return R.drawable.ic_email;
             case CAMPAIGN_EMAIL:
-                return Drawables.ic_email_campaign;
+                return R.drawable.ic_email_campaign;
             case CALENDAR_EVENT:
-                return Drawables.ic_calendar_event;
+                return R.drawable.ic_calendar_event;
             case CALL_LOG:
-                return Drawables.ic_call_log;
+                return R.drawable.ic_call_log;
             case G_DRIVE:
-                return Drawables.ic_file;
+                return R.drawable.ic_file;
             case RECORD_UPDATED:
             case RECORD_CREATED:
-                return Drawables.ic_field_update;
+                return R.drawable.ic_field_update;
             default:
-                return Drawables.ic_comment;
+                return R.drawable.ic_comment;
         }
     }
 
@@ -70,20 +69,20 @@ public enum EventType {
     public static int getResName(EventType eventType) {
         switch (eventType) {
             case EMAIL:
-                return Strings.emails;
+                return R.string.emails;
             case CAMPAIGN_EMAIL:
-                return Strings.email_campaigns;
+                return R.string.email_campaigns;
             case CALENDAR_EVENT:
-                return Strings.calendar_events;
+                return R.string.calendar_events;
             case CALL_LOG:
-                return Strings.call_logs;
+                return R.string.call_logs;
             case G_DRIVE:
-                return Strings.files;
+                return R.string.files;
             case RECORD_UPDATED:
             case RECORD_CREATED:
-                return Strings.field_updates;
+                return R.string.field_updates;
             default:
-                return Strings.comments;
+                return R.string.comments;
         }
     }
 

@@ -11,8 +11,7 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
-import res.DrawableRes;
-import res.StringRes;
+import com.ralronex.mobile.R;
 
 import app.AppContextHolder;
 
@@ -41,267 +40,267 @@ public class Folder implements Parcelable {
 
         switch (iconType) {
             case 1: {
-                icon = DrawableRes.dealsfoldericon;
+                icon = R.drawable.dealsfoldericon;
                 break;
             }
             case 2: {
-                icon = DrawableRes.companiesfoldericon;
+                icon = R.drawable.companiesfoldericon;
                 break;
             }
             case 3: {
-                icon = DrawableRes.contactsfoldericon;
+                icon = R.drawable.contactsfoldericon;
                 break;
             }
             case 4: {
-                icon = DrawableRes.supportcasesfoldericon;
+                icon = R.drawable.supportcasesfoldericon;
                 break;
             }
             case 5: {
-                icon = DrawableRes.tasksfoldericon;
+                icon = R.drawable.tasksfoldericon;
                 break;
             }
             case 6: {
-                icon = DrawableRes.phonefoldericon;
+                icon = R.drawable.phonefoldericon;
                 break;
             }
             case 7: {
-                icon = DrawableRes.personfoldericon;
+                icon = R.drawable.personfoldericon;
                 break;
             }
             case 8: {
-                icon = DrawableRes.checkfoldericon;
+                icon = R.drawable.checkfoldericon;
                 break;
             }
             case 9: {
-                icon = DrawableRes.lockfoldericon;
+                icon = R.drawable.lockfoldericon;
                 break;
             }
             case 10: {
-                icon = DrawableRes.photocamerafoldericon;
+                icon = R.drawable.photocamerafoldericon;
                 break;
             }
             case 11: {
-                icon = DrawableRes.calendarfoldericon;
+                icon = R.drawable.calendarfoldericon;
                 break;
             }
             case 12: {
-                icon = DrawableRes.favoritefoldericon;
+                icon = R.drawable.favoritefoldericon;
                 break;
             }
             case 13: {
-                icon = DrawableRes.accountbalancefoldericon;
+                icon = R.drawable.accountbalancefoldericon;
                 break;
             }
             case 14: {
-                icon = DrawableRes.visibilityfoldericon;
+                icon = R.drawable.visibilityfoldericon;
                 break;
             }
             case 15: {
-                icon = DrawableRes.barchartfoldericon;
+                icon = R.drawable.barchartfoldericon;
                 break;
             }
             case 16: {
-                icon = DrawableRes.defaultfoldericon;
+                icon = R.drawable.defaultfoldericon;
                 break;
             }
             case 17: {
-                icon = DrawableRes.ic_campaigns;
+                icon = R.drawable.ic_campaigns;
                 break;
             }
             case 18: {
-                icon = DrawableRes.folderspecialfoldericon;
+                icon = R.drawable.folderspecialfoldericon;
                 break;
             }
             case 19: {
-                icon = DrawableRes.categoryfoldericon;
+                icon = R.drawable.categoryfoldericon;
                 break;
             }
             case 20: {
-                icon = DrawableRes.verifiedfoldericon;
+                icon = R.drawable.verifiedfoldericon;
                 break;
             }
             case 21: {
-                icon = DrawableRes.vpnkeyfoldericon;
+                icon = R.drawable.vpnkeyfoldericon;
                 break;
             }
             case 22: {
-                icon = DrawableRes.emojiemotionsfoldericon;
+                icon = R.drawable.emojiemotionsfoldericon;
                 break;
             }
             case 24: {
-                icon = DrawableRes.hubfoldericon;
+                icon = R.drawable.hubfoldericon;
                 break;
             }
             case 25: {
-                icon = DrawableRes.imagefoldericon;
+                icon = R.drawable.imagefoldericon;
                 break;
             }
             case 26: {
-                icon = DrawableRes.localfirefoldericon;
+                icon = R.drawable.localfirefoldericon;
                 break;
             }
             case 27: {
-                icon = DrawableRes.workfoldericon;
+                icon = R.drawable.workfoldericon;
                 break;
             }
             case 28: {
-                icon = DrawableRes.emojieventsfoldericon;
+                icon = R.drawable.emojieventsfoldericon;
                 break;
             }
             case 29: {
-                icon = DrawableRes.schoolfoldericon;
+                icon = R.drawable.schoolfoldericon;
                 break;
             }
             case 30: {
-                icon = DrawableRes.insertdrivefilefoldericon;
+                icon = R.drawable.insertdrivefilefoldericon;
                 break;
             }
             case 31: {
-                icon = DrawableRes.gradefoldericon;
+                icon = R.drawable.gradefoldericon;
                 break;
             }
             case 32: {
-                icon = DrawableRes.extensionfoldericon;
+                icon = R.drawable.extensionfoldericon;
                 break;
             }
             case 33: {
-                icon = DrawableRes.offlineboltfoldericon;
+                icon = R.drawable.offlineboltfoldericon;
                 break;
             }
             case 34: {
-                icon = DrawableRes.assistantphotofoldericon;
+                icon = R.drawable.assistantphotofoldericon;
                 break;
             }
             case 35: {
-                icon = DrawableRes.workspacesfoldericon;
+                icon = R.drawable.workspacesfoldericon;
                 break;
             }
             case 36: {
-                icon = DrawableRes.bookmarkfoldericon;
+                icon = R.drawable.bookmarkfoldericon;
                 break;
             }
             case 37: {
-                icon = DrawableRes.savingsfoldericon;
+                icon = R.drawable.savingsfoldericon;
                 break;
             }
             case 38: {
-                icon = DrawableRes.accountbalancewalletfoldericon;
+                icon = R.drawable.accountbalancewalletfoldericon;
                 break;
             }
             case 39: {
-                icon = DrawableRes.lightbulbfoldericon;
+                icon = R.drawable.lightbulbfoldericon;
                 break;
             }
             case 40: {
-                icon = DrawableRes.shoppingcartfoldericon;
+                icon = R.drawable.shoppingcartfoldericon;
                 break;
             }
             case 41: {
-                icon = DrawableRes.casinofoldericon;
+                icon = R.drawable.casinofoldericon;
                 break;
             }
             case 42: {
-                icon = DrawableRes.sellfoldericon;
+                icon = R.drawable.sellfoldericon;
                 break;
             }
             case 43: {
-                icon = DrawableRes.fmdgoodfoldericon;
+                icon = R.drawable.fmdgoodfoldericon;
                 break;
             }
             case 44: {
-                icon = DrawableRes.calculatefoldericon;
+                icon = R.drawable.calculatefoldericon;
                 break;
             }
             case 45: {
-                icon = DrawableRes.rocketfoldericon;
+                icon = R.drawable.rocketfoldericon;
                 break;
             }
             case 46: {
-                icon = DrawableRes.confirmationfoldericon;
+                icon = R.drawable.confirmationfoldericon;
                 break;
             }
             case 47: {
-                icon = DrawableRes.brightnesshighfoldericon;
+                icon = R.drawable.brightnesshighfoldericon;
                 break;
             }
             case 48: {
-                icon = DrawableRes.donotdisturbonfoldericon;
+                icon = R.drawable.donotdisturbonfoldericon;
                 break;
             }
             case 49: {
-                icon = DrawableRes.errorfoldericon;
+                icon = R.drawable.errorfoldericon;
                 break;
             }
             case 50: {
-                icon = DrawableRes.cloudfoldericon;
+                icon = R.drawable.cloudfoldericon;
                 break;
             }
             case 51: {
-                icon = DrawableRes.precisionmanufacturingfoldericon;
+                icon = R.drawable.precisionmanufacturingfoldericon;
                 break;
             }
             case 52: {
-                icon = DrawableRes.lunchdiningfoldericon;
+                icon = R.drawable.lunchdiningfoldericon;
                 break;
             }
             case 53: {
-                icon = DrawableRes.directionscarfoldericon;
+                icon = R.drawable.directionscarfoldericon;
                 break;
             }
             case 54: {
-                icon = DrawableRes.localhospitalfoldericon;
+                icon = R.drawable.localhospitalfoldericon;
                 break;
             }
             case 55: {
-                icon = DrawableRes.flightfoldericon;
+                icon = R.drawable.flightfoldericon;
                 break;
             }
             case 56: {
-                icon = DrawableRes.localcafefoldericon;
+                icon = R.drawable.localcafefoldericon;
                 break;
             }
             case 57: {
-                icon = DrawableRes.localgasstationfoldericon;
+                icon = R.drawable.localgasstationfoldericon;
                 break;
             }
             case 58: {
-                icon = DrawableRes.localbarfoldericon;
+                icon = R.drawable.localbarfoldericon;
                 break;
             }
             case 59: {
-                icon = DrawableRes.icecreamfoldericon;
+                icon = R.drawable.icecreamfoldericon;
                 break;
             }
             case 60: {
-                icon = DrawableRes.emergencyfoldericon;
+                icon = R.drawable.emergencyfoldericon;
                 break;
             }
             case 61: {
-                icon = DrawableRes.directionsboatfoldericon;
+                icon = R.drawable.directionsboatfoldericon;
                 break;
             }
             case 62: {
-                icon = DrawableRes.forestfoldericon;
+                icon = R.drawable.forestfoldericon;
                 break;
             }
             case 63: {
-                icon = DrawableRes.factoryfoldericon;
+                icon = R.drawable.factoryfoldericon;
                 break;
             }
             case 64: {
-                icon = DrawableRes.hourglasstopfoldericon;
+                icon = R.drawable.hourglasstopfoldericon;
                 break;
             }
             case 65: {
-                icon = DrawableRes.gpsfixedfoldericon;
+                icon = R.drawable.gpsfixedfoldericon;
                 break;
             }
             case 66: {
-                icon = DrawableRes.diamondfoldericon;
+                icon = R.drawable.diamondfoldericon;
                 break;
             }
             default: {
-                icon = DrawableRes.defaultfoldericon;
+                icon = R.drawable.defaultfoldericon;
             }
         }
 
@@ -421,10 +420,10 @@ public class Folder implements Parcelable {
      */
     public String getName() {
         if (getIconType() == 17) {
-            return AppContextHolder.getContext().getString(StringRes.email_campaigns);
+            return AppContextHolder.getContext().getString(R.string.email_campaigns);
         }
         if (getIconType() == 5) {
-            return AppContextHolder.getContext().getString(StringRes.tasks);
+            return AppContextHolder.getContext().getString(R.string.tasks);
         }
         return name;
     }

@@ -28,7 +28,7 @@ class GroupedUsers implements GroupedHeaderManager.GroupedHandler {
                 if (recordGroup.getValue() != null) {
                     // A user id with no matching user still gets a header, with a null title, so
                     // the group and its total are not dropped.
-                    User user = RepositoryProvider.getUser().findUser((String) recordGroup.getValue());
+                    User user = RepositoryProvider.getUser().getUser((String) recordGroup.getValue());
                     if (user != null) {
                         groupHeaders.add(new GroupHeader(folderId, recordGroup, user.getName(), recordGroup.getTotal(), folderView, null));
                         continue;
