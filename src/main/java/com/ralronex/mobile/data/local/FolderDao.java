@@ -449,7 +449,7 @@ public abstract class FolderDao {
         } else {
             FolderEntity taskFolder = getFolderTask(workspaceId);
             if (taskFolder != null) {
-                args.add(folderId);
+                args.add(taskFolder.id);
                 builder.append(" AND r.folderId!=?");
             }
         }

@@ -50,18 +50,27 @@ public class AppDataBaseTest {
     public void foldersViewsAndRecordsReadBack() throws Exception {
         FolderDao dao = db().folderDao();
         Folder folder = folder("f1", "ws1");
+        Folder tasks = folder("t1", "ws1");
+        tasks.setFolderRoleType(3);
         run(() -> {
             dao.insertFolder(new FolderEntity(folder));
+            dao.insertFolder(new FolderEntity(tasks));
+            dao.insertColumns("t1", Collections.singletonList(new ColumnEntity("t1", new Column("stage", "t1", 0, "Stage"))));
+            dao.insertRecord(record(tasks, "t-r1", "Globex call", "open"));
             dao.insertColumns("f1", Collections.singletonList(new ColumnEntity("f1", new Column("stage", "f1", 0, "Stage"))));
             dao.insertFolderView(new FolderViewEntity("v1", "All", "f1", null, null));
             dao.insertRecords(Arrays.asList(record(folder, "r1", "Acme", "won"), record(folder, "r2", "Globex", "lost")));
         });
 
-        assertEquals("Deals", call(() -> dao.getFolders("ws1")).get(0).name);
+        assertEquals(2, call(() -> dao.getFolders("ws1")).size());
         assertEquals("Deals", call(() -> dao.getFolder("ws1", "f1")).name);
         assertEquals("v1", dao.getFolderViews("f1").blockingFirst().get(0).id);
         assertEquals("won", call(() -> dao.getFullRecord("ws1", "f1", "r1")).getValue(0));
         List<RecordEntityWithColumn> found = call(() -> dao.searchRecords("ws1", "f1", "Glob"));
+        assertEquals(1, found.size());
+        assertEquals("r2", found.get(0).recordId);
+        // Without a folder the search spans the workspace, tasks left out.
+        found = call(() -> dao.searchRecords("ws1", null, "Glob"));
         assertEquals(1, found.size());
         assertEquals("r2", found.get(0).recordId);
     }
