@@ -40,7 +40,7 @@ public class EmailPreviewView extends ExpandableHeaderLayout {
     public void bindTemplate(CampaignTemplate template) {
         subjectView.setText(template.getSubject());
         final User from = template.getFrom();
-        headerView.bindHeader(
+        headerView.setAvatarTexts(
                 from.getAvatar(),
                 from.getName(),
                 DateFormatter.format(System.currentTimeMillis())
