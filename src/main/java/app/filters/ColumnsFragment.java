@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
 import app.ui.items.PinnableItemView;
 
 import app.items.ColumnItemMapper;
-import columns.DefaultColumnLabelProvider;
+import app.items.DefaultColumnItemMapper;
 
 /**
  * The result pairs the selected columns, in display order, with the values of the pinned columns.
@@ -143,7 +143,7 @@ public class ColumnsFragment extends SelectableListFragment<Pair<List<ColumnWrap
         public final ColumnItemMapper labelProvider;
 
         public ColumnItemBinder() {
-            labelProvider = new DefaultColumnLabelProvider();
+            labelProvider = new DefaultColumnItemMapper();
         }
 
         @Override

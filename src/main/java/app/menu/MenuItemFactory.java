@@ -15,9 +15,9 @@ import java.util.Objects;
 import app.repository.AppConstants;
 import app.repository.RepositoryProvider;
 
-import app.menu.model.AccountItem;
-import app.menu.model.ActionItem;
-import app.menu.model.FooterItem;
+import app.ui.model.ListItem;
+import app.ui.model.TextItem;
+import app.ui.model.PlaceholderItem;
 import app.menu.model.MenuEntry;
 
 /**
@@ -30,16 +30,16 @@ public class MenuItemFactory {
      */
     public static void addPinItem(boolean isPinned, List<MenuEntry> items) {
         if (!isPinned) {
-            items.add(new ActionItem(R.id.menu_id_pin, R.drawable.ic_pin, R.string.pin));
+            items.add(new TextItem(R.id.menu_id_pin, R.drawable.ic_pin, R.string.pin));
         } else {
-            items.add(new ActionItem(R.id.menu_id_unpin, R.drawable.ic_unpin, R.string.unpin));
+            items.add(new TextItem(R.id.menu_id_unpin, R.drawable.ic_unpin, R.string.unpin));
         }
     }
 
     public static List<MenuEntry> openEditItems() {
         List<MenuEntry> items = new ArrayList<>();
-        items.add(new ActionItem(R.id.menu_id_open_comment, R.drawable.ic_open_in_new, R.string.open));
-        items.add(new ActionItem(R.id.menu_id_edit_comment, R.drawable.ic_pen, R.string.edit));
+        items.add(new TextItem(R.id.menu_id_open_comment, R.drawable.ic_open_in_new, R.string.open));
+        items.add(new TextItem(R.id.menu_id_edit_comment, R.drawable.ic_pen, R.string.edit));
         return items;
     }
 
@@ -47,13 +47,13 @@ public class MenuItemFactory {
         int textColor = ViewUtils.getColor2(R.color.black);
 
         List<MenuEntry> items = new ArrayList<>();
-        items.add(new ActionItem(R.id.menu_id_comment, R.drawable.ic_comment, R.string.comment, textColor));
-        items.add(new ActionItem(R.id.menu_id_call_log, R.drawable.ic_call_log, R.string.call_log, textColor));
+        items.add(new TextItem(R.id.menu_id_comment, R.drawable.ic_comment, R.string.comment, textColor));
+        items.add(new TextItem(R.id.menu_id_call_log, R.drawable.ic_call_log, R.string.call_log, textColor));
         return items;
     }
 
     public static MenuEntry sendLogsItem() {
-        return new ActionItem(R.id.menu_send_logs, R.drawable.ic_settings, R.string.send_logs);
+        return new TextItem(R.id.menu_send_logs, R.drawable.ic_settings, R.string.send_logs);
     }
 
     /**
@@ -64,7 +64,7 @@ public class MenuItemFactory {
         List<MenuEntry> items = new ArrayList<>();
         for (User user : users) {
             items.add(
-                    new AccountItem(
+                    new ListItem(
                             user.getId().hashCode(),
                             user.getName(),
                             user.getEmail(),
@@ -80,10 +80,10 @@ public class MenuItemFactory {
         // Null entries become divider rows in MenuSheetFragment. The order is accounts, divider,
         // add, logout, divider, footer, then optionally send logs.
         items.add(null);
-        items.add(new ActionItem(R.id.menu_add_another_account, R.drawable.ic_account_add, R.string.add_another_account));
-        items.add(new ActionItem(R.id.menu_logout, R.drawable.ic_logout, R.string.logout));
+        items.add(new TextItem(R.id.menu_add_another_account, R.drawable.ic_account_add, R.string.add_another_account));
+        items.add(new TextItem(R.id.menu_logout, R.drawable.ic_logout, R.string.logout));
         items.add(null);
-        items.add(new FooterItem());
+        items.add(new PlaceholderItem());
 
         // Shown only after log mode is on. MenuSheetFragment appends the same item to an open
         // sheet when the mode turns on.
@@ -99,13 +99,13 @@ public class MenuItemFactory {
      */
     public static List<MenuEntry> createDeleteItems() {
         List<MenuEntry> items = new ArrayList<>();
-        items.add(new ActionItem(R.id.menu_id_remove, R.drawable.ic_delete, R.string.delete));
+        items.add(new TextItem(R.id.menu_id_remove, R.drawable.ic_delete, R.string.delete));
         return items;
     }
 
     public static List<MenuEntry> createTrashItems() {
         List<MenuEntry> items = new ArrayList<>();
-        items.add(new ActionItem(R.id.menu_id_remove, R.drawable.ic_delete, R.string.delete));
+        items.add(new TextItem(R.id.menu_id_remove, R.drawable.ic_delete, R.string.delete));
         return items;
     }
 
@@ -115,10 +115,10 @@ public class MenuItemFactory {
      */
     public static List<MenuEntry> photoItems(boolean hasPhoto) {
         List<MenuEntry> items = new ArrayList<>();
-        items.add(new ActionItem(R.id.menu_id_photo_take, R.drawable.ic_camera, R.string.menu_item_photo_take));
-        items.add(new ActionItem(R.id.menu_id_photo_choose, R.drawable.ic_gallery, R.string.menu_item_photo_choose));
+        items.add(new TextItem(R.id.menu_id_photo_take, R.drawable.ic_camera, R.string.menu_item_photo_take));
+        items.add(new TextItem(R.id.menu_id_photo_choose, R.drawable.ic_gallery, R.string.menu_item_photo_choose));
         if (hasPhoto) {
-            items.add(new ActionItem(R.id.menu_id_remove, R.drawable.ic_delete, R.string.menu_item_photo_remove));
+            items.add(new TextItem(R.id.menu_id_remove, R.drawable.ic_delete, R.string.menu_item_photo_remove));
         }
         return items;
     }
@@ -128,7 +128,7 @@ public class MenuItemFactory {
         addPinItem(file.isPinned(), items);
 
         if (canUnlink) {
-            items.add(new ActionItem(R.id.menu_id_unlink, R.drawable.ic_unlink, R.string.unlink));
+            items.add(new TextItem(R.id.menu_id_unlink, R.drawable.ic_unlink, R.string.unlink));
         }
 
         return items;
@@ -145,15 +145,15 @@ public class MenuItemFactory {
             addPinItem(event.isPinned(), items);
 
             if (event.isCanEdit()) {
-                items.add(new ActionItem(R.id.menu_id_remove, R.drawable.ic_delete, R.string.delete));
+                items.add(new TextItem(R.id.menu_id_remove, R.drawable.ic_delete, R.string.delete));
             }
         } else if (event.getType() == EventType.CALENDAR_EVENT) {
             addPinItem(event.isPinned(), items);
 
-            items.add(new ActionItem(R.id.menu_id_open_in_calendar, R.drawable.ic_calendar, R.string.open_in_calendar));
+            items.add(new TextItem(R.id.menu_id_open_in_calendar, R.drawable.ic_calendar, R.string.open_in_calendar));
 
             if (event.isCanEdit()) {
-                items.add(new ActionItem(R.id.menu_id_unlink, R.drawable.ic_unlink, R.string.unlink));
+                items.add(new TextItem(R.id.menu_id_unlink, R.drawable.ic_unlink, R.string.unlink));
             }
         }
 
@@ -166,14 +166,14 @@ public class MenuItemFactory {
 
         // Hide is offered only on a panel.
         if (isPanel)
-            items.add(new ActionItem(R.id.menu_id_hide, R.drawable.ic_hide, R.string.hide));
+            items.add(new TextItem(R.id.menu_id_hide, R.drawable.ic_hide, R.string.hide));
 
         return items;
     }
 
     public static List<MenuEntry> createRemoveItems() {
         List<MenuEntry> items = new ArrayList<>();
-        items.add(new ActionItem(R.id.menu_id_remove, R.drawable.ic_delete, R.string.delete));
+        items.add(new TextItem(R.id.menu_id_remove, R.drawable.ic_delete, R.string.delete));
         return items;
     }
 
@@ -182,14 +182,14 @@ public class MenuItemFactory {
      */
     public static List<MenuEntry> removeFromDeviceItems() {
         List<MenuEntry> items = new ArrayList<>();
-        items.add(new ActionItem(R.id.menu_id_remove, R.drawable.ic_account_remove, R.string.remove_from_this_device));
+        items.add(new TextItem(R.id.menu_id_remove, R.drawable.ic_account_remove, R.string.remove_from_this_device));
         return items;
     }
 
     public static List<MenuEntry> saveItems() {
         List<MenuEntry> items = new ArrayList<>();
-        items.add(new ActionItem(R.id.menu_id_save, R.drawable.ic_save, R.string.save));
-        items.add(new ActionItem(R.id.menu_id_save_as, R.drawable.ic_save_as, R.string.save_as));
+        items.add(new TextItem(R.id.menu_id_save, R.drawable.ic_save, R.string.save));
+        items.add(new TextItem(R.id.menu_id_save_as, R.drawable.ic_save_as, R.string.save_as));
         return items;
     }
 }
