@@ -22,8 +22,8 @@ import java.util.stream.Collectors;
 
 import app.ui.items.PinnableItemView;
 
-import columns.ColumnItemMapper;
-import columns.DefaultColumnLabelProvider;
+import app.items.ColumnItemMapper;
+import app.items.DefaultColumnItemMapper;
 
 /**
  * The result pairs the selected columns, in display order, with the values of the pinned columns.
@@ -143,7 +143,7 @@ public class ColumnsFragment extends SelectableListFragment<Pair<List<ColumnWrap
         public final ColumnItemMapper labelProvider;
 
         public ColumnItemBinder() {
-            labelProvider = new DefaultColumnLabelProvider();
+            labelProvider = new DefaultColumnItemMapper();
         }
 
         @Override
@@ -160,14 +160,14 @@ public class ColumnsFragment extends SelectableListFragment<Pair<List<ColumnWrap
         }
 
         @Override
-        public void bindItem(RecyclerView.ViewHolder viewHolder, int position, ColumnWrapper item) {
+        public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, ColumnWrapper item) {
             PinnableItemView pinnableItemView = ((PinnableItemView) viewHolder.itemView);
 
             pinnableItemView.bind(labelProvider.map(item.getColumn()), item.isPinned());
         }
 
         @Override
-        public void setItemChecked(RecyclerView.ViewHolder viewHolder, ColumnWrapper item, boolean checked) {
+        public void bindItem(RecyclerView.ViewHolder viewHolder, ColumnWrapper item, boolean checked) {
             ((PinnableItemView) viewHolder.itemView).setChecked(checked);
         }
     }
