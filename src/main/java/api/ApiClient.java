@@ -26,7 +26,7 @@ public class ApiClient {
                 .connectTimeout(5000, TimeUnit.MILLISECONDS)
                 .readTimeout(5000, TimeUnit.MILLISECONDS)
                 .writeTimeout(5000, TimeUnit.MILLISECONDS)
-                .addInterceptor(new ApiVersionInterceptor(apiConfig.getCacheSize()))
+                .addInterceptor(new ApiVersionInterceptor(apiConfig.getApiVersion()))
                 .addInterceptor(new AuthorizationInterceptor())
                 .addInterceptor(new UserAgentInterceptor())
                 .addInterceptor(new ConnectivityInterceptor())

@@ -9,7 +9,7 @@ public interface ApiConfig {
     /**
      * Passed to ApiVersionInterceptor.
      */
-    int getCacheSize();
+    int getApiVersion();
 
     String getBaseUrl();
 }

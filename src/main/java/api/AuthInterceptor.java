@@ -63,7 +63,7 @@ public class AuthInterceptor implements Interceptor {
         lastAuthTime = System.currentTimeMillis();
         token = request.header("Authorization");
         onReauth.run();
-        RepositoryProvider.getSession().setNeedsAuthorization(true);
+        RepositoryProvider.getSession().setLoggedIn(true);
         // This is always reached after the callback runs, so the call that got the 401 fails
         // instead of returning its response.
         throw new IllegalStateException("Need authorize");

@@ -13,8 +13,8 @@ public class AuthorizationInterceptor implements Interceptor {
   public Response intercept(Interceptor.Chain chain) throws IOException {
     Request.Builder builder = chain.request().newBuilder();
     // When there is no authorized session, the request is sent without an Authorization header.
-    if (RepositoryProvider.getSession().isAuthorized()) {
-      builder.addHeader("Authorization", "Bearer " + RepositoryProvider.getSession().getAccessToken());
+    if (RepositoryProvider.getSession().isLoggedIn()) {
+      builder.addHeader("Authorization", "Bearer " + RepositoryProvider.getSession().getRefreshToken());
     }
     return chain.proceed(builder.build());
   }

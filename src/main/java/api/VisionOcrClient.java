@@ -1,5 +1,6 @@
 package api;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +34,7 @@ public class VisionOcrClient implements TextExtractor {
     }
 
     @Override
-    public String extractText(String base64Image, String apiKey) {
+    public String extractText(String base64Image, String apiKey) throws IOException {
         Map<String, Object> request = new HashMap<>();
 
         Map<String, String> img = new HashMap<>();

@@ -19,16 +19,16 @@ import io.reactivex.Flowable;
 import java.util.List;
 
 public interface FolderRepository {
-    Folder createFolder(String workSpaceId, String title, boolean isNew);
+    Folder loadFolder(String workSpaceId, String title, boolean isNew);
     Flowable<List<Folder>> getFolders(String workSpaceId);
     @Deprecated
     void saveFolders(List<Folder> folders);
     @Deprecated
     void setDetailFolderView(DetailFolderView recordsViewModel);
     @Deprecated
-    void addDetailFolderView(DetailFolderView recordsViewModel);
+    void shareFolderView(DetailFolderView recordsViewModel);
     @Deprecated
-    void removeDetailFolderView(DetailFolderView recordsViewModel);
+    void setFavoriteFolderView(DetailFolderView recordsViewModel);
 
     @Deprecated
     Task getTask(String workSpaceId, String folderId, String recordId);
@@ -39,7 +39,7 @@ public interface FolderRepository {
     boolean isTaskValid(String workSpaceId, String folderId, String recordId);
     Flowable<Task> loadTask(String workSpaceId, String folderId, String recordId);
     @Deprecated
-    LiveData<Task> observeTask(Record rawRecord);
+    LiveData<Task> createTask(Record rawRecord);
     Flowable<List<Task>> getTasks(String workSpaceId, String columns, String dataSource);
 
     Flowable<Record> loadRecord(String workSpaceId, String folderId, String recordId);
@@ -48,7 +48,7 @@ public interface FolderRepository {
      */
     Flowable<Boolean> hasRecord(String workSpaceId, String folderId, String recordId);
     @Deprecated
-    void updateRecordValue(String fieldSettingsViewModel, String recordId, String newValue, String value);
+    void renameRecord(String fieldSettingsViewModel, String recordId, String newValue, String value);
     @Deprecated
     Record getRecord(String workSpaceId, String folderId, String recordId);
     /**
@@ -59,20 +59,20 @@ public interface FolderRepository {
      * Both the record argument and the returned value are typed Object. Callers must cast the
      * result themselves.
      */
-    Object getColumnValue(Column column, Object record);
+    Object exportValue(Column column, Object record);
 
     @Deprecated
     void invalidateFolder(String folderId);
     @Deprecated
     void clearFolder(String folderId);
     /**
-     * clearCache takes no folder id, unlike the deprecated invalidateFolder and clearFolder.
+     * clearExpiredRecords takes no folder id, unlike the deprecated invalidateFolder and clearFolder.
      */
-    void clearCache();
+    void clearExpiredRecords();
 
     Flowable<List<Record>> getRecords(String workSpaceId, String name, String value);
     @Deprecated
-    LiveData<Integer> observeRecordCount(String valueIfKey);
+    LiveData<Integer> observeTaskCount(String valueIfKey);
 
     List<Folder> getFoldersFiltered(String workSpaceId, boolean angle);
     Folder getFolderById(String value);
@@ -82,9 +82,9 @@ public interface FolderRepository {
     @Deprecated
     LiveData<Folder> observeFolder(String activeViewId);
     @Deprecated
-    LiveData<List<String>> observeFieldNames(String workSpaceId, String folderId, String fieldId, boolean distinct);
+    LiveData<List<String>> getFieldSuggestions(String workSpaceId, String folderId, String fieldId, boolean distinct);
     @Deprecated
-    void setFolderName(String yState, String mod);
+    void selectFolderView(String yState, String mod);
     @Deprecated
     void setRecordField(String random, String id, String firstName);
     void removeFieldValue(String zoomToFitView, String column);
@@ -100,11 +100,11 @@ public interface FolderRepository {
     @Deprecated
     void renameFolder(String columnName, String updated);
     @Deprecated
-    void updateFolderSettings(String columnName, String updated, Long rowId, Boolean params);
+    void updateDueDate(String columnName, String updated, Long rowId, Boolean params);
     @Deprecated
     RecordFieldsViewModel getRecordFieldsViewModel(String id, boolean profileColumns);
     boolean isFieldVisible(String id, String authToken, int rowCount);
-    int getColumnCount();
+    int countFolders();
     @Deprecated
     LiveData<TaskColumns> observeTaskColumns(String columnName, String columnId);
 

@@ -16,7 +16,7 @@ public interface WorkSpaceRepository {
     @Deprecated
     void setCurrentWorkSpace(String workSpaceId);
     @Deprecated
-    String getWorkSpaceId();
+    String getCurrentWorkSpaceId();
     /**
      * The non-deprecated way to read the current workspace. getCurrentWorkSpace and getWorkSpaceId
      * are deprecated.

@@ -6,14 +6,15 @@ import android.util.Base64;
 import io.reactivex.Single;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 
-import repository.ImageUploader;
+import recognition.TextExtractor;
 
 public class ImageEncoder {
 
-    public final ImageUploader imageUploader;
+    public final TextExtractor imageUploader;
 
-    public ImageEncoder(ImageUploader imageUploader) {
+    public ImageEncoder(TextExtractor imageUploader) {
         this.imageUploader = imageUploader;
     }
 
@@ -21,7 +22,7 @@ public class ImageEncoder {
      * Compresses to JPEG at quality 80 and uploads the Base64 text. Flag 0 is Base64.DEFAULT, so
      * the encoded string contains line breaks.
      */
-    private String encodeBitmap(Bitmap bitmap, String fileId) {
+    private String encodeBitmap(Bitmap bitmap, String fileId) throws IOException {
 
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 
@@ -31,7 +32,7 @@ public class ImageEncoder {
 
         String imageData = Base64.encodeToString(byteImage, 0);
 
-        return imageUploader.upload(imageData, fileId);
+        return imageUploader.extractText(imageData, fileId);
     }
 
     public Single<String> encodeBitmapAsync(Bitmap bitmap, String fileId) {

@@ -214,7 +214,7 @@ public class RecordInteractor {
         return dataRepo.loadColumns(arg1, arg2)
                 .map(
                     columns -> {
-                        String workspaceId = workspaceRepo.getWorkSpaceId();
+                        String workspaceId = workspaceRepo.getCurrentWorkSpaceId();
                         Folder folder = dataRepo.getFolder(workspaceId, arg2);
                         List<String> skipIds = Arrays.asList(new String[] { folder.getMappedId("name"), folder.getMappedId("completed"), folder.getMappedId("allDay"), folder.getMappedId("creator"), "created", "updated" });
                         List<Column> list = columns.stream()
@@ -227,7 +227,7 @@ public class RecordInteractor {
                 .map(
                     columns -> {
                         RecordDetailsViewModel model = new RecordDetailsViewModel();
-                        model.folder = dataRepo.getFolder(workspaceRepo.getWorkSpaceId(), arg2);
+                        model.folder = dataRepo.getFolder(workspaceRepo.getCurrentWorkSpaceId(), arg2);
                         model.columns = columns;
                         return model;
                     }
@@ -259,7 +259,7 @@ public class RecordInteractor {
 
                     // The raw value is converted for the column type before each preset rule
                     // compares it.
-                    Object value = dataRepo.convertValue(column, arg2);
+                    Object value = dataRepo.exportValue(column, arg2);
                     // Each matching rule adds its field ids, and duplicates are removed. Example:
                     // matching rules {x, y} and {y, z} give x, y, z.
                     String[] ids = fields.stream()
@@ -300,7 +300,7 @@ public class RecordInteractor {
                 .flatMap(
                     space -> {
                         String workspaceId = space.getId();
-                        return dataRepo.getRecord(workspaceId, folderId, recordId);
+                        return dataRepo.loadRecord(workspaceId, folderId, recordId);
                     }
                 )
                 .compose(RxSchedulers.applySchedulers());
@@ -361,7 +361,7 @@ public class RecordInteractor {
                                     if (!hiddenIds.equals(currentHiddenIds)) {
                                         // The refresh is skipped on a false result and when
                                         // visibility is unchanged.
-                                        dataRepo.refreshRecord(folder.getWorkspaceId(), folderId, recordId);
+                                        dataRepo.getRecord(folder.getWorkspaceId(), folderId, recordId);
                                     }
                                 }
 
@@ -474,7 +474,7 @@ public class RecordInteractor {
                         .flatMap(
                                 space -> {
                                     String workspaceId = space.getId();
-                                    return Flowable.just(dataRepo.refreshRecord(workspaceId, folderId, recordId));
+                                    return Flowable.just(dataRepo.getRecord(workspaceId, folderId, recordId));
                                 }
                         )
                         .take(3L)

@@ -56,7 +56,7 @@ public class CampaignDataSource implements FolderRecordRepository<Campaign> {
      * On a refresh, the unsynced records, the filter rows and the total for this view are cleared
      * and the refresh time is recorded before the new page is inserted.
      */
-    private void saveCampaignPage(boolean wasRefreshed, String workspaceId, FolderView folderView, PaginationResult campaignsResult) {
+    private void saveCampaignPage(boolean wasRefreshed, String workspaceId, FolderView folderView, PaginationResult<CampaignEntity> campaignsResult) {
         if (wasRefreshed) {
             folderDao.removeAllNotSyncedRecords(workspaceId,
                     folderView.getFolderId());
@@ -158,6 +158,6 @@ public class CampaignDataSource implements FolderRecordRepository<Campaign> {
                 folderView.getId(),
                 pageNumber,
                 pageSize);
-        return EntityMappers.toCampaigns(campaignEntities);
+        return EntityMapper.toCampaigns(campaignEntities);
     }
 }

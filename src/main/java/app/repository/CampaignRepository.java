@@ -115,10 +115,10 @@ public class CampaignRepository implements repository.CampaignRepository {
     public Flowable<Campaign> getCampaign(String campaignId) {
         // campaignDao.get runs on the calling thread when this method is invoked, because it is an
         // argument. The network copy is stored before being mapped.
-        return Flowable.concat(Flowable.just(EntityMappers.toCampaign(campaignDao.get(campaignId))),
+        return Flowable.concat(Flowable.just(EntityMapper.toCampaign(campaignDao.get(campaignId))),
                 campaignApi.getCampaign(CampaignsRequestBuilder.getCampaign(campaignId))
                         .doOnSuccess(this::insertCampaign)
-                        .map(EntityMappers::toCampaign)
+                        .map(EntityMapper::toCampaign)
                         .toFlowable());
     }
 

@@ -164,10 +164,10 @@ public class ColumnValueResolver {
         }
         if (value != null && column.isUserViewType()) {
             if (value instanceof List) {
-                List<User> users = RepositoryProvider.getUser().findByEmails((List<String>) value);
+                List<User> users = RepositoryProvider.getUser().getUsersByIds((List<String>) value);
                 return users;
             } else {
-                User user = RepositoryProvider.getUser().findByEmail((String) value);
+                User user = RepositoryProvider.getUser().getUser((String) value);
                 return user;
             }
         } else if (!skipDurationParse && value != null && column.isTimeViewType() && value instanceof String) {

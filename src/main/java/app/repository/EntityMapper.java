@@ -93,7 +93,7 @@ public class EntityMapper {
         }
         // The user lookup is skipped for a null or empty list, so users stays unset.
         if (entity.users != null && !entity.users.isEmpty()) {
-            folderView.setUsers(RepositoryProvider.getUser().findByEmails(entity.users));
+            folderView.setUsers(RepositoryProvider.getUser().getUsersByIds(entity.users));
         }
         folderView.setFavorite(entity.favorite);
         folderView.setShared(entity.shared);
@@ -419,7 +419,7 @@ public class EntityMapper {
         campaign.setName(entity.name);
         // The entity's owner must be non-null. Only its email is used, to look up the current
         // User, which may be null if no user matches.
-        campaign.setOwner(RepositoryProvider.getUser().findByEmail(entity.owner.getEmail()));
+        campaign.setOwner(RepositoryProvider.getUser().getUser(entity.owner.getEmail()));
         campaign.setTotals(entity.totals);
         campaign.setStats(entity.stats);
         campaign.setStep(entity.step);

@@ -198,12 +198,12 @@ public class EventRepositoryImpl implements EventRepository {
     }
 
     private void loadFilters(MediatorLiveData<EventFilters> liveData) {
-        String workspaceId = RepositoryProvider.getWorkSpace().getId();
+        String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
         MainThread.postDelayed(() -> observeFilters(liveData, workspaceId));
     }
 
     private void saveFilters(EventFilters filters) {
-        String workspaceId = RepositoryProvider.getWorkSpace().getId();
+        String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
 
         EventFiltersEntity localFilters = new EventFiltersEntity(workspaceId);
         localFilters.selectedTypes = filters.getSelectedTypes();
@@ -220,7 +220,7 @@ public class EventRepositoryImpl implements EventRepository {
     }
 
     public final EventFilters buildFilters(EventFiltersEntity localFilters) {
-        String workspaceId = RepositoryProvider.getWorkSpace().getId();
+        String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
 
         // Folders are listed without custom ones, so only those decide the all-selected flag.
         List<Folder> allFolders = EntityMapper.toFolders(folderDao.getFoldersWithoutCustoms(workspaceId));
@@ -367,7 +367,7 @@ public class EventRepositoryImpl implements EventRepository {
     @Deprecated
     @Override
     public EventFilters getEventFilters() {
-        String workspaceId = RepositoryProvider.getWorkSpace().getId();
+        String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
         EventFiltersEntity localFilters = eventDao.getTimeLineFilters(workspaceId);
         return buildFilters(localFilters);
     }

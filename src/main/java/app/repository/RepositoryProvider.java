@@ -12,7 +12,7 @@ import com.ralronex.mobile.domain.entity.Record;
 import repository.ContactRepository;
 import repository.FolderRecordRepository;
 import repository.ItemViewTypeRepository;
-import repository.NotificationRepository;
+import recognition.TextExtractor;
 import repository.RecordGroupRepository;
 import repository.UserSessionStore;
 
@@ -35,7 +35,7 @@ public class RepositoryProvider {
     public static final repository.FolderViewRepository folderSync;
     public static final FolderRecordRepository<Campaign> campaign;
     public static final RecordGroupRepository<?> taskView;
-    public static final NotificationRepository notification;
+    public static final TextExtractor notification;
 
     static {
         // The API client is built first because most repositories take their APIs from it.
@@ -79,7 +79,7 @@ public class RepositoryProvider {
         return campaignRemote;
     }
 
-    public static NotificationRepository getNotification() {
+    public static TextExtractor getNotification() {
         return notification;
     }
 

@@ -74,7 +74,7 @@ public class UserRepository implements repository.UserRepository {
     }
 
     private static void postUsers(MediatorLiveData<List<User>> data, List<UserEntity> u) {
-        data.postValue(EntityMappers.toUsers(u));
+        data.postValue(EntityMapper.toUsers(u));
     }
 
     private static void postUsersAsync(MediatorLiveData<List<User>> data, List<UserEntity> u) {
@@ -141,7 +141,7 @@ public class UserRepository implements repository.UserRepository {
     private SingleSource<List<User>> fallbackUsers(String workspaceId, Throwable e) {
         return userDao._getUsers(workspaceId)
                 .flatMapIterable(list -> list)
-                .map(EntityMappers::toUser)
+                .map(EntityMapper::toUser)
                 .toList();
     }
 
@@ -151,7 +151,7 @@ public class UserRepository implements repository.UserRepository {
      */
     private void refreshUsers(MediatorLiveData<List<User>> data) {
         String workSpace = RepositoryProvider.getWorkSpace()
-                .getWorkspaceId();
+                .getCurrentWorkSpaceId();
         MainThread.post(() -> loadUsersFromDb(data, workSpace));
         refreshUsersFromServer(workSpace);
     }
@@ -175,7 +175,7 @@ public class UserRepository implements repository.UserRepository {
     }
 
     private static void postUsersValue(MediatorLiveData<List<User>> data, List<UserEntity> us) {
-        data.postValue(EntityMappers.toUsers(us));
+        data.postValue(EntityMapper.toUsers(us));
     }
 
 
@@ -193,7 +193,7 @@ public class UserRepository implements repository.UserRepository {
      */
     private void searchUsersRemote(MediatorLiveData<List<User>> data, String query) {
         String workSpace = RepositoryProvider.getWorkSpace()
-                .getWorkspaceId();
+                .getCurrentWorkSpaceId();
         MainThread.post(() -> searchUsersLive(data, workSpace, query));
         refreshUsersFromServer(workSpace);
     }
@@ -208,7 +208,7 @@ public class UserRepository implements repository.UserRepository {
     @Override
     public List<User> getUsersByQuery(String workspaceId, String query) {
         List<UserEntity> us = userDao._searchUsers(workspaceId, query);
-        return EntityMappers.toUsers(us);
+        return EntityMapper.toUsers(us);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class UserRepository implements repository.UserRepository {
         DBManager.getInstance()
                 .getDataBase()
                 .clearAllTables();
-        AppPrefs.clear();
+        AppPrefs.clear2();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class UserRepository implements repository.UserRepository {
     @Override
     public List<User> getUsersByIds(List<String> usersIds) {
         String workspaceId = RepositoryProvider.getWorkSpace()
-                .getWorkspaceId();
+                .getCurrentWorkSpaceId();
         List<UserEntity> us = userDao.getUsersByEmails(workspaceId,
                 usersIds,
                 usersIds.size());
@@ -332,6 +332,6 @@ public class UserRepository implements repository.UserRepository {
                         .collect(Collectors.toList()));
             }
         }
-        return EntityMappers.toUsers(us);
+        return EntityMapper.toUsers(us);
     }
 }

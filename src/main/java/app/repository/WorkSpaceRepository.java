@@ -188,7 +188,7 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
     }
 
     @Override
-    public String getWorkSpaceId() {
+    public String getCurrentWorkSpaceId() {
         String userId = RepositoryProvider.getSession().getToken();
         return workSpaceDao.getSelectedWorkSpaceId(userId);
     }

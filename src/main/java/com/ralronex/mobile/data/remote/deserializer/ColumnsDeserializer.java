@@ -17,7 +17,7 @@ import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.Set;
 
-import parser.ValueParser;
+import util.JsonConverter;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -75,7 +75,7 @@ public class ColumnsDeserializer implements JsonDeserializer<Column[]> {
 
                 if (jsonColumn.has("defaultValue")) {
                     JsonObject valueJson = jsonColumn.get("defaultValue").getAsJsonObject();
-                    column.setDefaultValue(ValueParser.parseValue(valueJson));
+                    column.setDefaultValue(JsonConverter.toObject(valueJson));
                 }
 
                 // This goes onto the property type, so it runs after that type is set.

@@ -10,7 +10,7 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
-import parser.ValueParser;
+import util.JsonConverter;
 import com.google.gson.reflect.TypeToken;
 
 public class DefaultValuesDeserializer implements JsonDeserializer<DefaultValues> {
@@ -34,7 +34,7 @@ public class DefaultValuesDeserializer implements JsonDeserializer<DefaultValues
                 // If fieldValues is absent, the map is null and that response adds nothing.
                 if (map != null) {
                     for (String key : map.keySet()) {
-                        defaultValues.map.put(key, ValueParser.parseValue(map.get(key)));
+                        defaultValues.map.put(key, JsonConverter.toObject(map.get(key)));
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.ralronex.mobile.domain.entity.UserSimple;
 
 import io.reactivex.Observable;
 
-import p8.ValueConverter;
+import util.JsonConverter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -337,7 +337,7 @@ public class EventsDeserializer implements JsonDeserializer<EventResult> {
     }
 
     public final Object readFieldValue(JsonObject jsonObject, String key) {
-        return jsonObject.has(key) ? ValueConverter.convert(jsonObject.getAsJsonObject(key)) : null;
+        return jsonObject.has(key) ? JsonConverter.toObject(jsonObject.getAsJsonObject(key)) : null;
     }
 
     /**

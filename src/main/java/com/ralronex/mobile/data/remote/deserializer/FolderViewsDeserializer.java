@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import com.ralronex.mobile.data.local.FolderViewEntity;
 import com.ralronex.mobile.domain.entity.FolderView;
 
-import p8.ValueConverter;
+import util.JsonConverter;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class FolderViewsDeserializer implements JsonDeserializer<List<FolderView
 
             for (JsonElement mappedField : array) {
                 if (!mappedField.isJsonNull()) {
-                    Object value = ValueConverter.convert(mappedField.getAsJsonObject());
+                    Object value = JsonConverter.toObject(mappedField.getAsJsonObject());
 
                     if (value instanceof List) {
                         value = ((List) value).get(0);

@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import repository.FolderRepository;
+import app.repository.FolderRepository;
 
 public class FoldersDeserializer implements JsonDeserializer<List<Folder>> {
 

@@ -37,6 +37,7 @@ public class RecordsDeserializer implements JsonDeserializer<RecordsResult> {
                     JsonArray relatedFolders = resultObj.getAsJsonArray("relatedFolders");
                     // Only the first relatedColumns entry of each related folder is read, and its
                     // records are appended across folders.
+                    recordsResult.records = new ArrayList<>();
                     for (JsonElement relatedFolder : relatedFolders) {
                         recordsResult.records.addAll(
                             parseRecords(

@@ -111,7 +111,7 @@ public class RequestBuilder {
      * used only to derive mimeType and is not sent.
      */
     public static TypeRequests<Map<String, Object>> createRecordImageFileUpload(String recordId, String folderId, String filename) {
-        WorkSpace ws = RepositoryProvider.getWorkSpace().getCurrent();
+        WorkSpace ws = RepositoryProvider.getWorkSpace().getCurrentWorkSpace();
         final Map<String, Object> request = new HashMap<>();
         request.put("workspaceId", ws.getId());
         request.put("folderId", folderId);

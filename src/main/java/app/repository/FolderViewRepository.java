@@ -1,4 +1,4 @@
-package data;
+package app.repository;
 
 import android.annotation.SuppressLint;
 import android.widget.Toast;
@@ -81,7 +81,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
 
   @Override
   public List<Object> buildRowValues(String workSpace, FolderView folderView, List<ColumnWrapper> columns) {
-    Column groupColumn = EntityMappers.toColumn(folderDao.getColumn(folderView.getGroupBy().columnId, folderView.getFolderId()));
+    Column groupColumn = EntityMapper.toColumn(folderDao.getColumn(folderView.getGroupBy().columnId, folderView.getFolderId()));
     // Keeps only groups whose value equals no existing column's value after export conversion.
     List<Object> rowValues = fetchRecordGroups(workSpace, folderView)
         .stream()
@@ -98,7 +98,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     DetailFolderView detailFolderView = new DetailFolderView();
     detailFolderView.id = folderViewEntity.id;
     detailFolderView.label = folderViewEntity.label;
-    detailFolderView.folder = EntityMappers.toFolder(folderDao.getFolder(folderViewEntity.folderId));
+    detailFolderView.folder = EntityMapper.toFolder(folderDao.getFolder(folderViewEntity.folderId));
 
     // A view without sorting falls back to DEFAULT_SORT_BY. The entity is changed only in memory;
     // nothing is saved here.
@@ -122,10 +122,10 @@ public class FolderViewRepository implements repository.FolderViewRepository {
         );
         // Hidden values are compared with the raw group values before conversion. Visible values
         // come out converted by groupValue.
-        List<Object> visibleGroupValues = getVisibleGroupValues(workSpaceId, EntityMappers.toFolderView(folderViewEntity, folderDao), folderViewEntity.groupBy.hiddenValues);
+        List<Object> visibleGroupValues = getVisibleGroupValues(workSpaceId, EntityMapper.toFolderView(folderViewEntity, folderDao), folderViewEntity.groupBy.hiddenValues);
         detailFolderView.groupBy.visibleValues = visibleGroupValues.stream().map(value -> toGroupValueWrapper(groupByColumnEntity, value)).collect(Collectors.toList());
         if (folderViewEntity.groupBy.pinnedValues != null) {
-          Column groupByColumn = EntityMappers.toColumn(groupByColumnEntity);
+          Column groupByColumn = EntityMapper.toColumn(groupByColumnEntity);
           // Pinned values go through the same conversion as visible values, so isPinnedValue's
           // equals check can match them.
           detailFolderView.groupBy.pinnedValues = folderViewEntity.groupBy.pinnedValues.stream().map(value -> convertPinnedValue(groupByColumn, value)).collect(Collectors.toList());
@@ -149,7 +149,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
             // Columns come back in the DAO's order, not the layout's id order. The filter drops
             // any column whose id is not in the layout.
             List<ColumnEntity> columnEntities = folderDao.getColumnsWithoutOrder(folderId, ids);
-            detailFolderView.fieldLayout.columns = EntityMappers.toColumns(columnEntities).stream()
+            detailFolderView.fieldLayout.columns = EntityMapper.toColumns(columnEntities).stream()
                 .filter(column -> containsColumn(ids, column))
                 .map(this::toFieldLayoutWrapper)
                 .collect(Collectors.toList());
@@ -159,7 +159,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     } else {
       // Without grouping, every folder column not in hiddenFieldIds is shown. A null or empty
       // hidden list shows them all.
-      detailFolderView.visibleColumns = getVisibleColumns(EntityMappers.toFolderView(folderViewEntity, folderDao), folderViewEntity.hiddenFieldIds).stream().map(this::toVisibleColumnWrapper).collect(Collectors.toList());
+      detailFolderView.visibleColumns = getVisibleColumns(EntityMapper.toFolderView(folderViewEntity, folderDao), folderViewEntity.hiddenFieldIds).stream().map(this::toVisibleColumnWrapper).collect(Collectors.toList());
       if (folderViewEntity.pinnedFieldIds != null) {
         // Pinned columns keep the order of pinnedFieldIds. Visible columns are then sorted
         // pinned-first, otherwise keeping column order.
@@ -183,19 +183,19 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     DetailFolderView detailFolderView = new DetailFolderView();
     detailFolderView.id = folderViewEntity.id;
     detailFolderView.label = folderViewEntity.label;
-    detailFolderView.folder = EntityMappers.toFolder(folderDao.getFolder(folderViewEntity.folderId));
+    detailFolderView.folder = EntityMapper.toFolder(folderDao.getFolder(folderViewEntity.folderId));
     detailFolderView.sortBy = new DetailFolderView.SortBy(
         toColumnWrapper(folderDao.getColumn(folderViewEntity.sortBy.columnId, folderId)),
         folderViewEntity.sortBy.asc
     );
-    Folder folder = EntityMappers.toFolder(folderDao.getFolder(folderId));
+    Folder folder = EntityMapper.toFolder(folderDao.getFolder(folderId));
     String assigneeColumnName = folderDao.getColumnName(folder.getMappedId("assignee"), folderId);
     String completeColumnName = folderDao.getColumnName(folder.getMappedId("completed"), folderId);
     // Assignee emails come from the saved filter, matched on the folder's mapped assignee column.
     List<String> users = FolderFilters.getAssigneeEmails(folderViewEntity.filter, assigneeColumnName, currentUserEmail);
     // Users are looked up only when at least one email was found.
     if (users != null && !users.isEmpty()) {
-      detailFolderView.users = EntityMappers.toUsers(userDao.getUsersByEmails(workSpaceId, users, users.size()));
+      detailFolderView.users = EntityMapper.toUsers(userDao.getUsersByEmails(workSpaceId, users, users.size()));
     }
     // Completed tasks are shown unless the filter hides them on the completed column.
     detailFolderView.showCompletedTasks = !FolderFilters.hidesCompleted(folderViewEntity.filter, completeColumnName);
@@ -208,19 +208,19 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     DetailFolderView detailFolderView = new DetailFolderView();
     detailFolderView.id = folderViewEntity.id;
     detailFolderView.label = folderViewEntity.label;
-    detailFolderView.folder = EntityMappers.toFolder(folderDao.getFolder(folderViewEntity.folderId));
+    detailFolderView.folder = EntityMapper.toFolder(folderDao.getFolder(folderViewEntity.folderId));
     detailFolderView.sortBy = new DetailFolderView.SortBy(
         toColumnWrapper(folderDao.getColumn(folderViewEntity.sortBy.columnId, folderId)),
         folderViewEntity.sortBy.asc
     );
     // The stored emails are turned back into users; a null or empty list leaves users unset.
-    if (folderViewEntity.users != null && !folderViewEntity.users.isEmpty()) detailFolderView.users = JsonMapper.getInstance().getUsers(folderViewEntity.users);
+    if (folderViewEntity.users != null && !folderViewEntity.users.isEmpty()) detailFolderView.users = RepositoryProvider.getUser().getUsersByIds(folderViewEntity.users);
     return detailFolderView;
   }
 
   @Override
   public FolderView.FieldLayout getFieldLayout(String folderId) {
-    Folder folder = EntityMappers.toFolder(folderDao.getFolder(folderId));
+    Folder folder = EntityMapper.toFolder(folderDao.getFolder(folderId));
     if (folder.getDisplayedFieldIds() != null) {
       // The custom name field is never part of the layout.
       String[] fieldIds = Arrays.stream(folder.getDisplayedFieldIds()).filter(fieldId -> isNotCustomNameField(folder, fieldId)).toArray(FolderViewRepository::newStringArray);
@@ -233,9 +233,9 @@ public class FolderViewRepository implements repository.FolderViewRepository {
 
   @Override
   public List<ColumnWrapper> getColumnWrappers(String folderId, String workSpace) {
-    FolderView folderView = EntityMappers.toFolderView(folderDao.getFolderView(folderId, workSpace), folderDao);
+    FolderView folderView = EntityMapper.toFolderView(folderDao.getFolderView(folderId, workSpace), folderDao);
     ColumnEntity columnEntity = folderDao.getColumn(folderView.getGroupBy().columnId, workSpace);
-    return EntityMappers.toRecordGroups(folderDao.getRecordGroups(workSpace, folderId)).stream()
+    return EntityMapper.toRecordGroups(folderDao.getRecordGroups(workSpace, folderId)).stream()
         .map(recordGroup -> toColumnWrapperForGroup(columnEntity, recordGroup))
         .collect(Collectors.toList());
   }
@@ -281,7 +281,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
 
   @Override
   public void saveFolderView(FolderView folderView) {
-    Folder folder = EntityMappers.toFolder(folderDao.getFolder(folderView.getFolderId()));
+    Folder folder = EntityMapper.toFolder(folderDao.getFolder(folderView.getFolderId()));
     // Task folders are refused before anything is read or written.
     if (folder.isTasks()) {
       throw new UnsupportedOperationException();
@@ -309,7 +309,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   @Override
   public FolderView createFolderView(String uid, String folderId, String folderViewId) {
     FolderViewEntity folderView = folderDao.getFolderView(folderViewId, folderId);
-    return EntityMappers.toFolderView(folderView, folderDao);
+    return EntityMapper.toFolderView(folderView, folderDao);
   }
 
   @Override
@@ -375,13 +375,13 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   public List<Column> getVisibleColumns(FolderView folderView, List<String> hiddenFieldIds) {
     return folderDao.getColumns(folderView.getFolderId()).stream()
         .filter(column -> isNotInList(hiddenFieldIds, column))
-        .map(EntityMappers::toColumn)
+        .map(EntityMapper::toColumn)
         .peek(this::refreshColumnValue)
         .collect(Collectors.toList());
   }
 
   public List<Object> getVisibleGroupValues(String workSpace, FolderView folderView, List<Object> hiddenValues) {
-    Column groupColumn = EntityMappers.toColumn(folderDao.getColumn(folderView.getGroupBy().columnId, folderView.getFolderId()));
+    Column groupColumn = EntityMapper.toColumn(folderDao.getColumn(folderView.getGroupBy().columnId, folderView.getFolderId()));
     return fetchRecordGroups(workSpace, folderView).stream()
         .filter(recordResult -> notInValues(hiddenValues, recordResult))
         .map(record -> groupValue(groupColumn, record))
@@ -389,17 +389,17 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   private ColumnWrapper toColumnWrapperForGroup(ColumnEntity columnEntity, RecordGroup recordGroup) {
-    Column groupByColumn = EntityMappers.toColumn(columnEntity);
-    groupByColumn.setValue(ValueConverter.resolveTypedValue(folderDao, groupByColumn, recordGroup.getValue(), true));
-    return EntityMappers.wrapColumnWithDao(groupByColumn, folderDao);
+    Column groupByColumn = EntityMapper.toColumn(columnEntity);
+    groupByColumn.setValue(ColumnValueResolver.resolveTypedValue(folderDao, groupByColumn, recordGroup.getValue(), true));
+    return EntityMapper.wrapColumnWithDao(groupByColumn, folderDao);
   }
 
   private ColumnWrapper toColumnWrapper(ColumnEntity columnEntity) {
-    return EntityMappers.toColumnWrapper(columnEntity, folderDao);
+    return EntityMapper.toColumnWrapper(columnEntity, folderDao);
   }
 
   private Object convertPinnedValue(Column groupByColumn, Object value) {
-    return ValueConverter.resolveTypedValue(folderDao, groupByColumn, value, true);
+    return ColumnValueResolver.resolveTypedValue(folderDao, groupByColumn, value, true);
   }
 
   public static void markPinnedValue(DetailFolderView detailFolderView, ColumnWrapper columnWrapper) {
@@ -407,15 +407,15 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   private void refreshColumnValue(Column column) {
-    ValueConverter.resolveTypedValue(folderDao, column, column.getValue(), true);
+    ColumnValueResolver.resolveTypedValue(folderDao, column, column.getValue(), true);
   }
 
   private ColumnWrapper getPinnedColumnWrapper(String folderId, String pinnedId) {
-    return EntityMappers.toColumnWrapper(folderDao.getColumn(pinnedId, folderId), folderDao);
+    return EntityMapper.toColumnWrapper(folderDao.getColumn(pinnedId, folderId), folderDao);
   }
 
   private ColumnWrapper toFieldLayoutWrapper(Column column) {
-    return EntityMappers.wrapColumnWithDao(column, folderDao);
+    return EntityMapper.wrapColumnWithDao(column, folderDao);
   }
 
   public static void markPinnedColumn(FolderViewEntity folderViewEntity, ColumnWrapper column) {
@@ -423,7 +423,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   private ColumnWrapper toVisibleColumnWrapper(Column column) {
-    return EntityMappers.wrapColumnWithDao(column, folderDao);
+    return EntityMapper.wrapColumnWithDao(column, folderDao);
   }
 
   /**
@@ -434,9 +434,9 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   private ColumnWrapper toGroupValueWrapper(ColumnEntity groupByColumnEntity, Object value) {
-    Column column = EntityMappers.toColumn(groupByColumnEntity);
+    Column column = EntityMapper.toColumn(groupByColumnEntity);
     column.setValue(value);
-    return EntityMappers.wrapColumnWithDao(column, folderDao);
+    return EntityMapper.wrapColumnWithDao(column, folderDao);
   }
 
   public static void markSelected(FolderViewEntity defaultFolderView) {
@@ -465,7 +465,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   private void saveFolderViews(String folderId, List<FolderViewEntity> folderViewEntities) {
     // The default view is appended after the server views, so it is always last. The list passed
     // in must be mutable.
-    folderViewEntities.add(createDefaultFolderView(folderId, EntityMappers.toFolder(folderDao.getFolder(folderId)).getName()));
+    folderViewEntities.add(createDefaultFolderView(folderId, EntityMapper.toFolder(folderDao.getFolder(folderId)).getName()));
     // The stored selection is read before removeFolderViews deletes the rows it refers to.
     String selectedFolderViewId = folderDao.getSelectedFolderView(folderId);
     if (selectedFolderViewId != null) {
@@ -551,7 +551,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   private void createCampaignFolderViews(String folderId, SingleEmitter<List<FolderViewEntity>> emitter) {
-    Folder folder = EntityMappers.toFolder(folderDao.getFolder(folderId));
+    Folder folder = EntityMapper.toFolder(folderDao.getFolder(folderId));
     List<FolderViewEntity> folderViews = new ArrayList<>();
     // All campaign views, the default one included, share this single SortBy instance. Changing it
     // on one entity changes it on every one of them.
@@ -590,7 +590,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   private List mapFolderViewsForCampaign(List<FolderViewEntity> folderViewEntities) {
-    return EntityMappers.toFolderViews(folderViewEntities, folderDao);
+    return EntityMapper.toFolderViews(folderViewEntities, folderDao);
   }
 
   private void saveFolderViewsInTransaction(String folderId, List<FolderViewEntity> folderViewEntities) {
@@ -602,11 +602,11 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   private List mapFolderViewsForSync(List<FolderViewEntity> folderViewEntities) {
-    return EntityMappers.toFolderViews(folderViewEntities, folderDao);
+    return EntityMapper.toFolderViews(folderViewEntities, folderDao);
   }
 
   private Object groupValue(Column groupByColumn, RecordGroup recordResult) {
-    return ValueConverter.resolveTypedValue(folderDao, groupByColumn, recordResult.getValue(), true);
+    return ColumnValueResolver.resolveTypedValue(folderDao, groupByColumn, recordResult.getValue(), true);
   }
 
   public static boolean noMatchingGroup(List<ColumnWrapper> list, Column groupColumn, RecordGroup recordResult) {
@@ -642,7 +642,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   public static boolean matchesGroup(RecordGroup recordResult, Column groupColumn, ColumnWrapper column) {
-    return Objects.equals(recordResult.getValue(), ValueConverter.toExportValue(groupColumn, column.getColumn().getValue()));
+    return Objects.equals(recordResult.getValue(), ColumnValueResolver.toExportValue(groupColumn, column.getColumn().getValue()));
   }
 
   /**
@@ -663,7 +663,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   private void createDateFolderViews(String folderId, SingleEmitter<List<FolderViewEntity>> emitter) {
-    Folder folder = EntityMappers.toFolder(folderDao.getFolder(folderId));
+    Folder folder = EntityMapper.toFolder(folderDao.getFolder(folderId));
     String dueDateColumnId = folder.getMappedId("dueDate");
     String dueDateColumnName = folderDao.getColumnName(dueDateColumnId, folder.getId());
     String completedColumnId = folder.getMappedId("completed");
@@ -706,6 +706,6 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   private List mapDateFolderViews(List<FolderViewEntity> folderViewEntities) {
-    return EntityMappers.toFolderViews(folderViewEntities, folderDao);
+    return EntityMapper.toFolderViews(folderViewEntities, folderDao);
   }
 }

@@ -1,4 +1,4 @@
-package data;
+package app.repository;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -135,7 +135,7 @@ public class FolderRepository implements repository.FolderRepository {
     @Override
     public Record normalizeRecord(Record record) {
         record = EntityMapper.toRecord(createRecordRemote(record), folderDao);
-        RecordsResult recordsResults = (RecordsResult) api.requestRecord(RecordsRequestBuilder.getRecord(record.getFolder().getWorkspaceId(), record.getFolderId(), record.getId())).blockingGet();
+        RecordsResult recordsResults = (RecordsResult) api.getRecords(RecordsRequestBuilder.getRecord(record.getFolder().getWorkspaceId(), record.getFolderId(), record.getId())).blockingGet();
         folderDao.insertRecords(recordsResults.concatRecords());
         return record;
     }
@@ -204,7 +204,7 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     private Publisher<List<RecordGroupEntity>> loadRecordGroups(String workspaceId, FolderView folderView, Boolean has) {
-        return api.requestRecordGroups(RecordsRequestBuilder.getRecordGroups(workspaceId, folderView.getFolderId(), folderView, folderDao))
+        return api.getRecordGroups(RecordsRequestBuilder.getRecordGroups(workspaceId, folderView.getFolderId(), folderView, folderDao))
                 .doOnSuccess(res -> storeRecordGroupsInTransaction(workspaceId, folderView, res))
                 .flatMap(result -> recordGroupsFromDb(folderView, result))
                 .onErrorResumeNext(e -> recordGroupsOnError(folderView, e))
@@ -316,7 +316,7 @@ public class FolderRepository implements repository.FolderRepository {
     private void createFolderViewRemote(DetailFolderView detailFolderView) {
         FolderViewEntity folderViewEntity = folderDao.getFolderView(detailFolderView.id, detailFolderView.folder.getId());
         folderViewEntity.label = detailFolderView.label;
-        api.postFolderView(RequestBuilder.createFolderView(folderViewEntity))
+        api.createView(RequestBuilder.createFolderView(folderViewEntity))
                 .doOnSuccess(folderViewId -> createFolderViewInTransaction(folderViewEntity, folderViewId))
                 .doOnError(FolderRepository::reportCreateError)
                 .blockingGet();
@@ -360,7 +360,7 @@ public class FolderRepository implements repository.FolderRepository {
         // update sharing
         oldFolderViewEntity.shared = detailFolderView.getShared();
         folderDao.updateFolderView(oldFolderViewEntity);
-        api.setShared(RequestBuilder.setShared(folderViewEntity, oldFolderViewEntity))
+        api.updateView(RequestBuilder.setShared(folderViewEntity, oldFolderViewEntity))
                 .doOnSuccess(folderViewId -> saveFolderViewInTransaction(oldFolderViewEntity, folderViewId))
                 .doOnError(FolderRepository::reportSaveError)
                 .blockingGet();
@@ -402,7 +402,7 @@ public class FolderRepository implements repository.FolderRepository {
      * editable columns.
      */
     private void loadTaskColumns(String m3Folder, String m3Record, MediatorLiveData<TaskColumns> liveData) {
-        String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkspaceId();
+        String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
         Folder m3TaskFolder = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
         String[] ignoreColumns = new String[]{
                 m3TaskFolder.getMappedId("name"),
@@ -443,7 +443,7 @@ public class FolderRepository implements repository.FolderRepository {
             }
             List<User> users = Collections.singletonList(RepositoryProvider.getSession().getCurrentUser());
             if (taskDefaultValues.getAssignees() != null) {
-                List<User> loadUsers = RepositoryProvider.getUser().getUsers(taskDefaultValues.getAssignees());
+                List<User> loadUsers = RepositoryProvider.getUser().getUsersByIds(taskDefaultValues.getAssignees());
                 if (!loadUsers.isEmpty()) {
                     users = loadUsers;
                 }
@@ -472,18 +472,18 @@ public class FolderRepository implements repository.FolderRepository {
      */
     private void uploadRecordImage(String pathString, String recordId, String workspaceId) {
         File source = FileUtils.toFile(new PathResolver().resolve(pathString));
-        UploadUrl request = (UploadUrl) api.createImageUpload(RequestBuilder.createRecordImageFileUpload(recordId,
+        UploadUrl request = (UploadUrl) api.getUploadUrl(RequestBuilder.createRecordImageFileUpload(recordId,
                 workspaceId, source.getAbsolutePath())).blockingGet();
         final String dataId = String.valueOf(System.currentTimeMillis());
         try {
             // upload the file in 128 KB chunks
             for (ChunkUploader.Chunk chunk : ChunkUploader.splitFile(source, dataId, 128 * 1024)) {
-                api.uploadChunk(request.uploadUrl, chunk.params, chunk.part).execute();
+                api.uploadFile(request.uploadUrl, chunk.params, chunk.part).execute();
             }
             // Completion is requested only after every chunk is sent, and the local image url
             // changes only after completion. An IOException leaves the local url untouched. Other
             // exceptions are not caught here.
-            api.completeUpload(request.successUrl).execute();
+            api.downloadFile(request.successUrl).execute();
             folderDao.updateRecordImage(recordId, request.downloadUrl);
         } catch (IOException ignored) {
 
@@ -495,7 +495,7 @@ public class FolderRepository implements repository.FolderRepository {
      */
     @Override
     public Flowable<Boolean> hasRecord(String workspaceId, String folderId, String recordId) {
-        return api.deleteRecord(RequestBuilder.deleteRecord(workspaceId, folderId, recordId))
+        return api.deleteRecords(RequestBuilder.deleteRecord(workspaceId, folderId, recordId))
                 .doOnSuccess(o -> deleteRecordInTransaction(folderId, recordId, workspaceId, o))
                 .map(FolderRepository::alwaysTrue).toFlowable();
     }
@@ -519,7 +519,7 @@ public class FolderRepository implements repository.FolderRepository {
 
     @Override
     public Flowable<List<Record>> getRecords(String workspaceId, String folderId, String recordId) {
-        return api.requestRelatedRecords(RequestBuilder.getRelatedRecords(workspaceId, folderId, recordId))
+        return api.getRecords(RequestBuilder.getRelatedRecords(workspaceId, folderId, recordId))
                 .doOnSuccess(this::storeRecords)
                 .map(rr -> mapRelatedRecords(workspaceId, rr))
                 .onErrorResumeNext(FolderRepository::emptyListOnError)
@@ -593,14 +593,14 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public Record loadRecord(String workspaceId, String folderId, String id) {
+    public Record getRecord(String workspaceId, String folderId, String id) {
         RecordEntityWithColumn taskRecord = fetchRecordColumn(workspaceId, folderId, id);
         return taskRecord != null ? EntityMapper.toRecord(taskRecord, folderDao) : null;
     }
 
     @Override
     @SuppressLint("CheckResult")
-    public void refreshFolders(String workspacId) {
+    public void invalidateFolder(String workspacId) {
         getFoldersByOwner(workspacId);
     }
 
@@ -625,7 +625,7 @@ public class FolderRepository implements repository.FolderRepository {
      */
     public Folder fetchFolder(String workspaceId, String folderId) {
         Optional<FolderEntity> folderEntity = Optional.ofNullable(folderDao.getFolder(workspaceId, folderId));
-        Folder folder = (Folder) api.requestFolder(RequestBuilder.getFolder(workspaceId, folderId)).blockingGet();
+        Folder folder = (Folder) api.getFolder(RequestBuilder.getFolder(workspaceId, folderId)).blockingGet();
         if (folder != null) {
             saveFolderEntity(folder, folderEntity);
         }
@@ -645,7 +645,7 @@ public class FolderRepository implements repository.FolderRepository {
      */
     public final RecordEntityWithColumn fetchRecordColumn(String workspaceId, String folderId, String recordId) {
         try {
-            RecordsResult recordsResults = (RecordsResult) api.requestRecord(RecordsRequestBuilder.getRecord(workspaceId, folderId, recordId))
+            RecordsResult recordsResults = (RecordsResult) api.getRecords(RecordsRequestBuilder.getRecord(workspaceId, folderId, recordId))
                     .blockingGet();
             folderDao.insertRecords(recordsResults.concatRecords());
             return folderDao.getFullRecord(workspaceId, folderId, recordId);
@@ -660,7 +660,7 @@ public class FolderRepository implements repository.FolderRepository {
      * workspace is the current one, not the record's.
      */
     public final RecordEntityWithColumn createRecordRemote(Record defaultTaskRecord) {
-        String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkspaceId();
+        String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
         Observable.just(defaultTaskRecord.getColumns())
                 .flatMapIterable(FolderRepository::asColumnValueIterable)
                 .map(FolderRepository::refreshColumnValue)
@@ -711,12 +711,12 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public void resetRefreshTime(String workspaceId, String folderId) {
+    public void removeFieldValue(String workspaceId, String folderId) {
         folderDao.clearLastTimeRefresh(workspaceId, folderId);
     }
 
     @Override
-    public Flowable<List<Column>> observeColumns(String workspaceId, String folderId) {
+    public Flowable<List<Column>> loadColumns(String workspaceId, String folderId) {
         return folderDao.getColumns(workspaceId, folderId, new String[0])
                 .map(EntityMapper::toColumnsWithValue)
                 .map(columns -> validateSnippetColumns(folderId, columns))
@@ -734,7 +734,7 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public Flowable<Record> observeRecord(String workspaceId, String folderId, String recordId) {
+    public Flowable<Record> loadRecord(String workspaceId, String folderId, String recordId) {
         return folderDao.getRecord(workspaceId, folderId, recordId)
                 .map(this::toRecordFromColumnWithDao)
                 .map(this::prepareRecord);
@@ -750,7 +750,7 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public Flowable<Task> observeTask(String workspaceId, String folderId, String recordId) {
+    public Flowable<Task> loadTask(String workspaceId, String folderId, String recordId) {
         return folderDao.getRecord(workspaceId, folderId, recordId)
                 .map(this::mapTask);
     }
@@ -760,7 +760,7 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public Flowable<List<Task>> observeTasks(String workspaceId, String id, String query) {
+    public Flowable<List<Task>> getTasks(String workspaceId, String id, String query) {
         return folderDao._getTasks(workspaceId, id, query)
                 .map(this::mapRecordsFromList)
                 .doOnSubscribe(c -> subscribeTaskRecords(workspaceId, id, query, c));
@@ -781,7 +781,7 @@ public class FolderRepository implements repository.FolderRepository {
 
     @Override
     public List<Folder> getFoldersByOwner(String workspaceId) {
-        return api.requestFolders(RequestBuilder.getFolders(workspaceId))
+        return api.getFolders(RequestBuilder.getFolders(workspaceId))
                 .onErrorResumeNext(e -> foldersOnError(workspaceId, e))
                 .map(folders -> replaceFoldersInTransaction(workspaceId, folders))
                 .map(folders -> foldersFromDb(workspaceId, folders))
@@ -963,11 +963,11 @@ public class FolderRepository implements repository.FolderRepository {
         folderViewEntity.favorite = detailFolderView.favorite;
         folderDao.updateFolderView(folderViewEntity);
         FolderView newFolderView = EntityMapper.toFolderView(folderViewEntity, folderDao);
-        api.updateFavorite(RequestBuilder.updateFavoriteFolderView(oldFolderView, newFolderView)).blockingGet();
+        api.updateViewPrefs(RequestBuilder.updateFavoriteFolderView(oldFolderView, newFolderView)).blockingGet();
     }
 
     @Override
-    public Column getColumnWithValue(String workspaceId, String folderId, String columnId) {
+    public Column getColumnByName(String workspaceId, String folderId, String columnId) {
         Column column = EntityMapper.toColumnWithValue(folderDao.getColumn(workspaceId, folderId, columnId));
         column.setValue(ColumnValueResolver.resolveValue(folderDao, column, column.getValue()));
         return column;
@@ -980,8 +980,8 @@ public class FolderRepository implements repository.FolderRepository {
         // the server.
         RecordFieldsViewModel model = new RecordFieldsViewModel();
         final List fields = new ArrayList<>();
-        final DefaultValues values = (DefaultValues) api.requestDefaultValues(RequestBuilder.getDefaultValues(folderId)).blockingGet();
-        final User owner = RepositoryProvider.getUser().findByEmail(RepositoryProvider.getSession().getCurrentUser().getEmail());
+        final DefaultValues values = (DefaultValues) api.getDefaultValues(RequestBuilder.getDefaultValues(folderId)).blockingGet();
+        final User owner = RepositoryProvider.getUser().getUser(RepositoryProvider.getSession().getCurrentUser().getEmail());
         final Folder folder = EntityMapper.toFolder(folderDao.getFolder(folderId));
         model.allColumns = Observable.just(EntityMapper.toColumnsWithValue(folderDao.getColumns(
                 folderId, true, new String[] {ColumnIds.getNameId(folder),
@@ -1182,7 +1182,7 @@ public class FolderRepository implements repository.FolderRepository {
         return id.equals(column.getId());
     }
 
-    public static int fixedCount() {
+    public static int fixedFieldCount() {
         return 4;
     }
 
@@ -1232,12 +1232,12 @@ public class FolderRepository implements repository.FolderRepository {
      * folder. At most 100 remote results are requested.
      */
     @Override
-    public List<Record> search(String workspaceId, List<String> folderIds, String searchBy) {
+    public List<Record> searchRecords(String workspaceId, List<String> folderIds, String searchBy) {
         Flowable<List<Record>> local =
                 Flowable.just(folderDao.searchRecords(workspaceId,
                         folderIds.size() == 1 ? folderIds.get(0) : null, searchBy))
                         .map(this::mapSearchRecords);
-        Flowable<List<Record>> network = Flowable.concat(local, api.findRecords(RequestBuilder.newSearchRequest(workspaceId, folderIds, searchBy, 100))
+        Flowable<List<Record>> network = Flowable.concat(local, api.searchRecords(RequestBuilder.newSearchRequest(workspaceId, folderIds, searchBy, 100))
                 .doOnSuccess(this::storeSearchResults)
                 .map(RecordsResult::getRecords)
                 .flattenAsFlowable(FolderRepository::asRecordListIterable)
@@ -1274,7 +1274,7 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public int countColumns(String workspaceId, boolean isPartialRequest) {
+    public int getRecordTotal(String workspaceId, boolean isPartialRequest) {
         return folderDao.getColumnsCount(workspaceId, isPartialRequest, new String[0]);
     }
 
@@ -1282,10 +1282,10 @@ public class FolderRepository implements repository.FolderRepository {
      * Each field is sent with its stored column definition and the exported form of its new value.
      */
     @Override
-    public boolean updateFields(String workspaceId, String folderId, String recordId, List<Column> updatedFields) {
+    public boolean isColumnsValid(String workspaceId, String folderId, String recordId, List<Column> updatedFields) {
         UpdateFieldValueRequest updateFieldValueRequest = new UpdateFieldValueRequest(workspaceId, folderId, recordId);
         updatedFields.stream().forEach(col->addFieldToRequest(folderId, recordId, updateFieldValueRequest, col));
-        return (Boolean) api.updateFieldValues(updateFieldValueRequest)
+        return (Boolean) api.updateField(updateFieldValueRequest)
                 .doOnSuccess(uf -> persistFieldValueUpdate(workspaceId, folderId, updatedFields, recordId, uf))
                 .flatMap(FolderRepository::alwaysSuccess)
                 .blockingGet();
@@ -1337,7 +1337,7 @@ public class FolderRepository implements repository.FolderRepository {
      * continues in the background.
      */
     private void loadTaskCount(MediatorLiveData<Integer> liveData, String recordId) {
-        String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkspaceId();
+        String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
         Folder m3TaskFolder = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
         MainThread.runOnMainThread(() -> postTaskCount(liveData, m3TaskFolder, recordId));
         getRecords(workspaceId, m3TaskFolder.getId(), recordId).subscribe(new RxSchedulers.EmptySubscriber<>());
@@ -1408,12 +1408,12 @@ public class FolderRepository implements repository.FolderRepository {
     @Deprecated
     public final void updateRecordValue(String workspaceId, String recordId, String folderId, UpdateFieldValueRequest updateFieldValues, Runnable retry) {
         try {
-            UpdateField updatedValue = (UpdateField) api.updateFieldValues(updateFieldValues).blockingGet();
+            UpdateField updatedValue = (UpdateField) api.updateField(updateFieldValues).blockingGet();
             folderDao.updateFieldOldValues(folderId, recordId, updatedValue.columns);
         } catch (Exception e) {
             // reload the record and retry only for a storage error
             if (e.getCause() instanceof StorageException) {
-                RecordsResult recordsResults = (RecordsResult) api.requestRecord(RecordsRequestBuilder.getRecord(workspaceId, folderId, recordId)).blockingGet();
+                RecordsResult recordsResults = (RecordsResult) api.getRecords(RecordsRequestBuilder.getRecord(workspaceId, folderId, recordId)).blockingGet();
                 folderDao.insertRecords(recordsResults.concatRecords());
                 retry.run();
             }
@@ -1421,7 +1421,7 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public List<Folder> getFolderList(String workspaceId, boolean refreshLiveData) {
+    public List<Folder> getFoldersFiltered(String workspaceId, boolean refreshLiveData) {
         if (refreshLiveData) {
             return getFoldersByOwner(workspaceId);
         }
@@ -1429,7 +1429,7 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public Folder getTaskFolder(String workspace) {
+    public Folder getFolderById(String workspace) {
         return EntityMapper.toFolder(folderDao.getFolderTask(workspace));
     }
 
@@ -1445,7 +1445,7 @@ public class FolderRepository implements repository.FolderRepository {
      * appended to rec's own column list before it is sent.
      */
     private void loadTaskRecord(Record rec, MediatorLiveData<Task> taskData) {
-        String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkspaceId();
+        String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
         Folder m3Task = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
         rec.setFolder(m3Task);
         //add all day column
@@ -1472,7 +1472,7 @@ public class FolderRepository implements repository.FolderRepository {
      * and remotely.
      */
     private void applyDueDateUpdate(String workspaceId, String recordId, Long newDate, Boolean isSynced) {
-        String workspace = RepositoryProvider.getWorkSpace().getCurrentWorkspaceId();
+        String workspace = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
         Folder m3TaskFolder = EntityMapper.toFolder(folderDao.getFolder(workspaceId));
         Column dueDateField = EntityMapper.toColumnWithValue(folderDao.getColumn(workspaceId, recordId, m3TaskFolder.getMappedId("dueDate")));
 
