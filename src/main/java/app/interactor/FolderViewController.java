@@ -27,7 +27,7 @@ import repository.FolderViewRepository;
 import repository.UserSessionStore;
 import repository.WorkSpaceRepository;
 
-import util.ColumnValueMapper;
+import app.repository.ColumnValueResolver;
 import util.RxSchedulers;
 
 /**
@@ -386,7 +386,7 @@ public class FolderViewController {
 
     public static Object toColumnValue(Column column, Object x) {
 
-        return ColumnValueMapper.convert(column, x);
+        return ColumnValueResolver.toExportValue(column, x);
     }
 
     /**

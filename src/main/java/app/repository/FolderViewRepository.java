@@ -39,7 +39,7 @@ import api.RecordApi;
 
 import app.util.FolderFilters;
 
-import resources.StringRes;
+import com.ralronex.mobile.R;
 
 import util.AppContextHolder;
 import util.MainThread;
@@ -333,7 +333,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     defaultFolderView.id = FolderView.getDefaultId(folderId);
     defaultFolderView.folderId = folderId;
     // folderName must be non-null, since it is lowercased before being formatted into the label.
-    defaultFolderView.label = AppContextHolder.getContext().getString(StringRes.all_folder_view, folderName.toLowerCase());
+    defaultFolderView.label = AppContextHolder.getContext().getString(R.string.all_folder_view, folderName.toLowerCase());
     defaultFolderView.orders = -1;
     defaultFolderView.sortBy = FolderView.DEFAULT_SORT_BY;
     return defaultFolderView;

@@ -75,7 +75,7 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 		return new EventDataSourceParams(
 			params.recordId,
 			params.folderId,
-			RepositoryProvider.getFolderView(),
+			RepositoryProvider.getRemoteEvent(),
 			RepositoryProvider.getLocalEvent(),
 			RepositoryProvider.getWorkSpace()
 		);
