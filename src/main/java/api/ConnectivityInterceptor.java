@@ -14,7 +14,7 @@ import okhttp3.Response;
 
 import app.core.AppContextHolder;
 import app.core.MainThread;
-import com.ralronex.mobile.R;
+import app.res.StringRes;
 
 public class ConnectivityInterceptor implements Interceptor {
     // Keeps the offline toast from being shown again while one is on screen
@@ -50,7 +50,7 @@ public class ConnectivityInterceptor implements Interceptor {
     }
 
     public static void showNoInternetToast() {
-        Toast.makeText(AppContextHolder.getContext(), R.string.no_internet_connection,
+        Toast.makeText(AppContextHolder.getContext(), StringRes.no_internet_connection,
                 Toast.LENGTH_LONG).show();
     }
 
