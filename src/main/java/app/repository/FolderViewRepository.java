@@ -41,7 +41,7 @@ import app.util.FolderFilters;
 
 import com.ralronex.mobile.R;
 
-import util.AppContextHolder;
+import app.AppContextHolder;
 import util.MainThread;
 
 public class FolderViewRepository implements repository.FolderViewRepository {
