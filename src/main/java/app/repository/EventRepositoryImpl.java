@@ -300,11 +300,11 @@ public class EventRepositoryImpl implements EventRepository {
     /**
      * The AsIterable helpers return the list unchanged, only typed as Iterable.
      */
-    public static Iterable messagesAsIterable(List list) {
+    public static <T> Iterable<T> messagesAsIterable(List<T> list) {
         return list;
     }
 
-    public static Iterable foldersAsIterable(List list) {
+    public static <T> Iterable<T> foldersAsIterable(List<T> list) {
         return list;
     }
 
@@ -312,11 +312,11 @@ public class EventRepositoryImpl implements EventRepository {
         return scopes.status == CheckScopes.Status.SUCCESS;
     }
 
-    public static Iterable eventsAsIterable(List list) {
+    public static <T> Iterable<T> eventsAsIterable(List<T> list) {
         return list;
     }
 
-    public static Iterable idsAsIterable(List list) {
+    public static <T> Iterable<T> idsAsIterable(List<T> list) {
         return list;
     }
 

@@ -272,7 +272,7 @@ public class FolderRepository implements repository.FolderRepository {
      * order. Example: [A, B*, C, D*] becomes [B, D, A, C]. With null pinnedValues, the same list
      * comes back and the flags are not touched.
      */
-    public static List sortPinnedHeaders(FolderView folderView, List s) {
+    public static List<GroupHeader> sortPinnedHeaders(FolderView folderView, List s) {
         if (folderView.getGroupBy().pinnedValues != null) {
             List pinnedValues = folderView.getGroupBy().pinnedValues;
             return (List) s.stream()
@@ -766,7 +766,7 @@ public class FolderRepository implements repository.FolderRepository {
                 .doOnSubscribe(c -> subscribeTaskRecords(workspaceId, id, query, c));
     }
 
-    private List mapRecordsFromList(List records) {
+    private List<Task> mapRecordsFromList(List records) {
         return EntityMapper.toTasks(folderDao, records);
     }
 
@@ -1219,7 +1219,7 @@ public class FolderRepository implements repository.FolderRepository {
         return id2.equals(c.entity.id);
     }
 
-    private List mapSearchRecords(List rr) {
+    private List<Record> mapSearchRecords(List rr) {
         return EntityMapper.toRecords(rr, folderDao);
     }
 

@@ -613,7 +613,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
     return list.stream().noneMatch(column -> matchesGroup(recordResult, groupColumn, column));
   }
 
-  public static Iterable asIterable(List groups) {
+  public static <T> Iterable<T> asIterable(List<T> groups) {
     return groups;
   }
 

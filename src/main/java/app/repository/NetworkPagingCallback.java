@@ -82,7 +82,7 @@ public class NetworkPagingCallback<T> extends PagedList.BoundaryCallback<T> {
      * The collected count is ignored; every call loads from the data source's next key with false.
      * Each load publishes loading, then loaded or error, to networkState.
      */
-    private Publisher fetchPage(Integer collectedItems) {
+    private Publisher<Boolean> fetchPage(Integer collectedItems) {
         return dataSource.load(dataSource.getNextKey(), false)
                 .doOnSubscribe(this::showLoading)
                 .doOnComplete(this::showLoaded)

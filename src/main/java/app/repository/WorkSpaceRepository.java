@@ -66,7 +66,7 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
                 .toList();
     }
 
-    public static Iterable entityListAsIterable(List<WorkSpaceEntity> list) {
+    public static Iterable<WorkSpaceEntity> entityListAsIterable(List<WorkSpaceEntity> list) {
         return list;
     }
 
@@ -86,7 +86,7 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
                 .blockingGet();
     }
 
-    public static Iterable workSpaceListAsIterable(List<WorkSpace> it) {
+    public static Iterable<WorkSpace> workSpaceListAsIterable(List<WorkSpace> it) {
         return it;
     }
 
@@ -136,7 +136,7 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
                 .blockingGet();
     }
 
-    public static Iterable listAsIterable(List<WorkSpace> list) {
+    public static Iterable<WorkSpace> listAsIterable(List<WorkSpace> list) {
         return list;
     }
 

@@ -24,7 +24,7 @@ public class AppInfo {
         try {
             return AdvertisingIdProvider.get(AppContextHolder.getContext()).getId();
         } catch (Exception e) {
-            return RepositoryProvider.getSession().getDeviceId();
+            return RepositoryProvider.getSession().getUserId();
         }
     }
 

@@ -35,7 +35,7 @@ public class ColumnJson {
 
         JsonObject j = new JsonObject();
         final String currentWorkSpaceId = app.repository.RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
-        final Folder folder = RepositoryProvider.getFolder().findFolder(currentWorkSpaceId, c.getFolderId());
+        final Folder folder = RepositoryProvider.getFolder().getFolder(currentWorkSpaceId, c.getFolderId());
         // This check runs first, so custom-names and custom-time columns are sent as strings even
         // if they are also number, date or other typed columns.
         if (!c.isNumberViewType() && (c.isPhoneViewType() || c.isIconTextViewType() || c.isOnlyTextViewType() || c.isTagViewType() || (c.getSubType() != null && c.getSubType() == 1)) || c.isCustomNamesId(folder) || c.isCustomTimeId()) {
@@ -92,7 +92,7 @@ public class ColumnJson {
             if (value instanceof List) {
                 JsonArray l = new JsonArray();
                 // Users are looked up by id, and only the users that lookup returns are added.
-                List<User> users = RepositoryProvider.getUser().getByIds((List<String>) value);
+                List<User> users = RepositoryProvider.getUser().getUsersByIds((List<String>) value);
                 for (User user : users) {
                     l.add(userJson(user));
                 }
@@ -100,7 +100,7 @@ public class ColumnJson {
                 return j;
             } else {
                 String s = (String) value;
-                User user = RepositoryProvider.getUser().getById(s);
+                User user = RepositoryProvider.getUser().getUser(s);
                 j.add("p", userJson(user));
                 return j;
             }

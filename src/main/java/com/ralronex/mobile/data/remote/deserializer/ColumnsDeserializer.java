@@ -11,7 +11,7 @@ import com.ralronex.mobile.domain.entity.Color;
 import com.ralronex.mobile.domain.entity.Column;
 import com.ralronex.mobile.domain.entity.types.PropertyType;
 
-import util.StringUtils;
+import android.text.TextUtils;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -234,7 +234,7 @@ public class ColumnsDeserializer implements JsonDeserializer<Column[]> {
                     column.setType(1);
                     column.getPropertyType().setMultiline(true);
                 } else {
-                    if (StringUtils.equals(subType, "phoneNumber")) {
+                    if (TextUtils.equals(subType, "phoneNumber")) {
                         column.setType(1);
                         column.setSubType(3);
                     } else {
@@ -244,7 +244,7 @@ public class ColumnsDeserializer implements JsonDeserializer<Column[]> {
             }
         } else if (type.has("textInputs")) {
             column.getPropertyType().setMultiple(true);
-            if (StringUtils.equals(subType, "phoneNumber")) {
+            if (TextUtils.equals(subType, "phoneNumber")) {
                 column.setType(1);
                 column.setSubType(3);
             } else {

@@ -344,7 +344,7 @@ public class EventsDeserializer implements JsonDeserializer<EventResult> {
      * JsonArray is already an Iterable of JsonElement. This returns it unchanged, typed for
      * flatMapIterable.
      */
-    public static Iterable asIterable(JsonArray jsonArray) {
+    public static Iterable<JsonElement> asIterable(JsonArray jsonArray) {
         return jsonArray;
     }
 }
