@@ -165,7 +165,7 @@ public class StubServer implements HttpHandler {
                 JsonObject w = find("workspaces", ws), invite = invite(w);
                 if (invite == null) throw new IllegalArgumentException("no invite to " + ws);
                 w.getAsJsonArray("invites").remove(invite);
-                if (name.equals("roles_AcceptInvite")) w.getAsJsonArray("members").add(obj("userId", uid, "roleId", str(invite, "roleId"), "status", "ACTIVE"));
+                if (name.equals("roles_AcceptInvite")) w.getAsJsonArray("members").add(obj("userId", uid, "roleId", str(invite, "roleId"), "status", "ACCEPTED"));
                 return new JsonObject();
             }
             case "roles_GetUsers": {
@@ -335,7 +335,7 @@ public class StubServer implements HttpHandler {
         w.addProperty("id", id);
         w.addProperty("expirationTime", now() + 30 * 86400000L);
         w.addProperty("restrictionTime", now() + 30 * 86400000L);
-        w.add("members", GSON.toJsonTree(List.of(Map.of("userId", str(me, "id"), "roleId", "owner", "status", "ACTIVE"))));
+        w.add("members", GSON.toJsonTree(List.of(Map.of("userId", str(me, "id"), "roleId", "owner", "status", "ACCEPTED"))));
         w.add("invites", new JsonArray());
         db.getAsJsonArray("workspaces").add(w);
         Map<String, String> ids = new HashMap<>(Map.of(template, id));
