@@ -15,8 +15,8 @@ import repository.WorkSpaceRepository;
 import util.RxSchedulers;
 
 /**
- * Group headers of a grouped folder view in the current workspace: fetched from the server when
- * forced and due, else read from the database.
+ * Group headers of a grouped folder view in the current workspace, as FolderRepository's
+ * getGroupHeaders serves them (from the server, or from the database).
  */
 public class GroupHeadersRepository {
     public final WorkSpaceRepository workSpaces;

@@ -466,7 +466,7 @@ public class RecordInteractor {
         )
                 .retryWhen(
                     items -> items.filter(
-                            (Predicate<Throwable>) error -> error instanceof StorageException
+                            (Predicate<Throwable>) error -> error.getCause() instanceof StorageException
                         )
                         .flatMap(
                                 error -> workspaceRepo.loadCurrentWorkSpace()

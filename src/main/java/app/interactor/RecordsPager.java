@@ -46,7 +46,7 @@ public class RecordsPager extends DataSourceParams<Record> {
 
     @Override
     public List<Record> read(int offset, int limit) {
-        return records.getRecordGroups(workspaceId, folderView, groupId(), offset, limit);
+        return records.getRecordGroups(workspaceId, folderView, groupId(), limit, offset);
     }
 
     @Override

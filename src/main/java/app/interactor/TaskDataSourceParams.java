@@ -33,7 +33,7 @@ public class TaskDataSourceParams extends DataSourceParams<Object> {
 
     @Override
     public List<Object> read(int offset, int limit) {
-        return tasks.getRecordGroups(workspaceId, folderView, -1, offset, limit);
+        return tasks.getRecordGroups(workspaceId, folderView, -1, limit, offset);
     }
 
     @Override
