@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 
 import com.ralronex.mobile.data.local.DBManager;
+import com.ralronex.mobile.data.remote.entity.RecordsResult;
 import com.ralronex.mobile.data.remote.entity.UpdateFieldValueRequest;
+import com.ralronex.mobile.domain.entity.Campaign;
 import com.ralronex.mobile.domain.entity.Column;
+import com.ralronex.mobile.domain.entity.DetailFolderView;
+import com.ralronex.mobile.domain.entity.Event;
 import com.ralronex.mobile.domain.entity.Folder;
-import com.ralronex.mobile.domain.entity.LoginResult;
-import com.ralronex.mobile.domain.entity.RecordGroup;
-import com.ralronex.mobile.domain.entity.Record;
-import com.ralronex.mobile.domain.entity.GroupHeader;
 import com.ralronex.mobile.domain.entity.FolderView;
+import com.ralronex.mobile.domain.entity.GroupHeader;
+import com.ralronex.mobile.domain.entity.LoginResult;
+import com.ralronex.mobile.domain.entity.Record;
+import com.ralronex.mobile.domain.entity.RecordGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -37,7 +42,12 @@ import java.util.stream.Collectors;
 
 import account.AccountStorage;
 import api.ApiClient;
+import api.GsonHolder;
 import app.AppContextHolder;
+import app.interactor.CampaignInteractor;
+import app.interactor.CampaignsPager;
+import app.interactor.EventDataSourceParams;
+import app.interactor.EventInteractor;
 import app.interactor.FolderViewController;
 import app.interactor.GroupHeadersRepository;
 import app.interactor.RecordInteractor;
@@ -188,5 +198,92 @@ public class NetworkJobsTest {
 
         assertTrue(io(() -> records.isRecordChecked("f_contacts", id).blockingFirst()));
         assertNull(io(() -> RepositoryProvider.getFolder().getRecord("w1", "f_contacts", id)));
+    }
+
+    static List<String> texts(EventDataSourceParams timeline) throws Exception {
+        return io(() -> {
+            timeline.load().blockingFirst();
+            return timeline.loadInitialPage(20).stream().filter(item -> item.data instanceof Event)
+                    .map(item -> ((Event) item.data).getText()).collect(Collectors.toList());
+        });
+    }
+
+    @Test
+    public void commentIsCreatedEditedAndShownOnTheTimeline() throws Exception {
+        loginToW1();
+        EventInteractor events = new EventInteractor(RepositoryProvider.getLocalEvent(), RepositoryProvider.getWorkSpace());
+        EventDataSourceParams timeline = new EventDataSourceParams("r_c2", "f_contacts", RepositoryProvider.getRemoteEvent(),
+                RepositoryProvider.getLocalEvent(), RepositoryProvider.getWorkSpace());
+        io(() -> {
+            events.updateEventUsers("r_c2", "Dan asked for a demo", Collections.singletonList("bob@example.com"));
+            return null;
+        });
+        assertTrue(texts(timeline).contains("Dan asked for a demo"));
+
+        io(() -> {
+            Event comment = timeline.loadInitialPage(20).stream().map(item -> item.data).filter(d -> d instanceof Event)
+                    .map(d -> (Event) d).filter(e -> "Dan asked for a demo".equals(e.getText())).findFirst().get();
+            events.createEventWithUsers("r_c2", comment.getId(), "Dan asked for a demo on Friday", Collections.emptyList());
+            return null;
+        });
+        List<String> shown = texts(timeline);
+        assertTrue(shown.contains("Dan asked for a demo on Friday"));
+        assertFalse(shown.contains("Dan asked for a demo"));
+    }
+
+    @Test
+    public void campaignsAreListedWithStatisticsAndDeleted() throws Exception {
+        loginToW1();
+        FolderView all = view(io(() -> new FolderViewController(RepositoryProvider.getFolderSync(), RepositoryProvider.getFolder(),
+                RepositoryProvider.getWorkSpace(), RepositoryProvider.getSession()).getFolderViews("w1", "campaigns").blockingFirst()), FolderView.getDefaultId("campaigns"));
+        CampaignsPager campaigns = new CampaignsPager("w1", all, RepositoryProvider.getCampaign(), RepositoryProvider.getFolder());
+        List<Campaign> listed = io(() -> {
+            campaigns.load().blockingFirst();
+            return campaigns.loadInitialPage(20);
+        });
+        assertEquals(Arrays.asList("Summer promo", "Spring newsletter"), listed.stream().map(Campaign::getName).collect(Collectors.toList()));
+        assertEquals(5, listed.get(1).getStats().list.size());
+
+        assertTrue(io(() -> new CampaignInteractor(RepositoryProvider.getCampaignRemote()).updateStatus("w1", listed.get(0).getId()).blockingFirst()));
+        assertEquals(Arrays.asList("Spring newsletter"), io(() -> {
+            campaigns.load().blockingFirst();
+            return campaigns.loadInitialPage(20);
+        }).stream().map(Campaign::getName).collect(Collectors.toList()));
+    }
+
+    static List<String> labels(FolderViewController controller) {
+        return controller.getFolderViews("w1", "f_contacts").blockingFirst().stream().map(FolderView::getLabel).collect(Collectors.toList());
+    }
+
+    @Test
+    public void folderViewIsSavedUpdatedAndDeleted() throws Exception {
+        loginToW1();
+        FolderViewController controller = new FolderViewController(RepositoryProvider.getFolderSync(), RepositoryProvider.getFolder(),
+                RepositoryProvider.getWorkSpace(), RepositoryProvider.getSession());
+        io(() -> labels(controller));
+        DetailFolderView saveAs = io(() -> controller.getDetailFolderView("v_customers", "f_contacts").blockingFirst());
+        saveAs.label = "Key customers";
+        RepositoryProvider.getFolder().setDetailFolderView(saveAs);
+        await(() -> labels(controller).contains("Key customers"));
+
+        String id = io(() -> controller.getFolderViews("w1", "f_contacts").blockingFirst()).stream()
+                .filter(v -> v.getLabel().equals("Key customers")).findFirst().get().getId();
+        DetailFolderView edit = io(() -> controller.getDetailFolderView(id, "f_contacts").blockingFirst());
+        edit.label = "Top customers";
+        assertTrue(io(() -> controller.saveDetailView(edit).blockingFirst()));
+        assertTrue(io(() -> controller.removeFolderView(id, "f_contacts").blockingFirst()));
+        assertTrue(io(() -> labels(controller)).contains("Top customers"));
+
+        RepositoryProvider.getFolder().renameFolder(id, "f_contacts");
+        await(() -> !labels(controller).contains("Top customers"));
+    }
+
+    @Test
+    public void relatedRecordsOfSeveralFoldersAreAllRead() {
+        String record = "{\"id\":\"%s\",\"tableId\":\"%s\",\"createdAt\":1,\"updateTime\":1}";
+        String related = "{\"relatedColumns\":[{\"records\":[" + record + "]}]}";
+        RecordsResult result = GsonHolder.getGson().fromJson("{\"result\":{\"relatedFolders\":["
+                + String.format(related, "r_p1", "f_projects") + "," + String.format(related, "r_t1", "f_tasks") + "]}}", RecordsResult.class);
+        assertEquals(Arrays.asList("r_p1", "r_t1"), result.getRecords().stream().map(Record::getId).collect(Collectors.toList()));
     }
 }
