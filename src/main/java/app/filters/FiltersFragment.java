@@ -73,7 +73,7 @@ public class FiltersFragment extends Fragment {
      * the filter and the detail load are refreshed every time.
      */
     private void applyFolderSelection(List<FolderView> folderViews) {
-        FolderView folderView = folderViewModel.findSelectedFolderView(host.getSelectedFolderViewId());
+        FolderView folderView = folderViewModel.findSelectedFolderView(host.getFolderId());
         if (folderView != null) {
             Folder newFolder = folderViewModel.findFolder(folderView.getFolderId());
             if (!Objects.equals(folder, newFolder)) {

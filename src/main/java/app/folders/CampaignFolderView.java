@@ -65,7 +65,7 @@ public class CampaignFolderView extends AbstractFolderView {
         // Same steps as the records view in a different order. All of them must stay, because
         // resume registers the observer, touch listener and a scroll listener again each time.
         // This needs a prior resume for adapter.
-        adapter.W();
+        adapter.clear();
         recyclerView.removeOnItemTouchListener(touchHandler);
         adapter.unregisterAdapterDataObserver(insertObserver);
         recyclerView.clearOnScrollListeners();
@@ -132,7 +132,7 @@ public class CampaignFolderView extends AbstractFolderView {
                 );
 
                 if (dy > 0 && viewModel.getNetworkState().getValue() != null) {
-                    adapter.setNetworkState(viewModel.getNetworkState().getValue(), recyclerView);
+                    adapter.showFooterIfLoading(viewModel.getNetworkState().getValue(), recyclerView);
                 }
             }
         });
@@ -146,19 +146,19 @@ public class CampaignFolderView extends AbstractFolderView {
         // cleared first.
         refreshLayout.setOnRefreshListener(this::refresh);
 
-        viewModel.getEmptyState().observe(getLifecycle(), this::setPlaceholderVisible);
+        viewModel.getIsEmpty().observe(getLifecycle(), this::setPlaceholderVisible);
         viewModel.getRefreshState().observe(getLifecycle(), this::updateRefreshing);
         viewModel.getNetworkState().observe(getLifecycle(), this::handleNetworkState);
         ViewUtils.setVisible(progressBar, true);
         ViewUtils.setVisible(placeholder, false);
-        viewModel.getItems().observe(getLifecycle(), this::handleRecords);
+        viewModel.getPagedList().observe(getLifecycle(), this::handleRecords);
     }
 
     @Override
     public void bind(String query, FolderView folder) {
         super.bind(query, folder);
         // Here the query goes to the view model. This needs resume to have set viewModel.
-        viewModel.search(query, folder);
+        viewModel.loadCampaigns(query, folder);
     }
 
     private void setPlaceholderVisible(Boolean value) {
@@ -185,7 +185,7 @@ public class CampaignFolderView extends AbstractFolderView {
             getHost().onLoadSucceeded();
         }
 
-        adapter.setNetworkState(networkState, recyclerView);
+        adapter.showFooterIfLoading(networkState, recyclerView);
     }
 
     /**
@@ -197,12 +197,12 @@ public class CampaignFolderView extends AbstractFolderView {
             ViewUtils.setVisible(placeholder, false);
         }
         ViewUtils.setVisible(progressBar, false);
-        adapter.Z(records);
+        adapter.submitPagedList(records);
     }
 
     @Override
     public void refresh() {
-        viewModel.reload();
+        viewModel.refresh();
     }
 
     public static class CampaignAdapter extends LoadMoreListAdapter<ItemViewType> {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.PagerSnapHelper;
 
-import host.FolderHost;
+import app.host.FolderHost;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.ralronex.mobile.R;

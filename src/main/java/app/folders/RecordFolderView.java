@@ -92,7 +92,7 @@ public class RecordFolderView extends AbstractFolderView {
         // Undoes exactly what resume registers. Resume adds the observer, touch listener and a
         // scroll listener every time, so dropping a step here stacks duplicates. This needs an
         // earlier resume, because adapter is built there.
-        adapter.W();
+        adapter.clear();
         adapter.unregisterAdapterDataObserver(insertObserver);
         recyclerView.clearOnScrollListeners();
         recyclerView.removeOnItemTouchListener(touchHandler);
@@ -163,14 +163,14 @@ public class RecordFolderView extends AbstractFolderView {
 
                 // Only scrolls with dy > 0 send the current network state to the adapter again.
                 if (dy > 0 && viewModel.getNetworkState().getValue() != null) {
-                    adapter.setNetworkState(viewModel.getNetworkState().getValue(), recyclerView);
+                    adapter.showFooterIfLoading(viewModel.getNetworkState().getValue(), recyclerView);
                 }
             }
         });
         // A swipe goes through reload, which clears the host's load state before refreshing.
         refreshLayout.setOnRefreshListener(this::reload);
 
-        viewModel.getEmptyState().observe(getLifecycle(), this::setPlaceholderVisible);
+        viewModel.getIsEmpty().observe(getLifecycle(), this::setPlaceholderVisible);
 
         viewModel.getRefreshState().observe(getLifecycle(), this::updateRefreshing);
 
@@ -179,7 +179,7 @@ public class RecordFolderView extends AbstractFolderView {
         ViewUtils.setVisible(placeholder, false);
 
         // Registered after the progress bar is shown, so handleRecords can always hide it.
-        viewModel.getItems().observe(getLifecycle(), this::handleRecords);
+        viewModel.getPagedList().observe(getLifecycle(), this::handleRecords);
     }
 
     private void setPlaceholderVisible(Boolean value) {
@@ -206,7 +206,7 @@ public class RecordFolderView extends AbstractFolderView {
             getHost().onLoadSucceeded();
         }
 
-        adapter.setNetworkState(networkState, recyclerView);
+        adapter.showFooterIfLoading(networkState, recyclerView);
     }
 
     private void handleRecords(PagedList records) {
@@ -217,7 +217,7 @@ public class RecordFolderView extends AbstractFolderView {
         }
         ViewUtils.setVisible(progressBar, false);
 
-        adapter.Z(records);
+        adapter.submitPagedList(records);
     }
 
     private void reload() {
@@ -230,11 +230,11 @@ public class RecordFolderView extends AbstractFolderView {
         super.bind(query, folderView);
         // Needs the viewModel set in resume, so bind must follow attach. The query is not passed
         // on.
-        viewModel.load(getFolder().getWorkspaceId(), folderView);
+        viewModel.loadFolderRecords(getFolder().getWorkspaceId(), folderView);
     }
 
     @Override
     public void refresh() {
-         viewModel.reload();
+         viewModel.refresh();
     }
 }

@@ -22,7 +22,7 @@ import app.resources.TableView;
 import app.ui.items.ProgressView;
 import app.ui2.RecordsViewModel;
 
-import host.FolderHost;
+import app.host.FolderHost;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Column;
@@ -48,7 +48,7 @@ import app.ui.model.ChipContent;
 import cells.ColumnCell;
 import app.formatters.ColumnChipFormatter;
 import cells.ColumnTitle;
-import cells.RecordItem;
+import app.model.RecordItem;
 
 import tableholder.TableViewHolder;
 
@@ -76,7 +76,7 @@ public class RecordListFragment extends AbstractFolderView {
      * SUCCESS tells the host that the refresh finished.
      */
     private void updateRefreshing(NetworkState status) {
-        if (status.status == NetworkState.Status.SUCCESS) getHost().onRefreshed();
+        if (status.status == NetworkState.Status.SUCCESS) getHost().clearLoadState();
         refreshLayout.setRefreshing(status.status != NetworkState.Status.SUCCESS && status.status != NetworkState.Status.FAILED && status.status != NetworkState.Status.CANCEL);
     }
 
@@ -91,7 +91,7 @@ public class RecordListFragment extends AbstractFolderView {
         } else if (status.status == NetworkState.Status.RUNNING) {
             getHost().onLoadStarted();
         } else if (status.status == NetworkState.Status.SUCCESS) {
-            getHost().onLoadFinished();
+            getHost().onLoadSucceeded();
         }
         updateProgress(status);
     }
@@ -101,11 +101,11 @@ public class RecordListFragment extends AbstractFolderView {
      * after getLoadedCount() > 0.
      */
     private static boolean isColumnFilteredByRole(PagedList<RecordItem> r, Column c) {
-        return r.get(0).getDisplayRecord().getFolder().checkAllRulesFailedByUserRole(r.get(0).displayRecord, c.getId());
+        return r.get(0).getDisplayRecord().getFolder().checkAllRulesFailedByUserRole(r.get(0).user, c.getId());
     }
 
     private static boolean isColumnHiddenByRole(PagedList<RecordItem> r, Column c) {
-        return r.get(0).getDisplayRecord().getFolder().checkAllRulesFailedByUserRole(r.get(0).displayRecord, c.getId());
+        return r.get(0).getDisplayRecord().getFolder().checkAllRulesFailedByUserRole(r.get(0).user, c.getId());
     }
 
     /**

@@ -207,7 +207,7 @@ public class CampaignViewModel extends PagedViewModel<Campaign, ItemViewType> {
     }
 
     @Override
-    public DataSourceParams<Campaign> createPager(Request request) {
+    public DataSourceParams<Campaign> toParams(Request request) {
         CampaignRequest campaignRequest = (CampaignRequest) request;
         return new CampaignsPager(campaignRequest.query,
                 campaignRequest.folder,

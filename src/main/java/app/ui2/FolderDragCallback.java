@@ -542,7 +542,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
                 ItemViewType item = getDragItemAdapter().getItem(position);
 
                 Folder folder = (Folder) item.data;
-                getFavoriteToggleListener().toggleFavorite(((Folder) item.data).getId(), !folder.isFavorite());
+                getFavoriteToggleListener().selectFolder(((Folder) item.data).getId(), !folder.isFavorite());
 
             }
 

@@ -257,7 +257,7 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
   public void onDetach() {
     hostCallbacks.setToolbarVisible(true);
     hostCallbacks.setBottomNavigationVisible(true);
-    hostCallbacks.clearFolderViews();
+    hostCallbacks.setFolderViews(java.util.Collections.emptyList());
     super.onDetach();
   }
 

@@ -35,7 +35,7 @@ public class RecordsViewModel extends PagedViewModel<Record, RecordItem> {
     }
 
     @Override
-    public DataSourceParams<Record> createPager(Request request) {
+    public DataSourceParams<Record> toParams(Request request) {
         // The cast holds only for requests submitted through loadRecords. Any other Request type
         // throws ClassCastException here.
         RecordsRequest recordsRequest = (RecordsRequest) request;
@@ -58,7 +58,7 @@ public class RecordsViewModel extends PagedViewModel<Record, RecordItem> {
     public static List<RecordItem> toRecordItems(List<? extends Record> records) {
         // The user is looked up once per call by the session email, and every record in the list
         // is matched against that user.
-        User user = RepositoryProvider.getUser().findByEmail(RepositoryProvider.getSession().getEmail());
+        User user = RepositoryProvider.getUser().getUser(RepositoryProvider.getSession().getEmail());
         // Collecting after peek runs applyHiddenFields on every record before the first RecordItem
         // is created.
         return records.stream()

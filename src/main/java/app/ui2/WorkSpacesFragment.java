@@ -489,7 +489,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
                         && !currentWorkSpace.isRestricted());
                 ViewUtils.setVisible(restrictedView, currentWorkSpace.isRestricted());
                 ViewUtils.setVisible(contentLayout, !currentWorkSpace.isRestricted());
-                presenter.setContentEnabled(!currentWorkSpace.isRestricted());
+                presenter.setBottomNavigationVisible(!currentWorkSpace.isRestricted());
             }
         }
     }
@@ -582,13 +582,13 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
     public void reload() {
         // The workspace list is only pushed to the host while its current id is "default_id".
         // showWorkSpaces(true) still runs when no workspace data has arrived.
-        if (Objects.equals(presenter.getCurrentId(), "default_id")) {
+        if (Objects.equals(presenter.getSelectedFolderId(), "default_id")) {
             List<WorkSpace> workSpaces = viewModel.getWorkSpacesData().getValue();
             if (workSpaces != null) {
-                presenter.setWorkSpaceItems(workSpaces.stream().map(FolderViewItem::new).collect(Collectors.toList()));
+                presenter.setFolderViews(workSpaces.stream().map(FolderViewItem::new).collect(Collectors.toList()));
                 WorkSpace selectedWorkSpace = viewModel.getSelectedWorkSpace();
                 if (selectedWorkSpace != null) {
-                    presenter.setWorkSpaceName(selectedWorkSpace.getName());
+                    presenter.setSelectedFolderViewLabel(selectedWorkSpace.getName());
                 }
             }
             presenter.showWorkSpaces(true);

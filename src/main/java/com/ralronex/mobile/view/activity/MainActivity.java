@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
-import host.FolderHost;
+import app.host.FolderHost;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Folder;
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
                 // Unsynced data shows the loading status, and showLoading may also start the
                 // one-time status tour.
                 if (r.hasNotSyncedData)
-                    showLoading();
+                    onLoadStarted();
             }
         }
     }
@@ -263,14 +263,14 @@ public class MainActivity extends BaseActivity implements FolderHost {
      * fragments. The workspace tab locks the filters drawer closed, and folder tabs unlock it.
      */
     public final void selectMenuItem(DrawerItem menuItem) {
-        if (!Objects.equals(getSelectedMenuId(), menuItem.id)) {
+        if (!Objects.equals(getSelectedFolderId(), menuItem.id)) {
             selectedMenuId = folderId = menuItem.id;
-            if (Objects.equals(getSelectedMenuId(), "default_id")) {
+            if (Objects.equals(getSelectedFolderId(), "default_id")) {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                 showWorkspaceFragment();
             } else {
                 drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-                openFolderFragment(getSelectedMenuId(), false);
+                openFolderFragment(getSelectedFolderId(), false);
             }
         }
     }
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
                 break;
             }
         }
-        hideStatus();
+        clearLoadState();
         refreshActionBar();
     }
 
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
         // Back closes the backdrop first, then the filters drawer, then leaves the workspace view,
         // and only then falls through to the default.
         if (backdropBehavior.isOpen()) backdropBehavior.closeDrop(true);
-        else if (drawerLayout.isDrawerOpen(GravityCompat.END)) closeFiltersDrawer();
+        else if (drawerLayout.isDrawerOpen(GravityCompat.END)) closeFilters();
         else if (!handleBackToWorkspace()) super.onBackPressed();
     }
 
@@ -434,7 +434,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
     }
 
     @Override
-    public void closeFiltersDrawer() {
+    public void closeFilters() {
         drawerLayout.closeDrawer(GravityCompat.END);
     }
 
@@ -516,12 +516,25 @@ public class MainActivity extends BaseActivity implements FolderHost {
     }
 
     @Override
-    public void setBottomNavVisibility(boolean visibility) {
+    public void setBackNavigationEnabled(boolean enabled) {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+    }
+
+    /**
+     * The workspace tab shows the sync status without the folder's record count.
+     */
+    @Override
+    public void showWorkSpaces(boolean show) {
+        setToolbarBackVisible(!show);
+    }
+
+    @Override
+    public void setBottomNavigationVisible(boolean visibility) {
         ViewUtils.setVisible(bottomNavigation, visibility);
     }
 
     @Override
-    public void setToolbarVisibility(boolean visibility) {
+    public void setToolbarVisible(boolean visibility) {
         ViewUtils.setVisible(toolbar, visibility);
     }
 
@@ -630,7 +643,6 @@ public class MainActivity extends BaseActivity implements FolderHost {
         AnalyticsHelper.sendDailyActive();
     }
 
-    @Override
     public void onLoadingChanged(boolean isLoading) {
     }
 
@@ -658,24 +670,24 @@ public class MainActivity extends BaseActivity implements FolderHost {
     }
 
     @Override
-    public String getSelectedMenuId() {
+    public String getSelectedFolderId() {
         return selectedMenuId;
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadStarted() {
         toolbar.showStatus();
         showTourIfNeeded();
     }
 
     @Override
-    public void resetSearch() {
+    public void onLoadSucceeded() {
         toolbar.clearStatus();
     }
 
     @Override
-    public void refreshStatus() {
-        toolbar.refreshStatus();
+    public void onLoadFailed() {
+        toolbar.statusIndicator.setNotSynced();
     }
 
     public void popAllFragments() {
@@ -686,7 +698,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
     }
 
     @Override
-    public void onViewsUpdated(List<FolderViewItem> configurations) {
+    public void setFolderViews(List<FolderViewItem> configurations) {
         backDropMenu.setData(configurations);
         // An empty view list removes the title arrow, since there is nothing to pick in the
         // backdrop.
@@ -697,12 +709,12 @@ public class MainActivity extends BaseActivity implements FolderHost {
     }
 
     @Override
-    public void hideStatus() {
+    public void clearLoadState() {
         toolbar.hideStatus();
     }
 
     @Override
-    public void setTitleText(String title) {
+    public void setSelectedFolderViewLabel(String title) {
         toolbar.setTitle(title);
     }
 
