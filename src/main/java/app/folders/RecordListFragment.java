@@ -161,7 +161,7 @@ public class RecordListFragment extends AbstractFolderView {
     @Override
     public void resume() {
         super.resume();
-        viewModel = new ViewModelProvider(getViewModelFactory()).get(RecordsViewModel.class);
+        viewModel = new ViewModelProvider(getViewModelStoreOwner()).get(RecordsViewModel.class);
 
         // The container, table, adapter, indicator and constraints are created only once. Later
         // resumes reuse them and only reattach the container, listeners and observers.
@@ -187,7 +187,7 @@ public class RecordListFragment extends AbstractFolderView {
             container3.addView(tableView, new ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
 
-            placeholder.setContent(ViewUtils.getString2(R.string.no_records_here), ViewUtils.getString2(R.string.add_new_or_change), R.drawable.placeholder_records);
+            placeholder.setPlaceholderText(ViewUtils.getString2(R.string.no_records_here), ViewUtils.getString2(R.string.add_new_or_change), R.drawable.placeholder_records);
 
             tableAdapter = new RecordTableAdapter();
             tableView.setAdapter(tableAdapter);
@@ -272,7 +272,7 @@ public class RecordListFragment extends AbstractFolderView {
         super.bind(workspaceId, view);
         // Records are loaded for the bound folder's workspace. The workspaceId argument only
         // reaches super.bind.
-        viewModel.loadRecords(getFolder2().getWorkspaceId(), view);
+        viewModel.loadRecords(getFolder().getWorkspaceId(), view);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
         int size = recyclerView.getAdapter().getItemCount();
         for (int i = 0; i < size; i++) {
 
-            if (((SelectableDelegateAdapter) recyclerView.getAdapter()).getItem(i).viewType == ItemViewType.DIVIDER) {
+            if (((SelectableDelegateAdapter<ItemViewType>) recyclerView.getAdapter()).getItem(i).viewType == ItemViewType.DIVIDER) {
                 return i;
             }
         }
@@ -280,7 +280,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
         int size = recyclerView.getAdapter().getItemCount();
         for (int i = 0; i < size; i++) {
 
-            if (((SelectableDelegateAdapter) recyclerView.getAdapter()).getItem(i).viewType == ItemViewType.STUB) {
+            if (((SelectableDelegateAdapter<ItemViewType>) recyclerView.getAdapter()).getItem(i).viewType == ItemViewType.STUB) {
                 return true;
             }
         }
@@ -336,7 +336,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
                 int count1 = favoriteRecycler.getAdapter().getItemCount();
                 int order = 1;
                 for (int i = 0; i < count1; i++) {
-                    Object data = ((SelectableDelegateAdapter) favoriteRecycler.getAdapter()).getItem(i).data;
+                    Object data = ((SelectableDelegateAdapter<ItemViewType>) favoriteRecycler.getAdapter()).getItem(i).data;
                     // The instanceof check skips STUB slots, whose data is null.
                     if (data instanceof Folder) {
                         Folder f = ((Folder) data);
@@ -374,7 +374,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
             // the first STUB, whichever comes first, and 0 when there is neither. [A, DIVIDER, B]
             // gives 2 and [STUB, C] gives 0. This differs from findDividerPosition, which returns
             // the divider's own index.
-            public int dividerPosition(SelectableDelegateAdapter adapter) {
+            public int dividerPosition(SelectableDelegateAdapter<ItemViewType> adapter) {
                 int count = adapter.getItemCount();
                 for (int i = 0; i < count; i++) {
                     if (adapter.getItems().get(i).viewType == ItemViewType.DIVIDER) {
@@ -440,13 +440,13 @@ public class FolderDragCallback extends ItemSelectorAdapter {
                         }
 
                         if (targetRecycler == getFavoriteRecycler()) {
-                            ((DragAdapters.DraggableAdapter) targetRecycler.getAdapter()).clearItems();
+                            ((WorkSpacesFragment.FolderAdapter) targetRecycler.getAdapter()).clearSelection(true);
                             setItemSelected(targetRecycler, true);
                         }
 
                         setItemSelected(sourceRecycler, false);
-                        ((DragAdapters.DraggableAdapter) sourceRecycler.getAdapter()).clearItems();
-                        ((DragAdapters.DraggableAdapter) targetRecycler.getAdapter()).removeAt(dropInPosition);
+                        ((WorkSpacesFragment.FolderAdapter) sourceRecycler.getAdapter()).clearSelection(true);
+                        ((WorkSpacesFragment.FolderAdapter) targetRecycler.getAdapter()).selectItem(dropInPosition);
                         // The item is now a different child of targetRecycler, so the old holder
                         // and view are dropped. ACTION_DRAG_LOCATION finds the new ones again by
                         // matching the folder.
@@ -472,8 +472,8 @@ public class FolderDragCallback extends ItemSelectorAdapter {
                             setDragRecycler(null);
                             setSourceRecycler(null);
                             setItemSelected(getFavoriteRecycler(), false);
-                            ((DragAdapters.DraggableAdapter) getFavoriteRecycler().getAdapter()).clearItems();
-                            ((DragAdapters.DraggableAdapter) getOtherRecycler().getAdapter()).clearItems();
+                            ((WorkSpacesFragment.FolderAdapter) getFavoriteRecycler().getAdapter()).clearSelection(true);
+                            ((WorkSpacesFragment.FolderAdapter) getOtherRecycler().getAdapter()).clearSelection(true);
                             getOtherRecycler().removeCallbacks(getAutoScrollRunnable());
                             List<Folder> folders = collectFolders(getFavoriteRecycler(), getOtherRecycler());
                             // Favorites come first, so the last favorite's index plus one equals
@@ -591,7 +591,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
                 if (parentView == getFavoriteRecycler()) {
                     setItemSelected(parentView, true);
                 }
-                ((DragAdapters.DraggableAdapter) parentView.getAdapter()).removeAt(position);
+                ((WorkSpacesFragment.FolderAdapter) parentView.getAdapter()).selectItem(position);
             }
 
         };
@@ -601,11 +601,11 @@ public class FolderDragCallback extends ItemSelectorAdapter {
         return favoriteToggleListener;
     }
 
-    private SelectableDelegateAdapter getItemAdapter() {
+    private SelectableDelegateAdapter<ItemViewType> getItemAdapter() {
         return getRecordAdapter();
     }
 
-    private SelectableDelegateAdapter getDragItemAdapter() {
+    private SelectableDelegateAdapter<ItemViewType> getDragItemAdapter() {
         return getRecordAdapter();
     }
 

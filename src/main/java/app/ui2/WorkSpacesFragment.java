@@ -448,8 +448,8 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
         // updateEmptyState runs again after both lists are updated, also covering updates that
         // fire no insert or remove event.
         refreshLayout.setRefreshing(false);
-        favoriteFoldersAdapter.updateItems(builder.getFavoriteItems());
-        otherFoldersAdapter.updateItems(builder.getOtherItems());
+        favoriteFoldersAdapter.updateItems(builder.getTopItems());
+        otherFoldersAdapter.updateItems(builder.getItems());
         updateEmptyState();
     }
 
@@ -659,7 +659,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
                         if (user.getId().hashCode() == action) {
                             // A user needing authorization opens the authorization screen rather
                             // than becoming current.
-                            if (RepositoryProvider.getSession().needsAuthorization(user.getId())) {
+                            if (RepositoryProvider.getSession().isEmailKnown(user.getId())) {
                                 startActivity(new Intent("com.ralronex.mobile.AUTHORIZATION"));
                             } else {
                                 // Setting forceReload makes the next workspace change load its

@@ -17,8 +17,6 @@ import com.ralronex.mobile.domain.entity.dto.RecordsInfoDTO;
 
 import io.reactivex.Flowable;
 
-import streams.ItemsStream;
-
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -35,6 +33,7 @@ import app.interactor.SessionInteractor;
 import app.interactor.WorkspaceEventLogger;
 import app.interactor.WorkspaceStatusLoader;
 
+import util.MainThread;
 import util.RxSchedulers;
 
 /**
@@ -120,9 +119,9 @@ public class MainViewModel extends ViewModel {
         List<User> users = getUsersData().getValue();
         if (users != null) {
             try {
-                return ItemsStream.from(users)
+                return users.stream()
                         .filter(user -> matchesCurrentUser(user))
-                        .toOptional()
+                        .findFirst()
                         .get();
             } catch (Exception e) {
                 // Ignored
@@ -135,7 +134,7 @@ public class MainViewModel extends ViewModel {
      * A null argument throws on getId; only the ids are compared, not the whole User.
      */
     public static boolean matchesCurrentUser(User userId) {
-        return Objects.equals(RepositoryProvider.getSession().getUserId(), userId.getId());
+        return Objects.equals(RepositoryProvider.getSession().getToken(), userId.getId());
     }
 
     /**
@@ -182,7 +181,7 @@ public class MainViewModel extends ViewModel {
             workSpacesData.removeSource(workSpacesLiveData);
         }
 
-        workSpacesLiveData = RepositoryProvider.getWorkSpace().observeWorkSpacesForUser(userId);
+        workSpacesLiveData = RepositoryProvider.getWorkSpace().observeWorkSpacesByOwner(userId);
         workSpacesData.addSource(workSpacesLiveData, workSpacesData::setValue);
         // Every switch of user also runs the access check, which publishes its answer to
         // resultData.
@@ -194,7 +193,7 @@ public class MainViewModel extends ViewModel {
             usersData.removeSource(usersLiveData);
         }
 
-        usersLiveData = RepositoryProvider.getUser().observeAll();
+        usersLiveData = RepositoryProvider.getUser().observeAllUsers();
 
         usersData.addSource(usersLiveData, this::onUsersLoaded);
 
@@ -205,9 +204,9 @@ public class MainViewModel extends ViewModel {
      * workspace source stays as it was.
      */
     private void onUsersLoaded(List<User> users) {
-        User currentUser = ItemsStream.from(users)
+        User currentUser = users.stream()
                 .filter(user -> isCurrentUser(user))
-                .firstOrNull();
+                .findFirst().orElse(null);
 
         if (currentUser != null) {
             loadWorkSpacesForUser(currentUser.getId());
@@ -217,7 +216,7 @@ public class MainViewModel extends ViewModel {
     }
 
     public static boolean isCurrentUser(User user) {
-        return Objects.equals(user.getId(), RepositoryProvider.getSession().getUserId());
+        return Objects.equals(user.getId(), RepositoryProvider.getSession().getToken());
     }
 
     public LiveData<List<User>> getUsersData() {
@@ -232,7 +231,7 @@ public class MainViewModel extends ViewModel {
         if (workSpacesLiveData != null) {
             workSpacesData.removeSource(workSpacesLiveData);
         }
-        workSpacesLiveData = RepositoryProvider.getWorkSpace().observeAllWorkSpaces();
+        workSpacesLiveData = RepositoryProvider.getWorkSpace().observeWorkSpaces();
         workSpacesData.addSource(workSpacesLiveData, workSpacesData::setValue);
     }
 
@@ -241,7 +240,7 @@ public class MainViewModel extends ViewModel {
     }
 
     public void unlinkWorkSpace(String id) {
-        RepositoryProvider.getWorkSpace().unlink(id);
+        RepositoryProvider.getWorkSpace().setCurrentWorkSpace(id);
     }
 
     public void loadFolderViews(String workspaceId) {
@@ -290,7 +289,7 @@ public class MainViewModel extends ViewModel {
 
         foldersDisposable = new CompositeDisposable();
         foldersDisposable.add(
-                foldersUseCase.getFolders(id, force).toList()
+                foldersUseCase.getFolders(id, force)
                         .observeOn(RxSchedulers.computation())
                         .observeOn(RxSchedulers.uiScheduler())
                         .subscribe(
@@ -391,7 +390,7 @@ public class MainViewModel extends ViewModel {
         if (!Objects.equals(user, currentUser)) {
             this.currentUser = user;
             currentUserData.setValue(currentUser);
-            RepositoryProvider.getSession().setUser(currentUser);
+            RepositoryProvider.getSession().setCurrentUser(currentUser);
             loadWorkSpacesForUser(currentUser.getId());
         }
     }
@@ -401,11 +400,11 @@ public class MainViewModel extends ViewModel {
     }
 
     public void deleteWorkSpace(String id) {
-        RepositoryProvider.getWorkSpace().delete(id);
+        RepositoryProvider.getWorkSpace().archiveWorkspace(id);
     }
 
     public void saveSetting(String id, String name) {
-        RepositoryProvider.getFolder().saveSetting(id, name);
+        RepositoryProvider.getFolder().selectFolderView(id, name);
     }
 
     public void archiveFolder(String id) {
@@ -454,8 +453,15 @@ public class MainViewModel extends ViewModel {
                 .subscribe(new RxSchedulers.ListObserver<>());
     }
 
+    /**
+     * Removes a signed-in account from the device with its local data.
+     */
+    public void removeUser(String userId, String email) {
+        MainThread.runInBackground(() -> RepositoryProvider.getUser().deleteUser(userId));
+    }
+
     public void saveFolders(List<Folder> folders) {
-        RepositoryProvider.getFolder().save(folders);
+        RepositoryProvider.getFolder().saveFolders(folders);
     }
 
     /**

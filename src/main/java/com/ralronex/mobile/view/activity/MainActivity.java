@@ -53,7 +53,7 @@ import showcase.ShowcaseConfig;
 import app.ui.PaletteColors;
 import app.util.AnalyticsHelper;
 import app.util.AppPrefs;
-import repository.FolderRepository;
+import app.repository.FolderRepository;
 
 import drawer.DrawerItem;
 import app.model.FolderViewItem;
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
      */
     private void updateRecordsCount(RecordsInfoDTO r) {
         if (Objects.equals(getFolderId(), r.folderId)) {
-            FolderView view = viewModel.findFolderView(getFolderId());
+            FolderView view = viewModel.findSelectedFolderView(getFolderId());
             if (view != null && view.getId().equals(r.folderViewId)) {
                 toolbar.updateStatus(r.countRecords, r.totalRecords);
                 // Unsynced data shows the loading status, and showLoading may also start the
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
         // the new orientation.
         Builder tour = this.tour;
         if (tour != null)
-            tour.close();
+            tour.destroy();
         if (backdropBehavior.isOpen())
             backdropBehavior.toggle();
         orientation = newConfig.orientation;
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
     }
 
     public void setToolbarSearchVisible(boolean visible) {
-        toolbar.setSearchVisible(visible);
+        toolbar.setStatusVisible(visible);
     }
 
     @Override
@@ -567,8 +567,8 @@ public class MainActivity extends BaseActivity implements FolderHost {
         // and backdropBehavior, assigned below, are set before the first callback.
         viewModel.getFoldersData().observe(this, this::updateMenuItems);
         viewModel.getUsersData().observe(this, this::onUserUpdated);
-        viewModel.getWorkspaceCreateRequested().observe(this, this::onWorkspaceCreateRequested);
-        viewModel.getWorkSpacesLiveData().observe(this, this::onWorkspaceChanged);
+        viewModel.getResultData().observe(this, this::onWorkspaceCreateRequested);
+        viewModel.getWorkSpacesData().observe(this, this::onWorkspaceChanged);
         viewModel.getRecordsInfoData().observe(this, this::updateRecordsCount);
         viewModel.loadUsers();
         backDropMenu = findViewById(R.id.navigation_view);
