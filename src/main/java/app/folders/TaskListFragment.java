@@ -83,7 +83,7 @@ public class TaskListFragment extends AbstractFolderView {
             getHost().onLoadFinished();
         }
         // The adapter gets every state, together with the list, after the host has been told.
-        taskAdapter.updateNetworkState(networkState, recyclerView);
+        taskAdapter.showFooterIfLoading(networkState, recyclerView);
     }
 
     private void onTasksLoaded(PagedList<Object> tasks) {
@@ -123,8 +123,8 @@ public class TaskListFragment extends AbstractFolderView {
     public void resume() {
         super.resume();
 
-        final FolderViewModel folderViewModel = new ViewModelProvider(getViewModelFactory()).get(FolderViewModel.class);
-        viewModel = new ViewModelProvider(getViewModelFactory()).get(TasksViewModel.class);
+        final FolderViewModel folderViewModel = new ViewModelProvider(getViewModelStoreOwner()).get(FolderViewModel.class);
+        viewModel = new ViewModelProvider(getViewModelStoreOwner()).get(TasksViewModel.class);
 
         if (!initialized) {
             initialized = true;
@@ -163,11 +163,11 @@ public class TaskListFragment extends AbstractFolderView {
 
                 @Override
                 public void updateTaskCompleted(String linkId, String name, boolean completed) {
-                    viewModel.refreshTasks(linkId, name, completed, this::refreshList);
+                    TaskListFragment.this.viewModel.refreshTasks(linkId, name, completed, this::refreshList);
                 }
             };
 
-            placeholder.setContent(ViewUtils.getString2(R.string.no_tasks_here), ViewUtils.getString2(R.string.add_new_or_change), R.drawable.placeholder_tasks);
+            placeholder.setPlaceholderText(ViewUtils.getString2(R.string.no_tasks_here), ViewUtils.getString2(R.string.add_new_or_change), R.drawable.placeholder_tasks);
 
             taskAdapter = new TaskAdapter();
             taskAdapter.setDelegates(new TaskDelegate(), new StringDelegate(), new ToggleDelegate(false));
@@ -186,7 +186,7 @@ public class TaskListFragment extends AbstractFolderView {
                 // every scroll event.
                 refreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0 || layoutManager.getItemCount() == 0);
                 if (dy > 0 && viewModel.getNetworkState().getValue() != null) {
-                    taskAdapter.updateNetworkState((NetworkState) viewModel.getNetworkState().getValue(), recyclerView2);
+                    taskAdapter.showFooterIfLoading((NetworkState) viewModel.getNetworkState().getValue(), recyclerView2);
                 }
             }
         });
@@ -209,7 +209,7 @@ public class TaskListFragment extends AbstractFolderView {
         super.bind(workspaceId, view);
         // Tasks are loaded for the bound folder's workspace. The workspaceId argument only reaches
         // super.bind.
-        viewModel.loadFolderTasks(getFolder2().getWorkspaceId(), view);
+        viewModel.loadFolderTasks(getFolder().getWorkspaceId(), view);
     }
 
     public static class TaskAdapter extends LoadMoreListAdapter<Object> {

@@ -98,7 +98,7 @@ public class FolderViewModel extends ViewModel {
         if (liveData != null) {
             this.counts.removeSource(liveData);
         }
-        LiveData<Integer> countData = RepositoryProvider.getFolder().observeCount(folderId);
+        LiveData<Integer> countData = RepositoryProvider.getFolder().observeTaskCount(folderId);
         this.countSource = countData;
         this.counts.addSource(countData, counts::setValue);
     }
@@ -264,7 +264,7 @@ public class FolderViewModel extends ViewModel {
 
     @Deprecated
     public void updateRecordField(String folderId, String recordId, String columnId, String value) {
-        RepositoryProvider.getFolder().updateField(folderId, recordId, columnId, value);
+        RepositoryProvider.getFolder().renameRecord(folderId, recordId, columnId, value);
     }
 
     @Deprecated
@@ -276,7 +276,7 @@ public class FolderViewModel extends ViewModel {
 
     @Deprecated
     public void updateTask(String folderId, String taskId, Long dueDate, Boolean completed) {
-        RepositoryProvider.getFolder().updateTask(folderId, taskId, dueDate, completed);
+        RepositoryProvider.getFolder().updateDueDate(folderId, taskId, dueDate, completed);
     }
 
     public void saveFieldsList(String folderId, String recordId, List<Column> list) {
@@ -366,7 +366,7 @@ public class FolderViewModel extends ViewModel {
         return list;
     }
 
-    public static Iterable asRecordIterable(List list) {
+    public static Iterable<Column> asRecordIterable(List<Column> list) {
         return list;
     }
 

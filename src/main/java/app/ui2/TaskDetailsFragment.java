@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.FieldsResult;
+import app.common.FieldsResult;
 import recordfields.DateTimeAdapter;
 
 import com.ralronex.mobile.Application;
@@ -186,7 +186,7 @@ public class TaskDetailsFragment extends Fragment {
         editState = fieldsResult;
         if (editState != null) {
             // The raw List cast skips generic checks, so every element is assumed to be a Column.
-            adapter.replaceItems((List<Column>) (List) fieldsResult.columns);
+            adapter.replaceItems((List<Column>) (List) fieldsResult.items);
         }
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.TasksCallbacks;
-import app.fields.FieldsResult;
+import app.common.FieldsResult;
 import app.filters.RecordTaskFilter;
 import app.ui.PaletteColors;
 import app.ui.items.FilterHeaderView;
@@ -262,7 +262,7 @@ public class TasksFragment extends Fragment {
 
 		@Override
 		public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType data) {
-			((FilterHeaderView) holder.itemView).bind(null, (String) data.data);
+			((FilterHeaderView) holder.itemView).setIconAndTitle(null, (String) data.data);
 		}
 	}
 }

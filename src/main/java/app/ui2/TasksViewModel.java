@@ -44,7 +44,7 @@ public class TasksViewModel extends PagedViewModel<Object, Object> {
 	 */
 	public void refreshTasks(String recordId, String taskId, boolean completed, Runnable callback) {
 		disposables.add(
-			tasksRepository.setTaskCompleted(recordId, taskId, completed)
+			tasksRepository.updateCompletion(recordId, taskId, completed)
 				.subscribe(success -> onRefreshDone(callback, success))
 		);
 	}
@@ -73,7 +73,7 @@ public class TasksViewModel extends PagedViewModel<Object, Object> {
 	}
 
 	@Override
-	public DataSourceParams<Object> createSource(Request request) {
+	public DataSourceParams<Object> toParams(Request request) {
 		// Only TasksParams requests are expected, as loadFolderTasks submits them.
 		TasksParams params = (TasksParams) request;
 		return new TaskDataSourceParams(params.folderId, params.folder, RepositoryProvider.getTaskView(), RepositoryProvider.getFolder());

@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
 import app.repository.RepositoryProvider;
 
 import app.results.RecordCreatedResult;
-import app.results.ResultCallback;
+import app.common.ResultCallback;
 
 import app.interactor.RecordInteractor;
 import app.interactor.FolderColumnsInteractor;
@@ -58,8 +58,8 @@ public class RecordViewModel extends ViewModel {
         if (resps != null) {
             // A current workspace is required, and the folder for str must exist, because
             // fillColumn reads its mappings.
-            WorkSpace workSpace = (WorkSpace) RepositoryProvider.getWorkSpace().getCurrentWorkSpace().get();
-            Folder folder = RepositoryProvider.getFolder().findFolder(workSpace.getId(), str);
+            WorkSpace workSpace = (WorkSpace) RepositoryProvider.getWorkSpace().getCurrentWorkSpace();
+            Folder folder = RepositoryProvider.getFolder().getFolder(workSpace.getId(), str);
             if (!recordFieldsViewModel.allColumns.isEmpty()) {
                 for (Column column : recordFieldsViewModel.allColumns) {
                     // The allColumns entry is filled first, then a shown field with the same id is
@@ -129,7 +129,7 @@ public class RecordViewModel extends ViewModel {
         if (liveData != null) {
             this.taskData.removeSource(liveData);
         }
-        this.taskSource = RepositoryProvider.getFolder().getTask(record);
+        this.taskSource = RepositoryProvider.getFolder().createTask(record);
         this.taskData.addSource(this.taskSource, this.taskData::setValue);
     }
 
@@ -208,7 +208,7 @@ public class RecordViewModel extends ViewModel {
         if (liveData != null) {
             this.taskColumnsData.removeSource(liveData);
         }
-        this.taskColumnsSource = RepositoryProvider.getFolder().getTaskColumns(str, str2);
+        this.taskColumnsSource = RepositoryProvider.getFolder().observeTaskColumns(str, str2);
         this.taskColumnsData.addSource(this.taskColumnsSource, this.taskColumnsData::setValue);
     }
 

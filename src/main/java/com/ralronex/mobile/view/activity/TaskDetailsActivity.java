@@ -33,7 +33,7 @@ import app.menu.MenuSheetFragment;
 
 import java.util.Objects;
 
-import state.ResultObserver;
+import app.common.FieldsResult;
 
 import app.ui2.TaskDetailsFragment;
 import app.ui2.FolderViewModel;
@@ -124,9 +124,9 @@ public class TaskDetailsActivity extends BaseActivity {
    */
   private void onOffsetChanged(AppBarLayout appBarLayout, AppBarLayout appBar,
       int verticalOffset) {
-    if (!taskLayout.isEditing()) {
+    if (!taskLayout.isNameEditorVisible()) {
       int maxOffset = appBarLayout.getTotalScrollRange();
-      taskLayout.updateScrollOffset(verticalOffset, maxOffset);
+      taskLayout.onOffsetChanged(verticalOffset, maxOffset);
     }
   }
 
@@ -139,9 +139,9 @@ public class TaskDetailsActivity extends BaseActivity {
     }
   }
 
-  private void onUpdateStatusChanged(ResultObserver result) {
+  private void onUpdateStatusChanged(FieldsResult result) {
     if (result != null) {
-      taskLayout.setCanUpdateOrCreate(result.canUpdateOrCreate());
+      taskLayout.setCanUpdateOrCreate(result.isEditable());
     }
   }
 
@@ -188,7 +188,7 @@ public class TaskDetailsActivity extends BaseActivity {
   public boolean dispatchTouchEvent(MotionEvent ev) {
     // The parent dispatch runs first. taskLayout sees the event only if that returned true, and
     // the event counts as handled only if both return true.
-    return super.dispatchTouchEvent(ev) && taskLayout.handleTouchEvent(ev);
+    return super.dispatchTouchEvent(ev) && taskLayout.isOutsideNameClick(ev);
   }
 
   @Override
@@ -218,7 +218,7 @@ public class TaskDetailsActivity extends BaseActivity {
 
   public final void refreshTask(final Task task) {
     taskLayout.setTask(task);
-    taskLayout.refreshViews(task);
+    taskLayout.applyTaskStyle(task);
   }
 
   @Override
@@ -234,8 +234,8 @@ public class TaskDetailsActivity extends BaseActivity {
       return;
     }
     // Otherwise the first back press leaves editing mode, and only a later one closes the screen.
-    if (taskLayout.isEditing()) {
-      taskLayout.stopEditing();
+    if (taskLayout.isNameEditorVisible()) {
+      taskLayout.hideNameEditor();
     } else {
       super.onBackPressed();
     }

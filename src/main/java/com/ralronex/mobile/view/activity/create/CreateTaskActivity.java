@@ -33,7 +33,6 @@ import com.ralronex.mobile.view.components.CustomTitleToolbar;
 import com.ralronex.mobile.view.components.ItemDelegate;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import columns.BaseColumnAdapter;
 import ralronex.view.columns.DueDateFieldHelper;
 import ralronex.view.columns.RecordViewModel;
 
@@ -186,7 +185,7 @@ public class CreateTaskActivity extends BaseActivity {
             record.setName(nameLayout.getName());
             // The record gets its own list, so later adapter changes don't resize it. The column
             // objects in it are the same instances the adapter holds.
-            record.setColumns(new ArrayList<>(adapter.getItems()));
+            record.setColumns(new ArrayList<>((List) adapter.getItems()));
 
             viewModel.loadTask(record);
             AnalyticsHelper.logRecordAsync("create_record");
@@ -248,14 +247,14 @@ public class CreateTaskActivity extends BaseActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The due-date helper sees every touch first. When it returns true, the event is consumed
         // and the normal view hierarchy never receives it.
-        return touchListener.handleTouchEvent(ev) || super.dispatchTouchEvent(ev);
+        return touchListener.onTouch(ev) || super.dispatchTouchEvent(ev);
     }
 
     /*
      * Adapter
      */
 
-    public static class ColumnAdapter extends BaseColumnAdapter {
+    public static class ColumnAdapter extends ralronex.view.columns.ColumnAdapter {
 
         public ColumnAdapter() {
             super(null);
