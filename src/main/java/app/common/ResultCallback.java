@@ -1,7 +1,7 @@
 package app.common;
 
 /**
- * Receives one result.
+ * Receives the result of an asynchronous load.
  */
 public interface ResultCallback<T> {
     void onResult(T result);

@@ -18,7 +18,7 @@ import app.ui2.FolderViewModel;
 import app.ui2.TaskListActions;
 import app.ui2.TasksViewModel;
 
-import host.FolderHost;
+import app.host.FolderHost;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Folder;
@@ -80,7 +80,7 @@ public class TaskListFragment extends AbstractFolderView {
         } else if (networkState.status == NetworkState.Status.RUNNING) {
             getHost().onLoadStarted();
         } else if (networkState.status == NetworkState.Status.SUCCESS) {
-            getHost().onLoadFinished();
+            getHost().onLoadSucceeded();
         }
         // The adapter gets every state, together with the list, after the host has been told.
         taskAdapter.showFooterIfLoading(networkState, recyclerView);
@@ -98,7 +98,7 @@ public class TaskListFragment extends AbstractFolderView {
      * when it succeeds.
      */
     private void refreshTasks() {
-        getHost().onRefreshed();
+        getHost().clearLoadState();
         refresh();
     }
 

@@ -78,7 +78,7 @@ public class FolderViewModel extends ViewModel {
     public void loadColumns(String folderId, String recordId, String columnId, Object value, final ResultCallback<List<Column>> resultCallback) {
         this.repository.loadRequiredColumns(folderId, recordId, columnId, value).toFlowable()
                 .flatMapIterable(list -> asRecordIterable(list))
-                .filter(column -> hasNoValue(column))
+                .filter(column -> hasNoValue((Column) column))
                 .toList()
                 .compose(RxSchedulers.subscribeOnIo())
                 .compose(RxSchedulers.observeOnMain())
@@ -366,7 +366,7 @@ public class FolderViewModel extends ViewModel {
         return list;
     }
 
-    public static Iterable<Column> asRecordIterable(List<Column> list) {
+    public static Iterable asRecordIterable(List list) {
         return list;
     }
 
