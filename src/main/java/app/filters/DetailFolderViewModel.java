@@ -87,8 +87,8 @@ public class DetailFolderViewModel extends ViewModel {
 
     // Looks up the folder given by folderId in the current workspace; the mapped element is not used
     public static Folder findFolder(String folderId, String id) {
-        final String workSpaceId = RepositoryProvider.getWorkSpace().getCurrentId();
-        return RepositoryProvider.getFolder().findFolder(workSpaceId, folderId);
+        final String workSpaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
+        return RepositoryProvider.getFolder().getFolder(workSpaceId, folderId);
     }
 
     /**
@@ -125,8 +125,8 @@ public class DetailFolderViewModel extends ViewModel {
      * The same lookup as findFolder, used by loadAllColumns.
      */
     public static Folder findFolderOf(String folderId, String id) {
-        final String workSpaceId = RepositoryProvider.getWorkSpace().getCurrentId();
-        return RepositoryProvider.getFolder().findFolder(workSpaceId, folderId);
+        final String workSpaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
+        return RepositoryProvider.getFolder().getFolder(workSpaceId, folderId);
     }
 
     public static List<ColumnWrapper> findFoldersOf(String folderId, List ids) {
@@ -171,7 +171,7 @@ public class DetailFolderViewModel extends ViewModel {
         if (filtersSource != null) {
             eventFilters.removeSource(filtersSource);
         }
-        filtersSource = RepositoryProvider.getLocalEvent().getFiltersLive();
+        filtersSource = RepositoryProvider.getLocalEvent().observeEventFilters();
         eventFilters.addSource(filtersSource, eventFilters::setValue);
     }
 
@@ -222,16 +222,16 @@ public class DetailFolderViewModel extends ViewModel {
         if (usersLiveSource != null) {
             usersSource.removeSource(usersLiveSource);
         }
-        usersLiveSource = RepositoryProvider.getUser().getUsersLive();
+        usersLiveSource = RepositoryProvider.getUser().observeUsers();
         usersSource.addSource(usersLiveSource, usersSource::setValue);
     }
 
     public void renameFolder(String folderName, String workspaceId) {
-        RepositoryProvider.getFolder().rename(folderName, workspaceId);
+        RepositoryProvider.getFolder().renameFolder(folderName, workspaceId);
     }
 
     public void saveEventFilters(EventFilters eventFilters) {
-        RepositoryProvider.getLocalEvent().saveFilters(eventFilters);
+        RepositoryProvider.getLocalEvent().setEventFilters(eventFilters);
     }
 
     public void saveDetailFolder(DetailFolderView folderView) {
@@ -245,15 +245,15 @@ public class DetailFolderViewModel extends ViewModel {
     }
 
     public void createFolder(DetailFolderView folderView) {
-        RepositoryProvider.getFolder().create(folderView);
+        RepositoryProvider.getFolder().setFavoriteFolderView(folderView);
     }
 
     public void updateFolder(DetailFolderView folderView) {
-        RepositoryProvider.getFolder().update(folderView);
+        RepositoryProvider.getFolder().shareFolderView(folderView);
     }
 
     public void deleteFolder(DetailFolderView folderView) {
-        RepositoryProvider.getFolder().delete(folderView);
+        RepositoryProvider.getFolder().setDetailFolderView(folderView);
     }
 
     public LiveData<List<ColumnWrapper>> getVisibleColumnsLive() {

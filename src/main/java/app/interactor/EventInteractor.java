@@ -2,8 +2,10 @@ package app.interactor;
 
 import com.ralronex.mobile.domain.entity.Event;
 import com.ralronex.mobile.domain.entity.File;
+import com.ralronex.mobile.domain.entity.Message;
 
 import io.reactivex.Completable;
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
@@ -32,6 +34,11 @@ public class EventInteractor {
 
     public static File findFile(Event event, String fileId) {
         return event.getFiles().stream().filter(file -> file.getId().equals(fileId)).findFirst().get();
+    }
+
+    /** The messages of an e-mail conversation, whose id is the event's. */
+    public Flowable<List<Message>> observeMessages(String eventId) {
+        return events.getEventMessages(eventId).subscribeOn(Schedulers.io());
     }
 
     /** Deletes the conversation. */

@@ -49,6 +49,7 @@ public class MenuItemFactory {
         List<MenuEntry> items = new ArrayList<>();
         items.add(new TextItem(R.id.menu_id_comment, R.drawable.ic_comment, R.string.comment, textColor));
         items.add(new TextItem(R.id.menu_id_call_log, R.drawable.ic_call_log, R.string.call_log, textColor));
+        items.add(new TextItem(R.id.menu_id_calendar_event, R.drawable.ic_calendar, R.string.calendar_event, textColor));
         return items;
     }
 
@@ -70,9 +71,9 @@ public class MenuItemFactory {
                             user.getEmail(),
                             user.getAvatarUrl(),
                             ViewUtils.getDrawable(R.drawable.ic_avatar_placeholder),
-                            Objects.equals(user.getId(), RepositoryProvider.getSession().getCurrentUserId()),
+                            Objects.equals(user.getId(), RepositoryProvider.getSession().getToken()),
                             users.size() > 1,
-                            RepositoryProvider.getSession().getAccountStatus(user.getId())
+                            RepositoryProvider.getSession().isEmailKnown(user.getId())
                     )
             );
         }

@@ -76,11 +76,11 @@ public class ConversationFragment extends MessageListFragment {
         View fragment = super.onCreateView(inflater, container, savedInstanceState);
 
         PlaceholderView placeholder = fragment.findViewById(R.id.placeholder);
-        placeholder.applyPlaceholder(ViewUtils.string(R.string.no_replies_here), "", null, R.drawable.background_01);
+        placeholder.applyPlaceholder(ViewUtils.getString2(R.string.no_replies_here), "", null, R.drawable.background_01);
 
         adapter.addDelegates(new MessageItemDelegate());
         DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
-        decoration.setDrawable(ViewUtils.drawable(R.drawable.list_divider));
+        decoration.setDrawable(ViewUtils.getDrawable(R.drawable.list_divider));
         recyclerView.addItemDecoration(decoration);
 
         recyclerView.setClipToPadding(true);

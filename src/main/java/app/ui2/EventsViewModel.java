@@ -68,7 +68,7 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 	}
 
 	@Override
-	public DataSourceParams<ItemViewType> createSource(Request request) {
+	public DataSourceParams<ItemViewType> toParams(Request request) {
 		// Only EventsParams requests are expected here, as refreshEvents submits them; any other
 		// Request type throws ClassCastException.
 		EventsParams params = (EventsParams) request;
@@ -172,8 +172,8 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 		// This needs a current EventsParams request and a current workspace. A null folder makes
 		// getFolderColor throw inside the try below, so those events simply keep no computed text.
 		EventsParams params = (EventsParams) getCurrentRequest();
-		WorkSpace workSpace = (WorkSpace) RepositoryProvider.getWorkSpace().getCurrent().b();
-		Folder folder = RepositoryProvider.getFolder().findFolder(workSpace.getId(), params.folderId);
+		WorkSpace workSpace = (WorkSpace) RepositoryProvider.getWorkSpace().loadCurrentWorkSpace().blockingFirst();
+		Folder folder = RepositoryProvider.getFolder().getFolder(workSpace.getId(), params.folderId);
 
 		// Only EVENT_TYPE rows that hold an Event with non-empty text are formatted. Other rows
 		// pass through untouched.

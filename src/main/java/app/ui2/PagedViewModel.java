@@ -122,7 +122,7 @@ public abstract class PagedViewModel<T, S> extends ViewModel {
    * this paging callback, so they all report into the same network state.
    */
   public final PagedResult<S> buildResult(DataSourceParams<T> params) {
-    NetworkPagingCallback<T> pagingCallback = new NetworkPagingCallback<>(params);
+    NetworkPagingCallback<S> pagingCallback = new NetworkPagingCallback<>(params);
     final MediatorLiveData<DataSource> dataSourceLiveData = new MediatorLiveData<>();
 
     final DataSource.Factory<Integer, S> dataSourceFactory =
@@ -191,7 +191,7 @@ public abstract class PagedViewModel<T, S> extends ViewModel {
 
   public static void fetchAndPublish(
       final NetworkPagingCallback callback,
-      final DataSourceParams params,
+      final DataSourceParams<?> params,
       final MediatorLiveData result) {
     callback.clearDisposables();
     params.load()

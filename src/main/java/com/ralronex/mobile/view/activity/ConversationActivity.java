@@ -87,7 +87,7 @@ public class ConversationActivity extends BaseActivity {
 
         toolbarLayout.bindEvent(event);
 
-        eventsViewModel.getItems().observe(this, new Observer<List<Message>>() {
+        eventsViewModel.getMessages().observe(this, new Observer<List<Message>>() {
             @Override
             public void onChanged(List<Message> deals) {
 

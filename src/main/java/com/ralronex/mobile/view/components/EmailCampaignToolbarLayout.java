@@ -12,7 +12,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
  * Header for an email campaign: a stats row fills the content area, and the type icon and name are
  * both tinted blue.
  */
-public class EmailCampaignToolbarLayout extends CampaignHeaderBase {
+public class EmailCampaignToolbarLayout extends CollapsingTypeToolbar {
     public final CampaignStatsView toolbar2;
 
     public EmailCampaignToolbarLayout(Context context, AttributeSet attrs) {

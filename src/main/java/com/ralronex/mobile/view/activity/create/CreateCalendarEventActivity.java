@@ -17,7 +17,7 @@ import auth.signin.GoogleSignInProvider;
 import app.ui.PaletteColors;
 import app.ui2.EventsViewModel;
 
-import pickers.TimeFieldClickListener;
+import pickers.DateTimeClickListener;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ralronex.mobile.R;
@@ -267,8 +267,8 @@ public class CreateCalendarEventActivity extends BaseActivity {
         createButton.setEnabled(true);
     }
 
-    public final TimeFieldClickListener createTimeClickListener(boolean start, boolean startTimePicker) {
-        return new TimeFieldClickListener(this,
+    public final DateTimeClickListener createTimeClickListener(boolean start, boolean startTimePicker) {
+        return new DateTimeClickListener(this,
                 startCalendar, endCalendar,
                 start, startTimePicker,
                 CreateCalendarEventActivity::allowTimeChange,

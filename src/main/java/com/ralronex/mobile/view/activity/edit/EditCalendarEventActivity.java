@@ -163,7 +163,7 @@ public class EditCalendarEventActivity extends BaseActivity {
      * mirrors it, and then it is saved and redrawn.
      */
     private void onSummarySave(TextFieldView valueView, Column column, View v) {
-        if (valueView.isValid()) {
+        if (valueView.isChanged()) {
             event.setTitle(
                     (String) valueView.getValue()
             );
@@ -183,7 +183,7 @@ public class EditCalendarEventActivity extends BaseActivity {
     }
 
     private void onDescriptionSave(TextFieldView valueView, Column column, View v) {
-        if (valueView.isValid()) {
+        if (valueView.isChanged()) {
             event.setText(
                     (String) valueView.getValue()
             );
@@ -261,7 +261,7 @@ public class EditCalendarEventActivity extends BaseActivity {
 
         String startsStr = ViewUtils.getString2(R.string.starts);
         Object startObj = isAllDay ? ViewUtils.getString2(R.string.all_day) : time;
-        startTimeView.setDateTimeWithText(
+        startTimeView.applyFieldValue(
                 startsStr, startsStr,
                 false, false, false,
                 time,
@@ -269,7 +269,7 @@ public class EditCalendarEventActivity extends BaseActivity {
         );
         String endsStr = ViewUtils.getString2(R.string.ends);
         Object endObj = isAllDay ? ViewUtils.getString2(R.string.all_day) : endTime;
-        endTimeView.setDateTimeWithText(
+        endTimeView.applyFieldValue(
                 endsStr, endsStr,
                 false, false, false,
                 endTime,

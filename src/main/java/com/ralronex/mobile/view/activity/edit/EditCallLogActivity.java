@@ -90,7 +90,7 @@ public class EditCallLogActivity extends BaseActivity {
 
         String label = ViewUtils.getString2(R.string.date_time);
         DateTimeFieldView columnView = findViewById(R.id.date_time);
-        columnView.setDateTime(
+        columnView.bindWithValue(
                 label, label,
                 true, false, false,
                 calendar.getTimeInMillis()
@@ -145,7 +145,7 @@ public class EditCallLogActivity extends BaseActivity {
     }
 
     private void onSummarySave(TextFieldView valueView, Column column, View v) {
-        if (valueView.isValid()) {
+        if (valueView.isChanged()) {
             event.setText(
                     (String) valueView.getValue()
             );
@@ -186,7 +186,7 @@ public class EditCallLogActivity extends BaseActivity {
         );
         // All three fields are set before getTimeInMillis, so no mixed intermediate date like 31
         // February is ever resolved.
-        columnView.setDateTime(
+        columnView.bindWithValue(
                 label, label,
                 true, false, false,
                 calendar.getTimeInMillis()
@@ -206,7 +206,7 @@ public class EditCallLogActivity extends BaseActivity {
     private void onTimeSelected(Calendar calendar, DateTimeFieldView columnView, String label, TimePicker view, int hour, int minute) {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
-        columnView.setDateTime(
+        columnView.bindWithValue(
                 label, label,
                 true, false, false,
                 calendar.getTimeInMillis()
@@ -228,7 +228,7 @@ public class EditCallLogActivity extends BaseActivity {
      * Long before saving.
      */
     private void onDurationSave(DurationFieldView owner, Column column, EditTextLayout editLayout, View v) {
-        if (owner.isValid()) {
+        if (owner.isChanged()) {
             Long duration = (Long) owner.getValue();
             column.setValue(duration);
             owner.setColumnWithColor(column, folderColor);

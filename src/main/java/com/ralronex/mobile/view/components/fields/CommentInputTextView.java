@@ -108,7 +108,7 @@ public class CommentInputTextView extends ConstraintLayout implements mentions.Q
         return Objects.equals(text, editLayout.getEditableText());
     }
 
-    public void startEditing() {
+    public void toggleEditMode() {
         setEditMode(true);
     }
 

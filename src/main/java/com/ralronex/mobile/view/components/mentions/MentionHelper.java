@@ -46,7 +46,7 @@ public class MentionHelper {
             for (MentionMatch mention : mentions) {
                 // Each mention triggers a user lookup by email. Unknown addresses become a Person
                 // built from the address alone.
-                final User user = RepositoryProvider.getUser().getByEmail(mention.username);
+                final User user = RepositoryProvider.getUser().getUser(mention.username);
                 person =  user != null ? new RalronexEditText.Person(user)
                         : new RalronexEditText.Person(mention.username, null, mention.username);
                 stext.setSpan(new MentionSpan(person, style), mention.start, mention.end, Spanned
