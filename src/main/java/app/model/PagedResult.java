@@ -7,8 +7,8 @@ import androidx.paging.PagedList;
 import com.ralronex.mobile.domain.entity.NetworkState;
 
 /**
- * One paging pipeline as PagedViewModel builds it per request: the list, its load states, whether
- * it is empty, and the latest data source; refresh reloads it and clear drops its subscriptions.
+ * One paged list with its load states: the list, the state of page loads, the state of a manual
+ * refresh, whether it is empty and its latest data source.
  */
 public abstract class PagedResult<S> {
     public final LiveData<PagedList<S>> pagedList;
@@ -27,7 +27,9 @@ public abstract class PagedResult<S> {
         this.dataSource = dataSource;
     }
 
+    /** Reloads the list from the server. */
     public abstract void refresh();
 
+    /** Stops the loads still running. */
     public abstract void clear();
 }
