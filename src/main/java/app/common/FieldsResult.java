@@ -17,4 +17,12 @@ public class FieldsResult {
     public boolean isEmpty() {
         return items.isEmpty();
     }
+
+    /**
+     * The folder's rights decide; a folder that lets users update only their assigned records
+     * allows it when the record is assigned to the signed-in user.
+     */
+    public boolean isEditable() {
+        return folder.canCreateOrUpdateRecord() && (!folder.canUpdateOnlyAssignedRecords() || assignedToCurrentUser);
+    }
 }

@@ -235,7 +235,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
                     .subscribe(data::setValue));
             return data;
         } else if (column.isUserViewType()) {
-            return Transformations.map(RepositoryProvider.getUser().searchUsers(filter), ValueSelectorView::userItems);
+            return Transformations.map(RepositoryProvider.getUser().observeUsersByRole(filter), ValueSelectorView::userItems);
         } else if (column.isPhoneViewType()) {
             resetRequests();
             final MutableLiveData data = new MutableLiveData<List<Contact>>();
@@ -252,7 +252,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
             return data;
         } else if (column.isTagViewType()) {
             return Transformations.map(
-                    RepositoryProvider.getFolder().searchTags(column.getId(), column.getFolderId(), filter, column.getPropertyType().getFromHistory()),
+                    RepositoryProvider.getFolder().getFieldSuggestions(column.getId(), column.getFolderId(), filter, column.getPropertyType().getFromHistory()),
                     ValueSelectorView::tagItems
             );
         }
@@ -454,7 +454,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
                 if (granted) {
                     addValueView.updateVisibility(column, true);
                     addValueView.setValue(normalizeValue(searchBar.getText()));
-                    RepositoryProvider.getContact().refreshContacts();
+                    RepositoryProvider.getContact().refresh();
                 } else {
                     Toast.makeText(AppContextHolder.getContext(), R.string.permissions_denied_message, Toast.LENGTH_LONG).show();
                 }
@@ -462,20 +462,20 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
             }
 
             @Override
-            public void onAllowAccessClick() {
+            public void onAllowAccess() {
                 ViewUtils.clearFocusAndHideKeyboard(searchBar.getEditText());
                 BuildChecks.requestContactsPermission(activityRef.get(), this::handlePermissionResult);
             }
 
             @Override
-            public void onCreateRecordClick(String value) {
+            public void onCreateRecord(String value) {
                 final Context context = rootView.getContext();
                 context.startActivity(CreateRecordActivity.createIntentForFolderId(context, value));
             }
 
             // The text is cleared after adding, so the list returns to its empty-query state.
             @Override
-            public void onAddValueClick(String value) {
+            public void onValueClicked(String value) {
                 addToChips(value);
                 searchBar.clearText();
             }

@@ -15,7 +15,7 @@ import com.ralronex.mobile.view.components.ColumnEditor;
  * Adds date and time pickers on top of FieldsTouchListener. Cancel and save taps are left entirely
  * to super.
  */
-public class FieldEditorTouchListener extends FieldsTouchListener {
+public class FieldEditorTouchListener extends FieldsAdapter {
 
     public final FolderViewModel viewModel;
     public final String taskId;

@@ -122,7 +122,7 @@ public class FieldsAdapter extends ItemSelectorAdapter {
      * This mode is the one chosen in the picker, not the adapter's mode field.
      */
     private void onFieldPicked(Column column, int mode, Object value) {
-        FillRequiredFieldsFragment.show(getActivity().getSupportFragmentManager(), recordId, column, value, mode, null);
+        FillRequiredFieldsFragment.show3(getActivity().getSupportFragmentManager(), recordId, column, value, mode, null);
     }
 
     public void onRetryClick() {

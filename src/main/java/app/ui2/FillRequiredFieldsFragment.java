@@ -98,7 +98,7 @@ public class FillRequiredFieldsFragment extends Fragment {
 		return view;
 	}
 
-	private void onFieldsChanged(java.util.List<Object> columns) {
+	private void onFieldsChanged(java.util.List columns) {
 		fieldsAdapter.replaceItems(columns);
 	}
 
@@ -123,7 +123,7 @@ public class FillRequiredFieldsFragment extends Fragment {
 		column.setValue(value);
 		fields.add(0, column);
 
-		viewModel.saveFieldsList(column.getFolderId(), recordId, fields);
+		viewModel.saveFieldsList(column.getFolderId(), recordId, (List) fields);
 		// Logged after the save is requested, not after it finishes.
 		AnalyticsHelper.logRecordAsync("edit_field");
 		getActivity().getSupportFragmentManager().popBackStack();

@@ -79,7 +79,7 @@ public class KeyboardAwareScroller implements ViewTreeObserver.OnGlobalLayoutLis
         if (screenHeight > 0) {
             return screenHeight;
         } else {
-            return screenHeight = ViewUtils.getScreenHeight(recyclerView.getContext());
+            return screenHeight = ViewUtils.getUsableScreenHeight(recyclerView.getContext());
         }
     }
 

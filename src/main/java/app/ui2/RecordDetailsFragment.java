@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.AdapterFactory;
-import app.details.FieldsResult;
+import app.common.FieldsResult;
 import app.ui.items.RelatedDelegate;
 import app.ui.items.StringDelegate;
 import app.ui.items.ToggleRowView;
@@ -97,7 +97,7 @@ public class RecordDetailsFragment extends Fragment {
         observer.addOnGlobalLayoutListener(this.layoutListener);
         // Field taps use the record's id and colour, and the handlers below override retry and
         // item clicks.
-        this.fieldsList.addOnItemTouchListener(new FieldTouchListener((AppCompatActivity) this.getActivity(), this.viewModel, this.record.getId(), this.record.getColor(), this.fieldsList) {
+        this.fieldsList.addOnItemTouchListener(new app.ui2.FieldsAdapter((AppCompatActivity) this.getActivity(), this.viewModel, this.record.getId(), this.record.getColor(), this.fieldsList) {
             @Override
             public void onRetryClick() {
                 // Toggles assigned-only mode. The order is the view model, then the per-folder
@@ -301,7 +301,7 @@ public class RecordDetailsFragment extends Fragment {
 
         @Override
         public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType vm) {
-            ((ToggleRowView) holder.itemView).setTitleText((String) vm.data);
+            ((ToggleRowView) holder.itemView).setTitle((String) vm.data);
         }
 
         @Override

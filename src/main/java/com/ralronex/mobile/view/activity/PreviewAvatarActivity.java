@@ -42,7 +42,7 @@ public class PreviewAvatarActivity extends BaseActivity implements AvatarCallbac
     }
 
     private void onAvatarClicked(View view) {
-        avatarPicker.showAvatarMenu(this, false);
+        avatarPicker.showAvatarMenu(this, record.hasAvatar());
     }
 
     @Override

@@ -34,7 +34,7 @@ import app.menu.MenuSheetFragment;
 import app.menu.PhotoPickerController;
 import app.repository.RepositoryProvider;
 import app.ui.PaletteColors;
-import ui.FolderViewModel;
+import app.ui2.FolderViewModel;
 import app.ui2.RecordDetailsFragment;
 import app.ui2.TasksFragment;
 import app.ui2.TimeLineFragment;
@@ -50,7 +50,7 @@ import com.ralronex.mobile.view.components.DialogColorHelper;
 import com.ralronex.mobile.view.components.RecordsCollapsingToolbarLayout;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-import model.FieldsResult;
+import app.common.FieldsResult;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -157,7 +157,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
 
     private void onCanUpdateOrCreateChanged(FieldsResult fieldsResult) {
         if (fieldsResult != null) {
-            collapsingToolbar.setCanUpdateOrCreate(fieldsResult.canUpdateOrCreate());
+            collapsingToolbar.setCanUpdateOrCreate(fieldsResult.isEditable());
         }
     }
 
@@ -190,7 +190,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
 
     @Override
     public void onAvatarRemoved() {
-        RepositoryProvider.getFolder().removeAvatar(record.getId());
+        RepositoryProvider.getFolder().clearFolder(record.getId());
     }
 
     @Override
@@ -300,7 +300,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
         collapsingToolbar.setAvatarState(record.visibleAvatar(), record.getImageUrl(), record.getIconType());
         collapsingToolbar.setSaveClickListener(new RecordsCollapsingToolbarLayout.RecordSaveListener() {
             @Override
-            public void onNameSaved(String name) {
+            public void saveSingleName(String name) {
                 if (!Objects.equals(getRecord().getName(), name)) {
                     viewModel.updateFolderField(getRecord().getId(), getRecord().getFolder(), name);
                     AnalyticsHelper.logRecordAsync("edit_name");
@@ -308,7 +308,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
             }
 
             @Override
-            public void onFirstLastNameSaved(String firstName, String lastName) {
+            public void saveFullName(String firstName, String lastName) {
                 if (!Objects.equals(getRecord().getFirstName(), firstName) ||
                         !Objects.equals(getRecord().getLastName(), lastName)) {
                     viewModel.updateRecordField(getRecord().getId(), getRecord().getFolderId(), firstName, lastName);
@@ -366,7 +366,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.overflow) {
-            MenuSheetFragment.show(getSupportFragmentManager(),
+            MenuSheetFragment.show2(getSupportFragmentManager(),
                     R.string.delete, MenuItemFactory.createTrashItems(),
                     this::showDeleteDialog);
         }
@@ -403,7 +403,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
     @Override
     public void onAvatarPicked(String photoPath) {
         collapsingToolbar.setAvatarState(record.visibleAvatar(), photoPath, record.getIconType());
-        RepositoryProvider.getFolder().updateAvatar(record.getId(), record.getFolderId(), photoPath);
+        RepositoryProvider.getFolder().setRecordField(record.getId(), record.getFolderId(), photoPath);
     }
 
     /**
