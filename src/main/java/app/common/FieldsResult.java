@@ -19,8 +19,8 @@ public class FieldsResult {
     }
 
     /**
-     * The folder's rights decide; a folder that lets users update only their assigned records
-     * allows it when the record is assigned to the signed-in user.
+     * Editable when the folder lets the user create or update records and, where it limits updates
+     * to assigned records, the record is assigned to the signed-in user.
      */
     public boolean isEditable() {
         return folder.canCreateOrUpdateRecord() && (!folder.canUpdateOnlyAssignedRecords() || assignedToCurrentUser);

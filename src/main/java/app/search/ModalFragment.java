@@ -53,7 +53,6 @@ public class ModalFragment extends BaseListBottomSheet implements FieldVisitor {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if (column.isDropDownViewType()) {
-            toolbar.getMenu().clear();
             PresetAdapter adapter = new PresetAdapter(column);
             itemList.setAdapter(adapter);
             itemList.addOnItemTouchListener(new ItemSelectorAdapter(null, new RecyclerTouchListener.ItemTouchCallback() {
@@ -67,6 +66,7 @@ public class ModalFragment extends BaseListBottomSheet implements FieldVisitor {
                 }
             }));
         } else {
+            toolbar.inflateMenu(R.menu.value_picker);
             toolbar.setOnMenuItemClickListener(item -> {
                 selectorView.accept(this);
                 return true;
@@ -93,6 +93,11 @@ public class ModalFragment extends BaseListBottomSheet implements FieldVisitor {
             behavior.setSkipCollapsed(true);
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.value_picker_sheet;
     }
 
     @Override
