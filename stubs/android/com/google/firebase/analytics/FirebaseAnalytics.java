@@ -1,7 +1,8 @@
-// Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics, served only by Google's
-// Maven repository, and it needs Play services at run time): one instance per process that keeps
-// the user id, the default parameters and the logged events in memory and writes each event to
-// the log.
+/*
+ * Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics, served only by Google's
+ * Maven repository and needing Google services at run time): events are kept in memory with the
+ * user id and the default parameters they were logged under, and written to the log.
+ */
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -11,28 +12,34 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FirebaseAnalytics {
+public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
-    public final List<String> events = new ArrayList<>();
+    public final List<Bundle> events = new ArrayList<>();
     public String userId;
-    public Bundle defaultParameters;
+    public Bundle defaultParameters = new Bundle();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) instance = new FirebaseAnalytics();
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
         return instance;
     }
 
-    public void setUserId(String id) {
-        userId = id;
+    public synchronized void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public void setDefaultEventParameters(Bundle parameters) {
-        defaultParameters = parameters;
+    public synchronized void setDefaultEventParameters(Bundle parameters) {
+        defaultParameters = new Bundle(parameters);
     }
 
     public synchronized void logEvent(String name, Bundle parameters) {
-        events.add(name);
-        Log.i("FirebaseAnalytics", name + " " + parameters + " user=" + userId + " defaults=" + defaultParameters);
+        Bundle event = new Bundle(defaultParameters);
+        event.putAll(parameters);
+        event.putString("event", name);
+        event.putString("user_id", userId);
+        events.add(event);
+        Log.i("FirebaseAnalytics", name + " " + event);
     }
 }
