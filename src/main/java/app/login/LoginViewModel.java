@@ -13,7 +13,7 @@ import com.ralronex.mobile.domain.entity.auth.ISignInProvider;
 import auth.signin.GoogleSignInProvider;
 import auth.signin.ProviderType;
 
-import app.callback.ResultCallback;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import app.repository.RepositoryProvider;
 
@@ -68,7 +68,7 @@ public class LoginViewModel extends ViewModel {
      * The callback parameter shadows the field. this.result is the LiveData that receives the
      * login outcome.
      */
-    public void signIn(String login, String password, ResultCallback<LoginResult> result) {
+    public void signIn(String login, String password, LifecycleTransformer<LoginResult> result) {
         repository.login(login, password)
                 .compose(result)
                 .subscribe(this.result::setValue, LoginViewModel::onError);

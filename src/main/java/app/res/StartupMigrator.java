@@ -2,11 +2,11 @@ package app.res;
 
 import android.accounts.Account;
 
-import app.account.AccountStore;
+import account.AccountStorage;
 
 import util.MainThread;
 
-import app.ui.CardReaderViewModel;
+import com.vdurmont.semver4j.Semver;
 
 import app.repository.RepositoryProvider;
 
@@ -20,7 +20,7 @@ import com.ralronex.mobile.domain.entity.User;
 public class StartupMigrator {
 
     public static void clearUserData(User user) {
-        RepositoryProvider.getWorkSpace().removeUserData(user.getId());
+        RepositoryProvider.getWorkSpace().deleteWorkspace(user.getId());
     }
 
 
@@ -29,31 +29,31 @@ public class StartupMigrator {
      * version is saved afterwards, so each upgrade migrates once.
      */
     public static void migrateAppVersion() {
-        if (RepositoryProvider.getSession().hasSettings()) {
+        if (RepositoryProvider.getSession().isFirstLaunch()) {
             Settings settings = RepositoryProvider.getSession().getSettings();
-            CardReaderViewModel currentVersion = new CardReaderViewModel(AppInfo.getVersionName());
-            CardReaderViewModel prevAppVer = new CardReaderViewModel(settings.getAppVersion());
+            Semver currentVersion = new Semver(AppInfo.getVersionName());
+            Semver prevAppVer = new Semver(settings.getAppVersion());
 
             if (currentVersion.isGreaterThan(prevAppVer)) {
                 migrateAccount(prevAppVer, currentVersion);
                 settings.setAppVersion(currentVersion.getValue());
-                RepositoryProvider.getSession().saveSettings(settings);
+                RepositoryProvider.getSession().setSettings(settings);
             }
         }
     }
 
     // Moves the user stored under the "current_user" account key to the "user" key
-    public static void migrateAccount(CardReaderViewModel prev, CardReaderViewModel current) {
+    public static void migrateAccount(Semver prev, Semver current) {
         // Applies only when both version checks pass, and it reads only the first stored account.
         if (prev.satisfies("1.0.0") && current.satisfies("2.2.6")) {
-            Account account = AccountStore.getInstance().getAccounts().get(0);
-            String userString = AccountStore.getInstance().getUserData(account, "current_user");
+            Account account = AccountStorage.getInstance().getAccounts().get(0);
+            String userString = AccountStorage.getInstance().getUserData(account, "current_user");
             User user = GsonHolder.getPlainGson().fromJson(userString, User.class);
             // A null user string gives a null user, which skips the whole move.
             if (user != null) {
                 MainThread.runInBackground(() -> clearUserData(user));
-                RepositoryProvider.getSession().saveUser(user);
-                AccountStore.getInstance().setUserData(account, "user", userString);
+                RepositoryProvider.getSession().setCurrentUser(user);
+                AccountStorage.getInstance().setUserData(account, "user", userString);
             }
         }
     }

@@ -11,9 +11,9 @@ public class StartupSyncTask implements Runnable {
     @Override
     public void run() {
         if (RepositoryProvider.getSession().isLoggedIn()) {
-            RepositoryProvider.getFolder().syncFolders();
+            RepositoryProvider.getFolder().clearExpiredRecords();
             String userId = RepositoryProvider.getSession().getUserId();
-            RepositoryProvider.getWorkSpace().observeWorkSpacesForUser(userId);
+            RepositoryProvider.getWorkSpace().observeWorkSpacesByOwner(userId);
         }
     }
 }
