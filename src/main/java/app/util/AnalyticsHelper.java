@@ -31,9 +31,9 @@ public class AnalyticsHelper {
         Map<String, Object> params = new HashMap<>();
         // Workspace and folder counts are sent as buckets, while the account count below is sent
         // as a raw number.
-        params.put("workspaces_count", bucketCount(app.repository.RepositoryProvider.getWorkSpace().getCount()));
-        params.put("accounts_count", RepositoryProvider.getSession().getAccounts().size());
-        params.put("folders_count", bucketCount(RepositoryProvider.getFolder().getCount()));
+        params.put("workspaces_count", bucketCount(app.repository.RepositoryProvider.getWorkSpace().getWorkSpaceCount()));
+        params.put("accounts_count", RepositoryProvider.getSession().getUsers().size());
+        params.put("folders_count", bucketCount(RepositoryProvider.getFolder().countFolders()));
         logEvent("Active", params);
         AppPrefs.setLastDailyAnalyticsTime(System.currentTimeMillis());
     }
