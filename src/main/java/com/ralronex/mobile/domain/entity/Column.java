@@ -16,8 +16,8 @@ import java.util.Objects;
 
 import com.ralronex.mobile.R;
 
-import z8.CalendarUtils;
-import z8.ColumnIds;
+import util.CalendarUtils;
+import util.ColumnIds;
 
 /**
  * Column of a folder, also used for built-in fields and for display-only rows. Type and subType
