@@ -70,9 +70,9 @@ public class MenuItemFactory {
                             user.getEmail(),
                             user.getAvatarUrl(),
                             ViewUtils.getDrawable(R.drawable.ic_avatar_placeholder),
-                            Objects.equals(user.getId(), RepositoryProvider.getSession().getCurrentUserId()),
+                            Objects.equals(user.getId(), RepositoryProvider.getSession().getToken()),
                             users.size() > 1,
-                            RepositoryProvider.getSession().getAccountStatus(user.getId())
+                            RepositoryProvider.getSession().isEmailKnown(user.getId())
                     )
             );
         }

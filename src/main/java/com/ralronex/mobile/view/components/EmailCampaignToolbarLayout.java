@@ -12,7 +12,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
  * Header for an email campaign: a stats row fills the content area, and the type icon and name are
  * both tinted blue.
  */
-public class EmailCampaignToolbarLayout extends CampaignHeaderBase {
+public class EmailCampaignToolbarLayout extends CollapsingTypeToolbar {
     public final CampaignStatsView toolbar2;
 
     public EmailCampaignToolbarLayout(Context context, AttributeSet attrs) {
@@ -39,6 +39,6 @@ public class EmailCampaignToolbarLayout extends CampaignHeaderBase {
         setTitle(campaign.getName());
         // Stats are drawn against the campaign's overall total, so getTotals() must not be null
         // here.
-        toolbar2.bindStats(campaign.getStats(), campaign.getTotals().getTotal());
+        toolbar2.showStats(campaign);
     }
 }
