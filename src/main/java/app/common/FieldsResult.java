@@ -17,4 +17,12 @@ public class FieldsResult {
     public boolean isEmpty() {
         return items.isEmpty();
     }
+
+    /**
+     * Editable when the folder lets the user create or update records and, where it limits updates
+     * to assigned records, the record is assigned to the signed-in user.
+     */
+    public boolean isEditable() {
+        return folder.canCreateOrUpdateRecord() && (!folder.canUpdateOnlyAssignedRecords() || assignedToCurrentUser);
+    }
 }

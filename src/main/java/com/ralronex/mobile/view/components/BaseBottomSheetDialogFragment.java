@@ -3,7 +3,8 @@ package com.ralronex.mobile.view.components;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
- * Bottom sheet with a toolbar title. Sheets that are not expanded fully are sized to their list.
+ * Base of the app's bottom sheets: each names its toolbar title, and may ask to open fully
+ * expanded instead of at the height of its content.
  */
 public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 

@@ -2,6 +2,7 @@ package com.ralronex.mobile.view.components;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -9,119 +10,97 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.core.widget.ImageViewCompat;
+import androidx.core.widget.TextViewCompat;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
 /**
- * Collapsing header of a typed item (a conversation, an e-mail campaign): below the toolbar a row
- * with the type icon and name, then the expanded title, then the content views subclasses add.
- * Once the app bar has collapsed by at least 5% the type counts as shown in the bar, and subclasses
- * are told to hide their content (onTypeVisibilityChanged(true)); expanded again, to show it.
+ * Collapsing header of a typed item (a conversation, a campaign): expanded, it shows the title
+ * above the content views that subclasses add; collapsed, the toolbar shows the type (icon and
+ * name) instead of the title. Subclasses fade their own views in onTypeVisibilityChanged.
  */
-public class CollapsingTypeToolbar extends CollapsingToolbarLayout {
+public abstract class CollapsingTypeToolbar extends CollapsingToolbarLayout {
 
-    public final LinearLayout headerLayout;
-    public final LinearLayout typeLayout;
-    public final AppCompatImageView typeIcon;
-    public final AppCompatTextView typeName;
-    public final View titleSpace;
-    public boolean typeVisible = false;
+    public final AppCompatTextView typeView;
+    public final LinearLayout contentLayout;
+    public boolean typeVisible;
 
     public CollapsingTypeToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTitleEnabled(true);
-        setExpandedTitleGravity(Gravity.TOP | Gravity.START);
-        setExpandedTitleTextAppearance(R.style.ExpandedToolbarTitle);
+        // The collapsed toolbar shows the type label, so the collapsed title is not drawn.
+        setCollapsedTitleTextColor(Color.TRANSPARENT);
 
-        headerLayout = new LinearLayout(getContext());
-        headerLayout.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams headerParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        headerParams.topMargin = ViewUtils.dpToPx(56);
-        headerParams.setCollapseMode(LayoutParams.COLLAPSE_MODE_PARALLAX);
-        addView(headerLayout, 0, headerParams);
+        typeView = new AppCompatTextView(getContext());
+        typeView.setTextAppearance(getContext(), R.style.medium);
+        typeView.setGravity(Gravity.CENTER_VERTICAL);
+        typeView.setCompoundDrawablePadding(ViewUtils.dpToPx(8));
+        LayoutParams typeParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewUtils.dpToPx(56));
+        typeParams.setCollapseMode(LayoutParams.COLLAPSE_MODE_PIN);
+        typeParams.setMarginStart(ViewUtils.dpToPx(72));
+        addView(typeView, typeParams);
+        animateAlpha(typeView, 0, View.INVISIBLE);
 
-        typeLayout = new LinearLayout(getContext());
-        typeLayout.setOrientation(LinearLayout.HORIZONTAL);
-        typeLayout.setGravity(Gravity.CENTER_VERTICAL);
-        typeLayout.setPadding(ViewUtils.dpToPx(16), 0, ViewUtils.dpToPx(16), 0);
-        headerLayout.addView(typeLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(20)));
-
-        typeIcon = new AppCompatImageView(getContext());
-        typeLayout.addView(typeIcon, new LinearLayout.LayoutParams(ViewUtils.dpToPx(16), ViewUtils.dpToPx(16)));
-
-        typeName = new AppCompatTextView(getContext());
-        typeName.setTextAppearance(getContext(), R.style.medium);
-        typeName.setTextSize(12);
-        typeName.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
-        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        nameParams.leftMargin = ViewUtils.dpToPx(6);
-        typeLayout.addView(typeName, nameParams);
-
-        // Room for the expanded title, which the layout itself draws.
-        titleSpace = new View(getContext());
-        headerLayout.addView(titleSpace, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(48)));
-
-        headerLayout.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> updateExpandedMargins());
+        contentLayout = new LinearLayout(getContext());
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        LayoutParams contentParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        contentParams.gravity = Gravity.BOTTOM;
+        contentParams.setCollapseMode(LayoutParams.COLLAPSE_MODE_PARALLAX);
+        addView(contentLayout, contentParams);
+        contentLayout.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> updateExpandedMargins());
     }
 
+    public abstract void onTypeVisibilityChanged(boolean visible);
+
     public void addContentView(View view) {
-        headerLayout.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentLayout.addView(view);
     }
 
     public void setTypeIcon(int drawableRes) {
-        typeIcon.setImageResource(drawableRes);
+        typeView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0);
     }
 
     public void setTypeName(int stringRes) {
-        typeName.setText(stringRes);
+        typeView.setText(stringRes);
     }
 
     public void setTypeIconTint(int colorRes) {
-        ImageViewCompat.setImageTintList(typeIcon, ColorStateList.valueOf(ViewUtils.getColor2(colorRes)));
+        TextViewCompat.setCompoundDrawableTintList(typeView, ColorStateList.valueOf(ViewUtils.getColor2(colorRes)));
     }
 
     public void setTypeNameColor(int colorRes) {
-        typeName.setTextColor(ViewUtils.getColor2(colorRes));
+        typeView.setTextColor(ViewUtils.getColor2(colorRes));
     }
 
     /**
-     * Puts the expanded title right below the type row.
+     * Keeps the expanded title just above the content views.
      */
     public void updateExpandedMargins() {
-        setExpandedTitleMarginTop(headerLayout.getTop() + titleSpace.getTop());
-        setExpandedTitleMarginStart(ViewUtils.dpToPx(16));
-        setExpandedTitleMarginEnd(ViewUtils.dpToPx(16));
+        setExpandedTitleMarginBottom(contentLayout.getHeight() + ViewUtils.dpToPx(16));
     }
 
     /**
-     * The requested visibility only picks the fade direction. Fill-after holds the end alpha.
+     * From the app bar's offset listener: past half of its range the header counts as collapsed,
+     * and the type label fades in.
      */
-    public void animateAlpha(final View view, long duration, int visibility) {
-        final AlphaAnimation animation;
-        if (visibility == View.VISIBLE) {
-            animation = new AlphaAnimation(0f, 1f);
-        } else {
-            animation = new AlphaAnimation(1f, 0f);
-        }
-        animation.setDuration(duration);
-        animation.setFillAfter(true);
-        view.startAnimation(animation);
-    }
-
-    // Tells subclasses once per change whether the app bar has collapsed by at least 5%.
     public void onOffsetChanged(int verticalOffset, int appBarTotalRange) {
-        boolean visible = appBarTotalRange > 0 && ((float) Math.abs(verticalOffset) / appBarTotalRange) >= 0.05f;
+        boolean visible = appBarTotalRange > 0 && Math.abs(verticalOffset) * 2 >= appBarTotalRange;
         if (visible != typeVisible) {
             typeVisible = visible;
+            animateAlpha(typeView, 50, visible ? View.VISIBLE : View.INVISIBLE);
             onTypeVisibilityChanged(visible);
         }
     }
 
-    public void onTypeVisibilityChanged(boolean isVisible) {
+    /**
+     * Fades the view in or out; its visibility flag stays as it is.
+     */
+    public final void animateAlpha(final View view, long duration, int visibility) {
+        AlphaAnimation animation = visibility == View.VISIBLE ? new AlphaAnimation(0f, 1f) : new AlphaAnimation(1f, 0f);
+        animation.setDuration(duration);
+        animation.setFillAfter(true);
+        view.startAnimation(animation);
     }
 }
