@@ -1,0 +1,121 @@
+package app.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralronex.mobile.R;
+import com.ralronex.mobile.data.local.DBManager;
+import com.ralronex.mobile.domain.entity.Event;
+import com.ralronex.mobile.view.activity.create.CreateCommentActivity;
+import com.ralronex.mobile.view.components.RalronexEditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+
+import app.AppContextHolder;
+import app.interactor.EventDataSourceParams;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import stub.server.StubServer;
+
+/** A record's timeline as its screens run it, against the stand-in server (record r_c1 holds one event of each kind). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TimelineJobsTest {
+
+    /** Shares the stand-in server and the database with NetworkJobsTest, since RepositoryProvider keeps the first ones. */
+    @Before
+    public void setUp() throws Exception {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Field instance = DBManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (NetworkJobsTest.database == null) {
+            System.setProperty("ralronex.baseUrl", StubServer.start());
+            instance.set(null, null);
+            NetworkJobsTest.database = NetworkJobsTest.io(DBManager::getInstance);
+        }
+        instance.set(null, NetworkJobsTest.database);
+        NetworkJobsTest.loginToW1();
+        // The screens run their work on the real io threads and report on the main looper.
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /** Runs the main looper until the condition holds on it. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Taps a row of a list, or the child of that row with the given id, as a finger would. */
+    static void tap(RecyclerView list, int position, int childId) {
+        ShadowLooper.idleMainLooper();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View target = childId == 0 ? row : row.findViewById(childId);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The events of a record as the server now has them, loaded the way the timeline pages them. */
+    static List<Event> serverEvents(String recordId) throws Exception {
+        EventDataSourceParams timeline = new EventDataSourceParams(recordId, "f_contacts", RepositoryProvider.getRemoteEvent(),
+                RepositoryProvider.getLocalEvent(), RepositoryProvider.getWorkSpace());
+        return NetworkJobsTest.io(() -> {
+            timeline.load().blockingFirst();
+            return timeline.loadInitialPage(50).stream().filter(item -> item.data instanceof Event)
+                    .map(item -> (Event) item.data).collect(Collectors.toList());
+        });
+    }
+
+    static Event serverEvent(String recordId, String text) throws Exception {
+        return serverEvents(recordId).stream().filter(e -> e.getText() != null && e.getText().contains(text)).findFirst().orElse(null);
+    }
+
+    @Test
+    public void commentMentioningAUserReachesTheServer() throws Exception {
+        CreateCommentActivity activity = Robolectric.buildActivity(CreateCommentActivity.class,
+                CreateCommentActivity.createIntent(RuntimeEnvironment.getApplication(), "r_c1", 0xFF3F51B5)).setup().get();
+        RalronexEditText editText = activity.findViewById(R.id.edit_text);
+        editText.append("Call back @Bob");
+        RecyclerView mentions = activity.findViewById(R.id.mentions);
+        waitFor(() -> mentions.getVisibility() == View.VISIBLE && mentions.getAdapter().getItemCount() == 2);
+        tap(mentions, 1, 0);
+        assertEquals("Call back Bob Baker ", editText.getText().toString());
+
+        activity.findViewById(R.id.create_comment).performClick();
+        assertTrue(activity.isFinishing());
+        waitFor(() -> serverEvent("r_c1", "Call back") != null);
+        assertEquals("Call back <span nh-mention=\"@bob@example.com\">@bob@example.com</span> ", serverEvent("r_c1", "Call back").getText());
+    }
+}
