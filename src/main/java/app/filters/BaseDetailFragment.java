@@ -13,13 +13,14 @@ import app.host.FolderHost;
 
 import com.ralronex.mobile.domain.entity.DetailFolderView;
 import com.ralronex.mobile.domain.entity.Folder;
+import com.ralronex.mobile.domain.entity.FolderView;
 
 import java.util.List;
 import java.util.Objects;
 
 import app.viewmodel.MainViewModel;
 
-import app.items.ResultCallback;
+import app.common.ResultCallback;
 
 /**
  * Base for the detail pickers. applyFilters hands getSelection() to resultCallback, typed by
@@ -75,7 +76,7 @@ public abstract class BaseDetailFragment<Result> extends FiltersListFragment {
      * Caches the first non-null detail folder view. If a later change makes the view model's value
      * differ from the cache by equals, the screen is popped. A null value only resets the cache.
      */
-    private void onFolderChanged(List<DetailFolderView> folderViews) {
+    private void onFolderChanged(List<FolderView> folderViews) {
         DetailFolderView folderView = getFolderView();
         if (folderView == null || cachedFolderView == null) {
             cachedFolderView = folderView;

@@ -317,8 +317,8 @@ public class CardLayoutFragment extends BaseDetailFragment<DetailFolderView.Fiel
         }
 
         @Override
-        public boolean onTouchEvent(RecyclerView rv, MotionEvent event) {
-            boolean result = super.onTouchEvent(rv, event);
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
+            boolean result = super.onInterceptTouchEvent(rv, event);
             // A touch on the handle starts the drag directly through touchHelper. Every other
             // touch keeps the base result.
             if (childView != null && childView instanceof DraggableCheckBox) {

@@ -102,10 +102,10 @@ public class ColumnsFragment extends SelectableListFragment<Pair<List<ColumnWrap
         DetailFolderView f = getFolderView();
 
         // The folder is captured once, so every later columns update uses this same folder.
-        viewModel.getColumns().observe(getViewLifecycleOwner(), columns -> onColumnsLoaded(f, columns));
+        viewModel.getSummaryColumns().observe(getViewLifecycleOwner(), columns -> onColumnsLoaded(f, columns));
 
         // getFolderView must not return null here.
-        viewModel.loadColumns(f.id, f.folder.getId());
+        viewModel.loadSummaryColumns(f.id, f.folder.getId());
         return v;
     }
 

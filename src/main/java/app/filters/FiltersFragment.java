@@ -118,8 +118,8 @@ public class FiltersFragment extends Fragment {
             if (!ViewUtils.isPointInGlobalRect(filterPanel.getTitleView(),
                     event.getRawX(),
                     event.getY()) &&
-                    filterPanel.getTitleView().isExpanded()) {
-                filterPanel.getTitleView().collapse();
+                    filterPanel.getTitleView().isEditing()) {
+                filterPanel.getTitleView().showPreview();
             }
         }
 
@@ -134,7 +134,7 @@ public class FiltersFragment extends Fragment {
         // Only a DefaultFolderPanel is rebound after a configuration change, and only when it
         // already holds a detail folder view.
         if (filterHelper.getCurrentPanel() instanceof DefaultFolderPanel) {
-            DetailFolderView folderView = ((DefaultFolderPanel) filterHelper.getCurrentPanel()).getDetailFolderView();
+            DetailFolderView folderView = ((DefaultFolderPanel) filterHelper.getCurrentPanel()).getFolderView();
             if (folderView != null) {
                 filterHelper.getCurrentPanel().bindFolder(folderView);
             }

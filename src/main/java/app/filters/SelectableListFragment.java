@@ -218,7 +218,7 @@ public abstract class SelectableListFragment<Result> extends BaseDetailFragment<
         /**
          * Adds to the existing selection without clearing it. Repeated keys collapse in the set.
          */
-        public void addSelectedKeys(List<Object> keys) {
+        public void addSelectedKeys(List<?> keys) {
             selectedKeys.addAll(keys);
             notifyDataSetChanged();
         }

@@ -74,7 +74,7 @@ public class UserPickerFragment extends BaseDetailFragment<List<User>> {
 
         viewModel.getUsers().observe(getViewLifecycleOwner(), this::onFolderChanged);
 
-        viewModel.loadUsers();
+        viewModel.observeUsers();
 
         return v;
     }

@@ -79,7 +79,7 @@ public class DefaultFolderPanel extends FolderPanelBase {
 
     private void onOverflowItemSelected(DetailFolderView folderView, int itemId) {
         if (itemId == R.id.menu_id_remove) {
-            folderActions.onRemoveFolderView();
+            folderActions.closeFilters();
             getViewModel().renameFolder(folderView.id, folderView.folder.getId());
         }
     }
