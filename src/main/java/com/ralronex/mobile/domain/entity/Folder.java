@@ -669,10 +669,10 @@ public class Folder implements Parcelable {
     /**
      * Returns the inverse of the overload below, so true means the field is not blocked by role.
      * No entry for the field returns true. A present but empty rule list returns false, because 0
-     * failed rules equals a size of 0. getFieldsVisibility() must not be null here.
+     * failed rules equals a size of 0. A folder without visibility rules blocks no field.
      */
     public boolean checkAllRulesFailedByUserRole(User user, String fieldId) {
-        List<VisibilityRules> visibilityRulesList = getFieldsVisibility().get(fieldId);
+        List<VisibilityRules> visibilityRulesList = getFieldsVisibility() == null ? null : getFieldsVisibility().get(fieldId);
         boolean allRulesFailedByUserRole = false;
         if (visibilityRulesList != null) {
             allRulesFailedByUserRole = checkAllRulesFailedByUserRole(user, visibilityRulesList);
