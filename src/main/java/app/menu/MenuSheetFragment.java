@@ -41,10 +41,11 @@ public class MenuSheetFragment extends BaseListBottomSheet {
 
     public boolean closeOnClick = true;
     /**
-     * Held weakly, so a listener not referenced elsewhere can be cleared, and its clicks are then
-     * dropped.
+     * Read through a weak reference; heldListener keeps it, since callers pass lambdas that nothing
+     * else holds and a cleared listener would drop the clicks.
      */
     public WeakReference<ItemListener> listener;
+    public ItemListener heldListener;
     public String tag;
     public List<MenuEntry> items;
     public MenuAdapter adapter;
@@ -59,6 +60,7 @@ public class MenuSheetFragment extends BaseListBottomSheet {
         fragment.tag = tag;
         fragment.items = items;
         fragment.listener = new WeakReference<>(listener);
+        fragment.heldListener = listener;
         return fragment;
     }
 
@@ -203,6 +205,7 @@ public class MenuSheetFragment extends BaseListBottomSheet {
 
     public void setListener(ItemListener listener) {
         this.listener = new WeakReference<>(listener);
+        this.heldListener = listener;
     }
 
     /**
