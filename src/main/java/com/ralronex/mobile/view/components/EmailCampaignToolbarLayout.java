@@ -39,6 +39,6 @@ public class EmailCampaignToolbarLayout extends CollapsingTypeToolbar {
         setTitle(campaign.getName());
         // Stats are drawn against the campaign's overall total, so getTotals() must not be null
         // here.
-        toolbar2.bindStats(campaign.getStats(), campaign.getTotals().getTotal());
+        toolbar2.showStats(campaign);
     }
 }
