@@ -1,23 +1,23 @@
-/*
- * Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics, served only by Google's
- * Maven repository and needing Google services at run time): events are kept in memory with the
- * user id and the default parameters they were logged under, and written to the log.
- */
+// Stand-in for Firebase Analytics (firebase-analytics), which needs Google Play services and a
+// Firebase project at run time: it records the user id, the default parameters and each logged
+// event with its parameters merged over the defaults.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FirebaseAnalytics {
+public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     public final List<Bundle> events = new ArrayList<>();
     public String userId;
-    public Bundle defaultParameters = new Bundle();
+    private final Bundle defaults = new Bundle();
+
+    private FirebaseAnalytics() {
+    }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
@@ -26,20 +26,21 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    public synchronized void setUserId(String userId) {
-        this.userId = userId;
+    public synchronized void setUserId(String id) {
+        userId = id;
     }
 
     public synchronized void setDefaultEventParameters(Bundle parameters) {
-        defaultParameters = new Bundle(parameters);
+        defaults.putAll(parameters);
     }
 
+    /** Each recorded event holds its name under "event" with the merged parameters. */
     public synchronized void logEvent(String name, Bundle parameters) {
-        Bundle event = new Bundle(defaultParameters);
-        event.putAll(parameters);
+        Bundle event = new Bundle(defaults);
+        if (parameters != null) {
+            event.putAll(parameters);
+        }
         event.putString("event", name);
-        event.putString("user_id", userId);
         events.add(event);
-        Log.i("FirebaseAnalytics", name + " " + event);
     }
 }
