@@ -152,7 +152,7 @@ public class FolderRecordsView extends AbstractFolderView {
         viewModel.getRefreshState().observe(getLifecycle(), this::updateRefreshing);
         viewModel.getNetworkState().observe(getLifecycle(), this::handleNetworkState);
         networkStateTrigger.observe(getLifecycle(), this::handleNetworkState);
-        invalidateTrigger.observe(getLifecycle(), groupId -> loadGroups(false));
+        invalidateTrigger.observe(getLifecycle(), groupId -> loadGroups());
         ViewUtils.setVisible(progressBar, true);
         ViewUtils.setVisible(placeholder, false);
         viewModel.getGroupHeaders().observe(getLifecycle(), this::showGroups);
@@ -185,22 +185,26 @@ public class FolderRecordsView extends AbstractFolderView {
         MenuSheetFragment.showWithTag(getFragmentManager(), group.getName(), MenuItemFactory.groupItems(group, true), itemId -> {
             LifecycleProvider<Lifecycle.Event> provider = AndroidLifecycle.createLifecycleProvider(getLifecycle());
             if (itemId == R.id.menu_id_hide) {
-                viewModel.deleteField(getFolderView().getId(), getFolder().getId(), group.getValue(), () -> loadGroups(false), provider.bindUntilEvent(Lifecycle.Event.ON_DESTROY));
+                viewModel.deleteField(getFolderView().getId(), getFolder().getId(), group.getValue(), () -> loadGroups(), provider.bindUntilEvent(Lifecycle.Event.ON_DESTROY));
             } else {
-                viewModel.saveFieldValue(getFolderView().getId(), getFolder().getId(), group.getValue(), itemId == R.id.menu_id_pin, () -> loadGroups(false), provider.bindUntilEvent(Lifecycle.Event.ON_DESTROY));
+                viewModel.saveFieldValue(getFolderView().getId(), getFolder().getId(), group.getValue(), itemId == R.id.menu_id_pin, () -> loadGroups(), provider.bindUntilEvent(Lifecycle.Event.ON_DESTROY));
             }
         });
     }
 
-    public final void loadGroups(boolean force) {
-        viewModel.loadGroupHeaders(getFolderView(), force, AndroidLifecycle.createLifecycleProvider(getLifecycle()).bindUntilEvent(Lifecycle.Event.ON_DESTROY));
+    /**
+     * Loads the groups from the server (the repository reads them from the server whenever the
+     * load is not marked initial) and shows them.
+     */
+    public final void loadGroups() {
+        viewModel.loadGroupHeaders(getFolderView(), false, AndroidLifecycle.createLifecycleProvider(getLifecycle()).bindUntilEvent(Lifecycle.Event.ON_DESTROY));
     }
 
     @Override
     public void bind(String query, FolderView folderView) {
         super.bind(query, folderView);
         // Needs the view model set in resume, so bind must follow attach.
-        loadGroups(true);
+        loadGroups();
     }
 
     /**
@@ -209,7 +213,7 @@ public class FolderRecordsView extends AbstractFolderView {
     @Override
     public void refresh() {
         getHost().clearLoadState();
-        loadGroups(true);
+        loadGroups();
         for (int i = 0; i < recyclerView.getChildCount(); i++) {
             ((GroupHeaderView) recyclerView.getChildAt(i)).refreshRecords();
         }

@@ -350,7 +350,9 @@ public class MainActivity extends BaseActivity implements FolderHost {
                 .setNegativeButton(android.R.string.cancel, (dialog1, which) -> dialog1.dismiss())
                 .setPositiveButton(R.string.pick_the_plan, this::openPricingPage)
                 .create();
-        // getButton can return null, which is why each button is null-checked.
+        dialog.show();
+        // Shown first: its buttons and title exist only once the dialog is shown. getButton can
+        // still return null, which is why each button is null-checked.
         Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (positiveButton != null) {
             positiveButton.setTextAppearance(this, R.style.bold);

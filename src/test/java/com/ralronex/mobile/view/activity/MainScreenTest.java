@@ -1,0 +1,264 @@
+package com.ralronex.mobile.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.DragEvent;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralronex.mobile.R;
+import com.ralronex.mobile.data.local.DBManager;
+import com.ralronex.mobile.data.local.FolderDao;
+import com.ralronex.mobile.domain.entity.Folder;
+import com.ralronex.mobile.domain.entity.FolderView;
+import com.ralronex.mobile.domain.entity.ItemViewType;
+import com.ralronex.mobile.domain.entity.Record;
+import com.ralronex.mobile.view.components.BackDropMenu;
+import com.ralronex.mobile.view.components.SelectableDelegateAdapter;
+import com.ralronex.mobile.view.components.TitleToolbarWithStatus;
+import com.ralronex.mobile.view.components.bottomnavigation.BottomNavigationView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
+
+import android.content.Intent;
+import app.AppContextHolder;
+import app.interactor.SessionInteractor;
+import app.interactor.WorkspaceStatusLoader;
+import app.repository.RepositoryProvider;
+import app.util.AppPrefs;
+import app.ui2.FolderRecordsFragment;
+import app.ui2.WorkSpacesFragment;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import stub.server.StubServer;
+
+/**
+ * The main screen of the seed user, signed in to w1 of the stand-in server: folder tabs, the
+ * workspace's folders with their favourites, the backdrop of folder views and the OPEN_FOLDER
+ * intent. The tests change favourites, so they run in their own sandbox (instrumentedPackages
+ * makes it differ) with their own server and database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "com.ralronex.mobile.view.activity")
+public class MainScreenTest {
+    static final ExecutorService IO = Executors.newSingleThreadExecutor();
+    static String server;
+    static String previousBaseUrl;
+
+    static <T> T io(Callable<T> work) throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            return IO.submit(work).get(20, TimeUnit.SECONDS);
+        } finally {
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+        }
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        if (server == null) {
+            previousBaseUrl = System.getProperty("ralronex.baseUrl");
+            server = StubServer.start();
+            System.setProperty("ralronex.baseUrl", server);
+        }
+        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
+                RepositoryProvider.getFolder()).login("alice@example.com", "auth-code:alice@example.com").blockingFirst());
+        io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
+                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync("w1").blockingGet());
+        // Each test starts as the seed user first sees w1: the workspace tab, the four folders pinned in
+        // the server's order and the contacts' default view, whatever a test before it changed.
+        AppPrefs.resetTabPosition();
+        io(() -> {
+            FolderDao dao = DBManager.getInstance().getDataBase().folderDao();
+            for (Folder folder : RepositoryProvider.getFolder().getFolders("w1").blockingFirst()) {
+                int order = folder.getId().equals("f_contacts") ? 1 : folder.isTasks() ? 2 : folder.isCampaigns() ? 3 : 4;
+                dao.update("w1", folder.getId(), true, order);
+            }
+            dao.selectedFolderView(FolderView.getDefaultId("f_contacts"), "f_contacts");
+            return null;
+        });
+    }
+
+    @AfterClass
+    public static void restoreBaseUrl() {
+        if (previousBaseUrl == null) System.clearProperty("ralronex.baseUrl");
+        else System.setProperty("ralronex.baseUrl", previousBaseUrl);
+    }
+
+    /** w1's folders as the database keeps them, in their saved order. */
+    static List<Folder> folders() throws Exception {
+        List<Folder> folders = new ArrayList<>(io(() -> RepositoryProvider.getFolder().getFolders("w1").blockingFirst()));
+        folders.sort((a, b) -> Integer.compare(a.getOrders(), b.getOrders()));
+        return folders;
+    }
+
+    static List<String> tabs(MainActivity activity) {
+        Menu menu = ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getMenu();
+        return IntStream.range(0, menu.size()).mapToObj(i -> menu.getItem(i).getTitle().toString()).collect(Collectors.toList());
+    }
+
+    static List<String> grid(MainActivity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        SelectableDelegateAdapter<?> adapter = (SelectableDelegateAdapter<?>) ((RecyclerView) activity.findViewById(id)).getAdapter();
+        return IntStream.range(0, adapter.getItemCount()).mapToObj(i -> (ItemViewType) adapter.getItem(i))
+                .map(item -> item.viewType == ItemViewType.DIVIDER ? "|" : item.viewType == ItemViewType.STUB ? "_" : ((Folder) item.data).getName())
+                .collect(Collectors.toList());
+    }
+
+    static MainActivity launch() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> tabs(activity).contains("Workspace") && activity.findViewById(R.id.favorite_folders) != null
+                && !grid(activity, R.id.favorite_folders).isEmpty());
+        return activity;
+    }
+
+    /**
+     * A long press on a folder of a grid, then the drag into the other grid, or over a cell of the
+     * same grid, and the drop. The drag events go to the grids' drag listener as the framework would route them.
+     */
+    static void drag(MainActivity activity, int fromGrid, String folder, int toGrid, int toCell) {
+        RecyclerView from = activity.findViewById(fromGrid);
+        RecyclerView to = activity.findViewById(toGrid);
+        View.OnDragListener listener = ((WorkSpacesFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(WorkSpacesFragment.class.getName() + "/default_id")).dragHandler.getDragListener();
+        View cell = from.getChildAt(grid(activity, fromGrid).indexOf(folder));
+        long now = SystemClock.uptimeMillis();
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        from.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        from.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_CANCEL, x, y, 0));
+        float toX = x;
+        float toY = y;
+        if (from != to) {
+            listener.onDrag(to, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENTERED).build());
+            ShadowLooper.idleMainLooper();
+        } else {
+            // The dragged folder's far edge just past the target cell's.
+            toX += to.getChildAt(toCell).getRight() - cell.getRight() + Math.signum(toCell - from.indexOfChild(cell));
+            toY += to.getChildAt(toCell).getBottom() - cell.getBottom();
+        }
+        listener.onDrag(to, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_LOCATION).setX(toX).setY(toY).build());
+        ShadowLooper.idleMainLooper();
+        listener.onDrag(to, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).build());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theMainScreenShowsTheWorkspaceTabAndATabPerFavouriteFolder() throws Exception {
+        MainActivity activity = launch();
+        List<String> favourites = folders().stream().filter(Folder::isFavorite).map(Folder::getName).collect(Collectors.toList());
+        assertEquals(Arrays.asList("Contacts", "Tasks", "Email campaigns", "Projects"), favourites);
+        List<String> expected = new ArrayList<>(favourites);
+        expected.add("Workspace");
+        assertEquals(expected, tabs(activity));
+    }
+
+    @Test
+    public void theWorkspaceTabListsTheFavouritesFirstAndTheOtherFoldersAfterTheDivider() throws Exception {
+        MainActivity activity = launch();
+        assertEquals(Arrays.asList("Contacts", "Tasks", "Email campaigns", "Projects"), grid(activity, R.id.favorite_folders));
+        assertEquals(Arrays.asList("|"), grid(activity, R.id.other_folders));
+        drag(activity, R.id.favorite_folders, "Projects", R.id.other_folders, 0);
+        await(() -> grid(activity, R.id.favorite_folders).equals(Arrays.asList("Contacts", "Tasks", "Email campaigns", "_")));
+        assertEquals(Arrays.asList("|", "Projects"), grid(activity, R.id.other_folders));
+    }
+
+    @Test
+    public void pinningAFolderAddsItsTabAndIsSaved() throws Exception {
+        MainActivity activity = launch();
+        drag(activity, R.id.favorite_folders, "Projects", R.id.other_folders, 0);
+        await(() -> !tabs(activity).contains("Projects"));
+        assertFalse(folders().stream().filter(f -> f.getId().equals("f_projects")).findFirst().get().isFavorite());
+
+        drag(activity, R.id.other_folders, "Projects", R.id.favorite_folders, 3);
+        await(() -> tabs(activity).contains("Projects"));
+        assertTrue(folders().stream().filter(f -> f.getId().equals("f_projects")).findFirst().get().isFavorite());
+    }
+
+    @Test
+    public void draggingAFolderToAnotherPlaceSavesTheNewOrder() throws Exception {
+        MainActivity activity = launch();
+        List<String> before = grid(activity, R.id.favorite_folders);
+        drag(activity, R.id.favorite_folders, before.get(0), R.id.favorite_folders, 1);
+        List<String> after = new ArrayList<>(before);
+        after.add(1, after.remove(0));
+        await(() -> grid(activity, R.id.favorite_folders).equals(after));
+        await(() -> {
+            try {
+                return folders().stream().filter(Folder::isFavorite).map(Folder::getName).collect(Collectors.toList()).equals(after);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    @Test
+    public void choosingAnotherFolderViewInTheBackdropShowsThatViewsRecords() throws Exception {
+        MainActivity activity = launch();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId("f_contacts".hashCode());
+        BackDropMenu views = activity.findViewById(R.id.navigation_view);
+        await(() -> views.adapter.getItemCount() == 3);
+        int customers = IntStream.range(0, 3).filter(i -> views.adapter.getItem(i).id.equals("v_customers")).findFirst().getAsInt();
+        View row = views.findViewHolderForAdapterPosition(customers).itemView;
+        long now = SystemClock.uptimeMillis();
+        views.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        views.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        await(() -> records(activity).equals(Arrays.asList("Carol Chen", "Frank Fox")));
+        assertEquals("Customers", ((TitleToolbarWithStatus) activity.findViewById(R.id.toolbar)).getTitle().toString());
+    }
+
+    static List<String> records(MainActivity activity) {
+        View list = activity.findViewById(R.id.record_list);
+        if (!(list instanceof RecyclerView) || !list.isShown()) return new ArrayList<>();
+        SelectableDelegateAdapter<?> adapter = (SelectableDelegateAdapter<?>) ((RecyclerView) list).getAdapter();
+        return IntStream.range(0, adapter.getItemCount()).mapToObj(adapter::getItem).filter(item -> item instanceof Record)
+                .map(item -> ((Record) item).getName()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void anOpenFolderIntentOpensThatFoldersTab() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, MainActivity.createOpenFolderIntent("f_projects", 3)).setup().get();
+        await(() -> records(activity).containsAll(Arrays.asList("Website relaunch", "Partner portal")));
+        assertEquals("f_projects", activity.getFolderId());
+        assertFalse(activity.getSupportFragmentManager().findFragmentByTag(FolderRecordsFragment.class.getName() + "/f_projects").isHidden());
+    }
+}
