@@ -19,7 +19,7 @@ import java.util.Objects;
 
 import app.viewmodel.MainViewModel;
 
-import app.items.ResultCallback;
+import app.common.ResultCallback;
 
 /**
  * Base for the detail pickers. applyFilters hands getSelection() to resultCallback, typed by

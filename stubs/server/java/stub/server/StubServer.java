@@ -490,6 +490,7 @@ public class StubServer implements HttpHandler {
 
     JsonObject folderJson(JsonObject f) {
         JsonObject o = f.deepCopy();
+        if (!o.has("requiredPresetFields")) o.add("requiredPresetFields", new JsonObject());
         o.add("stats", obj("recordCount", all("records").filter(r -> str(f, "id").equals(str(r, "tableId"))).count()));
         return o;
     }

@@ -57,7 +57,7 @@ import app.ui.PaletteColors;
 import app.ui.items.StringDelegate;
 import app.ui.items.ToggleRowView;
 
-import result.RecordCreatedResult;
+import app.results.RecordCreatedResult;
 
 import app.ui2.FolderViewModel;
 
@@ -259,7 +259,7 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
         fieldsTouchListener = new ColumnViewHolderBase(folder.getColor(), fillValues) {
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void onFieldClick(Column column) {
+            public void onValueChanged(Column column) {
                 // Requests the ids of columns that depend on this column's current value; the
                 // answer is handled in updateDependencies.
                 recordViewModel.fetchColumnIds(folderId, column.getId(), column.getValue(), newVal -> updateDependencies(column, newVal));
@@ -320,7 +320,7 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
             }
 
             @Override
-            public void onToggleFilter() {
+            public void onEmptySpaceClick() {
                 ViewUtils.hideSoftKeyboard(CreateRecordActivity.this);
 
                 // The new state is persisted for this folder before the fields reload.
@@ -618,7 +618,7 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
     }
 
     @Override
-    public void setAvatarPath(String path) {
+    public void onAvatarPicked(String path) {
         // Stored before loading so that creating the record and the avatar menu see the new path.
         this.path = path;
 

@@ -1,0 +1,81 @@
+package com.ralronex.mobile.view.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ralronex.mobile.data.local.DBManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import app.AppContextHolder;
+import app.interactor.SessionInteractor;
+import app.interactor.WorkspaceStatusLoader;
+import app.repository.RepositoryProvider;
+import stub.server.StubServer;
+
+/**
+ * Helpers for screen tests against the stand-in server. Their classes run in a sandbox of their
+ * own (@Config instrumentedPackages = SANDBOX, a package with no classes), so the repositories,
+ * database, preferences and Rx hooks other test classes set up are not shared; the screens run
+ * on the app's own threads.
+ */
+public final class ScreenTests {
+    public static final String SANDBOX = "sandbox.screens";
+    static final ExecutorService IO = Executors.newSingleThreadExecutor();
+    static String baseUrl;
+
+    /** Starts the sandbox's server once, then signs alice in and picks the workspace w1. */
+    public static void signIn() throws Exception {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        if (baseUrl == null) {
+            baseUrl = StubServer.start();
+            System.setProperty("ralronex.baseUrl", baseUrl);
+        }
+        io(DBManager::getInstance);
+        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
+                RepositoryProvider.getFolder()).login("alice@example.com", "auth-code:alice@example.com").blockingFirst());
+        io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
+                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync("w1").blockingGet());
+    }
+
+    /** Runs work off the main thread, as the app does, while the main looper runs what it posts. */
+    public static <T> T io(Callable<T> work) throws Exception {
+        Future<T> result = IO.submit(work);
+        for (int i = 0; i < 400 && !result.isDone(); i++) {
+            idle();
+        }
+        return result.get(1, TimeUnit.SECONDS);
+    }
+
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.call());
+    }
+
+    static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(25);
+    }
+
+    /** A tap on a row of a list, as the list's touch listeners see it. */
+    public static void tap(View list, View row) {
+        long t = SystemClock.uptimeMillis();
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
