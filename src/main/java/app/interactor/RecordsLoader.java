@@ -61,7 +61,7 @@ public class RecordsLoader {
                 // group the found records under their folders
                 data = objectObservable
                         .flatMapIterable(RecordsLoader::toIterable)
-                        .toMap(Record::getFolder, Collections::singletonList)
+                        .toMultimap(Record::getFolder)
                         .map(RecordsLoader::flattenFolders)
                         .blockingGet();
             }
@@ -81,7 +81,7 @@ public class RecordsLoader {
      * Output order follows the map's key iteration. For example, folder A with records r1, r2 and
      * folder B with r3 give [A, r1, r2, B, r3].
      */
-    public static List<Object> flattenFolders(Map<Folder, List<Record>> x) {
+    public static List<Object> flattenFolders(Map<Folder, Collection<Record>> x) {
 
         List<Object> result = new ArrayList<>();
 

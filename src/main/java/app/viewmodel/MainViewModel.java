@@ -351,6 +351,7 @@ public class MainViewModel extends ViewModel {
     public void checkFolderAccess(String userId) {
         folderStatusUseCase.checkNoWorkspaces(userId)
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.uiScheduler())
                 .subscribe(new RxSchedulers.ListObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean bool) {

@@ -3,6 +3,8 @@ package com.ralronex.mobile.view.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -10,8 +12,12 @@ import android.view.View;
 
 import com.ralronex.mobile.data.local.DBManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,6 +39,7 @@ import stub.server.StubServer;
 public final class ScreenTests {
     public static final String SANDBOX = "sandbox.screens";
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
+    static final List<ActivityController<?>> SCREENS = new ArrayList<>();
     static String baseUrl;
 
     /** Starts the sandbox's server once, then signs alice in and picks the workspace w1. */
@@ -47,6 +54,19 @@ public final class ScreenTests {
                 RepositoryProvider.getFolder()).login("alice@example.com", "auth-code:alice@example.com").blockingFirst());
         io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
                 RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync("w1").blockingGet());
+    }
+
+    /** Starts a screen as Android does; closeScreens destroys it after the test. */
+    public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        SCREENS.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens a test started, so that none of them observes the next test's data. */
+    public static void closeScreens() {
+        SCREENS.forEach(ActivityController::destroy);
+        SCREENS.clear();
     }
 
     /** Runs work off the main thread, as the app does, while the main looper runs what it posts. */

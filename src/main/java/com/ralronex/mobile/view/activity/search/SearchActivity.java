@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
         if (TextUtils.isEmpty(searchLayout.getText()) && !objects.isEmpty()) {
             objects.add(0, ViewUtils.getString2(R.string.recent));
         }
-        ViewUtils.setShown(progressBar, false);
+        ViewUtils.setVisible(progressBar, false);
         ViewUtils.setVisible(placeholder, objects.isEmpty());
         adapter.replaceItems(objects);
     }
@@ -234,7 +234,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
         itemList = findViewById(R.id.item_list);
         progressBar = findViewById(R.id.progress);
         placeholder = findViewById(R.id.placeholder);
-        placeholder.setContent(
+        placeholder.setPlaceholderText(
                 ViewUtils.getString2(R.string.no_records_found),
                 ViewUtils.getString2(R.string.try_another_query),
                 R.drawable.placeholder_search
@@ -352,10 +352,10 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
 
     @Override
     public void onSearchStarted() {
-        ViewUtils.setShown(placeholder, false);
+        ViewUtils.setVisible(placeholder, false);
         // The spinner appears only when nothing is listed, so existing results stay visible while
         // a new search runs.
-        ViewUtils.setShown(progressBar, adapter.isEmpty());
+        ViewUtils.setVisible(progressBar, adapter.isEmpty());
     }
 
     public static class SearchResultsAdapter extends BaseListAdapter<Object> {

@@ -22,10 +22,10 @@ import com.ralronex.mobile.view.activity.ScreenTests;
 import com.ralronex.mobile.view.components.fields.TextFieldView;
 import com.ralronex.mobile.view.entity.FillValues;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -52,8 +52,13 @@ public class CreateRecordActivityTest {
         AppPrefs.setFlag("f_contacts", false);
     }
 
+    @After
+    public void tearDown() {
+        ScreenTests.closeScreens();
+    }
+
     static CreateRecordActivity open(Intent intent) throws Exception {
-        CreateRecordActivity activity = Robolectric.buildActivity(CreateRecordActivity.class, intent).setup().get();
+        CreateRecordActivity activity = ScreenTests.launch(CreateRecordActivity.class, intent);
         await(() -> activity.fieldsViewModel != null);
         return activity;
     }
