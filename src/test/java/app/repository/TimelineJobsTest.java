@@ -2,17 +2,31 @@ package app.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.data.local.DBManager;
 import com.ralronex.mobile.domain.entity.Event;
+import com.ralronex.mobile.domain.entity.EventType;
+import com.ralronex.mobile.view.activity.create.CreateCalendarEventActivity;
+import com.ralronex.mobile.view.activity.create.CreateCallLogActivity;
 import com.ralronex.mobile.view.activity.create.CreateCommentActivity;
+import com.ralronex.mobile.view.activity.edit.EditCallLogActivity;
 import com.ralronex.mobile.view.components.RalronexEditText;
 
 import org.junit.Before;
@@ -22,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -31,6 +48,8 @@ import java.util.stream.Collectors;
 
 import app.AppContextHolder;
 import app.interactor.EventDataSourceParams;
+import auth.signin.GoogleScopes;
+import auth.signin.GoogleSignInProvider;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -117,5 +136,54 @@ public class TimelineJobsTest {
         assertTrue(activity.isFinishing());
         waitFor(() -> serverEvent("r_c1", "Call back") != null);
         assertEquals("Call back <span nh-mention=\"@bob@example.com\">@bob@example.com</span> ", serverEvent("r_c1", "Call back").getText());
+    }
+
+    @Test
+    public void callIsLoggedWithItsDurationAndItsSummaryEdited() throws Exception {
+        CreateCallLogActivity create = Robolectric.buildActivity(CreateCallLogActivity.class,
+                CreateCallLogActivity.createIntent(RuntimeEnvironment.getApplication(), "r_c1", 0xFF3F51B5)).setup().get();
+        EditText summary = create.findViewById(R.id.summary).findViewById(R.id.edit_text);
+        summary.setText("Agreed on the price");
+        View duration = create.findViewById(R.id.duration);
+        duration.findViewById(R.id.edit_layout).performClick();
+        ((EditText) duration.findViewById(R.id.edit_text)).setText("15");
+        create.findViewById(R.id.create_call_log).performClick();
+        assertTrue(create.isFinishing());
+        waitFor(() -> serverEvent("r_c1", "Agreed on the price") != null);
+        Event call = serverEvent("r_c1", "Agreed on the price");
+        assertEquals(EventType.CALL_LOG, call.getType());
+        assertEquals(Long.valueOf(15 * 60000), call.getDuration());
+
+        EditCallLogActivity edit = Robolectric.buildActivity(EditCallLogActivity.class,
+                EditCallLogActivity.createIntent(RuntimeEnvironment.getApplication(), call, 0xFF3F51B5)).setup().get();
+        View summaryField = edit.findViewById(R.id.summary);
+        summaryField.findViewById(R.id.edit_layout).performClick();
+        ((EditText) summaryField.findViewById(R.id.edit_text)).setText("Agreed on the price and the date");
+        summaryField.findViewById(R.id.save).performClick();
+        waitFor(() -> serverEvent("r_c1", "Agreed on the price and the date") != null);
+        assertEquals(Long.valueOf(15 * 60000), serverEvent("r_c1", "Agreed on the price and the date").getDuration());
+    }
+
+    @Test
+    public void calendarEventIsCreatedOnceTheCalendarScopesAreGranted() throws Exception {
+        // Alice signed in with Google when she signed in to the app, without the calendar scopes.
+        Storage.getInstance(RuntimeEnvironment.getApplication()).saveDefaultGoogleSignInAccount(
+                GoogleSignInAccount.fromAccount(new Account("alice@example.com", "com.google")), GoogleSignInOptions.DEFAULT_SIGN_IN);
+        CreateCalendarEventActivity activity = Robolectric.buildActivity(CreateCalendarEventActivity.class,
+                CreateCalendarEventActivity.createIntent(RuntimeEnvironment.getApplication(), "r_c1", 0xFF3F51B5)).setup().get();
+        activity.titleLayout.firstNameLayout.getEditText().setText("Contract signing");
+        activity.findViewById(R.id.create_event).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
+        ActivityController<SignInHubActivity> hub = Robolectric.buildActivity(SignInHubActivity.class, consent.intent).create();
+        ShadowActivity hubShadow = shadowOf(hub.get());
+        shadowOf(activity).receiveResult(consent.intent, hubShadow.getResultCode(), hubShadow.getResultIntent());
+        assertTrue(GoogleScopes.hasPermissions(activity, GoogleSignInProvider.CALENDAR_SCOPES));
+        waitFor(activity::isFinishing);
+        Event event = serverEvents("r_c1").stream().filter(e -> "Contract signing".equals(e.getTitle())).findFirst().get();
+        assertEquals(EventType.CALENDAR_EVENT, event.getType());
+        assertEquals(3600000, event.getEndTime() - event.getTime());
     }
 }

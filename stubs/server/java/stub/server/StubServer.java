@@ -536,6 +536,11 @@ public class StubServer implements HttpHandler {
         if (!e.has("time")) e.addProperty("time", now());
         e.addProperty("updatedAt", now());
         e.add("user", obj("name", str(me, "name"), "email", str(me, "email")));
+        // The author takes part in what it creates, which is what lets the app edit it.
+        if (!e.has("participants")) {
+            e.add("participants", new JsonArray());
+            e.getAsJsonArray("participants").add(e.get("user"));
+        }
         db.getAsJsonArray("events").add(e);
     }
 
