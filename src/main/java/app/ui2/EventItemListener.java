@@ -21,6 +21,7 @@ import com.ralronex.mobile.domain.entity.EventType;
 import com.ralronex.mobile.domain.entity.File;
 import com.ralronex.mobile.domain.entity.ItemViewType;
 import com.ralronex.mobile.view.activity.ConversationActivity;
+import com.ralronex.mobile.view.activity.edit.EditCalendarEventActivity;
 import com.ralronex.mobile.view.activity.edit.EditCallLogActivity;
 import com.ralronex.mobile.view.activity.edit.EditCommentActivity;
 import com.ralronex.mobile.view.components.DialogColorHelper;
@@ -138,14 +139,16 @@ public class EventItemListener extends ItemSelectorAdapter {
                 if (item instanceof Event) {
                     Event event = (Event) item;
                     Intent intent;
-                    // Comments and call logs open an editor tinted with this list's colour, and
-                    // both email types open the conversation. Any other type does nothing.
+                    // Comments, call logs and calendar events open an editor tinted with this list's
+                    // colour, and both email types open the conversation. Any other type does nothing.
                     if (event.getType() == EventType.COMMENT) {
                         intent = EditCommentActivity.createIntent(context, event, EventItemListener.getColor(EventItemListener.this));
                     } else if (event.getType() == EventType.CALL_LOG) {
                         intent = EditCallLogActivity.createIntent(context, event, EventItemListener.getColor(EventItemListener.this));
                     } else if (event.getType() == EventType.EMAIL || event.getType() == EventType.CAMPAIGN_EMAIL) {
                         intent = ConversationActivity.createIntent(context, event);
+                    } else if (event.getType() == EventType.CALENDAR_EVENT) {
+                        intent = new Intent(context, EditCalendarEventActivity.class).putExtra("event", event).putExtra("folder_color", EventItemListener.getColor(EventItemListener.this));
                     } else {
                         return;
                     }

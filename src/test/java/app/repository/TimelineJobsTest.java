@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,12 +25,15 @@ import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.data.local.DBManager;
 import com.ralronex.mobile.domain.entity.Event;
+import com.ralronex.mobile.domain.entity.EventFilters;
 import com.ralronex.mobile.domain.entity.EventType;
 import com.ralronex.mobile.view.activity.create.CreateCalendarEventActivity;
 import com.ralronex.mobile.view.activity.create.CreateCallLogActivity;
 import com.ralronex.mobile.view.activity.create.CreateCommentActivity;
 import com.ralronex.mobile.view.activity.edit.EditCallLogActivity;
 import com.ralronex.mobile.view.components.RalronexEditText;
+import com.ralronex.mobile.view.components.chips.RecordChip;
+import com.ralronex.mobile.view.fragment.filters.EventFiltersFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,10 +53,12 @@ import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import app.AppContextHolder;
+import app.filters.EventTypeFilterFragment;
 import app.interactor.EventDataSourceParams;
 import auth.signin.GoogleScopes;
 import auth.signin.GoogleSignInProvider;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import navigation.FiltersNavigator;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import stub.server.StubServer;
@@ -185,5 +193,44 @@ public class TimelineJobsTest {
         Event event = serverEvents("r_c1").stream().filter(e -> "Contract signing".equals(e.getTitle())).findFirst().get();
         assertEquals(EventType.CALENDAR_EVENT, event.getType());
         assertEquals(3600000, event.getEndTime() - event.getTime());
+    }
+
+    /** Stands in for the record screen's filters drawer until that screen compiles. */
+    public static class FiltersHost extends AppCompatActivity implements FiltersNavigator {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout drawer = new FrameLayout(this);
+            drawer.setId(R.id.navigation_filters);
+            setContentView(drawer);
+        }
+
+        @Override
+        public void closeFilters() {
+        }
+    }
+
+    @Test
+    public void timelineIsFilteredToCommentsOnly() throws Exception {
+        FiltersHost host = Robolectric.buildActivity(FiltersHost.class).setup().get();
+        EventFiltersFragment filters = EventFiltersFragment.newInstance(0xFF3F51B5);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.navigation_filters, filters).commitNow();
+        waitFor(() -> filters.typeFilterLayout.chipGroup.getChildCount() == 1);
+        filters.typeFilterLayout.chipGroup.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        EventTypeFilterFragment types = (EventTypeFilterFragment) host.getSupportFragmentManager().findFragmentById(R.id.navigation_filters);
+        waitFor(() -> types.adapter.getItemCount() == 8 && types.adapter.isSelected(4));
+        tap(types.recyclerView, 0, 0);
+        tap(types.recyclerView, types.adapter.getItems().indexOf(EventType.COMMENT), 0);
+        types.applyButton.performClick();
+        try {
+            waitFor(() -> serverEvents("r_c1").stream().allMatch(e -> e.getType() == EventType.COMMENT));
+            assertEquals(EventType.COMMENT, serverEvent("r_c1", "renewal quote").getType());
+            waitFor(() -> filters.typeFilterLayout.chipGroup.getChildCount() == 1
+                    && "Comments".equals(String.valueOf(((RecordChip) filters.typeFilterLayout.chipGroup.getChildAt(0)).text)));
+        } finally {
+            RepositoryProvider.getLocalEvent().setEventFilters(new EventFilters());
+            waitFor(() -> NetworkJobsTest.io(() -> RepositoryProvider.getLocalEvent().getEventFilters().getSelectedTypes() == null));
+        }
     }
 }
