@@ -15,6 +15,8 @@ import java.util.List;
 import repository.EventRepository;
 import repository.WorkSpaceRepository;
 
+import util.RxSchedulers;
+
 /**
  * The timeline's edits of a record's events: each runs the blocking repository call in the
  * background; failures are dropped, except from createEvent, which reports them.
@@ -36,9 +38,9 @@ public class EventInteractor {
         return event.getFiles().stream().filter(file -> file.getId().equals(fileId)).findFirst().get();
     }
 
-    /** The messages of an e-mail conversation, whose id is the event's. */
+    /** The messages of an e-mail conversation, whose id is the event's, delivered on the main thread. */
     public Flowable<List<Message>> observeMessages(String eventId) {
-        return events.getEventMessages(eventId).subscribeOn(Schedulers.io());
+        return events.getEventMessages(eventId).compose(RxSchedulers.applySchedulers());
     }
 
     /** Deletes the conversation. */

@@ -1,6 +1,7 @@
 package app.repository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +29,8 @@ import com.ralronex.mobile.data.local.DBManager;
 import com.ralronex.mobile.domain.entity.Event;
 import com.ralronex.mobile.domain.entity.EventFilters;
 import com.ralronex.mobile.domain.entity.EventType;
+import com.ralronex.mobile.domain.entity.ItemViewType;
+import com.ralronex.mobile.domain.entity.Message;
 import com.ralronex.mobile.view.activity.create.CreateCalendarEventActivity;
 import com.ralronex.mobile.view.activity.create.CreateCallLogActivity;
 import com.ralronex.mobile.view.activity.create.CreateCommentActivity;
@@ -48,6 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
@@ -55,9 +62,11 @@ import java.util.stream.Collectors;
 import app.AppContextHolder;
 import app.filters.EventTypeFilterFragment;
 import app.interactor.EventDataSourceParams;
+import app.ui2.EventsViewModel;
 import auth.signin.GoogleScopes;
 import auth.signin.GoogleSignInProvider;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import navigation.FiltersNavigator;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -232,5 +241,50 @@ public class TimelineJobsTest {
             RepositoryProvider.getLocalEvent().setEventFilters(new EventFilters());
             waitFor(() -> NetworkJobsTest.io(() -> RepositoryProvider.getLocalEvent().getEventFilters().getSelectedTypes() == null));
         }
+    }
+
+    /**
+     * The record's timeline as TimeLineFragment joins EventsViewModel: the paged list is handed to
+     * loadItems and the items it publishes are shown. (TimeLineFragment itself waits for the record
+     * screen, FileOpener's cycle, to compile.)
+     */
+    @Test
+    public void timelineShowsTheRecordsEventsOfEachKind() throws Exception {
+        EventsViewModel viewModel = new EventsViewModel();
+        List<ItemViewType> shown = new ArrayList<>();
+        viewModel.getPagedList().observeForever(viewModel::loadItems);
+        viewModel.getItems().observeForever(items -> { shown.clear(); shown.addAll(items); });
+        viewModel.refreshEvents("r_c1", "f_contacts");
+        waitFor(() -> shown.stream().filter(item -> item.data instanceof Event).count() >= 8);
+        assertEquals(ItemViewType.PINNED_TYPE, shown.get(0).viewType);
+        assertEquals("e3", ((Event) shown.get(1).data).getId());
+        assertTrue(shown.stream().filter(item -> item.data instanceof Event).map(item -> ((Event) item.data).getType())
+                .collect(Collectors.toSet()).containsAll(EnumSet.of(EventType.COMMENT, EventType.CALL_LOG, EventType.CALENDAR_EVENT,
+                        EventType.EMAIL, EventType.CAMPAIGN_EMAIL, EventType.G_DRIVE, EventType.RECORD_UPDATED, EventType.RECORD_CREATED)));
+        assertEquals(ItemViewType.HEADER_TYPE, shown.get(2).viewType);
+        assertNotNull(((Event) shown.get(1).data).getComputedText());
+    }
+
+    /** An e-mail conversation's messages as ConversationActivity loads them into EventsViewModel. */
+    @Test
+    public void conversationShowsItsMessages() throws Exception {
+        FiltersHost host = Robolectric.buildActivity(FiltersHost.class).setup().get();
+        EventsViewModel viewModel = new ViewModelProvider(host).get(EventsViewModel.class);
+        Event email = serverEvents("r_c1").stream().filter(e -> e.getType() == EventType.EMAIL).findFirst().get();
+        viewModel.loadMessages(email, AndroidLifecycle.createLifecycleProvider(host).bindToLifecycle());
+        waitFor(() -> viewModel.getMessages().getValue() != null);
+        List<Message> messages = viewModel.getMessages().getValue();
+        assertEquals(2, messages.size());
+        assertEquals("alice@example.com", messages.get(0).getFrom().getEmail());
+    }
+
+    /** A comment deleted as EditCommentActivity deletes it through EventsViewModel (the screen waits for FileOpener's cycle). */
+    @Test
+    public void commentIsDeleted() throws Exception {
+        EventsViewModel viewModel = new EventsViewModel();
+        viewModel.updateEventUsers("r_c1", "Wrong record, sorry", Collections.emptyList());
+        waitFor(() -> serverEvent("r_c1", "Wrong record") != null);
+        viewModel.removeEvent(serverEvent("r_c1", "Wrong record"));
+        waitFor(() -> serverEvent("r_c1", "Wrong record") == null);
     }
 }
