@@ -1,0 +1,211 @@
+package app.filters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralronex.mobile.R;
+import com.ralronex.mobile.domain.entity.Campaign;
+import com.ralronex.mobile.domain.entity.Folder;
+import com.ralronex.mobile.domain.entity.FolderView;
+import com.ralronex.mobile.domain.entity.User;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import app.AppContextHolder;
+import app.folderview.CampaignFilterPanel;
+import app.host.FolderHost;
+import app.interactor.CampaignsPager;
+import app.interactor.FolderViewController;
+import app.interactor.SessionInteractor;
+import app.interactor.WorkspaceStatusLoader;
+import app.model.FolderViewItem;
+import app.repository.RepositoryProvider;
+import app.viewmodel.MainViewModel;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import stub.server.StubServer;
+
+/**
+ * Folder views edited in the filters drawer against the stand-in server, signed in to w1. The tests
+ * change views on the server, so they run in their own sandbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "app.filters")
+public class FolderViewsTest {
+    static final ExecutorService IO = Executors.newSingleThreadExecutor();
+    static String server;
+    static String previousBaseUrl;
+
+    /** The main screen's part that matters here: the filters drawer, placed as MainActivity does. */
+    public static class Host extends FragmentActivity implements FolderHost {
+        static String folderId;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            FrameLayout drawer = new FrameLayout(this);
+            drawer.setId(R.id.navigation_filters);
+            setContentView(drawer);
+        }
+
+        public String getFolderId() { return folderId; }
+        public String getSelectedFolderId() { return folderId; }
+        public void selectFolder(String folderId, boolean forceRefresh) { }
+        public void closeFilters() { }
+        public void setToolbarVisible(boolean visible) { }
+        public void setBottomNavigationVisible(boolean visible) { }
+        public void setBackNavigationEnabled(boolean enabled) { }
+        public void setFolderViews(List<FolderViewItem> items) { }
+        public void setSelectedFolderViewLabel(String label) { }
+        public void showWorkSpaces(boolean show) { }
+        public void onLoadStarted() { }
+        public void onLoadSucceeded() { }
+        public void onLoadFailed() { }
+        public void clearLoadState() { }
+    }
+
+    static <T> T io(Callable<T> work) throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            return IO.submit(work).get(20, TimeUnit.SECONDS);
+        } finally {
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+        }
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Signs in as the login and workspace screens do and picks w1. */
+    static void signIn(String email) throws Exception {
+        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
+                RepositoryProvider.getFolder()).login(email, "auth-code:" + email).blockingFirst());
+        io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
+                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync("w1").blockingGet());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        if (server == null) {
+            previousBaseUrl = System.getProperty("ralronex.baseUrl");
+            server = StubServer.start();
+            System.setProperty("ralronex.baseUrl", server);
+        }
+        signIn("alice@example.com");
+    }
+
+    @AfterClass
+    public static void restoreBaseUrl() {
+        if (previousBaseUrl == null) {
+            System.clearProperty("ralronex.baseUrl");
+        } else {
+            System.setProperty("ralronex.baseUrl", previousBaseUrl);
+        }
+    }
+
+    static List<FolderView> views(Folder folder) throws Exception {
+        return io(() -> new FolderViewController(RepositoryProvider.getFolderSync(), RepositoryProvider.getFolder(), RepositoryProvider.getWorkSpace(),
+                RepositoryProvider.getSession()).getFolderViews("w1", folder.getId()).blockingFirst());
+    }
+
+    /** Opens the filters drawer on the folder's selected view, fed as MainActivity feeds it. */
+    static FiltersFragment openFilters(Folder folder) throws Exception {
+        Host.folderId = folder.getId();
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MainViewModel main = new ViewModelProvider(host).get(MainViewModel.class);
+        main.foldersData.setValue(Collections.singletonList(folder));
+        FiltersFragment filters = new FiltersFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.navigation_filters, filters, "navigation").commitNow();
+        main.folderViewsData.setValue(views(folder));
+        return filters;
+    }
+
+    static void tap(RecyclerView list, View target) {
+        float x = target.getLeft() + target.getWidth() / 2f;
+        float y = target.getTop() + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The campaigns the server lists for the view as stored on the device. */
+    static List<String> listedCampaigns(Folder folder, String viewId) throws Exception {
+        FolderView view = io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), viewId));
+        CampaignsPager pager = new CampaignsPager("w1", view, RepositoryProvider.getCampaign(), RepositoryProvider.getFolder());
+        return io(() -> {
+            pager.load().blockingFirst();
+            return pager.loadInitialPage(20);
+        }).stream().map(Campaign::getName).collect(Collectors.toList());
+    }
+
+    @Test
+    public void ownerFilterListsOnlyThatUsersCampaigns() throws Exception {
+        // The picker offers the accounts signed in on the device: Bob's, then Alice's again.
+        signIn("bob@example.com");
+        signIn("alice@example.com");
+        Folder folder = io(() -> RepositoryProvider.getFolder().getFoldersFiltered("w1", false)).stream().filter(Folder::isCampaigns).findFirst().get();
+        String viewId = views(folder).stream().filter(FolderView::isSelected).findFirst().get().getId();
+        assertEquals(Arrays.asList("Summer promo", "Spring newsletter"), listedCampaigns(folder, viewId));
+        FiltersFragment filters = openFilters(folder);
+        CampaignFilterPanel panel = (CampaignFilterPanel) filters.filterHelper.getCurrentPanel();
+        await(() -> panel.getFolderView() != null);
+
+        panel.ownerFilter.chipGroup.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        UserPickerFragment picker = (UserPickerFragment) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
+        // The "All" row, then the workspace users; clear the selection, then pick Bob alone.
+        await(() -> picker.adapter.getItemCount() > 2 && picker.recyclerView.getChildCount() == picker.adapter.getItemCount());
+        if (picker.adapter.isSelected(0)) tap(picker.recyclerView, picker.recyclerView.getChildAt(0));
+        int bob = 1;
+        while (!"bob@example.com".equals(((User) picker.adapter.getItem(bob)).getEmail())) bob++;
+        tap(picker.recyclerView, picker.recyclerView.getChildAt(bob));
+        picker.applyButton.performClick();
+
+        await(() -> {
+            try {
+                return listedCampaigns(folder, viewId).equals(Arrays.asList("Summer promo"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}
