@@ -53,7 +53,7 @@ public class VisionOcrClient implements TextExtractor {
         String requestBody = GsonHolder.getPlainGson().toJson(body);
 
         Request request1 = new Request.Builder()
-                .url("https://vision.googleapis.com/v1/images:annotate?key=" + apiKey)
+                .url(System.getProperty("ralronex.ocrUrl", "https://vision.googleapis.com/v1/images:annotate") + "?key=" + apiKey)
                 .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), requestBody))
                 .build();
 

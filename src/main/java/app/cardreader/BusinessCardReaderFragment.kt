@@ -43,8 +43,8 @@ class BusinessCardReaderFragment : CameraFragment(), ObjectDetectorHelper.Detect
 
     private lateinit var objectDetectorHelper: ObjectDetectorHelper
 
-    private val viewModel: TextRecognitionViewModel by lazy {
-        ViewModelProvider(this)[TextRecognitionViewModel::class.java]
+    private val viewModel: CardReaderViewModel by lazy {
+        ViewModelProvider(this)[CardReaderViewModel::class.java]
     }
 
     private var detectionJob: Job? = null

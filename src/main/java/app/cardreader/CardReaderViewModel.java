@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-import io.reactivex.functions.Consumer;
+import androidx.core.util.Consumer;
 
 import app.repository.RepositoryProvider;
 

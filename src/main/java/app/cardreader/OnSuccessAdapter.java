@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import io.reactivex.functions.Consumer;
+import androidx.core.util.Consumer;
 
 /**
  * Wraps onSuccess as a Kotlin Function1. invoke forwards each FillValues to onSuccess.accept and

@@ -4,7 +4,7 @@
  * In-memory state, seeded from stubs/server/seed.json ("{base}" in it becomes this server's URL).
  * Endpoints: api/v<n>/security/authenticate, the batch envelopes api/v<n>/requests and api/v<n>/commands,
  * api/v<n>/actions (409 on a stale old value), api/command (records), api/commands (timeline), stats/events and the
- * upload and file URLs it hands out.
+ * upload and file URLs it hands out; also Cloud Vision's v1/images:annotate, read by Debian's tesseract-ocr.
  * Sign-in: the Google server auth code "auth-code:<email>" (an unknown email gets a new user); the answer carries
  * the session token in the x-nh-user-token header, and every api call must send "Authorization: Bearer <token>".
  */
@@ -25,6 +25,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.Comparator;
@@ -85,6 +86,8 @@ public class StubServer implements HttpHandler {
                 String data = ex.getRequestURI().getQuery().replaceFirst("^data=", "");
                 db.getAsJsonArray("stats").add(JsonParser.parseString(URLDecoder.decode(new String(Base64.getDecoder().decode(data), UTF_8), UTF_8)));
                 out = new JsonObject();
+            } else if (path.equals("/v1/images:annotate")) {
+                out = annotate(ex, JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), UTF_8)).getAsJsonObject());
             } else if (path.matches("/api/v\\d+/security/authenticate")) {
                 out = authenticate(ex, JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), UTF_8)).getAsJsonObject());
             } else {
@@ -122,6 +125,26 @@ public class StubServer implements HttpHandler {
         tokens.put(token, str(user, "id"));
         ex.getResponseHeaders().add("x-nh-user-token", token);
         return strip(user, "scopes");
+    }
+
+    /**
+     * Cloud Vision's images:annotate (the OCR URL, setting "ralronex.ocrUrl"): each posted image is read by Debian's
+     * tesseract-ocr, and its lines come back as fullTextAnnotation.text; an image without text gets an empty response.
+     */
+    JsonObject annotate(HttpExchange ex, JsonObject in) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        if (query == null || !query.matches("(.*&)?key=[^&]+.*")) throw new HttpError(403, "no API key");
+        JsonArray responses = new JsonArray();
+        for (JsonElement r : in.getAsJsonArray("requests")) {
+            Path image = Files.createTempFile("ocr", ".img");
+            Files.write(image, Base64.getMimeDecoder().decode(str(r.getAsJsonObject().getAsJsonObject("image"), "content")));
+            ProcessBuilder tesseract = new ProcessBuilder("tesseract", image.toString(), "stdout").redirectError(ProcessBuilder.Redirect.DISCARD);
+            tesseract.environment().put("OMP_THREAD_LIMIT", "1"); // its OpenMP threads crawl on a busy machine
+            String text = new String(tesseract.start().getInputStream().readAllBytes(), UTF_8).replaceAll("\\s*\n\\s*", "\n").strip();
+            Files.delete(image);
+            responses.add(text.isEmpty() ? new JsonObject() : obj("fullTextAnnotation", obj("text", text + "\n")));
+        }
+        return obj("responses", responses);
     }
 
     /** Envelopes A ({"command":{"type":T, ...}}) and B ({CMD:{...}}); one response each, a failed one as "error". */

@@ -103,7 +103,7 @@ public final class ViewFinderBackground extends View
         invalidate();
     }
 
-    public final void setViewFinderRect(Rect rect)
+    public final void setViewFinderRect(RectF rect)
     {
         Intrinsics.checkNotNullParameter(rect, "viewFinderRect");
         // The Rect is copied, so later changes to the caller's Rect have no effect here.
