@@ -131,7 +131,7 @@ public class CreateWorkSpaceActivity extends BaseSelectWorkSpaces {
 					ViewUtils.setVisible(progressLayout, processing);
 
 					// processing stays true until the load result reaches openMainAndFinish.
-					viewModel.loadWorkSpace(ws).observe(CreateWorkSpaceActivity.this, ws1 -> {
+					viewModel.observeWorkSpace(ws).observe(CreateWorkSpaceActivity.this, ws1 -> {
 						openMainAndFinish(ws1);
 					});
 				});
