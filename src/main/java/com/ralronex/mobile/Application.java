@@ -72,7 +72,8 @@ public class Application extends android.app.Application {
                 new CheckboxAdapter(false),
                 new FolderLinkAdapter(false),
                 new DateTimeAdapter(),
-                new DropDownAdapter(false)
+                new DropDownAdapter(false),
+                new UrlAdapter(false)
         };
     }
 

@@ -96,11 +96,11 @@ public abstract class BaseDataSource<T, M> extends PageKeyedDataSource<Integer, 
         // against a size of 60 loads 60.
         List<T> list = paginationUseCase.loadInitialPage(Math.max(totalCount, loadInitialParams.requestedLoadSize));
         // With a count of 0, both keys are null. Otherwise the keys are the position and the
-        // position plus one page size, for example 0 and 20.
+        // position after the rows loaded, for example 0 and 24, so the next page starts after them.
         if (totalCount == 0) {
             loadInitialCallback.onResult(map.apply(list), null, null);
         } else {
-            loadInitialCallback.onResult(map.apply(list), position, position + paginationUseCase.getPageSize());
+            loadInitialCallback.onResult(map.apply(list), position, position + list.size());
         }
 
     }

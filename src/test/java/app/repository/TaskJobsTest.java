@@ -1,0 +1,333 @@
+package app.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralronex.mobile.R;
+import com.ralronex.mobile.data.local.DBManager;
+import com.ralronex.mobile.domain.entity.Column;
+import com.ralronex.mobile.domain.entity.Folder;
+import com.ralronex.mobile.domain.entity.FolderView;
+import com.ralronex.mobile.domain.entity.Record;
+import com.ralronex.mobile.domain.entity.Task;
+import com.ralronex.mobile.view.activity.TaskDetailsActivity;
+import com.ralronex.mobile.view.activity.create.CreateTaskActivity;
+import com.ralronex.mobile.view.components.TaskCollapsingToolbarLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
+
+import app.AppContextHolder;
+import app.callbacks.TasksCallbacks;
+import app.filters.RecordTaskFilter;
+import app.folders.TaskListFragment;
+import app.host.FolderHost;
+import app.interactor.FolderViewController;
+import app.interactor.RecordInteractor;
+import app.menu.MenuSheetFragment;
+import app.model.FolderViewItem;
+import app.ui2.TaskDetailsFragment;
+import app.ui2.TasksFragment;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import stub.server.StubServer;
+
+/** A record's tasks, creating, editing and deleting a task, and the task folder, as their screens run them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class TaskJobsTest {
+
+    /** Shares the stand-in server and the database with NetworkJobsTest, since RepositoryProvider keeps the first ones. */
+    @Before
+    public void setUp() throws Exception {
+        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        Field instance = DBManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (NetworkJobsTest.database == null) {
+            System.setProperty("ralronex.baseUrl", StubServer.start());
+            instance.set(null, null);
+            NetworkJobsTest.database = NetworkJobsTest.io(DBManager::getInstance);
+        }
+        instance.set(null, NetworkJobsTest.database);
+        NetworkJobsTest.loginToW1();
+        // The screens run their work on the real io threads and report on the main looper.
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /** Stands in for RecordDetailsActivity, the host of the Tasks tab, until it compiles: its filters drawer is a plain container. */
+    public static class TasksHost extends AppCompatActivity implements TasksCallbacks {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            LinearLayout root = new LinearLayout(this);
+            root.setOrientation(LinearLayout.VERTICAL);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(R.id.layout_content);
+            root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+            FrameLayout filters = new FrameLayout(this);
+            filters.setId(R.id.navigation_filters);
+            root.addView(filters, new LinearLayout.LayoutParams(-1, -2));
+            setContentView(root);
+        }
+
+        @Override
+        public void setTaskFilter(RecordTaskFilter filter) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.navigation_filters, filter).commitNow();
+        }
+
+        @Override
+        public void showFilters() {
+        }
+    }
+
+    /** Stands in for MainActivity, the host of the folder screens. */
+    public static class FolderScreenHost extends AppCompatActivity implements FolderHost {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(LayoutInflater.from(this).inflate(R.layout.fr_records, null));
+        }
+
+        public String getFolderId() { return "f_tasks"; }
+        public String getSelectedFolderId() { return "f_tasks"; }
+        public void selectFolder(String folderId, boolean forceRefresh) { }
+        public void closeFilters() { }
+        public void setToolbarVisible(boolean visible) { }
+        public void setBottomNavigationVisible(boolean visible) { }
+        public void setBackNavigationEnabled(boolean enabled) { }
+        public void setFolderViews(List<FolderViewItem> items) { }
+        public void setSelectedFolderViewLabel(String label) { }
+        public void showWorkSpaces(boolean show) { }
+        public void onLoadStarted() { }
+        public void onLoadSucceeded() { }
+        public void onLoadFailed() { }
+        public void clearLoadState() { }
+    }
+
+    /** Runs the main looper, its clock included, until the condition holds on it. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    /** Taps a view inside a list row as a finger would. */
+    static void tap(RecyclerView list, View target) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + target.getWidth() / 2f;
+        float y = at[1] - origin[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(RecyclerView list, Object item) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<?> items = ((com.ralronex.mobile.view.components.SelectableDelegateAdapter<?>) list.getAdapter()).getItems();
+        int position = items.indexOf(item);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static List<Task> tasks(List<?> items) {
+        return items == null ? new ArrayList<>() : items.stream().filter(i -> i instanceof Task).map(i -> (Task) i).collect(Collectors.toList());
+    }
+
+    static Task task(List<?> items, String name) {
+        return tasks(items).stream().filter(t -> name.equals(t.getName())).findFirst().orElse(null);
+    }
+
+    static Task serverTask(String id) throws Exception {
+        return NetworkJobsTest.io(() -> RepositoryProvider.getFolder().getTask("w1", "f_tasks", id));
+    }
+
+    static TasksFragment tasksTab(String recordId) throws Exception {
+        Record record = NetworkJobsTest.io(() -> RepositoryProvider.getFolder().getRecord("w1", "f_contacts", recordId));
+        TasksHost host = Robolectric.buildActivity(TasksHost.class).setup().get();
+        TasksFragment tab = TasksFragment.newInstance(record);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.layout_content, tab).commitNow();
+        return tab;
+    }
+
+    static Column column(List<?> items, String id) {
+        return items.stream().filter(c -> c instanceof Column && id.equals(((Column) c).getId())).map(c -> (Column) c).findFirst().get();
+    }
+
+    static List<Integer> dayOf(long time) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(time);
+        return Arrays.asList(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+    }
+
+    static void pickDate(int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recordTasksListOpenOnesAndCompletedOnesThroughTheFilter() throws Exception {
+        TasksFragment tab = tasksTab("r_c1");
+        waitFor(() -> task(tab.adapter.getItems(), "Call Carol about the renewal") != null);
+
+        Task call = task(tab.adapter.getItems(), "Call Carol about the renewal");
+        tap(tab.recyclerView, row(tab.recyclerView, call).findViewById(R.id.task_completed));
+        waitFor(() -> serverTask("r_t1").isCompleted());
+        waitFor(() -> task(tab.adapter.getItems(), "Call Carol about the renewal") == null);
+
+        tap(tab.recyclerView, row(tab.recyclerView, tab.adapter.getItems().get(0)).findViewById(R.id.filters));
+        ((CompoundButton) tab.getActivity().findViewById(R.id.show_completed)).performClick();
+        waitFor(() -> task(tab.adapter.getItems(), "Call Carol about the renewal") != null);
+        assertTrue(task(tab.adapter.getItems(), "Call Carol about the renewal").isCompleted());
+    }
+
+    @Test
+    public void taskWithADueDateIsCreatedFromARecordAndLinkedToIt() throws Exception {
+        TasksFragment tab = tasksTab("r_c2");
+        tab.getView().findViewById(R.id.create_task).performClick();
+        Intent create = shadowOf(tab.getActivity()).getNextStartedActivity();
+        CreateTaskActivity screen = Robolectric.buildActivity(CreateTaskActivity.class, create).setup().get();
+        waitFor(() -> !screen.adapter.getItems().isEmpty());
+
+        screen.nameLayout.firstNameLayout.getEditText().setText("Send Dan the contract");
+        tap(screen.fieldsList, row(screen.fieldsList, column(screen.adapter.getItems(), "t_due")));
+        pickDate(2030, Calendar.MARCH, 14);
+        screen.findViewById(R.id.create_task).performClick();
+        waitFor(screen::isFinishing);
+
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(TaskDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Task created = serverTask(((Task) details.getParcelableExtra("task")).getId());
+        assertEquals("Send Dan the contract", created.getName());
+        assertEquals(Arrays.asList("r_c2"), created.getRecordLink().stream().map(Record::getId).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(2030, Calendar.MARCH, 14), dayOf(created.getDueDate()));
+    }
+
+    @Test
+    public void taskIsRenamedCompletedRescheduledAndDeletedFromItsDetails() throws Exception {
+        TaskDetailsActivity screen = Robolectric.buildActivity(TaskDetailsActivity.class,
+                TaskDetailsActivity.createTaskIntent(RuntimeEnvironment.getApplication(), serverTask("r_t2"))).setup().get();
+        TaskDetailsFragment fields = (TaskDetailsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+        waitFor(() -> fields.editState != null && fields.adapter.getItemCount() > 0);
+
+        TaskCollapsingToolbarLayout header = screen.findViewById(R.id.collapsing_layout);
+        float x = header.nameLayout.getX() + 10;
+        float y = header.nameLayout.getY() + header.nameLayout.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        header.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        header.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(header.isNameEditorVisible());
+        header.nameLayout.firstNameLayout.getEditText().setText("Send Dan the signed proposal");
+        header.nameLayout.saveButton.performClick();
+        waitFor(() -> "Send Dan the signed proposal".equals(serverTask("r_t2").getName()));
+
+        screen.findViewById(R.id.check_box).performClick();
+        waitFor(() -> serverTask("r_t2").isCompleted());
+
+        tap(fields.recyclerView, row(fields.recyclerView, column(fields.adapter.getItems(), "t_due")).findViewById(R.id.due_date));
+        pickDate(2031, Calendar.JUNE, 2);
+        waitFor(() -> dayOf((Long) column(fields.adapter.getItems(), "t_due").getValue()).equals(Arrays.asList(2031, Calendar.JUNE, 2)));
+        tap(fields.recyclerView, row(fields.recyclerView, column(fields.adapter.getItems(), "t_due")).findViewById(R.id.due_date_time));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Calendar expected = Calendar.getInstance();
+        expected.setTimeInMillis(1737385200000L);
+        expected.set(2031, Calendar.JUNE, 2, 9, 30, 0);
+        expected.set(Calendar.MILLISECOND, 0);
+        waitFor(() -> Long.valueOf(expected.getTimeInMillis()).equals(serverTask("r_t2").getDueDate()));
+
+        shadowOf(screen).clickMenuItem(R.id.overflow);
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuSheetFragment menu = (MenuSheetFragment) screen.getSupportFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
+        tap(menu.itemList, row(menu.itemList, menu.adapter.getItems().get(0)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        waitFor(() -> serverTask("r_t2") == null);
+    }
+
+    @Test
+    public void taskFolderListsItsTasksPageByPage() throws Exception {
+        RecordInteractor records = new RecordInteractor(RepositoryProvider.getWorkSpace(), RepositoryProvider.getFolder(),
+                RepositoryProvider.getSession(), RepositoryProvider.getUser());
+        Folder tasks = NetworkJobsTest.io(() -> RepositoryProvider.getFolder().getFolder("w1", "f_tasks"));
+        Column name = NetworkJobsTest.io(() -> RepositoryProvider.getFolder().getColumns("f_tasks")).stream()
+                .filter(c -> c.getId().equals("t_name")).findFirst().get();
+        for (int i = 0; i < 22; i++) {
+            Record draft = new Record();
+            draft.setFolder(tasks);
+            draft.setName("Follow-up " + i);
+            draft.setColumns(new ArrayList<>(Arrays.asList(name.setValue("Follow-up " + i))));
+            NetworkJobsTest.io(() -> records.updateRecordAsync(draft, null).blockingGet());
+        }
+        List<List<FolderView>> views = new ArrayList<>();
+        new FolderViewController(RepositoryProvider.getFolderSync(), RepositoryProvider.getFolder(), RepositoryProvider.getWorkSpace(),
+                RepositoryProvider.getSession()).getFolderViews("w1", "f_tasks").subscribe(views::add);
+        waitFor(() -> !views.isEmpty());
+        FolderView all = NetworkJobsTest.view(views.get(0), FolderView.getDefaultId("f_tasks"));
+
+        FolderScreenHost host = Robolectric.buildActivity(FolderScreenHost.class).setup().get();
+        TaskListFragment list = new TaskListFragment(host.getLifecycle(), host, host.findViewById(android.R.id.content), tasks);
+        list.attach(component -> component.resume());
+        list.bind("w1", all);
+        waitFor(() -> tasks(list.taskAdapter.getItems()).size() == 20);
+
+        for (int i = 0; i < 40; i++) {
+            list.recyclerView.scrollToPosition(list.taskAdapter.getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        List<String> names = tasks(list.taskAdapter.getItems()).stream().map(Task::getName).collect(Collectors.toList());
+        assertTrue(names.contains("Follow-up 21"));
+        assertEquals(names.size(), names.stream().distinct().count());
+    }
+}
