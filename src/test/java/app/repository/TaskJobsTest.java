@@ -329,5 +329,9 @@ public class TaskJobsTest {
         List<String> names = tasks(list.taskAdapter.getItems()).stream().map(Task::getName).collect(Collectors.toList());
         assertTrue(names.contains("Follow-up 21"));
         assertEquals(names.size(), names.stream().distinct().count());
+
+        Task first = task(list.taskAdapter.getItems(), "Follow-up 0");
+        tap(list.recyclerView, row(list.recyclerView, first).findViewById(R.id.task_completed));
+        waitFor(() -> serverTask(first.getId()).isCompleted());
     }
 }
