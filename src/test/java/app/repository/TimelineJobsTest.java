@@ -287,4 +287,14 @@ public class TimelineJobsTest {
         viewModel.removeEvent(serverEvent("r_c1", "Wrong record"));
         waitFor(() -> serverEvent("r_c1", "Wrong record") == null);
     }
+
+    /** Pin and unpin from an event's menu, as EventItemListener hands them to EventsViewModel. */
+    @Test
+    public void eventIsPinnedAndUnpinned() throws Exception {
+        EventsViewModel viewModel = new EventsViewModel();
+        viewModel.setEventFlag(serverEvent("r_c1", "renewal terms"), true);
+        waitFor(() -> serverEvent("r_c1", "renewal terms").isPinned());
+        viewModel.setEventFlag(serverEvent("r_c1", "renewal terms"), false);
+        waitFor(() -> !serverEvent("r_c1", "renewal terms").isPinned());
+    }
 }
