@@ -1,6 +1,7 @@
 package app.filters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Campaign;
+import com.ralronex.mobile.domain.entity.ColumnWrapper;
 import com.ralronex.mobile.domain.entity.Folder;
 import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.User;
@@ -41,6 +43,8 @@ import java.util.stream.Collectors;
 
 import app.AppContextHolder;
 import app.folderview.CampaignFilterPanel;
+import app.folderview.DefaultFolderPanel;
+import app.menu.MenuSheetFragment;
 import app.host.FolderHost;
 import app.interactor.CampaignsPager;
 import app.interactor.FolderViewController;
@@ -203,6 +207,93 @@ public class FolderViewsTest {
         await(() -> {
             try {
                 return listedCampaigns(folder, viewId).equals(Arrays.asList("Summer promo"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+    /** Shows the view, as picking it in the backdrop does. */
+    static void select(Folder folder, String viewId) throws Exception {
+        views(folder);
+        new MainViewModel().saveSetting(viewId, folder.getId());
+        await(() -> {
+            try {
+                return views(folder).stream().anyMatch(v -> v.isSelected() && v.getId().equals(viewId));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    static boolean onServer(Folder folder, String label) {
+        try {
+            return views(folder).stream().anyMatch(v -> label.equals(v.getLabel()));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void saveAsCreatesANamedViewOnTheServerAndDeleteRemovesIt() throws Exception {
+        Folder folder = io(() -> RepositoryProvider.getFolder().getFoldersFiltered("w1", false)).stream().filter(f -> f.getId().equals("f_contacts")).findFirst().get();
+        select(folder, FolderView.getDefaultId(folder.getId()));
+        FiltersFragment filters = openFilters(folder);
+        DefaultFolderPanel panel = (DefaultFolderPanel) filters.filterHelper.getCurrentPanel();
+        await(() -> panel.getFolderView() != null);
+
+        // The default view can only be saved as a new one: the button opens the name sheet.
+        panel.getSaveButton().performClick();
+        ShadowLooper.idleMainLooper();
+        SaveAsSheet sheet = (SaveAsSheet) filters.getParentFragmentManager().findFragmentByTag(SaveAsSheet.class.getName());
+        sheet.nameInput.setText("Hot leads");
+        sheet.getView().findViewById(R.id.apply_button).performClick();
+        await(() -> onServer(folder, "Hot leads"));
+
+        // The new view is the selected one; its overflow menu deletes it.
+        FolderView created = views(folder).stream().filter(v -> "Hot leads".equals(v.getLabel())).findFirst().get();
+        assertTrue(created.isSelected());
+        new ViewModelProvider(filters.requireActivity()).get(MainViewModel.class).folderViewsData.setValue(views(folder));
+        await(() -> panel.getFolderView() != null && created.getId().equals(panel.getFolderView().id));
+        panel.getToolbar().getMenu().performIdentifierAction(R.id.overflow, 0);
+        ShadowLooper.idleMainLooper();
+        MenuSheetFragment menu = (MenuSheetFragment) filters.getParentFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
+        await(() -> menu.itemList.getChildCount() == 1);
+        tap(menu.itemList, menu.itemList.getChildAt(0));
+        await(() -> !onServer(folder, "Hot leads"));
+    }
+    @Test
+    public void sortByAnotherColumnDescendingAndSaveReachesTheServer() throws Exception {
+        Folder folder = io(() -> RepositoryProvider.getFolder().getFoldersFiltered("w1", false)).stream().filter(f -> f.getId().equals("f_contacts")).findFirst().get();
+        // Switched to "Customers" (sorted by last name, ascending) as the backdrop does.
+        select(folder, "v_customers");
+        FiltersFragment filters = openFilters(folder);
+        DefaultFolderPanel panel = (DefaultFolderPanel) filters.filterHelper.getCurrentPanel();
+        await(() -> panel.getFolderView() != null && "v_customers".equals(panel.getFolderView().id));
+
+        panel.sortFilter.chipGroup.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        BaseColumnItemFragment picker = (BaseColumnItemFragment) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
+        await(() -> picker.adapter.getItemCount() > 0 && picker.recyclerView.getChildCount() > 0);
+        int first = 0;
+        while (!"c_first".equals(((ColumnWrapper) picker.adapter.getItem(first)).getColumnId())) first++;
+        tap(picker.recyclerView, picker.recyclerView.getChildAt(first));
+        picker.applyButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("c_first", panel.getFolderView().sortBy.column.getColumnId());
+        assertTrue(panel.getFolderView().sortBy.asc);
+        panel.sortFilter.sortIcon.performClick();
+        assertFalse(panel.getFolderView().sortBy.asc);
+
+        // A saved (not default) view offers Save and Save as; Save sends the edits.
+        panel.getSaveButton().performClick();
+        ShadowLooper.idleMainLooper();
+        MenuSheetFragment menu = (MenuSheetFragment) filters.getParentFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
+        await(() -> menu.itemList.getChildCount() == 2);
+        tap(menu.itemList, menu.itemList.getChildAt(0));
+        await(() -> {
+            try {
+                FolderView.SortBy sortBy = views(folder).stream().filter(v -> v.getId().equals("v_customers")).findFirst().get().getSortBy();
+                return "c_first".equals(sortBy.columnId) && !sortBy.asc;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
