@@ -299,4 +299,33 @@ public class FolderViewsTest {
             }
         });
     }
+    @Test
+    public void groupByADropDownColumn() throws Exception {
+        Folder folder = io(() -> RepositoryProvider.getFolder().getFoldersFiltered("w1", false)).stream().filter(f -> f.getId().equals("f_contacts")).findFirst().get();
+        select(folder, FolderView.getDefaultId(folder.getId()));
+        FiltersFragment filters = openFilters(folder);
+        DefaultFolderPanel panel = (DefaultFolderPanel) filters.filterHelper.getCurrentPanel();
+        await(() -> panel.getFolderView() != null && panel.getFolderView().groupBy == null);
+
+        panel.groupByFilter.chipGroup.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        GroupByFragment picker = (GroupByFragment) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
+        await(() -> picker.adapter.getItemCount() > 2 && picker.recyclerView.getChildCount() > 0);
+        int status = 2;
+        while (!"c_status".equals(((ColumnWrapper) picker.adapter.getItem(status)).getColumnId())) status++;
+        picker.recyclerView.scrollToPosition(status);
+        ShadowLooper.idleMainLooper();
+        tap(picker.recyclerView, picker.recyclerView.findViewHolderForAdapterPosition(status).itemView);
+        picker.applyButton.performClick();
+
+        // The working copy is grouped and stored on the device; the panel shows the group filters.
+        await(() -> {
+            try {
+                FolderView stored = io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), panel.getFolderView().id));
+                return stored.isGroupMode() && "c_status".equals(stored.getGroupBy().columnId);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
 }
