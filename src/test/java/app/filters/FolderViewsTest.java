@@ -328,4 +328,33 @@ public class FolderViewsTest {
             }
         });
     }
+    @Test
+    public void cardLayoutTogglesAColumnOnTheGroupedViewsCards() throws Exception {
+        Folder folder = io(() -> RepositoryProvider.getFolder().getFoldersFiltered("w1", false)).stream().filter(f -> f.getId().equals("f_contacts")).findFirst().get();
+        select(folder, "v_by_status");
+        FiltersFragment filters = openFilters(folder);
+        DefaultFolderPanel panel = (DefaultFolderPanel) filters.filterHelper.getCurrentPanel();
+        await(() -> panel.getFolderView() != null && "v_by_status".equals(panel.getFolderView().id));
+
+        panel.fieldLayoutFilter.chipGroup.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        CardLayoutFragment picker = (CardLayoutFragment) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
+        await(() -> picker.adapter3.getItemCount() > 0 && picker.recyclerView.getChildCount() > 0);
+        int email = 0;
+        while (!"c_email".equals(picker.adapter3.getItem(email).getColumnId())) email++;
+        boolean shown = picker.adapter3.isChecked("c_email");
+        picker.recyclerView.scrollToPosition(email);
+        ShadowLooper.idleMainLooper();
+        tap(picker.recyclerView, picker.recyclerView.findViewHolderForAdapterPosition(email).itemView);
+        picker.applyButton.performClick();
+
+        await(() -> {
+            try {
+                FolderView stored = io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), "v_by_status"));
+                return stored.getFieldLayout() != null && Arrays.asList(stored.getFieldLayout().getIds()).contains("c_email") != shown;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
 }
