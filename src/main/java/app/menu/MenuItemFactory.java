@@ -79,9 +79,10 @@ public class MenuItemFactory {
         }
 
         // Null entries become divider rows in MenuSheetFragment. The order is accounts, divider,
-        // add, logout, divider, footer, then optionally send logs.
+        // add, create workspace, logout, divider, footer, then optionally send logs.
         items.add(null);
         items.add(new TextItem(R.id.menu_add_another_account, R.drawable.ic_account_add, R.string.add_another_account));
+        items.add(new TextItem(R.id.menu_create_work_space, R.drawable.ic_account_add, R.string.create_work_space));
         items.add(new TextItem(R.id.menu_logout, R.drawable.ic_logout, R.string.logout));
         items.add(null);
         items.add(new PlaceholderItem());

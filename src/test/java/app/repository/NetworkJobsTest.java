@@ -112,6 +112,7 @@ public class NetworkJobsTest {
         assertFalse(invited.hasSelected);
         String alice = invited.user.getId();
         RepositoryProvider.getWorkSpace().archiveWorkspace("w2");
+        RepositoryProvider.getWorkSpace().archiveWorkspace("w3");
         await(() -> RepositoryProvider.getWorkSpace().loadWorkSpaces(alice).size() == 1);
 
         assertTrue(login().hasSelected);
