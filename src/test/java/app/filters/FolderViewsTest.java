@@ -250,8 +250,8 @@ public class FolderViewsTest {
         await(() -> onServer(folder, "Hot leads"));
 
         // The new view is the selected one; its overflow menu deletes it.
+        await(() -> views(folder).stream().anyMatch(v -> "Hot leads".equals(v.getLabel()) && v.isSelected()));
         FolderView created = views(folder).stream().filter(v -> "Hot leads".equals(v.getLabel())).findFirst().get();
-        assertTrue(created.isSelected());
         new ViewModelProvider(filters.requireActivity()).get(MainViewModel.class).folderViewsData.setValue(views(folder));
         await(() -> panel.getFolderView() != null && created.getId().equals(panel.getFolderView().id));
         panel.getToolbar().getMenu().performIdentifierAction(R.id.overflow, 0);
