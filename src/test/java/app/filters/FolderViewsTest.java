@@ -250,8 +250,14 @@ public class FolderViewsTest {
         await(() -> onServer(folder, "Hot leads"));
 
         // The new view is the selected one; its overflow menu deletes it.
-        await(() -> views(folder).stream().anyMatch(v -> "Hot leads".equals(v.getLabel()) && v.isSelected()));
-        FolderView created = views(folder).stream().filter(v -> "Hot leads".equals(v.getLabel())).findFirst().get();
+        // It is selected once the server has answered.
+        FolderView found = null;
+        for (int i = 0; i < 100 && (found == null || !found.isSelected()); i++) {
+            Thread.sleep(50);
+            found = views(folder).stream().filter(v -> "Hot leads".equals(v.getLabel())).findFirst().orElse(null);
+        }
+        FolderView created = found;
+        assertTrue(created.isSelected());
         new ViewModelProvider(filters.requireActivity()).get(MainViewModel.class).folderViewsData.setValue(views(folder));
         await(() -> panel.getFolderView() != null && created.getId().equals(panel.getFolderView().id));
         panel.getToolbar().getMenu().performIdentifierAction(R.id.overflow, 0);
