@@ -152,7 +152,6 @@ public class FolderRecordsView extends AbstractFolderView {
         viewModel.getRefreshState().observe(getLifecycle(), this::updateRefreshing);
         viewModel.getNetworkState().observe(getLifecycle(), this::handleNetworkState);
         networkStateTrigger.observe(getLifecycle(), this::handleNetworkState);
-        invalidateTrigger.observe(getLifecycle(), groupId -> loadGroups());
         ViewUtils.setVisible(progressBar, true);
         ViewUtils.setVisible(placeholder, false);
         viewModel.getGroupHeaders().observe(getLifecycle(), this::showGroups);
@@ -224,7 +223,6 @@ public class FolderRecordsView extends AbstractFolderView {
         recyclerView.removeOnItemTouchListener(groupMenuListener);
         recyclerView.setAdapter(null);
         networkStateTrigger.removeObservers(getLifecycle());
-        invalidateTrigger.removeObservers(getLifecycle());
         super.destroy();
     }
 }

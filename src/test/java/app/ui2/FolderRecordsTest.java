@@ -75,7 +75,7 @@ import stub.server.StubServer;
  * their own sandbox (instrumentedPackages makes it differ) with their own server and database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = "app.ui2")
+@Config(application = android.app.Application.class, instrumentedPackages = "sandbox.folderrecords")
 public class FolderRecordsTest {
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
     static String server;
@@ -210,7 +210,7 @@ public class FolderRecordsTest {
     /** The board's column that shows the group, when it is laid out. */
     static GroupHeaderView column(RecyclerView board, GroupHeader header) {
         for (int i = 0; i < board.getChildCount(); i++) {
-            if (((GroupHeaderView) board.getChildAt(i)).header == header) return (GroupHeaderView) board.getChildAt(i);
+            if (header.equals(((GroupHeaderView) board.getChildAt(i)).header)) return (GroupHeaderView) board.getChildAt(i);
         }
         return null;
     }

@@ -66,7 +66,7 @@ import stub.server.StubServer;
  * makes it differ) with their own server and database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, instrumentedPackages = "com.ralronex.mobile.view.activity")
+@Config(application = android.app.Application.class, instrumentedPackages = "sandbox.mainscreen")
 public class MainScreenTest {
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
     static String server;
