@@ -200,6 +200,14 @@ public class MainScreenTest {
         drag(activity, R.id.favorite_folders, "Projects", R.id.other_folders, 0);
         await(() -> grid(activity, R.id.favorite_folders).equals(Arrays.asList("Contacts", "Tasks", "Email campaigns", "_")));
         assertEquals(Arrays.asList("|", "Projects"), grid(activity, R.id.other_folders));
+
+        // A folder without a tab opens from the grid.
+        RecyclerView others = activity.findViewById(R.id.other_folders);
+        View projects = others.getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        others.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, projects.getLeft() + 5, projects.getTop() + 5, 0));
+        others.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, projects.getLeft() + 5, projects.getTop() + 5, 0));
+        await(() -> records(activity).containsAll(Arrays.asList("Website relaunch", "Partner portal")));
     }
 
     @Test
@@ -243,7 +251,10 @@ public class MainScreenTest {
         views.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
         views.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
         await(() -> records(activity).equals(Arrays.asList("Carol Chen", "Frank Fox")));
-        assertEquals("Customers", ((TitleToolbarWithStatus) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        TitleToolbarWithStatus toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("Customers", toolbar.getTitle().toString());
+        // The toolbar counts the view's records against the folder's.
+        await(() -> "2/5".equals(toolbar.statusIndicator.countView.getText().toString()));
     }
 
     static List<String> records(MainActivity activity) {
