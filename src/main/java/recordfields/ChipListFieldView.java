@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Column;
+import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.view.components.chips.RecordChip;
 import com.ralronex.mobile.view.utils.ViewUtils;
 import app.ui.FileOpener;
@@ -80,7 +81,7 @@ public class ChipListFieldView extends BaseFieldView {
         } else if (column.isEmailViewType()) {
             chip.setCloseIcon(ViewUtils.getDrawable(R.drawable.ic_email_mini));
             chip.setCloseIconClickListener(v -> openEmail(column, value, v));
-        } else if (column.isTagViewType() && column.getSubType() == 15) { // Link
+        } else if (column.isTagViewType() && column.isWebUrlViewType()) { // Link
             chip.setCloseIcon(ViewUtils.getDrawable(R.drawable.ic_url));
             chip.setCloseIconClickListener(v -> openUrl(column, value, v));
         }
@@ -114,12 +115,13 @@ public class ChipListFieldView extends BaseFieldView {
                 // Every chip but the last gets a 4dp bottom margin. For example, three values give
                 // 4dp, 4dp, 0.
                 for (int i = 0; i < ((List<String>) value).size(); i++) {
-                    String v = ((List<String>) value).get(i);
+                    Object item = ((List<?>) value).get(i);
+                    String v = item instanceof User ? ((User) item).getName() : (String) item;
                     addChip(column, v, i < ((List<String>) value).size() - 1 ? ViewUtils.dpToPx(4) : 0);
                 }
             } else {
-                // A value that is not a List must be a single String.
-                addChip(column, (String) value, 0);
+                // A value that is not a List is a single String or, in a user column, a User.
+                addChip(column, value instanceof User ? ((User) value).getName() : (String) value, 0);
             }
         }
     }

@@ -244,7 +244,9 @@ public class StubServer implements HttpHandler {
                 }
                 name(f, r);
                 db.getAsJsonArray("records").add(r);
-                addEvent(r, "recordCreated", new JsonObject());
+                JsonArray created = new JsonArray();
+                for (String id : fields.keySet()) created.add(obj("fieldId", id, "value", fields.get(id)));
+                addEvent(r, "recordCreated", obj("fields", created));
                 return obj("recordId", str(r, "id"));
             }
             case "records_DeleteRecords": {
