@@ -99,12 +99,13 @@ public class RecordDetailsJobsTest {
                 RepositoryProvider.getSession(), RepositoryProvider.getUser());
     }
 
-    /** A new contact on the server, so that the changes leave the seed's contacts as they are. */
+    /** A new contact with a job title on the server, so that the changes leave the seed's contacts as they are. */
     String newContact(String first, String last) throws Exception {
         Record draft = new Record();
         draft.setFolder(NetworkJobsTest.io(() -> RepositoryProvider.getFolder().getFolder("w1", "f_contacts")));
         draft.setName(first + " " + last);
-        draft.setColumns(new ArrayList<>(List.of(NetworkJobsTest.column("c_first").setValue(first), NetworkJobsTest.column("c_last").setValue(last))));
+        draft.setColumns(new ArrayList<>(List.of(NetworkJobsTest.column("c_first").setValue(first),
+                NetworkJobsTest.column("c_last").setValue(last), NetworkJobsTest.column("c_title").setValue("Clerk"))));
         String id = NetworkJobsTest.io(() -> records().updateRecordAsync(draft, null).blockingGet()).getId();
         created.add(id);
         return id;
@@ -139,7 +140,9 @@ public class RecordDetailsJobsTest {
     static RecyclerView allFields(RecordDetailsActivity activity) throws Exception {
         RecyclerView fields = activity.findViewById(R.id.fields);
         TimelineJobsTest.waitFor(() -> laidOut(fields, 0));
+        int shown = fields.getAdapter().getItemCount();
         TimelineJobsTest.tap(fields, 0, 0);
+        TimelineJobsTest.waitFor(() -> fields.getAdapter().getItemCount() > shown && laidOut(fields, 0));
         return fields;
     }
 
@@ -206,8 +209,8 @@ public class RecordDetailsJobsTest {
         TimelineJobsTest.waitFor(() -> "Buyer".equals(NetworkJobsTest.serverValue(id, "c_title")));
 
         TimelineJobsTest.tap(fields, row(fields, "c_status"), 0);
-        tapOn(pick(activity, 1).getView().findViewById(R.id.update_record));
-        TimelineJobsTest.waitFor(() -> "Customer".equals(NetworkJobsTest.serverValue(id, "c_status")));
+        tapOn(pick(activity, 2).getView().findViewById(R.id.update_record));
+        TimelineJobsTest.waitFor(() -> "Partner".equals(NetworkJobsTest.serverValue(id, "c_status")));
     }
 
     @Test
@@ -216,14 +219,14 @@ public class RecordDetailsJobsTest {
         RecordDetailsActivity activity = open(id);
         RecyclerView fields = allFields(activity);
         TimelineJobsTest.tap(fields, row(fields, "c_status"), 0);
-        FillRequiredFieldsFragment fill = pick(activity, 2);
+        FillRequiredFieldsFragment fill = pick(activity, 1);
         RecyclerView required = fill.getView().findViewById(R.id.fields);
         TimelineJobsTest.waitFor(() -> required.getAdapter().getItemCount() == 1 && laidOut(required, 0));
         TimelineJobsTest.tap(required, 0, 0);
-        ((TextFieldView) required.findViewHolderForAdapterPosition(0).itemView).editLayout.editView.setText("https://hooli.example");
+        ((TextFieldView) required.findViewHolderForAdapterPosition(0).itemView).editLayout.editView.setText("5000");
         tapOn(fill.getView().findViewById(R.id.update_record));
-        TimelineJobsTest.waitFor(() -> "Partner".equals(NetworkJobsTest.serverValue(id, "c_status")));
-        assertEquals("https://hooli.example", NetworkJobsTest.serverValue(id, "c_web"));
+        TimelineJobsTest.waitFor(() -> "Customer".equals(NetworkJobsTest.serverValue(id, "c_status")));
+        assertEquals(5000.0, NetworkJobsTest.serverValue(id, "c_value"));
     }
 
     @Test
