@@ -57,7 +57,7 @@ import stub.server.StubServer;
 
 /** A record's details as RecordDetailsActivity runs them, against the stand-in server; the tests change contacts of their own. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "w400dp-h2000dp")
+@Config(application = android.app.Application.class, qualifiers = "w400dp-h2000dp", instrumentedPackages = "sandbox.recorddetails")
 public class RecordDetailsJobsTest {
 
     @Before
