@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,15 +78,28 @@ public class StartApp {
         return null;
     }
 
-    /** Opens the screen an intent names, waits for it to settle, prints and saves it. */
+    /** Opens the screen an intent names, waits for it to settle, then snaps it. */
     Activity show(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return snap(activity, type.getSimpleName());
+    }
+
+    /** Waits until the screen's texts settle, prints them and saves the screen as a PNG. */
+    Activity snap(Activity activity, String title) throws Exception {
+        Class<? extends Activity> type = activity.getClass();
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
-        texts(root, texts);
-        String name = String.format("%02d-%s", ++screens, type.getSimpleName());
+        for (int i = 0; i < 40; i++) { // until the texts stay the same for half a second
+            List<String> before = new ArrayList<>(texts);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+            texts.clear();
+            texts(root, texts);
+            if (!texts.isEmpty() && texts.equals(before)) break;
+        }
+        String name = String.format("%02d-%s", ++screens, title);
         System.out.println("SCREEN " + type.getName() + "\n  texts: " + texts);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
@@ -103,7 +118,13 @@ public class StartApp {
         System.out.println("TAP \"" + text + "\"");
         View view = find(activity.getWindow().getDecorView(), text);
         if (view == null) throw new IllegalStateException("no \"" + text + "\" on " + activity.getClass().getSimpleName());
-        view.performClick();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Before the app starts: its repositories take the server setting when they are first built. */
@@ -147,6 +168,9 @@ public class StartApp {
                 break;
             }
         }
+        // The main screen: open the first favourite folder's tab.
+        tap(next, "Contacts");
+        snap(next, "Contacts");
         System.out.println("ended on " + next.getClass().getName());
     }
 }
