@@ -1,6 +1,7 @@
 package app.cardreader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.ralronex.mobile.R;
+import com.ralronex.mobile.domain.entity.Column;
+import com.ralronex.mobile.view.activity.MainActivity;
+import com.ralronex.mobile.view.activity.ScreenTests;
+import com.ralronex.mobile.view.activity.create.CreateRecordActivity;
+import com.ralronex.mobile.view.components.bottomnavigation.BottomNavigationView;
+import com.ralronex.mobile.view.components.fabmenu.FloatingActionButton;
 import com.ralronex.mobile.view.entity.FillValues;
 
 import org.junit.After;
@@ -31,17 +38,22 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
-import app.AppContextHolder;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import stub.server.StubServer;
 
-/** Scanning a business card: camera frames, the object detector and OCR on the stand-in server. */
+/**
+ * Scanning a business card from a contacts folder into a new record: camera frames, the object detector and OCR on the
+ * stand-in server, signed in (the screen tests' sandbox).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, instrumentedPackages = ScreenTests.SANDBOX)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CardScannerTest {
     static String server;
@@ -55,8 +67,8 @@ public class CardScannerTest {
     }
 
     @Before
-    public void setUp() {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+    public void setUp() throws Exception {
+        ScreenTests.signIn();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         System.setProperty("ralronex.ocrUrl", server + "v1/images:annotate");
@@ -70,6 +82,7 @@ public class CardScannerTest {
 
     @After
     public void tearDown() {
+        ScreenTests.closeScreens();
         System.clearProperty("ralronex.ocrUrl");
         System.clearProperty("ralronex.cameraImage");
     }
@@ -87,16 +100,28 @@ public class CardScannerTest {
         return condition.call();
     }
 
+    /** The contacts folder's scanner entry: the shipped card's values open the create screen pre-filled. */
     @Test
-    public void theShippedCardIsReadIntoFillValues() throws Exception {
-        openScanner();
-        assertTrue(runUntil(() -> !delivered.isEmpty()));
-        FillValues values = delivered.get(0);
-        assertEquals("Jane Doe", values.fullName);
-        assertEquals("jane.doe@example.com", values.email);
-        assertEquals(1, values.phones.size());
-        assertEquals("+15550100200", values.phones.get(0).replace(" ", ""));
-        assertTrue(runUntil(() -> scanner() == null));
+    public void theFolderScannerOpensTheCreateScreenFilledFromTheShippedCard() throws Exception {
+        MainActivity main = ScreenTests.launch(MainActivity.class, null);
+        BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation);
+        ScreenTests.await(() -> tabs.getMenu().findItem("f_contacts".hashCode()) != null);
+        tabs.setSelectedItemId("f_contacts".hashCode());
+        FloatingActionButton fab = main.findViewById(R.id.main_fab_menu);
+        ScreenTests.await(fab::isShown);
+        fab.findViewById(R.id.fab_card).performClick();
+        fab.menu.getChildAt(1).performClick();
+        assertTrue(runUntil(() -> shadowOf(main).peekNextStartedActivity() != null));
+        assertFalse(main.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof BusinessCardReaderFragment);
+
+        CreateRecordActivity form = ScreenTests.launch(CreateRecordActivity.class, shadowOf(main).getNextStartedActivity());
+        ScreenTests.await(() -> form.fieldsViewModel != null);
+        Map<String, Object> values = new HashMap<>();
+        form.fieldsAdapter.getItems().stream().filter(item -> item instanceof Column)
+                .forEach(item -> values.put(((Column) item).getId(), ((Column) item).getValue()));
+        assertEquals("Jane Doe", form.nameLayout.getFirstName() + " " + form.nameLayout.getLastName());
+        assertEquals(Arrays.asList("jane.doe@example.com"), values.get("c_email"));
+        assertEquals("+15550100200", ((List<?>) values.get("c_phone")).get(0).toString().replace(" ", ""));
     }
 
     @Test
