@@ -8,7 +8,7 @@ import com.google.android.gms.common.server.converter.zac;
 
 import java.util.ArrayList;
 
-import parcelio.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a StringToIntConverter as a version field plus a typed list of zac entries.
@@ -17,22 +17,22 @@ public final class StringToIntConverterCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = ParcelReader.readObjectEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList list = null;
         int versionCode = 0;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readFieldHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                versionCode = ParcelReader.readInt(parcel, header);
+                versionCode = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 2) {
-                ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                list = ParcelReader.readTypedList(parcel, header, zac.CREATOR);
+                list = SafeParcelReader.createTypedList(parcel, header, zac.CREATOR);
             }
         }
         // If field 2 never appears, the list stays null and is passed to the constructor as null.
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new StringToIntConverter(versionCode, list);
     }
     @Override

@@ -2,7 +2,7 @@ package app.bridge;
 
 import android.os.Bundle;
 
-import app.analytics.MeasurementService;
+import measurementsdk.MeasurementService;
 
 import app.events.MeasurementListener;
 
