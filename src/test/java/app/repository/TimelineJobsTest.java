@@ -1,22 +1,17 @@
 package app.repository;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.ViewModelProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,17 +22,12 @@ import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.data.local.DBManager;
 import com.ralronex.mobile.domain.entity.Event;
-import com.ralronex.mobile.domain.entity.EventFilters;
 import com.ralronex.mobile.domain.entity.EventType;
-import com.ralronex.mobile.domain.entity.ItemViewType;
-import com.ralronex.mobile.domain.entity.Message;
 import com.ralronex.mobile.view.activity.create.CreateCalendarEventActivity;
 import com.ralronex.mobile.view.activity.create.CreateCallLogActivity;
 import com.ralronex.mobile.view.activity.create.CreateCommentActivity;
 import com.ralronex.mobile.view.activity.edit.EditCallLogActivity;
 import com.ralronex.mobile.view.components.RalronexEditText;
-import com.ralronex.mobile.view.components.chips.RecordChip;
-import com.ralronex.mobile.view.fragment.filters.EventFiltersFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,32 +42,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.EnumSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import app.AppContextHolder;
-import app.filters.EventTypeFilterFragment;
 import app.interactor.EventDataSourceParams;
 import app.ui2.EventsViewModel;
 import auth.signin.GoogleScopes;
 import auth.signin.GoogleSignInProvider;
 import io.reactivex.android.plugins.RxAndroidPlugins;
-import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
-import navigation.FiltersNavigator;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import stub.server.StubServer;
 
 /** A record's timeline as its screens run it, against the stand-in server (record r_c1 holds one event of each kind). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "sandbox.timeline")
 public class TimelineJobsTest {
 
-    /** Shares the stand-in server and the database with NetworkJobsTest, since RepositoryProvider keeps the first ones. */
+    /** Binds the sandbox's repositories to one stand-in server and database (RepositoryProvider keeps the first ones), shared with TimelineScreensTest. */
     @Before
     public void setUp() throws Exception {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
@@ -202,90 +186,6 @@ public class TimelineJobsTest {
         Event event = serverEvents("r_c1").stream().filter(e -> "Contract signing".equals(e.getTitle())).findFirst().get();
         assertEquals(EventType.CALENDAR_EVENT, event.getType());
         assertEquals(3600000, event.getEndTime() - event.getTime());
-    }
-
-    /** Stands in for the record screen's filters drawer until that screen compiles. */
-    public static class FiltersHost extends AppCompatActivity implements FiltersNavigator {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout drawer = new FrameLayout(this);
-            drawer.setId(R.id.navigation_filters);
-            setContentView(drawer);
-        }
-
-        @Override
-        public void closeFilters() {
-        }
-    }
-
-    @Test
-    public void timelineIsFilteredToCommentsOnly() throws Exception {
-        FiltersHost host = Robolectric.buildActivity(FiltersHost.class).setup().get();
-        EventFiltersFragment filters = EventFiltersFragment.newInstance(0xFF3F51B5);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.navigation_filters, filters).commitNow();
-        waitFor(() -> filters.typeFilterLayout.chipGroup.getChildCount() == 1);
-        filters.typeFilterLayout.chipGroup.getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        EventTypeFilterFragment types = (EventTypeFilterFragment) host.getSupportFragmentManager().findFragmentById(R.id.navigation_filters);
-        waitFor(() -> types.adapter.getItemCount() == 8 && types.adapter.isSelected(4));
-        tap(types.recyclerView, 0, 0);
-        tap(types.recyclerView, types.adapter.getItems().indexOf(EventType.COMMENT), 0);
-        types.applyButton.performClick();
-        try {
-            waitFor(() -> serverEvents("r_c1").stream().allMatch(e -> e.getType() == EventType.COMMENT));
-            assertEquals(EventType.COMMENT, serverEvent("r_c1", "renewal quote").getType());
-            waitFor(() -> filters.typeFilterLayout.chipGroup.getChildCount() == 1
-                    && "Comments".equals(String.valueOf(((RecordChip) filters.typeFilterLayout.chipGroup.getChildAt(0)).text)));
-        } finally {
-            RepositoryProvider.getLocalEvent().setEventFilters(new EventFilters());
-            waitFor(() -> NetworkJobsTest.io(() -> RepositoryProvider.getLocalEvent().getEventFilters().getSelectedTypes() == null));
-        }
-    }
-
-    /**
-     * The record's timeline as TimeLineFragment joins EventsViewModel: the paged list is handed to
-     * loadItems and the items it publishes are shown. (TimeLineFragment itself waits for the record
-     * screen, FileOpener's cycle, to compile.)
-     */
-    @Test
-    public void timelineShowsTheRecordsEventsOfEachKind() throws Exception {
-        EventsViewModel viewModel = new EventsViewModel();
-        List<ItemViewType> shown = new ArrayList<>();
-        viewModel.getPagedList().observeForever(viewModel::loadItems);
-        viewModel.getItems().observeForever(items -> { shown.clear(); shown.addAll(items); });
-        viewModel.refreshEvents("r_c1", "f_contacts");
-        waitFor(() -> shown.stream().filter(item -> item.data instanceof Event).count() >= 8);
-        assertEquals(ItemViewType.PINNED_TYPE, shown.get(0).viewType);
-        assertEquals("e3", ((Event) shown.get(1).data).getId());
-        assertTrue(shown.stream().filter(item -> item.data instanceof Event).map(item -> ((Event) item.data).getType())
-                .collect(Collectors.toSet()).containsAll(EnumSet.of(EventType.COMMENT, EventType.CALL_LOG, EventType.CALENDAR_EVENT,
-                        EventType.EMAIL, EventType.CAMPAIGN_EMAIL, EventType.G_DRIVE, EventType.RECORD_UPDATED, EventType.RECORD_CREATED)));
-        assertEquals(ItemViewType.HEADER_TYPE, shown.get(2).viewType);
-        assertNotNull(((Event) shown.get(1).data).getComputedText());
-    }
-
-    /** An e-mail conversation's messages as ConversationActivity loads them into EventsViewModel. */
-    @Test
-    public void conversationShowsItsMessages() throws Exception {
-        FiltersHost host = Robolectric.buildActivity(FiltersHost.class).setup().get();
-        EventsViewModel viewModel = new ViewModelProvider(host).get(EventsViewModel.class);
-        Event email = serverEvents("r_c1").stream().filter(e -> e.getType() == EventType.EMAIL).findFirst().get();
-        viewModel.loadMessages(email, AndroidLifecycle.createLifecycleProvider(host).bindToLifecycle());
-        waitFor(() -> viewModel.getMessages().getValue() != null);
-        List<Message> messages = viewModel.getMessages().getValue();
-        assertEquals(2, messages.size());
-        assertEquals("alice@example.com", messages.get(0).getFrom().getEmail());
-    }
-
-    /** A comment deleted as EditCommentActivity deletes it through EventsViewModel (the screen waits for FileOpener's cycle). */
-    @Test
-    public void commentIsDeleted() throws Exception {
-        EventsViewModel viewModel = new EventsViewModel();
-        viewModel.updateEventUsers("r_c1", "Wrong record, sorry", Collections.emptyList());
-        waitFor(() -> serverEvent("r_c1", "Wrong record") != null);
-        viewModel.removeEvent(serverEvent("r_c1", "Wrong record"));
-        waitFor(() -> serverEvent("r_c1", "Wrong record") == null);
     }
 
     /** Pin and unpin from an event's menu, as EventItemListener hands them to EventsViewModel. */

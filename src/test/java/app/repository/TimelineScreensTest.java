@@ -5,27 +5,32 @@ import static app.repository.TimelineJobsTest.serverEvents;
 import static app.repository.TimelineJobsTest.tap;
 import static app.repository.TimelineJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Event;
+import com.ralronex.mobile.domain.entity.EventFilters;
 import com.ralronex.mobile.domain.entity.EventType;
 import com.ralronex.mobile.domain.entity.ItemViewType;
-import com.ralronex.mobile.domain.entity.Record;
 import com.ralronex.mobile.view.activity.ConversationActivity;
+import com.ralronex.mobile.view.activity.RecordDetailsActivity;
+import com.ralronex.mobile.view.activity.create.CreateCalendarEventActivity;
 import com.ralronex.mobile.view.activity.edit.EditCalendarEventActivity;
 import com.ralronex.mobile.view.activity.edit.EditCommentActivity;
+import com.ralronex.mobile.view.components.chips.RecordChip;
+import com.ralronex.mobile.view.fragment.filters.EventFiltersFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,43 +43,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
-import app.detail.TimeLineCallback;
+import app.filters.EventTypeFilterFragment;
 import app.menu.MenuSheetFragment;
 import app.ui2.EventsViewModel;
 import app.ui2.TimeLineFragment;
-import navigation.FiltersNavigator;
 
-/**
- * The timeline's screens that wait for FileOpener's cycle (the record screen) to compile: the
- * list itself, editing and deleting a comment, a conversation. Kept out of test compile until then.
- */
+/** The timeline's screens: the record screen's Timeline tab, editing and deleting a comment, a conversation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w400dp-h2000dp", instrumentedPackages = "sandbox.timeline")
 public class TimelineScreensTest {
-
-    /** Stands in for the record screen, which holds the timeline tab and its filters drawer. */
-    public static class TimelineHost extends AppCompatActivity implements TimeLineCallback, FiltersNavigator {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(R.id.navigation_filters);
-            setContentView(content);
-        }
-
-        @Override
-        public void setFilters(Fragment filters) {
-        }
-
-        @Override
-        public void showFilters() {
-        }
-
-        @Override
-        public void closeFilters() {
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
@@ -89,22 +70,88 @@ public class TimelineScreensTest {
         return -1;
     }
 
+    /** The record screen (opened as a tap on a folder's row opens it) with its Timeline tab chosen. */
+    static TimeLineFragment timelineTab(RecordDetailsActivity activity) throws Exception {
+        activity.tabLayout.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Timeline", String.valueOf(activity.tabLayout.getTabAt(2).getText()));
+        return (TimeLineFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TimeLineFragment).findFirst().get();
+    }
+
+    /** Runs the window's animations, drawing it as the screen would (the drawer slides in as it is drawn), until its drawer is open. */
+    static void slideIn(RecordDetailsActivity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10 && !activity.drawerLayout.isDrawerOpen(GravityCompat.END); i++) {
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    static Set<EventType> shownTypes(RecyclerView list) {
+        Set<EventType> types = EnumSet.noneOf(EventType.class);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            Object data = ((TimeLineFragment.TimeLineAdapter) list.getAdapter()).getItem(i).data;
+            if (data instanceof Event) types.add(((Event) data).getType());
+        }
+        return types;
+    }
+
     @Test
-    public void timelineListsTheEventsAndOpensTheirEditors() throws Exception {
-        Record record = NetworkJobsTest.io(() -> RepositoryProvider.getFolder().getRecord("w1", "f_contacts", "r_c1"));
-        TimelineHost host = Robolectric.buildActivity(TimelineHost.class).setup().get();
-        TimeLineFragment timeline = TimeLineFragment.newInstance(record);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.navigation_filters, timeline).commitNow();
+    public void timelineTabShowsTheEventsOfEachKindOpensThemAndAddsOne() throws Exception {
+        RecordDetailsActivity activity = RecordDetailsJobsTest.open("r_c1");
+        TimeLineFragment timeline = timelineTab(activity);
         RecyclerView list = timeline.recyclerView;
-        waitFor(() -> position(list, "e8") >= 0 && position(list, "e1") >= 0);
-        assertEquals(ItemViewType.PINNED_TYPE, ((TimeLineFragment.TimeLineAdapter) list.getAdapter()).getItem(0).viewType);
+        waitFor(() -> position(list, "e8") >= 0 && position(list, "e1") >= 0 && RecordDetailsJobsTest.laidOut(list, 0));
+        assertTrue(shownTypes(list).containsAll(EnumSet.of(EventType.COMMENT, EventType.CALL_LOG, EventType.CALENDAR_EVENT,
+                EventType.EMAIL, EventType.CAMPAIGN_EMAIL, EventType.G_DRIVE, EventType.RECORD_UPDATED, EventType.RECORD_CREATED)));
+        TimeLineFragment.TimeLineAdapter adapter = (TimeLineFragment.TimeLineAdapter) list.getAdapter();
+        assertEquals(ItemViewType.PINNED_TYPE, adapter.getItem(0).viewType);
+        assertEquals(1, position(list, "e3"));
+        assertEquals(ItemViewType.HEADER_TYPE, adapter.getItem(2).viewType);
 
         tap(list, position(list, "e3"), 0);
-        assertEquals(EditCommentActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EditCommentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         tap(list, position(list, "e5"), 0);
-        assertEquals(EditCalendarEventActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(EditCalendarEventActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         tap(list, position(list, "e6"), 0);
-        assertEquals(ConversationActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ConversationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        timeline.getView().findViewById(R.id.create_message).performClick();
+        ShadowLooper.idleMainLooper();
+        MenuSheetFragment add = (MenuSheetFragment) timeline.getChildFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
+        waitFor(() -> add.items.size() == 3 && RecordDetailsJobsTest.laidOut(add.itemList, 2));
+        tap(add.itemList, 2, 0);
+        assertEquals(CreateCalendarEventActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void timelineIsFilteredToCommentsOnly() throws Exception {
+        RecordDetailsActivity activity = RecordDetailsJobsTest.open("r_c1");
+        TimeLineFragment timeline = timelineTab(activity);
+        RecyclerView list = timeline.recyclerView;
+        waitFor(() -> position(list, "e1") >= 0 && RecordDetailsJobsTest.laidOut(list, 0));
+        tap(list, 0, R.id.filters);
+        EventFiltersFragment filters = timeline.filtersFragment;
+        assertSame(filters, activity.getSupportFragmentManager().findFragmentById(R.id.navigation_filters));
+        slideIn(activity);
+        assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.END));
+        waitFor(() -> filters.typeFilterLayout.chipGroup.getChildCount() == 1);
+        filters.typeFilterLayout.chipGroup.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        EventTypeFilterFragment types = (EventTypeFilterFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_filters);
+        waitFor(() -> types.adapter.getItemCount() == 8 && types.adapter.isSelected(4));
+        tap(types.recyclerView, 0, 0);
+        tap(types.recyclerView, types.adapter.getItems().indexOf(EventType.COMMENT), 0);
+        types.applyButton.performClick();
+        try {
+            waitFor(() -> shownTypes(list).equals(EnumSet.of(EventType.COMMENT)) && position(list, "e3") >= 0);
+            waitFor(() -> filters.typeFilterLayout.chipGroup.getChildCount() == 1
+                    && "Comments".equals(String.valueOf(((RecordChip) filters.typeFilterLayout.chipGroup.getChildAt(0)).text)));
+        } finally {
+            RepositoryProvider.getLocalEvent().setEventFilters(new EventFilters());
+            waitFor(() -> NetworkJobsTest.io(() -> RepositoryProvider.getLocalEvent().getEventFilters().getSelectedTypes() == null));
+        }
     }
 
     @Test
