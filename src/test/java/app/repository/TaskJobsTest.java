@@ -15,8 +15,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,6 +27,7 @@ import com.ralronex.mobile.domain.entity.Folder;
 import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.Record;
 import com.ralronex.mobile.domain.entity.Task;
+import com.ralronex.mobile.view.activity.RecordDetailsActivity;
 import com.ralronex.mobile.view.activity.TaskDetailsActivity;
 import com.ralronex.mobile.view.activity.create.CreateTaskActivity;
 import com.ralronex.mobile.view.components.TaskCollapsingToolbarLayout;
@@ -52,8 +51,6 @@ import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import app.AppContextHolder;
-import app.callbacks.TasksCallbacks;
-import app.filters.RecordTaskFilter;
 import app.folders.TaskListFragment;
 import app.host.FolderHost;
 import app.interactor.FolderViewController;
@@ -69,10 +66,10 @@ import stub.server.StubServer;
 
 /** A record's tasks, creating, editing and deleting a task, and the task folder, as their screens run them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "sandbox.tasks")
 public class TaskJobsTest {
 
-    /** Shares the stand-in server and the database with NetworkJobsTest, since RepositoryProvider keeps the first ones. */
+    /** One stand-in server and database for the class's own sandbox, since RepositoryProvider keeps the first ones; the tests change its tasks. */
     @Before
     public void setUp() throws Exception {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
@@ -90,32 +87,6 @@ public class TaskJobsTest {
         // The screens run their work on the real io threads and report on the main looper.
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-    }
-
-    /** Stands in for RecordDetailsActivity, the host of the Tasks tab, until it compiles: its filters drawer is a plain container. */
-    public static class TasksHost extends AppCompatActivity implements TasksCallbacks {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            LinearLayout root = new LinearLayout(this);
-            root.setOrientation(LinearLayout.VERTICAL);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(R.id.layout_content);
-            root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
-            FrameLayout filters = new FrameLayout(this);
-            filters.setId(R.id.navigation_filters);
-            root.addView(filters, new LinearLayout.LayoutParams(-1, -2));
-            setContentView(root);
-        }
-
-        @Override
-        public void setTaskFilter(RecordTaskFilter filter) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.navigation_filters, filter).commitNow();
-        }
-
-        @Override
-        public void showFilters() {
-        }
     }
 
     /** Stands in for MainActivity, the host of the folder screens. */
@@ -187,12 +158,12 @@ public class TaskJobsTest {
         return NetworkJobsTest.io(() -> RepositoryProvider.getFolder().getTask("w1", "f_tasks", id));
     }
 
+    /** Opens a contact as a tap on its row does and selects its Tasks tab. */
     static TasksFragment tasksTab(String recordId) throws Exception {
-        Record record = NetworkJobsTest.io(() -> RepositoryProvider.getFolder().getRecord("w1", "f_contacts", recordId));
-        TasksHost host = Robolectric.buildActivity(TasksHost.class).setup().get();
-        TasksFragment tab = TasksFragment.newInstance(record);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.layout_content, tab).commitNow();
-        return tab;
+        RecordDetailsActivity details = RecordDetailsJobsTest.open(recordId);
+        details.tabLayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (TasksFragment) details.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TasksFragment).findFirst().get();
     }
 
     static Column column(List<?> items, String id) {
@@ -225,7 +196,16 @@ public class TaskJobsTest {
         tap(tab.recyclerView, row(tab.recyclerView, tab.adapter.getItems().get(0)).findViewById(R.id.filters));
         ((CompoundButton) tab.getActivity().findViewById(R.id.show_completed)).performClick();
         waitFor(() -> task(tab.adapter.getItems(), "Call Carol about the renewal") != null);
-        assertTrue(task(tab.adapter.getItems(), "Call Carol about the renewal").isCompleted());
+        Task done = task(tab.adapter.getItems(), "Call Carol about the renewal");
+        assertTrue(done.isCompleted());
+
+        tap(tab.recyclerView, row(tab.recyclerView, done));
+        assertEquals("r_t1", ((Task) shadowOf(tab.getActivity()).getNextStartedActivity().getParcelableExtra("task")).getId());
+        tap(tab.recyclerView, row(tab.recyclerView, done).findViewById(R.id.more));
+        MenuSheetFragment menu = (MenuSheetFragment) tab.getChildFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
+        tap(menu.itemList, row(menu.itemList, menu.adapter.getItems().get(0)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> serverTask("r_t1") == null && task(tab.adapter.getItems(), "Call Carol about the renewal") == null);
     }
 
     @Test
@@ -266,10 +246,12 @@ public class TaskJobsTest {
         assertTrue(header.isNameEditorVisible());
         header.nameLayout.firstNameLayout.getEditText().setText("Send Dan the signed proposal");
         header.nameLayout.saveButton.performClick();
-        waitFor(() -> "Send Dan the signed proposal".equals(serverTask("r_t2").getName()));
+        waitFor(() -> "Send Dan the signed proposal".equals(screen.task.getName()));
 
+        // The screen reloads the task whenever the database changes and sends its completion back; reading the server
+        // through the app writes the server's task into that database, so it waits until the screen is done.
         screen.findViewById(R.id.check_box).performClick();
-        waitFor(() -> serverTask("r_t2").isCompleted());
+        waitFor(() -> screen.task.isCompleted());
 
         tap(fields.recyclerView, row(fields.recyclerView, column(fields.adapter.getItems(), "t_due")).findViewById(R.id.due_date));
         pickDate(2031, Calendar.JUNE, 2);
@@ -282,7 +264,11 @@ public class TaskJobsTest {
         expected.setTimeInMillis(1737385200000L);
         expected.set(2031, Calendar.JUNE, 2, 9, 30, 0);
         expected.set(Calendar.MILLISECOND, 0);
-        waitFor(() -> Long.valueOf(expected.getTimeInMillis()).equals(serverTask("r_t2").getDueDate()));
+        waitFor(() -> Long.valueOf(expected.getTimeInMillis()).equals(column(fields.adapter.getItems(), "t_due").getValue()));
+        Task saved = serverTask("r_t2");
+        assertEquals("Send Dan the signed proposal", saved.getName());
+        assertTrue(saved.isCompleted());
+        assertEquals(Long.valueOf(expected.getTimeInMillis()), saved.getDueDate());
 
         shadowOf(screen).clickMenuItem(R.id.overflow);
         shadowOf(Looper.getMainLooper()).idle();
@@ -332,5 +318,6 @@ public class TaskJobsTest {
         Task first = task(list.taskAdapter.getItems(), "Follow-up 0");
         tap(list.recyclerView, row(list.recyclerView, first).findViewById(R.id.task_completed));
         waitFor(() -> serverTask(first.getId()).isCompleted());
+        waitFor(() -> task(list.taskAdapter.getItems(), "Follow-up 0") == null);
     }
 }
