@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.data.local.DBManager;
 import com.ralronex.mobile.domain.entity.Column;
@@ -187,11 +188,14 @@ public class TaskJobsTest {
     public void recordTasksListOpenOnesAndCompletedOnesThroughTheFilter() throws Exception {
         TasksFragment tab = tasksTab("r_c1");
         waitFor(() -> task(tab.adapter.getItems(), "Call Carol about the renewal") != null);
+        TabLayout tabs = tab.getActivity().findViewById(R.id.tabs);
+        waitFor(() -> "Tasks 1".equals(tabs.getTabAt(1).getText().toString()));
 
         Task call = task(tab.adapter.getItems(), "Call Carol about the renewal");
         tap(tab.recyclerView, row(tab.recyclerView, call).findViewById(R.id.task_completed));
         waitFor(() -> serverTask("r_t1").isCompleted());
         waitFor(() -> task(tab.adapter.getItems(), "Call Carol about the renewal") == null);
+        waitFor(() -> "Tasks".equals(tabs.getTabAt(1).getText().toString()));
 
         tap(tab.recyclerView, row(tab.recyclerView, tab.adapter.getItems().get(0)).findViewById(R.id.filters));
         ((CompoundButton) tab.getActivity().findViewById(R.id.show_completed)).performClick();
