@@ -1,6 +1,7 @@
 package app.repository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,8 +194,8 @@ public class TaskJobsTest {
 
         Task call = task(tab.adapter.getItems(), "Call Carol about the renewal");
         tap(tab.recyclerView, row(tab.recyclerView, call).findViewById(R.id.task_completed));
-        waitFor(() -> serverTask("r_t1").isCompleted());
         waitFor(() -> task(tab.adapter.getItems(), "Call Carol about the renewal") == null);
+        assertTrue(serverTask("r_t1").isCompleted());
         waitFor(() -> "Tasks".equals(tabs.getTabAt(1).getText().toString()));
 
         tap(tab.recyclerView, row(tab.recyclerView, tab.adapter.getItems().get(0)).findViewById(R.id.filters));
@@ -209,7 +210,8 @@ public class TaskJobsTest {
         MenuSheetFragment menu = (MenuSheetFragment) tab.getChildFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
         tap(menu.itemList, row(menu.itemList, menu.adapter.getItems().get(0)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> serverTask("r_t1") == null && task(tab.adapter.getItems(), "Call Carol about the renewal") == null);
+        waitFor(() -> task(tab.adapter.getItems(), "Call Carol about the renewal") == null);
+        assertNull(serverTask("r_t1"));
     }
 
     @Test
@@ -252,8 +254,8 @@ public class TaskJobsTest {
         header.nameLayout.saveButton.performClick();
         waitFor(() -> "Send Dan the signed proposal".equals(screen.task.getName()));
 
-        // The screen reloads the task whenever the database changes and sends its completion back; reading the server
-        // through the app writes the server's task into that database, so it waits until the screen is done.
+        // Reading the server through the app writes its task into the database that the screens reload from (and the
+        // details screen sends a reloaded completion back), so each step waits for the screen before one read.
         screen.findViewById(R.id.check_box).performClick();
         waitFor(() -> screen.task.isCompleted());
 
@@ -281,7 +283,8 @@ public class TaskJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
-        waitFor(() -> serverTask("r_t2") == null);
+        waitFor(() -> NetworkJobsTest.io(() -> DBManager.getInstance().getDataBase().folderDao().getFullRecord("w1", "f_tasks", "r_t2")) == null);
+        assertNull(serverTask("r_t2"));
     }
 
     @Test
@@ -321,7 +324,7 @@ public class TaskJobsTest {
 
         Task first = task(list.taskAdapter.getItems(), "Follow-up 0");
         tap(list.recyclerView, row(list.recyclerView, first).findViewById(R.id.task_completed));
-        waitFor(() -> serverTask(first.getId()).isCompleted());
         waitFor(() -> task(list.taskAdapter.getItems(), "Follow-up 0") == null);
+        assertTrue(serverTask(first.getId()).isCompleted());
     }
 }
