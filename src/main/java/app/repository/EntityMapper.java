@@ -87,10 +87,10 @@ public class EntityMapper {
             }
             folderView.setFieldLayout(entity.fieldLayout);
             folderView.setSummaries(entity.summaries);
-            folderView.setHiddenFieldIds(entity.hiddenFieldIds);
-            folderView.setPinnedFieldIds(entity.pinnedFieldIds);
-            folderView.setOrderedFieldIds(entity.orderedFieldIds);
         }
+        folderView.setHiddenFieldIds(entity.hiddenFieldIds);
+        folderView.setPinnedFieldIds(entity.pinnedFieldIds);
+        folderView.setOrderedFieldIds(entity.orderedFieldIds);
         // The user lookup is skipped for a null or empty list, so users stays unset.
         if (entity.users != null && !entity.users.isEmpty()) {
             folderView.setUsers(RepositoryProvider.getUser().getUsersByIds(entity.users));

@@ -363,4 +363,55 @@ public class FolderViewsTest {
             }
         });
     }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void tableColumnsChosenWithOnePinnedAreSavedToTheServer() throws Exception {
+        Folder folder = io(() -> RepositoryProvider.getFolder().getFoldersFiltered("w1", false)).stream().filter(f -> f.getId().equals("f_contacts")).findFirst().get();
+        select(folder, "v_customers");
+        FiltersFragment filters = openFilters(folder);
+        DefaultFolderPanel panel = (DefaultFolderPanel) filters.filterHelper.getCurrentPanel();
+        await(() -> panel.getFolderView() != null && "v_customers".equals(panel.getFolderView().id));
+
+        // The columns chip shows in the landscape list layout; the seed hides c_number.
+        assertEquals(View.VISIBLE, panel.columnsFilter.getVisibility());
+        panel.columnsFilter.chipGroup.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        ColumnsFragment2 picker = (ColumnsFragment2) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
+        await(() -> picker.adapter2.getItemCount() > 0 && picker.recyclerView.getChildCount() > 0);
+        tap(picker.recyclerView, row(picker, "c_title"));
+        View email = row(picker, "c_email");
+        View pin = email.findViewById(R.id.pinned);
+        long now = SystemClock.uptimeMillis();
+        float x = email.getLeft() + pin.getLeft() + pin.getWidth() / 2f;
+        float y = email.getTop() + pin.getTop() + pin.getHeight() / 2f;
+        picker.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        picker.applyButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        panel.getSaveButton().performClick();
+        ShadowLooper.idleMainLooper();
+        MenuSheetFragment menu = (MenuSheetFragment) filters.getParentFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
+        await(() -> menu.itemList.getChildCount() == 2);
+        tap(menu.itemList, menu.itemList.getChildAt(0));
+        await(() -> {
+            try {
+                FolderView saved = views(folder).stream().filter(v -> v.getId().equals("v_customers")).findFirst().get();
+                return Collections.singletonList("c_email").equals(saved.getPinnedFieldIds())
+                        && saved.getHiddenFieldIds() != null && saved.getHiddenFieldIds().containsAll(Arrays.asList("c_title", "c_number"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    static View row(ColumnsFragment2 picker, String columnId) {
+        int position = 0;
+        while (!columnId.equals(picker.adapter2.getItem(position).getColumnId())) position++;
+        picker.recyclerView.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return picker.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
 }
