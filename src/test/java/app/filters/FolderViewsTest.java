@@ -44,6 +44,9 @@ import java.util.stream.Collectors;
 import app.AppContextHolder;
 import app.folderview.CampaignFilterPanel;
 import app.folderview.DefaultFolderPanel;
+import app.folderview.TasksFilterPanel;
+import app.interactor.TaskDataSourceParams;
+import com.ralronex.mobile.domain.entity.Task;
 import app.menu.MenuSheetFragment;
 import app.host.FolderHost;
 import app.interactor.CampaignsPager;
@@ -379,15 +382,8 @@ public class FolderViewsTest {
         ShadowLooper.idleMainLooper();
         ColumnsFragment2 picker = (ColumnsFragment2) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
         await(() -> picker.adapter2.getItemCount() > 0 && picker.recyclerView.getChildCount() > 0);
-        tap(picker.recyclerView, row(picker, "c_title"));
-        View email = row(picker, "c_email");
-        View pin = email.findViewById(R.id.pinned);
-        long now = SystemClock.uptimeMillis();
-        float x = email.getLeft() + pin.getLeft() + pin.getWidth() / 2f;
-        float y = email.getTop() + pin.getTop() + pin.getHeight() / 2f;
-        picker.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        picker.recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        tap(picker.recyclerView, row(picker, position(picker, c -> "c_title".equals(c.getColumnId()))));
+        pin(picker.recyclerView, row(picker, position(picker, c -> "c_email".equals(c.getColumnId()))));
         picker.applyButton.performClick();
         ShadowLooper.idleMainLooper();
 
@@ -407,11 +403,108 @@ public class FolderViewsTest {
         });
     }
 
-    static View row(ColumnsFragment2 picker, String columnId) {
-        int position = 0;
-        while (!columnId.equals(picker.adapter2.getItem(position).getColumnId())) position++;
+    /** The picker's row at the position, scrolled into view. */
+    static View row(FiltersListFragment picker, int position) {
         picker.recyclerView.scrollToPosition(position);
         ShadowLooper.idleMainLooper();
         return picker.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int position(SelectableListFragment<?> picker, java.util.function.Predicate<ColumnWrapper> wanted) {
+        int position = 0;
+        while (!wanted.test(picker.adapter2.getItem(position))) position++;
+        return position;
+    }
+
+    /** Taps the row's pin box. */
+    static void pin(RecyclerView list, View row) {
+        View pin = row.findViewById(R.id.pinned);
+        float x = row.getLeft() + pin.getLeft() + pin.getWidth() / 2f;
+        float y = row.getTop() + pin.getTop() + pin.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void groupedViewHidesAndPinsGroupsAndOrdersThemByRecordCount() throws Exception {
+        Folder folder = io(() -> RepositoryProvider.getFolder().getFoldersFiltered("w1", false)).stream().filter(f -> f.getId().equals("f_contacts")).findFirst().get();
+        select(folder, "v_by_status");
+        // The group board has loaded the view's groups.
+        FolderView grouped = io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), "v_by_status"));
+        io(() -> RepositoryProvider.getFolder().getGroupHeaders("w1", grouped, false).blockingFirst());
+        FiltersFragment filters = openFilters(folder);
+        DefaultFolderPanel panel = (DefaultFolderPanel) filters.filterHelper.getCurrentPanel();
+        await(() -> panel.getFolderView() != null && "v_by_status".equals(panel.getFolderView().id));
+
+        // The columns chip lists the groups: hide Partner, pin Customer.
+        panel.visibleValuesFilter.chipGroup.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        ColumnsFragment groups = (ColumnsFragment) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
+        await(() -> groups.adapter2.getItemCount() > 2 && groups.recyclerView.getChildCount() > 0);
+        tap(groups.recyclerView, row(groups, position(groups, c -> "Partner".equals(String.valueOf(c.getColumn().getValue())))));
+        pin(groups.recyclerView, row(groups, position(groups, c -> "Customer".equals(String.valueOf(c.getColumn().getValue())))));
+        groups.applyButton.performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The group order chip offers the record count.
+        panel.groupSortFilter.chipGroup.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        ColumnOrderFragment order = (ColumnOrderFragment) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
+        await(() -> order.adapter.getItemCount() > 1 && order.recyclerView.getChildCount() > 1);
+        tap(order.recyclerView, row(order, 1));
+        order.applyButton.performClick();
+
+        await(() -> {
+            try {
+                FolderView.GroupBy stored = io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), "v_by_status")).getGroupBy();
+                return stored.sortOptions != null && stored.sortOptions.type == FolderView.GroupBy.SortOptions.Type.TOTAL
+                        && String.valueOf(stored.pinnedValues).contains("Customer") && String.valueOf(stored.hiddenValues).contains("Partner");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The tasks the server lists for the task view as stored on the device. */
+    static List<String> listedTasks(Folder folder, String viewId) throws Exception {
+        FolderView view = io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), viewId));
+        TaskDataSourceParams tasks = new TaskDataSourceParams("w1", view, RepositoryProvider.getTaskView(), RepositoryProvider.getFolder());
+        return io(() -> {
+            tasks.fetch(20, true).blockingFirst();
+            return tasks.read(0, 20);
+        }).stream().filter(Task.class::isInstance).map(t -> ((Task) t).getName()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void taskViewShowsTheCompletedTasksTooAndOnlyTheChosenAssignees() throws Exception {
+        signIn("bob@example.com");
+        signIn("alice@example.com");
+        Folder folder = io(() -> RepositoryProvider.getFolder().getFoldersFiltered("w1", false)).stream().filter(Folder::isTasks).findFirst().get();
+        FiltersFragment filters = openFilters(folder);
+        TasksFilterPanel panel = (TasksFilterPanel) filters.filterHelper.getCurrentPanel();
+        String viewId = FolderView.getDefaultId(folder.getId());
+        await(() -> panel.getFolderView() != null && viewId.equals(panel.getFolderView().id));
+
+        panel.completedTasksChip.performClick();
+        panel.assigneeFilter.chipGroup.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        UserPickerFragment picker = (UserPickerFragment) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
+        await(() -> picker.adapter.getItemCount() > 2 && picker.recyclerView.getChildCount() == picker.adapter.getItemCount());
+        if (picker.adapter.isSelected(0)) tap(picker.recyclerView, picker.recyclerView.getChildAt(0));
+        int alice = 1;
+        while (!"alice@example.com".equals(((User) picker.adapter.getItem(alice)).getEmail())) alice++;
+        tap(picker.recyclerView, picker.recyclerView.getChildAt(alice));
+        picker.applyButton.performClick();
+
+        await(() -> {
+            try {
+                // Alice's open task and her completed one; not Bob's.
+                return new java.util.HashSet<>(listedTasks(folder, viewId)).equals(new java.util.HashSet<>(Arrays.asList("Call Carol about the renewal", "Prepare the Q1 report")));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
