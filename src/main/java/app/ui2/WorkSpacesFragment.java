@@ -621,7 +621,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
                 // Only the remove action acts; any other choice leaves the user and the sheet as
                 // they are.
                 if (action == R.id.menu_id_remove) {
-                    viewModel.removeUser(user.getId(), user.getEmail());
+                    viewModel.updateUser(user.getId(), user.getEmail());
                     sheet.dismiss();
                 }
             }

@@ -33,7 +33,6 @@ import app.interactor.SessionInteractor;
 import app.interactor.WorkspaceEventLogger;
 import app.interactor.WorkspaceStatusLoader;
 
-import util.MainThread;
 import util.RxSchedulers;
 
 /**
@@ -193,7 +192,7 @@ public class MainViewModel extends ViewModel {
             usersData.removeSource(usersLiveData);
         }
 
-        usersLiveData = RepositoryProvider.getUser().observeAllUsers();
+        usersLiveData = RepositoryProvider.getUser().observeUsers();
 
         usersData.addSource(usersLiveData, this::onUsersLoaded);
 
@@ -374,6 +373,7 @@ public class MainViewModel extends ViewModel {
 
         userUseCase.restoreSessionAsync(subdomain, token)
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.uiScheduler())
                 .subscribe(new RxSchedulers.ListObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean item) {
@@ -452,13 +452,6 @@ public class MainViewModel extends ViewModel {
         workSpaceUseCase.logWorkspaceCreation(crm)
                 .subscribeOn(RxSchedulers.io())
                 .subscribe(new RxSchedulers.ListObserver<>());
-    }
-
-    /**
-     * Removes a signed-in account from the device with its local data.
-     */
-    public void removeUser(String userId, String email) {
-        MainThread.runInBackground(() -> RepositoryProvider.getUser().deleteUser(userId));
     }
 
     public void saveFolders(List<Folder> folders) {
