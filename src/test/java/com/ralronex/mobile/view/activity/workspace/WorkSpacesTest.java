@@ -4,15 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.WorkSpace;
-import com.ralronex.mobile.view.utils.ViewUtils;
+import com.ralronex.mobile.view.activity.MainActivity;
 
 import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
@@ -22,6 +22,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +33,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import app.AppContextHolder;
 import app.interactor.SessionInteractor;
@@ -42,11 +44,8 @@ import io.reactivex.schedulers.Schedulers;
 import stub.server.StubServer;
 
 /**
- * Workspace and account jobs, signed in to the stand-in server. InviteWorkSpaceActivity and
- * CreateWorkSpaceActivity do not compile yet (they open MainActivity), so the invitation step runs
- * in a host that shows WorkSpaceInviteFragment on ac_select_workspaces the way
- * InviteWorkSpaceActivity does, and the steps' confirm actions are the view model calls those
- * activities make. Own sandbox: the tests change the server's data.
+ * The invitation and create-workspace screens, signed in to the stand-in server, driven through
+ * their steppers. Own sandbox: the tests change the server's data.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "com.ralronex.mobile.view.activity.workspace")
@@ -55,27 +54,6 @@ public class WorkSpacesTest {
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
     static String previousBaseUrl;
     static User alice;
-
-    /** The invitation step as InviteWorkSpaceActivity shows it at position 0. */
-    public static class InviteHost extends BaseSelectWorkSpaces implements WorkSpaceSelectListener {
-        WorkSpace selected;
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            syncStepPosition();
-        }
-
-        @Override
-        public Fragment createFragment(int position) { return new WorkSpaceInviteFragment(); }
-        @Override
-        public WorkSpace getCurrentWorkSpace() { return selected; }
-        @Override
-        public void onPendingCountChanged() { runAfterSheetAnimation(this::attachLayoutListener); }
-        @Override
-        public void onWorkSpaceSelected(WorkSpace workSpace) { selected = workSpace; }
-    }
 
     static <T> T io(Callable<T> work) throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -90,7 +68,8 @@ public class WorkSpacesTest {
 
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            // The screens' transitions run on frame callbacks and delays: the clock moves on.
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
@@ -118,22 +97,37 @@ public class WorkSpacesTest {
                 .map(w -> w.getName() + ":" + w.isPending()).sorted().collect(Collectors.toList());
     }
 
+    static boolean opened(android.app.Activity host, Class<?> screen) {
+        Intent next = Shadows.shadowOf(host).peekNextStartedActivity();
+        return next != null && next.getComponent().getClassName().equals(screen.getName());
+    }
+
     @Test
     public void a_invitationsAreListedJoinedAndDeclined() throws Exception {
         alice = login("alice@example.com");
-        org.robolectric.android.controller.ActivityController<InviteHost> controller =
-                Robolectric.buildActivity(InviteHost.class, new Intent().putExtra("USER_PARAM", alice)).setup();
-        InviteHost host = controller.get();
-        WorkSpaceInviteFragment invites = (WorkSpaceInviteFragment) host.getSupportFragmentManager().findFragmentById(R.id.content_layout);
-        await(() -> invites.adapter.getItemCount() == 5);
+        InviteWorkSpaceActivity host = Robolectric.buildActivity(InviteWorkSpaceActivity.class, new Intent().putExtra("USER_PARAM", alice)).setup().get();
+        WorkSpaceInviteFragment invites = host.invitesFragment;
+        await(() -> invites.adapter.getItemCount() == 5 && invites.recyclerView.getChildCount() == 5);
         assertEquals(host.getString(R.string.pending), invites.adapter.getItem(0));
-        assertEquals("Globex Partners", host.selected.getName());
-        assertTrue(host.selected.isPending());
+        assertEquals("Globex Partners", host.workSpace.getName());
+        assertTrue(host.workSpace.isPending());
 
-        // Join on the policy step, decline (row child "decline") on another invitation.
-        host.viewModel.unlinkWorkSpace(host.selected.getId());
-        // What the row's "decline" child runs (WorkSpaceInviteFragment.InviteSwipeListener).
-        host.viewModel.deleteWorkSpace("w3");
+        // Decline (the row's "decline" child) on Initech.
+        int initech = IntStream.range(0, 5).filter(i -> invites.adapter.getItem(i) instanceof WorkSpace
+                && ((WorkSpace) invites.adapter.getItem(i)).getName().equals("Initech")).findFirst().getAsInt();
+        View row = invites.recyclerView.findViewHolderForAdapterPosition(initech).itemView;
+        View decline = row.findViewById(R.id.decline);
+        long t = SystemClock.uptimeMillis();
+        float x = row.getLeft() + decline.getLeft() + 5, y = row.getTop() + decline.getTop() + 5;
+        invites.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        invites.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+
+        // Join on Globex: the policy step, then its confirm opens the main screen.
+        await(() -> host.stepper.nextButton.isEnabled());
+        host.stepper.nextButton.performClick();
+        await(() -> host.currentStep == host.privacyFragment && host.stepper.completeButton.isEnabled());
+        host.stepper.completeButton.performClick();
+        await(() -> opened(host, MainActivity.class));
         await(() -> {
             try {
                 return serverWorkSpaces(alice).equals(List.of("Acme Sales:false", "Globex Partners:false"));
@@ -141,20 +135,15 @@ public class WorkSpacesTest {
                 throw new AssertionError(e);
             }
         });
-        controller.pause().stop().destroy();
     }
 
     @Test
     public void b_createsTheWorkspaceNamedForTheUser() throws Exception {
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        app.viewmodel.MainViewModel viewModel = new androidx.lifecycle.ViewModelProvider(host).get(app.viewmodel.MainViewModel.class);
-        WorkSpace ws = new WorkSpace();
-        ws.setName(ViewUtils.getFormattedString(R.string.create_your_business_workspace, alice.getFirstName()));
-        LiveData<WorkSpace> created = viewModel.observeWorkSpace(ws);
-        created.observe(host, viewModel::selectWorkSpace);
-        await(() -> created.getValue() != null);
-        assertEquals("Alice's business workspace", created.getValue().getName());
+        CreateWorkSpaceActivity host = Robolectric.buildActivity(CreateWorkSpaceActivity.class, new Intent().putExtra("USER_PARAM", alice)).setup().get();
+        await(() -> host.stepper.completeButton.isEnabled());
+        host.stepper.completeButton.performClick();
+        await(() -> opened(host, MainActivity.class));
         assertTrue(serverWorkSpaces(alice).contains("Alice's business workspace:false"));
-        assertEquals(created.getValue().getId(), io(() -> RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId()));
+        assertEquals("Alice's business workspace", io(() -> RepositoryProvider.getWorkSpace().getCurrentWorkSpace()).getName());
     }
 }
