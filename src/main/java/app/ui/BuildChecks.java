@@ -42,6 +42,17 @@ public final class BuildChecks {
                 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.P || isGranted(Manifest.permission.READ_CALL_LOG));
     }
 
+    /** Asks for the phone state and, from P on, the call log; runs the action once both are granted. */
+    public static void requireCallerAccess(Activity activity, Runnable action) {
+        request(activity, Manifest.permission.READ_PHONE_STATE, phone -> {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                runIfGranted(phone, action);
+            } else {
+                request(activity, Manifest.permission.READ_CALL_LOG, log -> runIfGranted(phone && log, action));
+            }
+        });
+    }
+
     public static boolean isContactAccessGranted() {
         return isGranted(Manifest.permission.READ_CONTACTS);
     }

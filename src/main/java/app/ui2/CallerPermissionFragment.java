@@ -36,7 +36,7 @@ public class CallerPermissionFragment extends PhoneStateFragment {
     }
 
     private void onGrantClicked(View view) {
-        BuildChecks.runIfAllowed(getActivity(), this::proceedAfterPermission);
+        BuildChecks.requireCallerAccess(getActivity(), this::proceedAfterPermission);
     }
 
     /**

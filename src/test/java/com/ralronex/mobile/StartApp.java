@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stub.device.ContactsProvider;
 import stub.device.GoogleDevice;
 import stub.server.StubServer;
 
@@ -116,6 +117,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         GoogleDevice.install(RuntimeEnvironment.getApplication(), "alice@example.com");
+        ContactsProvider.install(RuntimeEnvironment.getApplication());
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
