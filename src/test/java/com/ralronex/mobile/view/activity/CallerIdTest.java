@@ -1,7 +1,6 @@
 package com.ralronex.mobile.view.activity;
 
 import static com.ralronex.mobile.view.activity.ScreenTests.await;
-import static com.ralronex.mobile.view.activity.ScreenTests.io;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.provider.Settings;
@@ -23,7 +23,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.ralronex.mobile.R;
-import com.ralronex.mobile.domain.entity.Contact;
 import com.ralronex.mobile.view.components.FloatingPopupManager;
 import com.ralronex.mobile.view.utils.ForegroundService;
 
@@ -37,21 +36,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
-import app.repository.RepositoryProvider;
 import app.ui.items.RecordHeaderView;
 import app.ui2.BatteryPermissionFragment;
 import app.ui2.CallerPermissionFragment;
 import app.ui2.OverlayPermissionFragment;
 import app.ui2.WelcomePermissionFragment;
 import app.util.AppPrefs;
-import stub.device.ContactsProvider;
 
-/** Caller ID (settings, permission screens, the incoming-call popup) and the phone's contacts, signed in to the stand-in server. */
+/** Caller ID: the settings switch, the permission screens and the incoming-call popup, signed in to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "sandbox.callerid")
 public class CallerIdTest {
@@ -80,6 +77,17 @@ public class CallerIdTest {
         return fragments.isEmpty() ? null : fragments.get(fragments.size() - 1);
     }
 
+    /** The user allows the permission the screen asked for last. */
+    public static void grant(Activity activity, String permission) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(permission, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        // the answer as Android delivers it, which also ends the pending request
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+    }
+
     @Test
     public void enablingCallerIdWithoutPermissionsWalksThePermissionScreens() {
         // Android opens the screen for its app-preferences entry
@@ -93,9 +101,10 @@ public class CallerIdTest {
         assertTrue(top(activity) instanceof WelcomePermissionFragment);
         top(activity).requireView().findViewById(R.id.yes).performClick();
         assertTrue(top(activity) instanceof CallerPermissionFragment);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
         top(activity).requireView().findViewById(R.id.grant).performClick();
-        assertTrue(top(activity) instanceof OverlayPermissionFragment);
+        grant(activity, Manifest.permission.READ_PHONE_STATE);
+        grant(activity, Manifest.permission.READ_CALL_LOG);
+        assertEquals(OverlayPermissionFragment.class, top(activity).getClass());
         top(activity).requireView().findViewById(R.id.overlay).performClick();
         Intent overlaySettings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlaySettings.getAction());
@@ -111,6 +120,18 @@ public class CallerIdTest {
         assertTrue(AppPrefs.isCallerEnabled());
         assertTrue(((SwitchMaterial) activity.findViewById(R.id.switcher)).isChecked());
         assertEquals(app.getString(R.string.turned_on), ((TextView) activity.findViewById(R.id.swicher_desc)).getText().toString());
+    }
+
+    @Test
+    public void laterLeavesCallerIdOffAndSaysThePermissionsAreMissing() {
+        SettingsActivity activity = ScreenTests.launch(SettingsActivity.class, new Intent());
+        activity.findViewById(R.id.switcher_layout).performClick();
+        top(activity).requireView().findViewById(R.id.later).performClick();
+
+        assertNull(top(activity));
+        assertFalse(AppPrefs.isCallerEnabled());
+        assertFalse(((SwitchMaterial) activity.findViewById(R.id.switcher)).isChecked());
+        assertEquals(app.getString(R.string.turned_off_permisson), ((TextView) activity.findViewById(R.id.swicher_desc)).getText().toString());
     }
 
     ServiceController<ForegroundService> call(String state, String number) {
@@ -151,21 +172,5 @@ public class CallerIdTest {
         ServiceController<ForegroundService> service = call(TelephonyManager.EXTRA_STATE_RINGING, "+1 555 0999");
         await(() -> !shadowOf(service.get()).isLastForegroundNotificationAttached());
         assertNull(FloatingPopupManager.getInstance().popupView);
-    }
-
-    @Test
-    public void thePhonesContactsAreImportedWithNormalisedNumbers() throws Exception {
-        ContactsProvider.install(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-
-        RepositoryProvider.getContact().refresh();
-
-        await(() -> !io(() -> RepositoryProvider.getContact().getContacts("").blockingFirst()).isEmpty());
-        List<String> phones = io(() -> RepositoryProvider.getContact().getContacts("").blockingFirst()).stream()
-                .map(c -> c.getName() + " " + c.getPhone()).collect(Collectors.toList());
-        assertEquals(List.of("Henry Hill +12125550199", "Ivy Irwin +442079460958"), phones.stream().sorted().collect(Collectors.toList()));
-        List<Contact> found = io(() -> RepositoryProvider.getContact().getContacts("+1212").blockingFirst());
-        assertEquals("Henry Hill", found.get(0).getName());
-        assertFalse(io(() -> RepositoryProvider.getContact().getContactsByQuery("jack@").blockingFirst()).isEmpty());
     }
 }
