@@ -45,10 +45,10 @@ public final class BuildChecks {
     /** Asks for the phone state and, from P on, the call log; runs the action once both are granted. */
     public static void requireCallerAccess(Activity activity, Runnable action) {
         request(activity, Manifest.permission.READ_PHONE_STATE, phone -> {
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                runIfGranted(phone, action);
+            if (phone && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                request(activity, Manifest.permission.READ_CALL_LOG, log -> runIfGranted(log, action));
             } else {
-                request(activity, Manifest.permission.READ_CALL_LOG, log -> runIfGranted(phone && log, action));
+                runIfGranted(phone, action);
             }
         });
     }
