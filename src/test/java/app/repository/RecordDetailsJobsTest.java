@@ -1,6 +1,7 @@
 package app.repository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,7 +245,10 @@ public class RecordDetailsJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
-        TimelineJobsTest.waitFor(() -> record(id) == null);
+        // The local row goes once the server has deleted the record; a read through the app before
+        // then would write the record back into the database.
+        TimelineJobsTest.waitFor(() -> NetworkJobsTest.io(() -> DBManager.getInstance().getDataBase().folderDao().getFullRecord("w1", "f_contacts", id)) == null);
+        assertNull(record(id));
     }
 
     @Test

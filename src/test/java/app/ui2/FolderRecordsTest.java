@@ -171,7 +171,7 @@ public class FolderRecordsTest {
     static List<String> names(RecyclerView list) {
         ShadowLooper.idleMainLooper();
         SelectableDelegateAdapter<?> adapter = (SelectableDelegateAdapter<?>) list.getAdapter();
-        return IntStream.range(0, adapter.getItemCount()).mapToObj(adapter::getItem)
+        return new ArrayList<Object>(adapter.getItems()).stream()
                 .filter(item -> item instanceof Record).map(item -> ((Record) item).getName()).collect(Collectors.toList());
     }
 
