@@ -9,26 +9,24 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.data.local.DBManager;
 import com.ralronex.mobile.domain.entity.Column;
 import com.ralronex.mobile.domain.entity.Folder;
-import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.Record;
 import com.ralronex.mobile.domain.entity.Task;
+import com.ralronex.mobile.view.activity.MainActivity;
 import com.ralronex.mobile.view.activity.RecordDetailsActivity;
 import com.ralronex.mobile.view.activity.TaskDetailsActivity;
 import com.ralronex.mobile.view.activity.create.CreateTaskActivity;
@@ -54,11 +52,8 @@ import java.util.stream.Collectors;
 
 import app.AppContextHolder;
 import app.folders.TaskListFragment;
-import app.host.FolderHost;
-import app.interactor.FolderViewController;
 import app.interactor.RecordInteractor;
 import app.menu.MenuSheetFragment;
-import app.model.FolderViewItem;
 import app.ui2.TaskDetailsFragment;
 import app.ui2.TasksFragment;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -89,30 +84,6 @@ public class TaskJobsTest {
         // The screens run their work on the real io threads and report on the main looper.
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
-    }
-
-    /** Stands in for MainActivity, the host of the folder screens. */
-    public static class FolderScreenHost extends AppCompatActivity implements FolderHost {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(LayoutInflater.from(this).inflate(R.layout.fr_records, null));
-        }
-
-        public String getFolderId() { return "f_tasks"; }
-        public String getSelectedFolderId() { return "f_tasks"; }
-        public void selectFolder(String folderId, boolean forceRefresh) { }
-        public void closeFilters() { }
-        public void setToolbarVisible(boolean visible) { }
-        public void setBottomNavigationVisible(boolean visible) { }
-        public void setBackNavigationEnabled(boolean enabled) { }
-        public void setFolderViews(List<FolderViewItem> items) { }
-        public void setSelectedFolderViewLabel(String label) { }
-        public void showWorkSpaces(boolean show) { }
-        public void onLoadStarted() { }
-        public void onLoadSucceeded() { }
-        public void onLoadFailed() { }
-        public void clearLoadState() { }
     }
 
     /** Runs the main looper, its clock included, until the condition holds on it. */
@@ -301,30 +272,27 @@ public class TaskJobsTest {
             draft.setColumns(new ArrayList<>(Arrays.asList(name.setValue("Follow-up " + i))));
             NetworkJobsTest.io(() -> records.updateRecordAsync(draft, null).blockingGet());
         }
-        List<List<FolderView>> views = new ArrayList<>();
-        new FolderViewController(RepositoryProvider.getFolderSync(), RepositoryProvider.getFolder(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getSession()).getFolderViews("w1", "f_tasks").subscribe(views::add);
-        waitFor(() -> !views.isEmpty());
-        FolderView all = NetworkJobsTest.view(views.get(0), FolderView.getDefaultId("f_tasks"));
-
-        FolderScreenHost host = Robolectric.buildActivity(FolderScreenHost.class).setup().get();
-        TaskListFragment list = new TaskListFragment(host.getLifecycle(), host, host.findViewById(android.R.id.content), tasks);
-        list.attach(component -> component.resume());
-        list.bind("w1", all);
-        waitFor(() -> tasks(list.taskAdapter.getItems()).size() == 20);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomNavigationView tabs = main.findViewById(R.id.bottom_navigation);
+        waitFor(() -> tabs.getMenu().findItem("f_tasks".hashCode()) != null);
+        tabs.setSelectedItemId("f_tasks".hashCode());
+        waitFor(() -> main.findViewById(R.id.record_list) != null);
+        RecyclerView recyclerView = main.findViewById(R.id.record_list);
+        TaskListFragment.TaskAdapter adapter = (TaskListFragment.TaskAdapter) recyclerView.getAdapter();
+        waitFor(() -> tasks(adapter.getItems()).size() == 20);
 
         for (int i = 0; i < 40; i++) {
-            list.recyclerView.scrollToPosition(list.taskAdapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        List<String> names = tasks(list.taskAdapter.getItems()).stream().map(Task::getName).collect(Collectors.toList());
+        List<String> names = tasks(adapter.getItems()).stream().map(Task::getName).collect(Collectors.toList());
         assertTrue(names.contains("Follow-up 21"));
         assertEquals(names.size(), names.stream().distinct().count());
 
-        Task first = task(list.taskAdapter.getItems(), "Follow-up 0");
-        tap(list.recyclerView, row(list.recyclerView, first).findViewById(R.id.task_completed));
-        waitFor(() -> task(list.taskAdapter.getItems(), "Follow-up 0") == null);
+        Task first = task(adapter.getItems(), "Follow-up 0");
+        tap(recyclerView, row(recyclerView, first).findViewById(R.id.task_completed));
+        waitFor(() -> task(adapter.getItems(), "Follow-up 0") == null);
         assertTrue(serverTask(first.getId()).isCompleted());
     }
 }
