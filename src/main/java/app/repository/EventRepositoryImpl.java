@@ -121,7 +121,7 @@ public class EventRepositoryImpl implements EventRepository {
     @Override
     @SuppressLint("CheckResult")
     public void linkFile(Event event, File file) {
-        File fileModel = getFile(event.getRecordId(), event.getRecordId(), file.getId());
+        File fileModel = getFile(event.getRecordId(), event.getId(), file.getId());
 
         apiClient.updateItemTags(RequestBuilder.pinned(event.getRecordId(), file.getId(), event.getType(),
                 fileModel.isPinned(), file.isPinned()))
@@ -135,7 +135,7 @@ public class EventRepositoryImpl implements EventRepository {
         File model = getFile(recordId, eventId, fileId);
 
         apiClient.unlinkDriveFile(RequestBuilder.unlinkFile(model))
-                .doOnSuccess(ignored -> unlinkFileFromEvent(recordId, fileId, model, ignored))
+                .doOnSuccess(ignored -> unlinkFileFromEvent(recordId, eventId, model, ignored))
                 .blockingGet();
     }
 
@@ -343,10 +343,10 @@ public class EventRepositoryImpl implements EventRepository {
         eventDao.update(new EventEntity(event));
     }
 
-    private void unlinkFileFromEvent(String recordId, String fileId, File model, Object ignored) {
-        // The DAO receives recordId first, then fileId; the file is removed by equality with
+    private void unlinkFileFromEvent(String recordId, String eventId, File model, Object ignored) {
+        // The DAO receives eventId first, then recordId; the file is removed by equality with
         // model.
-        EventEntity entity = eventDao.getEvent(recordId, fileId);
+        EventEntity entity = eventDao.getEvent(eventId, recordId);
         entity.files.remove(model);
 
         // When the last file is removed the whole event row is deleted instead of being updated.

@@ -23,6 +23,7 @@ import com.ralronex.mobile.R;
 import com.ralronex.mobile.data.local.DBManager;
 import com.ralronex.mobile.domain.entity.Event;
 import com.ralronex.mobile.domain.entity.EventType;
+import com.ralronex.mobile.domain.entity.File;
 import com.ralronex.mobile.view.activity.create.CreateCalendarEventActivity;
 import com.ralronex.mobile.view.activity.create.CreateCallLogActivity;
 import com.ralronex.mobile.view.activity.create.CreateCommentActivity;
@@ -81,13 +82,21 @@ public class TimelineJobsTest {
         RxAndroidPlugins.reset();
     }
 
-    /** Runs the main looper until the condition holds on it. */
+    /** Runs the main looper until the condition holds on it; a condition that throws (data not there yet) is tried again. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 200 && !holds(condition); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
         assertTrue(condition.call());
+    }
+
+    static boolean holds(Callable<Boolean> condition) {
+        try {
+            return condition.call();
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** Taps a row of a list, or the child of that row with the given id, as a finger would. */
@@ -188,13 +197,27 @@ public class TimelineJobsTest {
         assertEquals(3600000, event.getEndTime() - event.getTime());
     }
 
-    /** Pin and unpin from an event's menu, as EventItemListener hands them to EventsViewModel. */
+    static File serverFile(String fileId) throws Exception {
+        return serverEvents("r_c1").stream().filter(e -> e.getFiles() != null).flatMap(e -> e.getFiles().stream())
+                .filter(f -> fileId.equals(f.getId())).findFirst().orElse(null);
+    }
+
+    /** Pin and unpin from the menus of an event and of its file, and unlink the file, as EventItemListener hands them to EventsViewModel. */
     @Test
-    public void eventIsPinnedAndUnpinned() throws Exception {
+    public void eventAndFileArePinnedAndUnpinnedAndTheFileUnlinked() throws Exception {
         EventsViewModel viewModel = new EventsViewModel();
         viewModel.setEventFlag(serverEvent("r_c1", "renewal terms"), true);
         waitFor(() -> serverEvent("r_c1", "renewal terms").isPinned());
         viewModel.setEventFlag(serverEvent("r_c1", "renewal terms"), false);
         waitFor(() -> !serverEvent("r_c1", "renewal terms").isPinned());
+
+        Event drive = serverEvents("r_c1").stream().filter(e -> e.getType() == EventType.G_DRIVE).findFirst().get();
+        viewModel.setFileAttached(drive, serverFile("d2"), true);
+        waitFor(() -> serverFile("d2").isPinned());
+        viewModel.setFileAttached(drive, serverFile("d2"), false);
+        waitFor(() -> !serverFile("d2").isPinned());
+        viewModel.detachFile(drive, serverFile("d2"));
+        waitFor(() -> NetworkJobsTest.io(() -> RepositoryProvider.getLocalEvent().getFile("r_c1", drive.getId(), "d2")) == null);
+        waitFor(() -> serverFile("d2") == null && serverFile("d1") != null);
     }
 }

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
 import java.util.EnumSet;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -175,11 +176,21 @@ public class TimelineScreensTest {
     }
 
     @Test
-    public void conversationShowsItsMessages() throws Exception {
+    public void conversationShowsItsMessagesAndReplies() throws Exception {
         Event email = serverEvents("r_c1").stream().filter(e -> e.getType() == EventType.EMAIL).findFirst().get();
         Intent intent = ConversationActivity.createIntent(RuntimeEnvironment.getApplication(), email);
         ConversationActivity activity = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         waitFor(() -> activity.findViewById(R.id.recycler_view) != null
                 && ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
+
+        // Replies go to the last message's sender, or to all its participants, through the mail app.
+        activity.findViewById(R.id.reply).performClick();
+        Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, reply.getAction());
+        assertEquals(List.of("carol@initech.example"), List.of(reply.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        assertEquals("Renewal quote", reply.getStringExtra(Intent.EXTRA_SUBJECT));
+        activity.findViewById(R.id.reply_all).performClick();
+        Intent replyAll = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(List.of(replyAll.getStringArrayExtra(Intent.EXTRA_EMAIL)).containsAll(List.of("carol@initech.example", "bob@example.com")));
     }
 }
