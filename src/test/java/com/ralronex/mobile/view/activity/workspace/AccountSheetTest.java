@@ -16,6 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralronex.mobile.R;
+import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.view.activity.auth.LoginActivity;
 import com.ralronex.mobile.view.activity.MainActivity;
 import com.ralronex.mobile.view.activity.ScreenTests;
@@ -23,6 +24,7 @@ import com.ralronex.mobile.view.components.BackDropMenu;
 import com.ralronex.mobile.view.components.TitleToolbarWithStatus;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +55,7 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "sandbox.accounts")
 public class AccountSheetTest {
-    static String server;
+    static String server, previousBaseUrl;
     MainActivity activity;
 
     static void signIn(String email) throws Exception {
@@ -65,6 +67,7 @@ public class AccountSheetTest {
     public void setUp() throws Exception {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
         if (server == null) {
+            previousBaseUrl = System.getProperty("ralronex.baseUrl");
             server = StubServer.start();
             System.setProperty("ralronex.baseUrl", server);
         }
@@ -80,6 +83,12 @@ public class AccountSheetTest {
     @After
     public void tearDown() {
         ScreenTests.closeScreens();
+    }
+
+    @AfterClass
+    public static void restoreBaseUrl() {
+        if (previousBaseUrl == null) System.clearProperty("ralronex.baseUrl");
+        else System.setProperty("ralronex.baseUrl", previousBaseUrl);
     }
 
     /** The account sheet, opened from the workspace tab's avatar item, with its rows laid out. */
@@ -161,6 +170,15 @@ public class AccountSheetTest {
         MenuSheetFragment sheet = openAccounts();
         tap(sheet.itemList, row(sheet, R.id.menu_add_another_account), 5, 5);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void creatingAWorkspaceOpensItsScreenForTheCurrentUser() throws Exception {
+        MenuSheetFragment sheet = openAccounts();
+        tap(sheet.itemList, row(sheet, R.id.menu_create_work_space), 5, 5);
+        Intent create = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreateWorkSpaceActivity.class.getName(), create.getComponent().getClassName());
+        assertEquals("bob@example.com", create.<User>getParcelableExtra("USER_PARAM").getEmail());
     }
 
     @Test
