@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -41,8 +45,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.AppContextHolder;
 import app.interactor.RecordInteractor;
@@ -170,11 +178,12 @@ public class RecordDetailsJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Picks a preset in the open drop-down picker; the required-fields screen follows. */
+    /** Picks an item in the open value picker (a drop-down's preset, or a selector's row and Done); the required-fields screen follows. */
     static FillRequiredFieldsFragment pick(FragmentActivity activity, int preset) throws Exception {
         ModalFragment picker = (ModalFragment) activity.getSupportFragmentManager().findFragmentByTag(ModalFragment.class.getName());
         TimelineJobsTest.waitFor(() -> laidOut(picker.itemList, preset));
         TimelineJobsTest.tap(picker.itemList, preset, 0);
+        if (picker.selectorView != null) picker.toolbar.getMenu().performIdentifierAction(R.id.done, 0);
         FillRequiredFieldsFragment[] fill = {null};
         TimelineJobsTest.waitFor(() -> (fill[0] = (FillRequiredFieldsFragment) activity.getSupportFragmentManager()
                 .getFragments().stream().filter(f -> f instanceof FillRequiredFieldsFragment).findFirst().orElse(null)) != null);
@@ -211,6 +220,47 @@ public class RecordDetailsJobsTest {
         TimelineJobsTest.tap(fields, row(fields, "c_status"), 0);
         tapOn(pick(activity, 2).getView().findViewById(R.id.update_record));
         TimelineJobsTest.waitFor(() -> "Partner".equals(NetworkJobsTest.serverValue(id, "c_status")));
+    }
+
+    @Test
+    public void pickedUserAndLinkedRecordReachTheServer() throws Exception {
+        String id = newContact("Nora", "North");
+        RecordDetailsActivity activity = open(id);
+        RecyclerView fields = allFields(activity);
+        TimelineJobsTest.tap(fields, row(fields, "c_owner"), 0);
+        tapOn(pick(activity, 1).getView().findViewById(R.id.update_record));
+        TimelineJobsTest.waitFor(() -> "bob@example.com".equals(NetworkJobsTest.serverValue(id, "c_owner")));
+
+        TimelineJobsTest.tap(fields, row(fields, "c_projects"), 0);
+        tapOn(pick(activity, 0).getView().findViewById(R.id.update_record));
+        TimelineJobsTest.waitFor(() -> List.of("r_p1").equals(NetworkJobsTest.serverValue(id, "c_projects")));
+    }
+
+    @Test
+    public void dateAndCheckboxEditsReachTheServerAndALongPressCopiesAField() throws Exception {
+        String id = newContact("Owen", "Oak");
+        RecordDetailsActivity activity = open(id);
+        RecyclerView fields = allFields(activity);
+        TimelineJobsTest.tap(fields, row(fields, "c_met"), 0);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, Calendar.MARCH, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TimelineJobsTest.waitFor(() -> NetworkJobsTest.serverValue(id, "c_met") != null);
+        // A date travels as its epoch milliseconds in a numeric string.
+        assertEquals("2024-03-15", new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong((String) NetworkJobsTest.serverValue(id, "c_met")))));
+
+        TimelineJobsTest.tap(fields, row(fields, "c_vip"), 0);
+        TimelineJobsTest.waitFor(() -> Boolean.TRUE.equals(NetworkJobsTest.serverValue(id, "c_vip")));
+
+        View title = fields.findViewHolderForAdapterPosition(row(fields, "c_title")).itemView;
+        int[] at = new int[2], origin = new int[2];
+        title.getLocationInWindow(at);
+        fields.getLocationInWindow(origin);
+        long now = SystemClock.uptimeMillis();
+        fields.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] - origin[0] + 10, at[1] - origin[1] + 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Clerk", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
