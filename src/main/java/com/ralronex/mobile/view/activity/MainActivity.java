@@ -192,7 +192,8 @@ public class MainActivity extends BaseActivity implements FolderHost {
         } else {
             selectMenuItem(menuItem);
         }
-        return true;
+        // Checked only when it is still the selected tab: an OPEN_FOLDER that selected its folder's tab keeps that one.
+        return Objects.equals(getSelectedFolderId(), menuItem.id);
     }
 
     /**

@@ -3,6 +3,20 @@ package com.ralronex.mobile.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.ralronex.mobile.data.local.FolderEntity;
+import com.ralronex.mobile.view.activity.search.SearchActivity;
+import com.ralronex.mobile.view.components.WorkSpaceMessageView;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import app.tooltip.PopupLayout;
 
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -24,6 +38,7 @@ import com.ralronex.mobile.view.components.SelectableDelegateAdapter;
 import com.ralronex.mobile.view.components.TitleToolbarWithStatus;
 import com.ralronex.mobile.view.components.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
@@ -143,8 +159,22 @@ public class MainScreenTest {
                 .collect(Collectors.toList());
     }
 
+    static final List<ActivityController<MainActivity>> screens = new ArrayList<>();
+
+    /** Starts the main screen; each test's screens are closed after it, so none keeps observing the shared database. */
+    static MainActivity start(Intent intent) {
+        screens.add(Robolectric.buildActivity(MainActivity.class, intent));
+        return screens.get(screens.size() - 1).setup().get();
+    }
+
+    @After
+    public void closeScreens() {
+        screens.forEach(screen -> screen.pause().stop().destroy());
+        screens.clear();
+    }
+
     static MainActivity launch() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start(null);
         await(() -> tabs(activity).contains("Workspace") && activity.findViewById(R.id.favorite_folders) != null
                 && !grid(activity, R.id.favorite_folders).isEmpty());
         return activity;
@@ -267,9 +297,119 @@ public class MainScreenTest {
 
     @Test
     public void anOpenFolderIntentOpensThatFoldersTab() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, MainActivity.createOpenFolderIntent("f_projects", 3)).setup().get();
+        MainActivity activity = start(MainActivity.createOpenFolderIntent("f_projects", 3));
         await(() -> records(activity).containsAll(Arrays.asList("Website relaunch", "Partner portal")));
         assertEquals("f_projects", activity.getFolderId());
         assertFalse(activity.getSupportFragmentManager().findFragmentByTag(FolderRecordsFragment.class.getName() + "/f_projects").isHidden());
+        assertEquals("f_projects".hashCode(), ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+    }
+
+    static void select(MainActivity activity, String folderId) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(folderId.hashCode());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The last activity started since the previous call. */
+    static Intent lastStarted() {
+        Intent next, last = null;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) last = next;
+        return last;
+    }
+
+    @Test
+    public void aFolderTabsToolbarShowsTheSyncStatusAndSearchesThatFolder() throws Exception {
+        MainActivity activity = launch();
+        TitleToolbarWithStatus toolbar = activity.findViewById(R.id.toolbar);
+        assertFalse(toolbar.statusIndicator.isShown());
+        select(activity, "f_contacts");
+        await(() -> toolbar.statusIndicator.isShown() && toolbar.getMenu().findItem(R.id.search) != null);
+        lastStarted();
+        toolbar.getMenu().performIdentifierAction(R.id.search, 0);
+        Intent search = lastStarted();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("f_contacts", search.getStringExtra("folder_id"));
+    }
+
+    @Test
+    public void pullingTheWorkspaceTabReloadsTheFoldersFromTheServer() throws Exception {
+        io(() -> {
+            FolderDao dao = DBManager.getInstance().getDataBase().folderDao();
+            List<FolderEntity> folders = dao.getFolders("w1");
+            folders.stream().filter(f -> f.id.equals("f_projects")).forEach(f -> f.name = "Renamed here");
+            return dao.update(folders);
+        });
+        MainActivity activity = launch();
+        assertTrue(grid(activity, R.id.favorite_folders).contains("Renamed here"));
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh);
+        // What the layout calls when a pull ends (its release animation does not run here).
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        await(() -> grid(activity, R.id.favorite_folders).contains("Projects") && !refresh.isRefreshing());
+    }
+
+    /** Bob signs in to one of his workspaces of the seed: w4 has expired, w5 is locked. */
+    static void signInAsBob(String workspaceId) throws Exception {
+        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
+                RepositoryProvider.getFolder()).login("bob@example.com", "auth-code:bob@example.com").blockingFirst());
+        io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
+                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync(workspaceId).blockingGet());
+    }
+
+    @Test
+    public void anExpiredWorkspaceShowsTheBannerAndOnAFolderTabTheDialogBothOpeningThePricingPage() throws Exception {
+        signInAsBob("w4");
+        io(() -> {
+            DBManager.getInstance().getDataBase().folderDao().update("w4", "f_deals", true, 1);
+            return null;
+        });
+        MainActivity activity = launch();
+        WorkSpaceMessageView banner = activity.findViewById(R.id.message_layout);
+        assertTrue(banner.isShown());
+        assertFalse(activity.findViewById(R.id.restricted_layout).isShown());
+        lastStarted();
+        banner.actionButton.performClick();
+        assertEquals(WebActivity.class.getName(), lastStarted().getComponent().getClassName());
+
+        select(activity, "f_deals");
+        // The next workspace list, as a sync brings it, finds the folder tab open.
+        io(() -> RepositoryProvider.getWorkSpace().loadWorkSpaces("u2"));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(WebActivity.class.getName(), lastStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRestrictedWorkspaceShowsOnlyTheLockPlaceholder() throws Exception {
+        signInAsBob("w5");
+        MainActivity activity = launch();
+        assertTrue(activity.findViewById(R.id.restricted_layout).isShown());
+        assertFalse(activity.findViewById(R.id.content_layout).isShown());
+        assertFalse(activity.findViewById(R.id.message_layout).isShown());
+        assertFalse(activity.findViewById(R.id.bottom_navigation).isShown());
+    }
+
+    static View tour(MainActivity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        return IntStream.range(0, decor.getChildCount()).mapToObj(decor::getChildAt).filter(v -> v instanceof PopupLayout).findFirst().orElse(null);
+    }
+
+    @Test
+    public void theSyncStatusTourShowsOnTheFirstLoadOnlyAndATapClosesIt() throws Exception {
+        AppPrefs.setSyncHint(false);
+        MainActivity activity = launch();
+        select(activity, "f_contacts");
+        // What a folder's list reports when it starts loading from the server.
+        activity.onLoadStarted();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView title = (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) tour(activity)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals(activity.getString(R.string.status_hint_title), title.getText().toString());
+        long now = SystemClock.uptimeMillis();
+        tour(activity).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        tour(activity).dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        await(() -> tour(activity) == null);
+
+        activity.onLoadStarted();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(tour(activity));
     }
 }
