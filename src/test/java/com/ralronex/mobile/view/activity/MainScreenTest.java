@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -379,13 +380,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aRestrictedWorkspaceShowsOnlyTheLockPlaceholder() throws Exception {
+    public void aRestrictedWorkspaceShowsOnlyTheLockPlaceholderWhoseButtonOpensThePricingPage() throws Exception {
         signInAsBob("w5");
         MainActivity activity = launch();
         assertTrue(activity.findViewById(R.id.restricted_layout).isShown());
         assertFalse(activity.findViewById(R.id.content_layout).isShown());
         assertFalse(activity.findViewById(R.id.message_layout).isShown());
         assertFalse(activity.findViewById(R.id.bottom_navigation).isShown());
+        ViewGroup placeholder = activity.findViewById(R.id.restricted_layout);
+        lastStarted();
+        IntStream.range(0, placeholder.getChildCount()).mapToObj(placeholder::getChildAt).filter(v -> v instanceof Button).findFirst().get().performClick();
+        assertEquals(WebActivity.class.getName(), lastStarted().getComponent().getClassName());
     }
 
     static View tour(MainActivity activity) {
@@ -401,8 +406,10 @@ public class MainScreenTest {
         // What a folder's list reports when it starts loading from the server.
         activity.onLoadStarted();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        TextView title = (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) tour(activity)).getChildAt(0)).getChildAt(0)).getChildAt(0);
-        assertEquals(activity.getString(R.string.status_hint_title), title.getText().toString());
+        // The hint appears once the hole's enter animation has ended.
+        ViewGroup hint = (ViewGroup) ((ViewGroup) ((ViewGroup) tour(activity)).getChildAt(0)).getChildAt(0);
+        assertEquals(1f, hint.getAlpha(), 0f);
+        assertEquals(activity.getString(R.string.status_hint_title), ((TextView) hint.getChildAt(0)).getText().toString());
         long now = SystemClock.uptimeMillis();
         tour(activity).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         tour(activity).dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
