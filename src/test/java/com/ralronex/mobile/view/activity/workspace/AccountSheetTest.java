@@ -125,7 +125,7 @@ public class AccountSheetTest {
     public void switchingToTheSecondAccountShowsItsWorkspaces() throws Exception {
         MenuSheetFragment sheet = openAccounts();
         BackDropMenu menu = activity.findViewById(R.id.navigation_view);
-        assertEquals(List.of("Acme Sales", "Globex Partners", "Initech"), backdrop(menu));
+        assertEquals(List.of("Acme Sales", "Globex Partners", "Hooli", "Initech", "Vandelay"), backdrop(menu));
         tap(sheet.itemList, row(sheet, "u1".hashCode()), 5, 5);
         await(() -> "u1".equals(RepositoryProvider.getSession().getToken()));
         await(() -> backdrop(menu).equals(List.of("Acme Sales")));
