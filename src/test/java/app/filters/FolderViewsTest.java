@@ -176,7 +176,7 @@ public class FolderViewsTest {
 
     /** The campaigns the server lists for the view as stored on the device. */
     static List<String> listedCampaigns(Folder folder, String viewId) throws Exception {
-        FolderView view = io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), viewId));
+        FolderView view = stored(folder, viewId);
         CampaignsPager pager = new CampaignsPager("w1", view, RepositoryProvider.getCampaign(), RepositoryProvider.getFolder());
         return io(() -> {
             pager.load().blockingFirst();
@@ -226,6 +226,15 @@ public class FolderViewsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    /** The view as stored on the device (edits are stored before Save sends them). */
+    static FolderView stored(Folder folder, String viewId) {
+        try {
+            return io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), viewId));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static boolean onServer(Folder folder, String label) {
@@ -292,6 +301,7 @@ public class FolderViewsTest {
         assertTrue(panel.getFolderView().sortBy.asc);
         panel.sortFilter.sortIcon.performClick();
         assertFalse(panel.getFolderView().sortBy.asc);
+        await(() -> stored(folder, "v_customers").getSortBy() != null && !stored(folder, "v_customers").getSortBy().asc);
 
         // A saved (not default) view offers Save and Save as; Save sends the edits.
         panel.getSaveButton().performClick();
@@ -328,14 +338,7 @@ public class FolderViewsTest {
         picker.applyButton.performClick();
 
         // The working copy is grouped and stored on the device; the panel shows the group filters.
-        await(() -> {
-            try {
-                FolderView stored = io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), panel.getFolderView().id));
-                return stored.isGroupMode() && "c_status".equals(stored.getGroupBy().columnId);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> stored(folder, panel.getFolderView().id).isGroupMode() && "c_status".equals(stored(folder, panel.getFolderView().id).getGroupBy().columnId));
     }
     @Test
     public void cardLayoutTogglesAColumnOnTheGroupedViewsCards() throws Exception {
@@ -357,14 +360,8 @@ public class FolderViewsTest {
         tap(picker.recyclerView, picker.recyclerView.findViewHolderForAdapterPosition(email).itemView);
         picker.applyButton.performClick();
 
-        await(() -> {
-            try {
-                FolderView stored = io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), "v_by_status"));
-                return stored.getFieldLayout() != null && Arrays.asList(stored.getFieldLayout().getIds()).contains("c_email") != shown;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> stored(folder, "v_by_status").getFieldLayout() != null
+                && Arrays.asList(stored(folder, "v_by_status").getFieldLayout().getIds()).contains("c_email") != shown);
     }
 
     @Test
@@ -385,7 +382,7 @@ public class FolderViewsTest {
         tap(picker.recyclerView, row(picker, position(picker, c -> "c_title".equals(c.getColumnId()))));
         pin(picker.recyclerView, row(picker, position(picker, c -> "c_email".equals(c.getColumnId()))));
         picker.applyButton.performClick();
-        ShadowLooper.idleMainLooper();
+        await(() -> stored(folder, "v_customers").getPinnedFieldIds() != null);
 
         panel.getSaveButton().performClick();
         ShadowLooper.idleMainLooper();
@@ -432,7 +429,7 @@ public class FolderViewsTest {
         Folder folder = io(() -> RepositoryProvider.getFolder().getFoldersFiltered("w1", false)).stream().filter(f -> f.getId().equals("f_contacts")).findFirst().get();
         select(folder, "v_by_status");
         // The group board has loaded the view's groups.
-        FolderView grouped = io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), "v_by_status"));
+        FolderView grouped = stored(folder, "v_by_status");
         io(() -> RepositoryProvider.getFolder().getGroupHeaders("w1", grouped, false).blockingFirst());
         FiltersFragment filters = openFilters(folder);
         DefaultFolderPanel panel = (DefaultFolderPanel) filters.filterHelper.getCurrentPanel();
@@ -457,19 +454,15 @@ public class FolderViewsTest {
         order.applyButton.performClick();
 
         await(() -> {
-            try {
-                FolderView.GroupBy stored = io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), "v_by_status")).getGroupBy();
-                return stored.sortOptions != null && stored.sortOptions.type == FolderView.GroupBy.SortOptions.Type.TOTAL
-                        && String.valueOf(stored.pinnedValues).contains("Customer") && String.valueOf(stored.hiddenValues).contains("Partner");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            FolderView.GroupBy stored = stored(folder, "v_by_status").getGroupBy();
+            return stored.sortOptions != null && stored.sortOptions.type == FolderView.GroupBy.SortOptions.Type.TOTAL
+                    && String.valueOf(stored.pinnedValues).contains("Customer") && String.valueOf(stored.hiddenValues).contains("Partner");
         });
     }
 
     /** The tasks the server lists for the task view as stored on the device. */
     static List<String> listedTasks(Folder folder, String viewId) throws Exception {
-        FolderView view = io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), viewId));
+        FolderView view = stored(folder, viewId);
         TaskDataSourceParams tasks = new TaskDataSourceParams("w1", view, RepositoryProvider.getTaskView(), RepositoryProvider.getFolder());
         return io(() -> {
             tasks.fetch(20, true).blockingFirst();
@@ -506,5 +499,34 @@ public class FolderViewsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aViewIsRenamedUnstarredAndShared() throws Exception {
+        Folder folder = io(() -> RepositoryProvider.getFolder().getFoldersFiltered("w1", false)).stream().filter(f -> f.getId().equals("f_contacts")).findFirst().get();
+        select(folder, "v_by_status");
+        FiltersFragment filters = openFilters(folder);
+        DefaultFolderPanel panel = (DefaultFolderPanel) filters.filterHelper.getCurrentPanel();
+        await(() -> panel.getFolderView() != null && "v_by_status".equals(panel.getFolderView().id));
+
+        // The star and the share toggle reach the server at once: the seed's view is a favourite
+        // (no hidden pref) that only Alice sees.
+        panel.getToolbar().getMenu().performIdentifierAction(R.id.favorite, 0);
+        panel.getToolbar().getMenu().performIdentifierAction(R.id.share, 0);
+        await(() -> {
+            try {
+                FolderView onServer = views(folder).stream().filter(v -> v.getId().equals("v_by_status")).findFirst().get();
+                return !onServer.isFavorite() && Boolean.TRUE.equals(onServer.getShared());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // Tapping the title opens its editor; its save button keeps the new name on the working copy.
+        panel.getTitleView().performClick();
+        assertTrue(panel.getTitleView().isEditing());
+        panel.getTitleView().editView.setText("Pipeline");
+        panel.getTitleView().saveButton.performClick();
+        await(() -> "Pipeline".equals(stored(folder, "v_by_status").getLabel()));
     }
 }
