@@ -302,9 +302,15 @@ public class FolderViewsTest {
         panel.sortFilter.sortIcon.performClick();
         assertFalse(panel.getFolderView().sortBy.asc);
         await(() -> stored(folder, "v_customers").getSortBy() != null && !stored(folder, "v_customers").getSortBy().asc);
+        // The device's views emit again once the edit is stored (MainActivity observes them): the
+        // drawer's panel (made anew when the picker closed) shows Save.
+        MainViewModel main = new ViewModelProvider(filters.requireActivity()).get(MainViewModel.class);
+        main.folderViewsData.setValue(main.folderViewsData.getValue());
+        DefaultFolderPanel shown = (DefaultFolderPanel) filters.filterHelper.getCurrentPanel();
+        await(() -> shown.getSaveButton().getVisibility() == View.VISIBLE);
 
         // A saved (not default) view offers Save and Save as; Save sends the edits.
-        panel.getSaveButton().performClick();
+        shown.getSaveButton().performClick();
         ShadowLooper.idleMainLooper();
         MenuSheetFragment menu = (MenuSheetFragment) filters.getParentFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
         await(() -> menu.itemList.getChildCount() == 2);
