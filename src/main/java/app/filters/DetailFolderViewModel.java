@@ -222,7 +222,7 @@ public class DetailFolderViewModel extends ViewModel {
         if (usersLiveSource != null) {
             usersSource.removeSource(usersLiveSource);
         }
-        usersLiveSource = RepositoryProvider.getUser().observeUsers();
+        usersLiveSource = RepositoryProvider.getUser().observeAllUsers();
         usersSource.addSource(usersLiveSource, usersSource::setValue);
     }
 

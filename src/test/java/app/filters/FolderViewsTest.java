@@ -186,8 +186,7 @@ public class FolderViewsTest {
 
     @Test
     public void ownerFilterListsOnlyThatUsersCampaigns() throws Exception {
-        // The picker offers the accounts signed in on the device: Bob's, then Alice's again.
-        signIn("bob@example.com");
+        // The picker offers the workspace's users.
         signIn("alice@example.com");
         Folder folder = io(() -> RepositoryProvider.getFolder().getFoldersFiltered("w1", false)).stream().filter(Folder::isCampaigns).findFirst().get();
         String viewId = views(folder).stream().filter(FolderView::isSelected).findFirst().get().getId();
