@@ -102,8 +102,8 @@ public class EventItemListener extends ItemSelectorAdapter {
             int darkColor = PaletteColors.toDarkColor(this.color);
             MenuSheetFragment.showWithTag(this.fragmentManager, this.getEventTitle(event.getType()), MenuItemFactory.eventItems(event), i -> this.handleEventMenu(event, context, darkColor, i));
         } else if (child.getId() == R.id.file_more) {
-            // The file_more button's parent must be a FileItemView.
-            File file = ((FileItemView) child.getParent()).getFile();
+            // The file_more button sits in the content layout of a FileItemView.
+            File file = ((FileItemView) child.getParent().getParent()).getFile();
             Event event = ((Event) getItem(position));
             // The dark colour is computed once, before the menu opens, and captured for its
             // dialogs.

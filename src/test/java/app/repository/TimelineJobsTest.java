@@ -23,7 +23,6 @@ import com.ralronex.mobile.R;
 import com.ralronex.mobile.data.local.DBManager;
 import com.ralronex.mobile.domain.entity.Event;
 import com.ralronex.mobile.domain.entity.EventType;
-import com.ralronex.mobile.domain.entity.File;
 import com.ralronex.mobile.view.activity.create.CreateCalendarEventActivity;
 import com.ralronex.mobile.view.activity.create.CreateCallLogActivity;
 import com.ralronex.mobile.view.activity.create.CreateCommentActivity;
@@ -195,29 +194,5 @@ public class TimelineJobsTest {
         Event event = serverEvents("r_c1").stream().filter(e -> "Contract signing".equals(e.getTitle())).findFirst().get();
         assertEquals(EventType.CALENDAR_EVENT, event.getType());
         assertEquals(3600000, event.getEndTime() - event.getTime());
-    }
-
-    static File serverFile(String fileId) throws Exception {
-        return serverEvents("r_c1").stream().filter(e -> e.getFiles() != null).flatMap(e -> e.getFiles().stream())
-                .filter(f -> fileId.equals(f.getId())).findFirst().orElse(null);
-    }
-
-    /** Pin and unpin from the menus of an event and of its file, and unlink the file, as EventItemListener hands them to EventsViewModel. */
-    @Test
-    public void eventAndFileArePinnedAndUnpinnedAndTheFileUnlinked() throws Exception {
-        EventsViewModel viewModel = new EventsViewModel();
-        viewModel.setEventFlag(serverEvent("r_c1", "renewal terms"), true);
-        waitFor(() -> serverEvent("r_c1", "renewal terms").isPinned());
-        viewModel.setEventFlag(serverEvent("r_c1", "renewal terms"), false);
-        waitFor(() -> !serverEvent("r_c1", "renewal terms").isPinned());
-
-        Event drive = serverEvents("r_c1").stream().filter(e -> e.getType() == EventType.G_DRIVE).findFirst().get();
-        viewModel.setFileAttached(drive, serverFile("d2"), true);
-        waitFor(() -> serverFile("d2").isPinned());
-        viewModel.setFileAttached(drive, serverFile("d2"), false);
-        waitFor(() -> !serverFile("d2").isPinned());
-        viewModel.detachFile(drive, serverFile("d2"));
-        waitFor(() -> NetworkJobsTest.io(() -> RepositoryProvider.getLocalEvent().getFile("r_c1", drive.getId(), "d2")) == null);
-        waitFor(() -> serverFile("d2") == null && serverFile("d1") != null);
     }
 }

@@ -23,6 +23,7 @@ import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Event;
 import com.ralronex.mobile.domain.entity.EventFilters;
 import com.ralronex.mobile.domain.entity.EventType;
+import com.ralronex.mobile.domain.entity.File;
 import com.ralronex.mobile.domain.entity.ItemViewType;
 import com.ralronex.mobile.view.activity.ConversationActivity;
 import com.ralronex.mobile.view.activity.RecordDetailsActivity;
@@ -153,6 +154,44 @@ public class TimelineScreensTest {
             RepositoryProvider.getLocalEvent().setEventFilters(new EventFilters());
             waitFor(() -> NetworkJobsTest.io(() -> RepositoryProvider.getLocalEvent().getEventFilters().getSelectedTypes() == null));
         }
+    }
+
+    static File serverFile(String fileId) throws Exception {
+        return serverEvents("r_c1").stream().filter(e -> e.getFiles() != null).flatMap(e -> e.getFiles().stream())
+                .filter(f -> fileId.equals(f.getId())).findFirst().orElse(null);
+    }
+
+    /** Taps a row's menu button and then an item of the menu it opens. */
+    static void menu(TimeLineFragment timeline, String eventId, int buttonId, int item) throws Exception {
+        RecyclerView list = timeline.recyclerView;
+        waitFor(() -> position(list, eventId) >= 0 && RecordDetailsJobsTest.laidOut(list, position(list, eventId)));
+        tap(list, position(list, eventId), buttonId);
+        MenuSheetFragment sheet = (MenuSheetFragment) timeline.getChildFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
+        waitFor(() -> RecordDetailsJobsTest.laidOut(sheet.itemList, item));
+        tap(sheet.itemList, item, 0);
+    }
+
+    @Test
+    public void eventIsPinnedAndItsFileOpenedPinnedAndUnlinkedFromTheirMenus() throws Exception {
+        RecordDetailsActivity activity = RecordDetailsJobsTest.open("r_c1");
+        TimeLineFragment timeline = timelineTab(activity);
+        RecyclerView list = timeline.recyclerView;
+        menu(timeline, "e4", R.id.more, 0);
+        waitFor(() -> serverEvent("r_c1", "renewal terms").isPinned());
+        waitFor(() -> ((Event) ((TimeLineFragment.TimeLineAdapter) list.getAdapter()).getItem(position(list, "e4")).data).isPinned());
+
+        menu(timeline, "e8", R.id.file_more, 0);
+        waitFor(() -> serverFile("d1").isPinned());
+        waitFor(() -> ((Event) ((TimeLineFragment.TimeLineAdapter) list.getAdapter()).getItem(position(list, "e8")).data).getFiles().get(0).isPinned());
+        tap(list, position(list, "e8"), R.id.file_view);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/files/d1"));
+        menu(timeline, "e8", R.id.file_more, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((Event) ((TimeLineFragment.TimeLineAdapter) list.getAdapter()).getItem(position(list, "e8")).data).getFiles().size() == 1);
+        waitFor(() -> serverFile("d1") == null && serverFile("d2") != null);
+        // Unpinned again, so that the timeline's pinned section is the seed's.
+        menu(timeline, "e4", R.id.more, 0);
+        waitFor(() -> !serverEvent("r_c1", "renewal terms").isPinned());
     }
 
     @Test
