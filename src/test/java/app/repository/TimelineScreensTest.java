@@ -156,6 +156,11 @@ public class TimelineScreensTest {
         }
     }
 
+    /** The event as the list now shows it. */
+    static Event shown(RecyclerView list, String eventId) {
+        return (Event) ((TimeLineFragment.TimeLineAdapter) list.getAdapter()).getItem(position(list, eventId)).data;
+    }
+
     static File serverFile(String fileId) throws Exception {
         return serverEvents("r_c1").stream().filter(e -> e.getFiles() != null).flatMap(e -> e.getFiles().stream())
                 .filter(f -> fileId.equals(f.getId())).findFirst().orElse(null);
@@ -172,22 +177,24 @@ public class TimelineScreensTest {
     }
 
     @Test
-    public void eventIsPinnedAndItsFileOpenedPinnedAndUnlinkedFromTheirMenus() throws Exception {
+    public void eventAndFileMenusPinOpenAndUnlink() throws Exception {
         RecordDetailsActivity activity = RecordDetailsJobsTest.open("r_c1");
         TimeLineFragment timeline = timelineTab(activity);
         RecyclerView list = timeline.recyclerView;
         menu(timeline, "e4", R.id.more, 0);
         waitFor(() -> serverEvent("r_c1", "renewal terms").isPinned());
-        waitFor(() -> ((Event) ((TimeLineFragment.TimeLineAdapter) list.getAdapter()).getItem(position(list, "e4")).data).isPinned());
+        waitFor(() -> shown(list, "e4").isPinned());
 
         menu(timeline, "e8", R.id.file_more, 0);
         waitFor(() -> serverFile("d1").isPinned());
-        waitFor(() -> ((Event) ((TimeLineFragment.TimeLineAdapter) list.getAdapter()).getItem(position(list, "e8")).data).getFiles().get(0).isPinned());
+        waitFor(() -> shown(list, "e8").getFiles().get(0).isPinned());
+        menu(timeline, "e5", R.id.more, 1);
+        assertEquals("https://calendar.example/event/e5", shadowOf(activity).getNextStartedActivity().getDataString());
         tap(list, position(list, "e8"), R.id.file_view);
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/files/d1"));
         menu(timeline, "e8", R.id.file_more, 1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ((Event) ((TimeLineFragment.TimeLineAdapter) list.getAdapter()).getItem(position(list, "e8")).data).getFiles().size() == 1);
+        waitFor(() -> shown(list, "e8").getFiles().size() == 1);
         waitFor(() -> serverFile("d1") == null && serverFile("d2") != null);
         // Unpinned again, so that the timeline's pinned section is the seed's.
         menu(timeline, "e4", R.id.more, 0);
