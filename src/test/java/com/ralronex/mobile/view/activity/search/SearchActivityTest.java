@@ -51,7 +51,7 @@ public class SearchActivityTest {
 
     void search(String text) throws Exception {
         activity.searchLayout.getEditText().setText(text);
-        await(() -> rows().stream().noneMatch("Recent"::equals) && !rows().contains("Frank Fox"));
+        await(() -> rows().stream().noneMatch("Recent"::equals) && !rows().contains("Frank Fox") && !rows().contains(null));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class SearchActivityTest {
 
     @Test
     public void anEmptyQueryShowsTheRecentRecords() throws Exception {
+        await(() -> rows().containsAll(Arrays.asList("Carol Chen", "Frank Fox", "Website relaunch")));
         assertEquals("Recent", rows().get(0));
-        assertEquals(true, rows().containsAll(Arrays.asList("Carol Chen", "Frank Fox", "Website relaunch")));
     }
 }
