@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralronex.mobile.R;
@@ -170,10 +171,13 @@ public class TimelineScreensTest {
     static void menu(TimeLineFragment timeline, String eventId, int buttonId, int item) throws Exception {
         RecyclerView list = timeline.recyclerView;
         waitFor(() -> position(list, eventId) >= 0 && RecordDetailsJobsTest.laidOut(list, position(list, eventId)));
+        Fragment previous = timeline.getChildFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
         tap(list, position(list, eventId), buttonId);
-        MenuSheetFragment sheet = (MenuSheetFragment) timeline.getChildFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
-        waitFor(() -> RecordDetailsJobsTest.laidOut(sheet.itemList, item));
-        tap(sheet.itemList, item, 0);
+        // The sheet this tap opened, not the one the last tap dismissed (it may still be added).
+        MenuSheetFragment[] sheet = new MenuSheetFragment[1];
+        waitFor(() -> (sheet[0] = (MenuSheetFragment) timeline.getChildFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName())) != previous
+                && sheet[0] != null && RecordDetailsJobsTest.laidOut(sheet[0].itemList, item));
+        tap(sheet[0].itemList, item, 0);
     }
 
     @Test
@@ -197,7 +201,7 @@ public class TimelineScreensTest {
         waitFor(() -> shown(list, "e8").getFiles().size() == 1);
         waitFor(() -> serverFile("d1") == null && serverFile("d2") != null);
         // Unpinned again, so that the timeline's pinned section is the seed's.
-        menu(timeline, "e4", R.id.more, 0);
+        new EventsViewModel().setEventFlag(serverEvent("r_c1", "renewal terms"), false);
         waitFor(() -> !serverEvent("r_c1", "renewal terms").isPinned());
     }
 
