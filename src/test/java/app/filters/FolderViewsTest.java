@@ -21,13 +21,11 @@ import com.ralronex.mobile.domain.entity.Folder;
 import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.User;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,28 +36,24 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import app.AppContextHolder;
 import app.folderview.CampaignFilterPanel;
 import app.folderview.DefaultFolderPanel;
 import app.folderview.TasksFilterPanel;
 import app.interactor.TaskDataSourceParams;
 import com.ralronex.mobile.domain.entity.Task;
+import com.ralronex.mobile.view.activity.ScreenTests;
 import app.menu.MenuSheetFragment;
 import app.host.FolderHost;
 import app.interactor.CampaignsPager;
 import app.interactor.FolderViewController;
-import app.interactor.SessionInteractor;
-import app.interactor.WorkspaceStatusLoader;
 import app.model.FolderViewItem;
 import app.repository.RepositoryProvider;
 import app.viewmodel.MainViewModel;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import stub.server.StubServer;
 
 /**
  * Folder views edited in the filters drawer against the stand-in server, signed in to w1. The tests
@@ -69,8 +63,6 @@ import stub.server.StubServer;
 @Config(application = android.app.Application.class, instrumentedPackages = "app.filters")
 public class FolderViewsTest {
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
-    static String server;
-    static String previousBaseUrl;
 
     /** The main screen's part that matters here: the filters drawer, placed as MainActivity does. */
     public static class Host extends FragmentActivity implements FolderHost {
@@ -112,40 +104,23 @@ public class FolderViewsTest {
         }
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(condition.call());
     }
 
     /** Signs in as the login and workspace screens do and picks w1. */
     static void signIn(String email) throws Exception {
-        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder()).login(email, "auth-code:" + email).blockingFirst());
-        io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync("w1").blockingGet());
+        ScreenTests.signIn(email);
+        ScreenTests.pickWorkspace("w1");
     }
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        if (server == null) {
-            previousBaseUrl = System.getProperty("ralronex.baseUrl");
-            server = StubServer.start();
-            System.setProperty("ralronex.baseUrl", server);
-        }
         signIn("alice@example.com");
-    }
-
-    @AfterClass
-    public static void restoreBaseUrl() {
-        if (previousBaseUrl == null) {
-            System.clearProperty("ralronex.baseUrl");
-        } else {
-            System.setProperty("ralronex.baseUrl", previousBaseUrl);
-        }
     }
 
     static List<FolderView> views(Folder folder) throws Exception {
@@ -174,6 +149,19 @@ public class FolderViewsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Opens the user picker behind the chip and applies the one user: the "All" row, then the workspace users; clears the selection, then picks the user alone. */
+    static void pickOnly(FiltersFragment filters, View chip, String email) throws Exception {
+        chip.performClick();
+        ShadowLooper.idleMainLooper();
+        UserPickerFragment picker = (UserPickerFragment) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
+        await(() -> picker.adapter.getItemCount() > 2 && picker.recyclerView.getChildCount() == picker.adapter.getItemCount());
+        if (picker.adapter.isSelected(0)) tap(picker.recyclerView, picker.recyclerView.getChildAt(0));
+        int user = 1;
+        while (!email.equals(((User) picker.adapter.getItem(user)).getEmail())) user++;
+        tap(picker.recyclerView, picker.recyclerView.getChildAt(user));
+        picker.applyButton.performClick();
+    }
+
     /** The campaigns the server lists for the view as stored on the device. */
     static List<String> listedCampaigns(Folder folder, String viewId) throws Exception {
         FolderView view = stored(folder, viewId);
@@ -195,53 +183,24 @@ public class FolderViewsTest {
         CampaignFilterPanel panel = (CampaignFilterPanel) filters.filterHelper.getCurrentPanel();
         await(() -> panel.getFolderView() != null);
 
-        panel.ownerFilter.chipGroup.getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        UserPickerFragment picker = (UserPickerFragment) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
-        // The "All" row, then the workspace users; clear the selection, then pick Bob alone.
-        await(() -> picker.adapter.getItemCount() > 2 && picker.recyclerView.getChildCount() == picker.adapter.getItemCount());
-        if (picker.adapter.isSelected(0)) tap(picker.recyclerView, picker.recyclerView.getChildAt(0));
-        int bob = 1;
-        while (!"bob@example.com".equals(((User) picker.adapter.getItem(bob)).getEmail())) bob++;
-        tap(picker.recyclerView, picker.recyclerView.getChildAt(bob));
-        picker.applyButton.performClick();
+        pickOnly(filters, panel.ownerFilter.chipGroup.getChildAt(0), "bob@example.com");
 
-        await(() -> {
-            try {
-                return listedCampaigns(folder, viewId).equals(Arrays.asList("Summer promo"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> listedCampaigns(folder, viewId).equals(Arrays.asList("Summer promo")));
     }
     /** Shows the view, as picking it in the backdrop does. */
     static void select(Folder folder, String viewId) throws Exception {
         views(folder);
         new MainViewModel().saveSetting(viewId, folder.getId());
-        await(() -> {
-            try {
-                return views(folder).stream().anyMatch(v -> v.isSelected() && v.getId().equals(viewId));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        await(() -> views(folder).stream().anyMatch(v -> v.isSelected() && v.getId().equals(viewId)));
     }
 
     /** The view as stored on the device (edits are stored before Save sends them). */
-    static FolderView stored(Folder folder, String viewId) {
-        try {
-            return io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), viewId));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    static FolderView stored(Folder folder, String viewId) throws Exception {
+        return io(() -> RepositoryProvider.getFolderSync().createFolderView("w1", folder.getId(), viewId));
     }
 
-    static boolean onServer(Folder folder, String label) {
-        try {
-            return views(folder).stream().anyMatch(v -> label.equals(v.getLabel()));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    static boolean onServer(Folder folder, String label) throws Exception {
+        return views(folder).stream().anyMatch(v -> label.equals(v.getLabel()));
     }
 
     @Test
@@ -315,12 +274,8 @@ public class FolderViewsTest {
         await(() -> menu.itemList.getChildCount() == 2);
         tap(menu.itemList, menu.itemList.getChildAt(0));
         await(() -> {
-            try {
-                FolderView.SortBy sortBy = views(folder).stream().filter(v -> v.getId().equals("v_customers")).findFirst().get().getSortBy();
-                return "c_first".equals(sortBy.columnId) && !sortBy.asc;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            FolderView.SortBy sortBy = views(folder).stream().filter(v -> v.getId().equals("v_customers")).findFirst().get().getSortBy();
+            return "c_first".equals(sortBy.columnId) && !sortBy.asc;
         });
     }
     @Test
@@ -395,13 +350,9 @@ public class FolderViewsTest {
         await(() -> menu.itemList.getChildCount() == 2);
         tap(menu.itemList, menu.itemList.getChildAt(0));
         await(() -> {
-            try {
-                FolderView saved = views(folder).stream().filter(v -> v.getId().equals("v_customers")).findFirst().get();
-                return Collections.singletonList("c_email").equals(saved.getPinnedFieldIds())
-                        && saved.getHiddenFieldIds() != null && saved.getHiddenFieldIds().containsAll(Arrays.asList("c_title", "c_number"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            FolderView saved = views(folder).stream().filter(v -> v.getId().equals("v_customers")).findFirst().get();
+            return Collections.singletonList("c_email").equals(saved.getPinnedFieldIds())
+                    && saved.getHiddenFieldIds() != null && saved.getHiddenFieldIds().containsAll(Arrays.asList("c_title", "c_number"));
         });
     }
 
@@ -486,23 +437,11 @@ public class FolderViewsTest {
         await(() -> panel.getFolderView() != null && viewId.equals(panel.getFolderView().id));
 
         panel.completedTasksChip.performClick();
-        panel.assigneeFilter.chipGroup.getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        UserPickerFragment picker = (UserPickerFragment) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
-        await(() -> picker.adapter.getItemCount() > 2 && picker.recyclerView.getChildCount() == picker.adapter.getItemCount());
-        if (picker.adapter.isSelected(0)) tap(picker.recyclerView, picker.recyclerView.getChildAt(0));
-        int alice = 1;
-        while (!"alice@example.com".equals(((User) picker.adapter.getItem(alice)).getEmail())) alice++;
-        tap(picker.recyclerView, picker.recyclerView.getChildAt(alice));
-        picker.applyButton.performClick();
+        pickOnly(filters, panel.assigneeFilter.chipGroup.getChildAt(0), "alice@example.com");
 
         await(() -> {
-            try {
-                // Alice's open task and her completed one; not Bob's.
-                return new java.util.HashSet<>(listedTasks(folder, viewId)).equals(new java.util.HashSet<>(Arrays.asList("Call Carol about the renewal", "Prepare the Q1 report")));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            // Alice's open task and her completed one; not Bob's.
+            return new java.util.HashSet<>(listedTasks(folder, viewId)).equals(new java.util.HashSet<>(Arrays.asList("Call Carol about the renewal", "Prepare the Q1 report")));
         });
     }
 
@@ -519,12 +458,8 @@ public class FolderViewsTest {
         panel.getToolbar().getMenu().performIdentifierAction(R.id.favorite, 0);
         panel.getToolbar().getMenu().performIdentifierAction(R.id.share, 0);
         await(() -> {
-            try {
-                FolderView onServer = views(folder).stream().filter(v -> v.getId().equals("v_by_status")).findFirst().get();
-                return !onServer.isFavorite() && Boolean.TRUE.equals(onServer.getShared());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            FolderView onServer = views(folder).stream().filter(v -> v.getId().equals("v_by_status")).findFirst().get();
+            return !onServer.isFavorite() && Boolean.TRUE.equals(onServer.getShared());
         });
 
         // Tapping the title opens its editor; its save button keeps the new name on the working copy.

@@ -23,8 +23,8 @@ import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.view.activity.CampaignDetailsActivity;
 import com.ralronex.mobile.view.components.PlaceholderView;
 import com.ralronex.mobile.view.components.chips.RecordChip;
+import com.ralronex.mobile.view.activity.ScreenTests;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -47,12 +47,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import app.AppContextHolder;
 import app.host.FolderHost;
 import app.interactor.CampaignsPager;
 import app.interactor.FolderViewController;
-import app.interactor.SessionInteractor;
-import app.interactor.WorkspaceStatusLoader;
 import app.menu.MenuSheetFragment;
 import app.model.FolderViewItem;
 import app.repository.RepositoryProvider;
@@ -60,7 +57,6 @@ import app.ui.items.CampaignEventView;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import stub.server.StubServer;
 
 /**
  * E-mail campaigns against the stand-in server, signed in to w1. The tests delete campaigns, so
@@ -72,8 +68,6 @@ import stub.server.StubServer;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CampaignsTest {
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
-    static String server;
-    static String previousBaseUrl;
 
     /** The screen that hosts folder components; the switcher's views share its root. */
     public static class Host extends FragmentActivity implements FolderHost {
@@ -138,26 +132,7 @@ public class CampaignsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        if (server == null) {
-            previousBaseUrl = System.getProperty("ralronex.baseUrl");
-            server = StubServer.start();
-            System.setProperty("ralronex.baseUrl", server);
-        }
-        // Signs in and picks w1 as the login and workspace screens do.
-        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder()).login("alice@example.com", "auth-code:alice@example.com").blockingFirst());
-        io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync("w1").blockingGet());
-    }
-
-    @AfterClass
-    public static void restoreBaseUrl() {
-        if (previousBaseUrl == null) {
-            System.clearProperty("ralronex.baseUrl");
-        } else {
-            System.setProperty("ralronex.baseUrl", previousBaseUrl);
-        }
+        ScreenTests.signIn();
     }
 
     static Folder campaignsFolder() throws Exception {

@@ -191,6 +191,13 @@ public class RecordDetailsJobsTest {
         return fill[0];
     }
 
+    /** Opens a column's value picker, picks an item and saves it with nothing required left empty; the server then holds the value. */
+    static void pickAndSave(FragmentActivity activity, RecyclerView fields, String id, String columnId, int item, Object value) throws Exception {
+        TimelineJobsTest.tap(fields, row(fields, columnId), 0);
+        tapOn(pick(activity, item).getView().findViewById(R.id.update_record));
+        TimelineJobsTest.waitFor(() -> value.equals(NetworkJobsTest.serverValue(id, columnId)));
+    }
+
     static void tapMenu(FragmentActivity activity, int position) throws Exception {
         ShadowLooper.idleMainLooper();
         BaseListBottomSheet sheet = (BaseListBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("app.menu.MenuSheetFragment");
@@ -218,9 +225,7 @@ public class RecordDetailsJobsTest {
         titleView.editLayout.saveButton.performClick();
         TimelineJobsTest.waitFor(() -> "Buyer".equals(NetworkJobsTest.serverValue(id, "c_title")));
 
-        TimelineJobsTest.tap(fields, row(fields, "c_status"), 0);
-        tapOn(pick(activity, 2).getView().findViewById(R.id.update_record));
-        TimelineJobsTest.waitFor(() -> "Partner".equals(NetworkJobsTest.serverValue(id, "c_status")));
+        pickAndSave(activity, fields, id, "c_status", 2, "Partner");
     }
 
     @Test
@@ -228,13 +233,9 @@ public class RecordDetailsJobsTest {
         String id = newContact("Nora", "North");
         RecordDetailsActivity activity = open(id);
         RecyclerView fields = allFields(activity);
-        TimelineJobsTest.tap(fields, row(fields, "c_owner"), 0);
-        tapOn(pick(activity, 1).getView().findViewById(R.id.update_record));
-        TimelineJobsTest.waitFor(() -> "bob@example.com".equals(NetworkJobsTest.serverValue(id, "c_owner")));
+        pickAndSave(activity, fields, id, "c_owner", 1, "bob@example.com");
 
-        TimelineJobsTest.tap(fields, row(fields, "c_projects"), 0);
-        tapOn(pick(activity, 0).getView().findViewById(R.id.update_record));
-        TimelineJobsTest.waitFor(() -> List.of("r_p1").equals(NetworkJobsTest.serverValue(id, "c_projects")));
+        pickAndSave(activity, fields, id, "c_projects", 0, List.of("r_p1"));
     }
 
     @Test

@@ -25,14 +25,13 @@ import com.ralronex.mobile.view.activity.create.CreateRecordActivity;
 import com.ralronex.mobile.view.components.BackDropMenu;
 import com.ralronex.mobile.view.components.SelectableDelegateAdapter;
 import com.ralronex.mobile.view.components.bottomnavigation.BottomNavigationView;
+import com.ralronex.mobile.view.activity.ScreenTests;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,13 +50,10 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import app.AppContextHolder;
 import app.interactor.DataSourceParams;
 import app.interactor.FolderViewController;
 import app.interactor.GroupHeadersRepository;
 import app.interactor.RecordInteractor;
-import app.interactor.SessionInteractor;
-import app.interactor.WorkspaceStatusLoader;
 import app.menu.MenuSheetFragment;
 import app.model.FolderViewItem;
 import app.repository.RepositoryProvider;
@@ -67,7 +63,6 @@ import cells.ColumnTitle;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import stub.server.StubServer;
 
 /**
  * A folder's records on the main screen, signed in to w1 of the stand-in server: list and paging,
@@ -78,8 +73,6 @@ import stub.server.StubServer;
 @Config(application = android.app.Application.class, instrumentedPackages = "sandbox.folderrecords")
 public class FolderRecordsTest {
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
-    static String server;
-    static String previousBaseUrl;
 
     /** Repository work off the main thread with Rx made synchronous. */
     static <T> T io(Callable<T> work) throws Exception {
@@ -121,27 +114,12 @@ public class FolderRecordsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        if (server == null) {
-            previousBaseUrl = System.getProperty("ralronex.baseUrl");
-            server = StubServer.start();
-            System.setProperty("ralronex.baseUrl", server);
-        }
-        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder()).login("alice@example.com", "auth-code:alice@example.com").blockingFirst());
-        io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync("w1").blockingGet());
+        ScreenTests.signIn();
         // Each test starts on the folder's default view, whichever view a test before it chose.
         io(() -> {
             DBManager.getInstance().getDataBase().folderDao().selectedFolderView(FolderView.getDefaultId("f_contacts"), "f_contacts");
             return null;
         });
-    }
-
-    @AfterClass
-    public static void restoreBaseUrl() {
-        if (previousBaseUrl == null) System.clearProperty("ralronex.baseUrl");
-        else System.setProperty("ralronex.baseUrl", previousBaseUrl);
     }
 
     static RecordInteractor records() {

@@ -40,7 +40,6 @@ import com.ralronex.mobile.view.components.TitleToolbarWithStatus;
 import com.ralronex.mobile.view.components.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +63,6 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import android.content.Intent;
-import app.AppContextHolder;
-import app.interactor.SessionInteractor;
-import app.interactor.WorkspaceStatusLoader;
 import app.repository.RepositoryProvider;
 import app.util.AppPrefs;
 import app.ui2.FolderRecordsFragment;
@@ -74,7 +70,6 @@ import app.ui2.WorkSpacesFragment;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import stub.server.StubServer;
 
 /**
  * The main screen of the seed user, signed in to w1 of the stand-in server: folder tabs, the
@@ -86,8 +81,6 @@ import stub.server.StubServer;
 @Config(application = android.app.Application.class, instrumentedPackages = "sandbox.mainscreen")
 public class MainScreenTest {
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
-    static String server;
-    static String previousBaseUrl;
 
     static <T> T io(Callable<T> work) throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
@@ -110,16 +103,7 @@ public class MainScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        if (server == null) {
-            previousBaseUrl = System.getProperty("ralronex.baseUrl");
-            server = StubServer.start();
-            System.setProperty("ralronex.baseUrl", server);
-        }
-        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder()).login("alice@example.com", "auth-code:alice@example.com").blockingFirst());
-        io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync("w1").blockingGet());
+        ScreenTests.signIn();
         // Each test starts as the seed user first sees w1: the workspace tab, the four folders pinned in
         // the server's order and the contacts' default view, whatever a test before it changed.
         AppPrefs.resetTabPosition();
@@ -132,12 +116,6 @@ public class MainScreenTest {
             dao.selectedFolderView(FolderView.getDefaultId("f_contacts"), "f_contacts");
             return null;
         });
-    }
-
-    @AfterClass
-    public static void restoreBaseUrl() {
-        if (previousBaseUrl == null) System.clearProperty("ralronex.baseUrl");
-        else System.setProperty("ralronex.baseUrl", previousBaseUrl);
     }
 
     /** w1's folders as the database keeps them, in their saved order. */
@@ -349,10 +327,8 @@ public class MainScreenTest {
 
     /** Bob signs in to one of his workspaces of the seed: w4 has expired, w5 is locked. */
     static void signInAsBob(String workspaceId) throws Exception {
-        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder()).login("bob@example.com", "auth-code:bob@example.com").blockingFirst());
-        io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync(workspaceId).blockingGet());
+        ScreenTests.signIn("bob@example.com");
+        ScreenTests.pickWorkspace(workspaceId);
     }
 
     @Test

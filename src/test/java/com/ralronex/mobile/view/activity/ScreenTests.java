@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralronex.mobile.data.local.DBManager;
+import com.ralronex.mobile.domain.entity.LoginResult;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,16 +45,26 @@ public final class ScreenTests {
 
     /** Starts the sandbox's server once, then signs alice in and picks the workspace w1. */
     public static void signIn() throws Exception {
+        signIn("alice@example.com");
+        pickWorkspace("w1");
+    }
+
+    /** Starts the sandbox's server once, then signs the user in as the login screen does. */
+    public static LoginResult signIn(String email) throws Exception {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
         if (baseUrl == null) {
             baseUrl = StubServer.start();
             System.setProperty("ralronex.baseUrl", baseUrl);
         }
         io(DBManager::getInstance);
-        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder()).login("alice@example.com", "auth-code:alice@example.com").blockingFirst());
+        return io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
+                RepositoryProvider.getFolder()).login(email, "auth-code:" + email).blockingFirst());
+    }
+
+    /** Picks a workspace of the signed-in user, as the workspace list does. */
+    public static void pickWorkspace(String id) throws Exception {
         io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync("w1").blockingGet());
+                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync(id).blockingGet());
     }
 
     /** Starts a screen as Android does; closeScreens destroys it after the test. */

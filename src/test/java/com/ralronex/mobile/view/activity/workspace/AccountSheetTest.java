@@ -24,12 +24,10 @@ import com.ralronex.mobile.view.components.BackDropMenu;
 import com.ralronex.mobile.view.components.TitleToolbarWithStatus;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -37,16 +35,12 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import account.AccountStorage;
-import app.AppContextHolder;
-import app.interactor.SessionInteractor;
-import app.interactor.WorkspaceStatusLoader;
 import app.menu.MenuSheetFragment;
 import app.ui.model.ListItem;
 import app.repository.RepositoryProvider;
 import app.ui2.WorkSpacesFragment;
 import app.util.AppPrefs;
 import app.viewmodel.MainViewModel;
-import stub.server.StubServer;
 
 /**
  * The account sheet of the main screen's workspace tab, with alice and then bob signed in (bob
@@ -55,26 +49,13 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "sandbox.accounts")
 public class AccountSheetTest {
-    static String server, previousBaseUrl;
     MainActivity activity;
-
-    static void signIn(String email) throws Exception {
-        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder()).login(email, "auth-code:" + email).blockingFirst());
-    }
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        if (server == null) {
-            previousBaseUrl = System.getProperty("ralronex.baseUrl");
-            server = StubServer.start();
-            System.setProperty("ralronex.baseUrl", server);
-        }
-        signIn("alice@example.com");
-        signIn("bob@example.com");
-        io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync("w1").blockingGet());
+        ScreenTests.signIn("alice@example.com");
+        ScreenTests.signIn("bob@example.com");
+        ScreenTests.pickWorkspace("w1");
         AppPrefs.resetTabPosition();
         activity = ScreenTests.launch(MainActivity.class, new Intent());
         await(() -> "Acme Sales".equals(String.valueOf(((TitleToolbarWithStatus) activity.findViewById(R.id.toolbar)).getTitle())));
@@ -83,12 +64,6 @@ public class AccountSheetTest {
     @After
     public void tearDown() {
         ScreenTests.closeScreens();
-    }
-
-    @AfterClass
-    public static void restoreBaseUrl() {
-        if (previousBaseUrl == null) System.clearProperty("ralronex.baseUrl");
-        else System.setProperty("ralronex.baseUrl", previousBaseUrl);
     }
 
     /** The account sheet, opened from the workspace tab's avatar item, with its rows laid out. */

@@ -13,15 +13,14 @@ import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 import com.ralronex.mobile.view.activity.MainActivity;
+import com.ralronex.mobile.view.activity.ScreenTests;
 
-import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,13 +34,10 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import app.AppContextHolder;
-import app.interactor.SessionInteractor;
 import app.repository.RepositoryProvider;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import stub.server.StubServer;
 
 /**
  * The invitation and create-workspace screens, signed in to the stand-in server, driven through
@@ -52,7 +48,6 @@ import stub.server.StubServer;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkSpacesTest {
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
-    static String previousBaseUrl;
     static User alice;
 
     static <T> T io(Callable<T> work) throws Exception {
@@ -75,22 +70,6 @@ public class WorkSpacesTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    static User login(String email) throws Exception {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        if (previousBaseUrl == null) {
-            previousBaseUrl = String.valueOf(System.getProperty("ralronex.baseUrl"));
-            System.setProperty("ralronex.baseUrl", StubServer.start());
-        }
-        return io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder()).login(email, "auth-code:" + email).blockingFirst()).user;
-    }
-
-    @AfterClass
-    public static void restoreBaseUrl() {
-        if ("null".equals(previousBaseUrl)) System.clearProperty("ralronex.baseUrl");
-        else System.setProperty("ralronex.baseUrl", previousBaseUrl);
-    }
-
     /** The workspaces the server lists for the signed-in user, as "name:pending". */
     static List<String> serverWorkSpaces(User user) throws Exception {
         return io(() -> RepositoryProvider.getWorkSpace().loadWorkSpaces(user.getId())).stream()
@@ -104,7 +83,7 @@ public class WorkSpacesTest {
 
     @Test
     public void a_invitationsAreListedJoinedAndDeclined() throws Exception {
-        alice = login("alice@example.com");
+        alice = ScreenTests.signIn("alice@example.com").user;
         InviteWorkSpaceActivity host = Robolectric.buildActivity(InviteWorkSpaceActivity.class, new Intent().putExtra("USER_PARAM", alice)).setup().get();
         WorkSpaceInviteFragment invites = host.invitesFragment;
         await(() -> invites.adapter.getItemCount() == 5 && invites.recyclerView.getChildCount() == 5);
