@@ -33,9 +33,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import app.folderview.CampaignFilterPanel;
@@ -51,9 +48,6 @@ import app.interactor.FolderViewController;
 import app.model.FolderViewItem;
 import app.repository.RepositoryProvider;
 import app.viewmodel.MainViewModel;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Folder views edited in the filters drawer against the stand-in server, signed in to w1. The tests
@@ -62,8 +56,6 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "app.filters")
 public class FolderViewsTest {
-    static final ExecutorService IO = Executors.newSingleThreadExecutor();
-
     /** The main screen's part that matters here: the filters drawer, placed as MainActivity does. */
     public static class Host extends FragmentActivity implements FolderHost {
         static String folderId;
@@ -94,14 +86,7 @@ public class FolderViewsTest {
     }
 
     static <T> T io(Callable<T> work) throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        try {
-            return IO.submit(work).get(20, TimeUnit.SECONDS);
-        } finally {
-            RxJavaPlugins.reset();
-            RxAndroidPlugins.reset();
-        }
+        return ScreenTests.syncIo(work);
     }
 
     static void await(Callable<Boolean> condition) throws Exception {

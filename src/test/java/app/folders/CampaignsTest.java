@@ -41,9 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -54,9 +51,6 @@ import app.menu.MenuSheetFragment;
 import app.model.FolderViewItem;
 import app.repository.RepositoryProvider;
 import app.ui.items.CampaignEventView;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * E-mail campaigns against the stand-in server, signed in to w1. The tests delete campaigns, so
@@ -67,8 +61,6 @@ import io.reactivex.schedulers.Schedulers;
 @Config(application = android.app.Application.class, instrumentedPackages = "app.folders")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CampaignsTest {
-    static final ExecutorService IO = Executors.newSingleThreadExecutor();
-
     /** The screen that hosts folder components; the switcher's views share its root. */
     public static class Host extends FragmentActivity implements FolderHost {
         FrameLayout root;
@@ -111,14 +103,7 @@ public class CampaignsTest {
 
     /** Runs repository work off the main thread with Rx made synchronous, as NetworkJobsTest does. */
     static <T> T io(Callable<T> work) throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        try {
-            return IO.submit(work).get(20, TimeUnit.SECONDS);
-        } finally {
-            RxJavaPlugins.reset();
-            RxAndroidPlugins.reset();
-        }
+        return ScreenTests.syncIo(work);
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

@@ -43,9 +43,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -60,9 +57,6 @@ import app.repository.RepositoryProvider;
 import app.resources.TableView;
 import app.ui.items.GroupHeaderView;
 import cells.ColumnTitle;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * A folder's records on the main screen, signed in to w1 of the stand-in server: list and paging,
@@ -72,18 +66,9 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "sandbox.folderrecords")
 public class FolderRecordsTest {
-    static final ExecutorService IO = Executors.newSingleThreadExecutor();
-
     /** Repository work off the main thread with Rx made synchronous. */
     static <T> T io(Callable<T> work) throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        try {
-            return IO.submit(work).get(20, TimeUnit.SECONDS);
-        } finally {
-            RxJavaPlugins.reset();
-            RxAndroidPlugins.reset();
-        }
+        return ScreenTests.syncIo(work);
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */

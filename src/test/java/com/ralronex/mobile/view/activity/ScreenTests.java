@@ -29,6 +29,9 @@ import app.AppContextHolder;
 import app.interactor.SessionInteractor;
 import app.interactor.WorkspaceStatusLoader;
 import app.repository.RepositoryProvider;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stub.server.StubServer;
 
 /**
@@ -87,6 +90,18 @@ public final class ScreenTests {
             idle();
         }
         return result.get(1, TimeUnit.SECONDS);
+    }
+
+    /** Runs repository work off the main thread with Rx made synchronous, for tests that need its result at once. */
+    public static <T> T syncIo(Callable<T> work) throws Exception {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            return IO.submit(work).get(20, TimeUnit.SECONDS);
+        } finally {
+            RxJavaPlugins.reset();
+            RxAndroidPlugins.reset();
+        }
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {

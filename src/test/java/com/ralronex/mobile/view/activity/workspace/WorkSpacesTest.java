@@ -27,17 +27,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import app.repository.RepositoryProvider;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * The invitation and create-workspace screens, signed in to the stand-in server, driven through
@@ -47,18 +42,10 @@ import io.reactivex.schedulers.Schedulers;
 @Config(application = android.app.Application.class, instrumentedPackages = "com.ralronex.mobile.view.activity.workspace")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkSpacesTest {
-    static final ExecutorService IO = Executors.newSingleThreadExecutor();
     static User alice;
 
     static <T> T io(Callable<T> work) throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        try {
-            return IO.submit(work).get(20, TimeUnit.SECONDS);
-        } finally {
-            RxJavaPlugins.reset();
-            RxAndroidPlugins.reset();
-        }
+        return ScreenTests.syncIo(work);
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
