@@ -23,8 +23,8 @@ import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.view.activity.CampaignDetailsActivity;
 import com.ralronex.mobile.view.components.PlaceholderView;
 import com.ralronex.mobile.view.components.chips.RecordChip;
+import com.ralronex.mobile.view.activity.ScreenTests;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -41,26 +41,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import app.AppContextHolder;
 import app.host.FolderHost;
 import app.interactor.CampaignsPager;
 import app.interactor.FolderViewController;
-import app.interactor.SessionInteractor;
-import app.interactor.WorkspaceStatusLoader;
 import app.menu.MenuSheetFragment;
 import app.model.FolderViewItem;
 import app.repository.RepositoryProvider;
 import app.ui.items.CampaignEventView;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import stub.server.StubServer;
 
 /**
  * E-mail campaigns against the stand-in server, signed in to w1. The tests delete campaigns, so
@@ -71,10 +61,6 @@ import stub.server.StubServer;
 @Config(application = android.app.Application.class, instrumentedPackages = "app.folders")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CampaignsTest {
-    static final ExecutorService IO = Executors.newSingleThreadExecutor();
-    static String server;
-    static String previousBaseUrl;
-
     /** The screen that hosts folder components; the switcher's views share its root. */
     public static class Host extends FragmentActivity implements FolderHost {
         FrameLayout root;
@@ -117,14 +103,7 @@ public class CampaignsTest {
 
     /** Runs repository work off the main thread with Rx made synchronous, as NetworkJobsTest does. */
     static <T> T io(Callable<T> work) throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        try {
-            return IO.submit(work).get(20, TimeUnit.SECONDS);
-        } finally {
-            RxJavaPlugins.reset();
-            RxAndroidPlugins.reset();
-        }
+        return ScreenTests.syncIo(work);
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */
@@ -138,26 +117,7 @@ public class CampaignsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        if (server == null) {
-            previousBaseUrl = System.getProperty("ralronex.baseUrl");
-            server = StubServer.start();
-            System.setProperty("ralronex.baseUrl", server);
-        }
-        // Signs in and picks w1 as the login and workspace screens do.
-        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder()).login("alice@example.com", "auth-code:alice@example.com").blockingFirst());
-        io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync("w1").blockingGet());
-    }
-
-    @AfterClass
-    public static void restoreBaseUrl() {
-        if (previousBaseUrl == null) {
-            System.clearProperty("ralronex.baseUrl");
-        } else {
-            System.setProperty("ralronex.baseUrl", previousBaseUrl);
-        }
+        ScreenTests.signIn();
     }
 
     static Folder campaignsFolder() throws Exception {

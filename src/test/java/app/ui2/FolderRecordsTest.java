@@ -25,14 +25,13 @@ import com.ralronex.mobile.view.activity.create.CreateRecordActivity;
 import com.ralronex.mobile.view.components.BackDropMenu;
 import com.ralronex.mobile.view.components.SelectableDelegateAdapter;
 import com.ralronex.mobile.view.components.bottomnavigation.BottomNavigationView;
+import com.ralronex.mobile.view.activity.ScreenTests;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,30 +43,20 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import app.AppContextHolder;
 import app.interactor.DataSourceParams;
 import app.interactor.FolderViewController;
 import app.interactor.GroupHeadersRepository;
 import app.interactor.RecordInteractor;
-import app.interactor.SessionInteractor;
-import app.interactor.WorkspaceStatusLoader;
 import app.menu.MenuSheetFragment;
 import app.model.FolderViewItem;
 import app.repository.RepositoryProvider;
 import app.resources.TableView;
 import app.ui.items.GroupHeaderView;
 import cells.ColumnTitle;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import stub.server.StubServer;
 
 /**
  * A folder's records on the main screen, signed in to w1 of the stand-in server: list and paging,
@@ -77,20 +66,9 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, instrumentedPackages = "sandbox.folderrecords")
 public class FolderRecordsTest {
-    static final ExecutorService IO = Executors.newSingleThreadExecutor();
-    static String server;
-    static String previousBaseUrl;
-
     /** Repository work off the main thread with Rx made synchronous. */
     static <T> T io(Callable<T> work) throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        try {
-            return IO.submit(work).get(20, TimeUnit.SECONDS);
-        } finally {
-            RxJavaPlugins.reset();
-            RxAndroidPlugins.reset();
-        }
+        return ScreenTests.syncIo(work);
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */
@@ -121,27 +99,12 @@ public class FolderRecordsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        if (server == null) {
-            previousBaseUrl = System.getProperty("ralronex.baseUrl");
-            server = StubServer.start();
-            System.setProperty("ralronex.baseUrl", server);
-        }
-        io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder()).login("alice@example.com", "auth-code:alice@example.com").blockingFirst());
-        io(() -> new WorkspaceStatusLoader(RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder(), RepositoryProvider.getUser()).clearWorkspacesAsync("w1").blockingGet());
+        ScreenTests.signIn();
         // Each test starts on the folder's default view, whichever view a test before it chose.
         io(() -> {
             DBManager.getInstance().getDataBase().folderDao().selectedFolderView(FolderView.getDefaultId("f_contacts"), "f_contacts");
             return null;
         });
-    }
-
-    @AfterClass
-    public static void restoreBaseUrl() {
-        if (previousBaseUrl == null) System.clearProperty("ralronex.baseUrl");
-        else System.setProperty("ralronex.baseUrl", previousBaseUrl);
     }
 
     static RecordInteractor records() {

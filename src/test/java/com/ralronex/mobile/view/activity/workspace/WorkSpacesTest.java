@@ -13,35 +13,26 @@ import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.User;
 import com.ralronex.mobile.domain.entity.WorkSpace;
 import com.ralronex.mobile.view.activity.MainActivity;
+import com.ralronex.mobile.view.activity.ScreenTests;
 
-import org.junit.AfterClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
-import app.AppContextHolder;
-import app.interactor.SessionInteractor;
 import app.repository.RepositoryProvider;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import stub.server.StubServer;
 
 /**
  * The invitation and create-workspace screens, signed in to the stand-in server, driven through
@@ -51,19 +42,10 @@ import stub.server.StubServer;
 @Config(application = android.app.Application.class, instrumentedPackages = "com.ralronex.mobile.view.activity.workspace")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WorkSpacesTest {
-    static final ExecutorService IO = Executors.newSingleThreadExecutor();
-    static String previousBaseUrl;
     static User alice;
 
     static <T> T io(Callable<T> work) throws Exception {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        try {
-            return IO.submit(work).get(20, TimeUnit.SECONDS);
-        } finally {
-            RxJavaPlugins.reset();
-            RxAndroidPlugins.reset();
-        }
+        return ScreenTests.syncIo(work);
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
@@ -73,22 +55,6 @@ public class WorkSpacesTest {
             Thread.sleep(50);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    static User login(String email) throws Exception {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        if (previousBaseUrl == null) {
-            previousBaseUrl = String.valueOf(System.getProperty("ralronex.baseUrl"));
-            System.setProperty("ralronex.baseUrl", StubServer.start());
-        }
-        return io(() -> new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(),
-                RepositoryProvider.getFolder()).login(email, "auth-code:" + email).blockingFirst()).user;
-    }
-
-    @AfterClass
-    public static void restoreBaseUrl() {
-        if ("null".equals(previousBaseUrl)) System.clearProperty("ralronex.baseUrl");
-        else System.setProperty("ralronex.baseUrl", previousBaseUrl);
     }
 
     /** The workspaces the server lists for the signed-in user, as "name:pending". */
@@ -104,7 +70,7 @@ public class WorkSpacesTest {
 
     @Test
     public void a_invitationsAreListedJoinedAndDeclined() throws Exception {
-        alice = login("alice@example.com");
+        alice = ScreenTests.signIn("alice@example.com").user;
         InviteWorkSpaceActivity host = Robolectric.buildActivity(InviteWorkSpaceActivity.class, new Intent().putExtra("USER_PARAM", alice)).setup().get();
         WorkSpaceInviteFragment invites = host.invitesFragment;
         await(() -> invites.adapter.getItemCount() == 5 && invites.recyclerView.getChildCount() == 5);
