@@ -156,8 +156,14 @@ public class StartAndSignInTest {
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertEquals(LoginActivity.class.getName(), await(() -> shadowOf(screen).getNextStartedActivity()).getComponent().getClassName());
-        await(() -> background(() -> RepositoryProvider.getWorkSpace().getWorkSpaceCount() == 0
-                && !RepositoryProvider.getSession().isLoggedIn()));
+        await(() -> {
+            try {
+                return background(() -> RepositoryProvider.getWorkSpace().getWorkSpaceCount() == 0
+                        && !RepositoryProvider.getSession().isLoggedIn());
+            } catch (java.util.concurrent.ExecutionException clearing) { // read while the data is being cleared
+                return false;
+            }
+        });
     }
 
     @Test
