@@ -140,10 +140,23 @@ public class FolderViewsTest {
         ShadowLooper.idleMainLooper();
         UserPickerFragment picker = (UserPickerFragment) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
         await(() -> picker.adapter.getItemCount() > 2 && picker.recyclerView.getChildCount() == picker.adapter.getItemCount());
-        if (picker.adapter.isSelected(0)) tap(picker.recyclerView, picker.recyclerView.getChildAt(0));
-        int user = 1;
-        while (!email.equals(((User) picker.adapter.getItem(user)).getEmail())) user++;
-        tap(picker.recyclerView, picker.recyclerView.getChildAt(user));
+        // Each users list the picker gets (the device's, then the server's) selects all again, so
+        // the choice is made until it holds for half a second.
+        int steady = 0;
+        for (int i = 0; i < 200 && steady < 10; i++) {
+            int user = 1;
+            while (!email.equals(((User) picker.adapter.getItem(user)).getEmail())) user++;
+            if (!picker.adapter.isSelected(0) && picker.adapter.isSelected(user) && picker.adapter.getSelectedPositions().size() == 1) {
+                steady++;
+            } else {
+                steady = 0;
+                if (picker.adapter.isSelected(0)) tap(picker.recyclerView, picker.recyclerView.getChildAt(0));
+                if (!picker.adapter.isSelected(user)) tap(picker.recyclerView, picker.recyclerView.getChildAt(user));
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(steady >= 10);
         picker.applyButton.performClick();
     }
 
