@@ -107,12 +107,8 @@ public class CampaignsTest {
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+    static void await(BooleanSupplier condition) throws Exception {
+        ScreenTests.await(condition::getAsBoolean);
     }
 
     @Before
@@ -159,7 +155,7 @@ public class CampaignsTest {
     }
 
     /** Picks the delete row of the open menu sheet and confirms. */
-    static void deleteFromMenuSheet(FragmentActivity activity) throws InterruptedException {
+    static void deleteFromMenuSheet(FragmentActivity activity) throws Exception {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName()) != null);
         MenuSheetFragment sheet = (MenuSheetFragment) activity.getSupportFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
         await(() -> sheet.itemList.getChildCount() == 1);

@@ -72,6 +72,14 @@ public class NetworkJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        bindServer();
+    }
+
+    /**
+     * Binds the sandbox's repositories to one stand-in server and database (RepositoryProvider keeps
+     * the first ones), with Rx running synchronously.
+     */
+    static void bindServer() throws Exception {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,7 +52,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.AppContextHolder;
 import app.interactor.RecordInteractor;
 import app.search.ModalFragment;
 import app.ui2.FillRequiredFieldsFragment;
@@ -62,7 +60,6 @@ import app.util.AppPrefs;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import stub.server.StubServer;
 
 /** A record's details as RecordDetailsActivity runs them, against the stand-in server; the tests change contacts of their own. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,17 +68,7 @@ public class RecordDetailsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        Field instance = DBManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (NetworkJobsTest.database == null) {
-            System.setProperty("ralronex.baseUrl", StubServer.start());
-            instance.set(null, null);
-            NetworkJobsTest.database = NetworkJobsTest.io(DBManager::getInstance);
-        }
-        instance.set(null, NetworkJobsTest.database);
+        NetworkJobsTest.bindServer();
         NetworkJobsTest.loginToW1();
         // The one-time hint over the all-fields switch has been seen, and the switch is off.
         AppPrefs.setAllFieldsHint(true);

@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +49,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
-import app.AppContextHolder;
 import app.folders.TaskListFragment;
 import app.interactor.RecordInteractor;
 import app.menu.MenuSheetFragment;
@@ -58,8 +56,6 @@ import app.ui2.TaskDetailsFragment;
 import app.ui2.TasksFragment;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import stub.server.StubServer;
 
 /** A record's tasks, creating, editing and deleting a task, and the task folder, as their screens run them. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,17 +65,7 @@ public class TaskJobsTest {
     /** One stand-in server and database for the class's own sandbox, since RepositoryProvider keeps the first ones; the tests change its tasks. */
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        Field instance = DBManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (NetworkJobsTest.database == null) {
-            System.setProperty("ralronex.baseUrl", StubServer.start());
-            instance.set(null, null);
-            NetworkJobsTest.database = NetworkJobsTest.io(DBManager::getInstance);
-        }
-        instance.set(null, NetworkJobsTest.database);
+        NetworkJobsTest.bindServer();
         NetworkJobsTest.loginToW1();
         // The screens run their work on the real io threads and report on the main looper.
         RxJavaPlugins.reset();

@@ -20,7 +20,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.auth.api.signin.internal.Storage;
 import com.ralronex.mobile.R;
-import com.ralronex.mobile.data.local.DBManager;
 import com.ralronex.mobile.domain.entity.Event;
 import com.ralronex.mobile.domain.entity.EventType;
 import com.ralronex.mobile.view.activity.create.CreateCalendarEventActivity;
@@ -41,20 +40,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
-import app.AppContextHolder;
 import app.interactor.EventDataSourceParams;
 import app.ui2.EventsViewModel;
 import auth.signin.GoogleScopes;
 import auth.signin.GoogleSignInProvider;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import stub.server.StubServer;
 
 /** A record's timeline as its screens run it, against the stand-in server (record r_c1 holds one event of each kind). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,17 +59,7 @@ public class TimelineJobsTest {
     /** Binds the sandbox's repositories to one stand-in server and database (RepositoryProvider keeps the first ones), shared with TimelineScreensTest. */
     @Before
     public void setUp() throws Exception {
-        AppContextHolder.setContext(RuntimeEnvironment.getApplication());
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        Field instance = DBManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (NetworkJobsTest.database == null) {
-            System.setProperty("ralronex.baseUrl", StubServer.start());
-            instance.set(null, null);
-            NetworkJobsTest.database = NetworkJobsTest.io(DBManager::getInstance);
-        }
-        instance.set(null, NetworkJobsTest.database);
+        NetworkJobsTest.bindServer();
         NetworkJobsTest.loginToW1();
         // The screens run their work on the real io threads and report on the main looper.
         RxJavaPlugins.reset();

@@ -72,12 +72,8 @@ public class FolderRecordsTest {
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+    static void await(BooleanSupplier condition) throws Exception {
+        ScreenTests.await(condition::getAsBoolean);
     }
 
     /** A tap on a row of a list, or on the row's child with the given id. */

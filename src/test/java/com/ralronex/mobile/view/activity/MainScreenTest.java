@@ -79,12 +79,9 @@ public class MainScreenTest {
         return ScreenTests.syncIo(work);
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+    /** Runs the main looper until the condition holds, for up to ten seconds. */
+    static void await(BooleanSupplier condition) throws Exception {
+        ScreenTests.await(condition::getAsBoolean);
     }
 
     @Before
