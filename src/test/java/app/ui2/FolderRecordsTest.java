@@ -130,7 +130,9 @@ public class FolderRecordsTest {
     static List<String> names(RecyclerView list) {
         ShadowLooper.idleMainLooper();
         SelectableDelegateAdapter<?> adapter = (SelectableDelegateAdapter<?>) list.getAdapter();
-        return new ArrayList<Object>(adapter.getItems()).stream()
+        // A paged list is none until its first page is submitted.
+        List<?> items = adapter.getItems();
+        return new ArrayList<Object>(items == null ? new ArrayList<>() : items).stream()
                 .filter(item -> item instanceof Record).map(item -> ((Record) item).getName()).collect(Collectors.toList());
     }
 
