@@ -84,7 +84,7 @@ public class TimelineJobsTest {
     }
 
     /** Taps a row of a list, or the child of that row with the given id, as a finger would. */
-    static void tap(RecyclerView list, int position, int childId) {
+    public static void tap(RecyclerView list, int position, int childId) {
         ShadowLooper.idleMainLooper();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         View target = childId == 0 ? row : row.findViewById(childId);
@@ -98,6 +98,16 @@ public class TimelineJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's tap on a text field's value, which opens its editor for typing. */
+    static EditText tapValue(View field) {
+        View value = field.findViewById(R.id.edit_preview);
+        assertTrue(value.isShown());
+        RecordDetailsJobsTest.tapOn(value);
+        EditText editor = field.findViewById(R.id.edit_text);
+        assertTrue(editor.isShown());
+        return editor;
     }
 
     /** The events of a record as the server now has them, loaded the way the timeline pages them. */
@@ -138,9 +148,7 @@ public class TimelineJobsTest {
                 CreateCallLogActivity.createIntent(RuntimeEnvironment.getApplication(), "r_c1", 0xFF3F51B5)).setup().get();
         EditText summary = create.findViewById(R.id.summary).findViewById(R.id.edit_text);
         summary.setText("Agreed on the price");
-        View duration = create.findViewById(R.id.duration);
-        duration.findViewById(R.id.edit_layout).performClick();
-        ((EditText) duration.findViewById(R.id.edit_text)).setText("15");
+        tapValue(create.findViewById(R.id.duration)).setText("15");
         create.findViewById(R.id.create_call_log).performClick();
         assertTrue(create.isFinishing());
         waitFor(() -> serverEvent("r_c1", "Agreed on the price") != null);
@@ -151,8 +159,7 @@ public class TimelineJobsTest {
         EditCallLogActivity edit = Robolectric.buildActivity(EditCallLogActivity.class,
                 EditCallLogActivity.createIntent(RuntimeEnvironment.getApplication(), call, 0xFF3F51B5)).setup().get();
         View summaryField = edit.findViewById(R.id.summary);
-        summaryField.findViewById(R.id.edit_layout).performClick();
-        ((EditText) summaryField.findViewById(R.id.edit_text)).setText("Agreed on the price and the date");
+        tapValue(summaryField).setText("Agreed on the price and the date");
         summaryField.findViewById(R.id.save).performClick();
         waitFor(() -> serverEvent("r_c1", "Agreed on the price and the date") != null);
         assertEquals(Long.valueOf(15 * 60000), serverEvent("r_c1", "Agreed on the price and the date").getDuration());
@@ -166,6 +173,7 @@ public class TimelineJobsTest {
         CreateCalendarEventActivity activity = Robolectric.buildActivity(CreateCalendarEventActivity.class,
                 CreateCalendarEventActivity.createIntent(RuntimeEnvironment.getApplication(), "r_c1", 0xFF3F51B5)).setup().get();
         activity.titleLayout.firstNameLayout.getEditText().setText("Contract signing");
+        tapValue(activity.findViewById(R.id.desc)).setText("Bring the contract");
         activity.findViewById(R.id.create_event).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -179,5 +187,6 @@ public class TimelineJobsTest {
         Event event = serverEvents("r_c1").stream().filter(e -> "Contract signing".equals(e.getTitle())).findFirst().get();
         assertEquals(EventType.CALENDAR_EVENT, event.getType());
         assertEquals(3600000, event.getEndTime() - event.getTime());
+        assertEquals("Bring the contract", event.getText());
     }
 }

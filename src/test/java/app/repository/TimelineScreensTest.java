@@ -211,7 +211,7 @@ public class TimelineScreensTest {
         waitFor(() -> serverEvent("r_c1", "Send the draft") != null);
         EditCommentActivity activity = Robolectric.buildActivity(EditCommentActivity.class,
                 EditCommentActivity.createIntent(RuntimeEnvironment.getApplication(), serverEvent("r_c1", "Send the draft"), 0xFF3F51B5)).setup().get();
-        activity.findViewById(R.id.edit_preview).performClick();
+        RecordDetailsJobsTest.tapOn(activity.findViewById(R.id.edit_preview));
         ((EditText) activity.findViewById(R.id.edit_text)).setText("Send the signed draft");
         activity.findViewById(R.id.save).performClick();
         waitFor(() -> serverEvent("r_c1", "Send the signed draft") != null);

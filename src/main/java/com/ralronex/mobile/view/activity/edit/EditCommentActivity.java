@@ -160,6 +160,8 @@ public class EditCommentActivity extends BaseActivity {
         final TextView commentPreview = (AppCompatTextView) commentInput.findViewById(R.id.edit_preview);
         commentPreview.setMovementMethod(new UrlClickMovementMethod(this::showLinkMenu));
         commentPreview.setOnClickListener(this::onPreviewClicked);
+        // The preview takes only touches on links; a tap elsewhere reaches the layout around it.
+        commentInput.setPreviewClickListener(this::onPreviewClicked);
         commentInput.setCancelClickListener(this::onCancelClicked);
         commentInput.setSaveClickListener(this::onSaveClicked);
         viewModel.getUsers().observe(this, this::showSuggestions);
