@@ -24,6 +24,24 @@ public abstract class SelectableDelegateAdapter<D> extends RecyclerView.Adapter<
     public final List<D> items = new ArrayList<>();
     public final TreeSet<Integer> selectedPositions = new TreeSet<>();
 
+    /**
+     * Selected positions follow an item moved by any caller that notifies the move, setItems'
+     * diff included.
+     */
+    public SelectableDelegateAdapter() {
+        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                boolean selected = selectedPositions.remove(fromPosition);
+                shiftSelection(fromPosition + 1, -1);
+                shiftSelection(toPosition, 1);
+                if (selected) {
+                    selectedPositions.add(toPosition);
+                }
+            }
+        });
+    }
+
     @SuppressWarnings("unchecked")
     public void addDelegates(ItemDelegate<?>... delegates) {
         for (ItemDelegate<?> delegate : delegates) {
@@ -82,12 +100,6 @@ public abstract class SelectableDelegateAdapter<D> extends RecyclerView.Adapter<
 
             @Override
             public void onMoved(int fromPosition, int toPosition) {
-                boolean selected = selectedPositions.remove(fromPosition);
-                shiftSelection(fromPosition + 1, -1);
-                shiftSelection(toPosition, 1);
-                if (selected) {
-                    selectedPositions.add(toPosition);
-                }
                 notifyItemMoved(fromPosition, toPosition);
             }
 

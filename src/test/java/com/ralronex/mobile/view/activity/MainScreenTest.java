@@ -174,6 +174,12 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Every cell of the favourites grid is shown (a dragged folder's cell is hidden only while it is dragged). */
+    static boolean favouritesShown(MainActivity activity) {
+        RecyclerView favourites = activity.findViewById(R.id.favorite_folders);
+        return IntStream.range(0, favourites.getChildCount()).allMatch(i -> favourites.getChildAt(i).getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void theMainScreenShowsTheWorkspaceTabAndATabPerFavouriteFolder() throws Exception {
         MainActivity activity = launch();
@@ -211,6 +217,7 @@ public class MainScreenTest {
 
         drag(activity, R.id.other_folders, "Projects", R.id.favorite_folders, 3);
         await(() -> tabs(activity).contains("Projects"));
+        await(() -> favouritesShown(activity));
         assertTrue(folders().stream().filter(f -> f.getId().equals("f_projects")).findFirst().get().isFavorite());
     }
 
@@ -222,6 +229,7 @@ public class MainScreenTest {
         List<String> after = new ArrayList<>(before);
         after.add(1, after.remove(0));
         await(() -> grid(activity, R.id.favorite_folders).equals(after));
+        await(() -> favouritesShown(activity));
         await(() -> {
             try {
                 return folders().stream().filter(Folder::isFavorite).map(Folder::getName).collect(Collectors.toList()).equals(after);
