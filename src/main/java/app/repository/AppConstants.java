@@ -1,6 +1,7 @@
 package app.repository;
 
 import api.ApiConfig;
+import logging.Logger2;
 
 public class AppConstants implements ApiConfig {
 
@@ -12,10 +13,13 @@ public class AppConstants implements ApiConfig {
     }
 
     /**
-     * Messages are discarded; the body is empty.
+     * While log mode is on, each message goes through the planted logger into the log file.
      */
     @Override
     public void log(String message) {
+        if (enabled) {
+            Logger2.error(null, message);
+        }
     }
 
     @Override

@@ -1,10 +1,16 @@
 // Stand-in for Firebase Analytics (firebase-analytics), which needs Google Play services and a
-// Firebase project at run time: it records the user id, the default parameters and each logged
-// event with its parameters merged over the defaults.
+// Firebase project at run time: it hands the user id and each logged event, its parameters merged
+// over the defaults, to the measurement service through the app's MeasurementDelegate, and records
+// the events that service reports back through the app's EventBridge.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
+
+import app.bridge.EventBridge;
+import measurement.MeasurementDelegate;
+import measurementapi.MeasurementSink;
+import measurementsdk.MeasurementService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +20,12 @@ public final class FirebaseAnalytics {
 
     public final List<Bundle> events = new ArrayList<>();
     public String userId;
+    public final MeasurementService measurement = new MeasurementService(null);
+    private final MeasurementSink sink = new MeasurementDelegate(measurement);
     private final Bundle defaults = new Bundle();
 
     private FirebaseAnalytics() {
+        new EventBridge(measurement).addListener((origin, name, params, timestamp) -> events.add(params));
     }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
@@ -28,6 +37,7 @@ public final class FirebaseAnalytics {
 
     public synchronized void setUserId(String id) {
         userId = id;
+        sink.setUserId(id);
     }
 
     public synchronized void setDefaultEventParameters(Bundle parameters) {
@@ -41,6 +51,6 @@ public final class FirebaseAnalytics {
             event.putAll(parameters);
         }
         event.putString("event", name);
-        events.add(event);
+        sink.logEvent("app", name, event);
     }
 }

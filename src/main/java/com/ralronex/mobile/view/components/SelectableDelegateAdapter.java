@@ -21,7 +21,7 @@ import java.util.TreeSet;
 public abstract class SelectableDelegateAdapter<D> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List<ItemDelegate<D>> delegates = new ArrayList<>();
-    public final List<D> items = new ArrayList<>();
+    public List<D> items = new ArrayList<>();
     public final TreeSet<Integer> selectedPositions = new TreeSet<>();
 
     /**
@@ -76,14 +76,12 @@ public abstract class SelectableDelegateAdapter<D> extends RecyclerView.Adapter<
 
     /**
      * The callback compares against the current items, so the diff runs before they are replaced.
-     * A null list counts as empty. Selected positions follow their items through the diff.
+     * The list given becomes the adapter's, so getItems is the caller's own list; a null list counts
+     * as empty. Selected positions follow their items through the diff.
      */
     public void setItems(List<D> items, DiffUtil.Callback callback) {
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback);
-        this.items.clear();
-        if (items != null) {
-            this.items.addAll(items);
-        }
+        this.items = items != null ? items : new ArrayList<>();
         result.dispatchUpdatesTo(new ListUpdateCallback() {
             @Override
             public void onInserted(int position, int count) {

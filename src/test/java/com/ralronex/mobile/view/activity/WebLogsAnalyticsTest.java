@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.lifecycle.ViewModelProvider;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralronex.mobile.R;
@@ -22,19 +22,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.IntStream;
 
 import app.menu.model.MenuEntry;
 import app.menu.MenuSheetFragment;
 import app.repository.AppConstants;
+import app.repository.TimelineJobsTest;
 import app.repository.RepositoryProvider;
 import app.ui2.WorkSpacesFragment;
 import app.util.LogFiles;
-import app.viewmodel.MainViewModel;
-import logging.Logger2;
+import app.ui.model.PlaceholderItem;
 import stub.server.StubServer;
 
 /**
@@ -77,30 +79,45 @@ public class WebLogsAnalyticsTest {
         assertEquals("https://company.example/terms", shadowOf(web.webView).getLastLoadedUrl());
     }
 
-    @Test
-    public void sendLogsInTheAccountSheetSharesTheLogFileWithTheLoggedLine() throws Exception {
-        Logger2.error(new IllegalStateException("no network"), "sync of %s failed", "w1");
-        ScreenTests.await(() -> LogFiles.getLogFile() != null && new String(java.nio.file.Files.readAllBytes(LogFiles.getLogFile().toPath()), StandardCharsets.UTF_8).contains("sync of w1 failed"));
-        AppConstants.enabled = true;
-        MainActivity main = ScreenTests.launch(MainActivity.class, new Intent());
-        MainViewModel viewModel = new ViewModelProvider(main).get(MainViewModel.class);
-        String tag = WorkSpacesFragment.class.getName() + "/default_id";
-        ScreenTests.await(() -> viewModel.getUsersData().getValue() != null && main.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        WorkSpacesFragment workspaces = (WorkSpacesFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    /** The account sheet shown in the workspace tab, once it is not the one given and its rows are laid out. */
+    static MenuSheetFragment shownSheet(FragmentManager sheets, MenuSheetFragment previous) throws Exception {
+        MenuSheetFragment[] sheet = new MenuSheetFragment[1];
+        ScreenTests.await(() -> (sheet[0] = (MenuSheetFragment) sheets.findFragmentByTag(MenuSheetFragment.class.getName())) != null
+                && sheet[0] != previous && sheet[0].itemList != null && sheet[0].itemList.getChildCount() == sheet[0].adapter.getItemCount());
+        return sheet[0];
+    }
 
-        workspaces.showAccountsDialog();
-        ScreenTests.idle();
-        MenuSheetFragment sheet = (MenuSheetFragment) workspaces.getChildFragmentManager().findFragmentByTag(MenuSheetFragment.class.getName());
-        List<MenuEntry> items = sheet.adapter.getItems();
-        int sendLogs = 0;
-        while (items.get(sendLogs) == null || items.get(sendLogs).getId() != R.id.menu_send_logs) sendLogs++;
-        ScreenTests.tap(sheet.itemList, sheet.itemList.findViewHolderForAdapterPosition(sendLogs).itemView);
+    static int position(MenuSheetFragment sheet, Predicate<MenuEntry> entry) {
+        return IntStream.range(0, sheet.items.size()).filter(i -> entry.test(sheet.items.get(i))).findFirst().getAsInt();
+    }
+
+    /** A phone's height and its text measures, so that the account sheet's version line is on the screen within its row. */
+    @Test
+    @Config(qualifiers = "h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fiveTapsOnTheVersionTurnLogModeOnAndSendLogsSharesTheHttpLinesOfALoad() throws Exception {
+        MainActivity main = ScreenTests.launch(MainActivity.class, new Intent());
+        String tag = WorkSpacesFragment.class.getName() + "/default_id";
+        ScreenTests.await(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        FragmentManager sheets = main.getSupportFragmentManager().findFragmentByTag(tag).getChildFragmentManager();
+        shadowOf(main).clickMenuItem(R.id.user_avatar);
+        MenuSheetFragment accounts = shownSheet(sheets, null);
+        for (int tap = 0; tap < 5; tap++) {
+            TimelineJobsTest.tap(accounts.itemList, position(accounts, entry -> entry instanceof PlaceholderItem), R.id.app_version);
+        }
+        MenuSheetFragment logMode = shownSheet(sheets, accounts);
+
+        // A screen loads its record while log mode is on.
+        ScreenTests.launch(RecordDetailsActivity.class, RecordDetailsActivity.createIntent(RuntimeEnvironment.getApplication(),
+                ScreenTests.io(() -> RepositoryProvider.getFolder().getRecord("w1", "f_contacts", "r_c1")), "folder"));
+        ScreenTests.await(() -> LogFiles.getLogFile() != null && new String(java.nio.file.Files.readAllBytes(LogFiles.getLogFile().toPath()), StandardCharsets.UTF_8).contains("r_c1"));
+        TimelineJobsTest.tap(logMode.itemList, position(logMode, entry -> entry != null && entry.getId() == R.id.menu_send_logs), 0);
 
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Uri log = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.ralronex.mobile.provider", log.getAuthority());
         String text = read(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(log));
-        assertTrue(text, text.contains("E sync of w1 failed : java.lang.IllegalStateException: no network"));
+        assertTrue(text, text.contains("\"recordIds\":[\"r_c1\"]"));
     }
 
     @Test
@@ -109,10 +126,10 @@ public class WebLogsAnalyticsTest {
         ScreenTests.launch(RecordDetailsActivity.class, RecordDetailsActivity.createIntent(RuntimeEnvironment.getApplication(),
                 ScreenTests.io(() -> RepositoryProvider.getFolder().getRecord("w1", "f_contacts", "r_c1")), "folder"));
 
-        ScreenTests.await(() -> analytics.events.stream().anyMatch(e -> "Record_info".equals(e.getString("event"))));
-        Bundle event = analytics.events.stream().filter(e -> "Record_info".equals(e.getString("event"))).findFirst().get();
+        ScreenTests.await(() -> analytics.measurement.events.stream().anyMatch(e -> "Record_info".equals(e.getString("name"))));
+        Bundle event = analytics.measurement.events.stream().filter(e -> "Record_info".equals(e.getString("name"))).findFirst().get().getBundle("params");
         assertEquals("folder", event.getString("source"));
         assertEquals("w1", event.getString("w\u043erkspace_id"));
-        assertEquals("u1", analytics.userId);
+        assertEquals("u1", analytics.measurement.userId);
     }
 }
