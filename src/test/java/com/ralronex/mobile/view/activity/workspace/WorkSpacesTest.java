@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -69,16 +70,20 @@ public class WorkSpacesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void a_invitationsAreListedJoinedAndDeclined() throws Exception {
+        // On a phone's screen the list fits in the sheet. Frames run only as await moves the clock
+        // on, so a sheet animation that never ends fails await instead of spinning.
+        ShadowChoreographer.setPaused(true);
         alice = ScreenTests.signIn("alice@example.com").user;
         InviteWorkSpaceActivity host = Robolectric.buildActivity(InviteWorkSpaceActivity.class, new Intent().putExtra("USER_PARAM", alice)).setup().get();
         WorkSpaceInviteFragment invites = host.invitesFragment;
-        await(() -> invites.adapter.getItemCount() == 5 && invites.recyclerView.getChildCount() == 5);
+        await(() -> invites.adapter.getItemCount() == 5 && invites.recyclerView.getChildCount() == 5 && host.stepper.nextButton.isEnabled());
         assertEquals(host.getString(R.string.pending), invites.adapter.getItem(0));
         assertEquals("Globex Partners", host.workSpace.getName());
         assertTrue(host.workSpace.isPending());
 
-        // Decline (the row's "decline" child) on Initech.
+        // Decline (the row's "decline" child) on Initech: the sheet drops and rises again.
         int initech = IntStream.range(0, 5).filter(i -> invites.adapter.getItem(i) instanceof WorkSpace
                 && ((WorkSpace) invites.adapter.getItem(i)).getName().equals("Initech")).findFirst().getAsInt();
         View row = invites.recyclerView.findViewHolderForAdapterPosition(initech).itemView;
@@ -87,12 +92,12 @@ public class WorkSpacesTest {
         float x = row.getLeft() + decline.getLeft() + 5, y = row.getTop() + decline.getTop() + 5;
         invites.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         invites.recyclerView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> invites.adapter.getItemCount() == 4 && host.stepper.nextButton.isEnabled());
 
         // Join on Globex: the policy step, then its confirm opens the main screen.
-        await(() -> host.stepper.nextButton.isEnabled());
-        host.stepper.nextButton.performClick();
+        ScreenTests.tap(host.stepper, host.stepper.nextButton);
         await(() -> host.currentStep == host.privacyFragment && host.stepper.completeButton.isEnabled());
-        host.stepper.completeButton.performClick();
+        ScreenTests.tap(host.stepper, host.stepper.completeButton);
         await(() -> opened(host, MainActivity.class));
         await(() -> {
             try {
@@ -101,6 +106,7 @@ public class WorkSpacesTest {
                 throw new AssertionError(e);
             }
         });
+        assertEquals("Globex Partners", io(() -> RepositoryProvider.getWorkSpace().getCurrentWorkSpace()).getName());
     }
 
     @Test
