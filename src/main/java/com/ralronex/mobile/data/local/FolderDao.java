@@ -319,7 +319,8 @@ public abstract class FolderDao {
     /**
      * For each record, the record row is written, then all of its stored fields are deleted before
      * the new ones are inserted. This keeps fields from an earlier version from lingering. A
-     * record with null columns ends up with no fields.
+     * record with null columns ends up with no fields. insertRecords runs it in one transaction,
+     * so a reader never sees a record between the removal and the insert of its fields.
      */
     private void internalInsertRecord(List<Record> records) {
         for (final Record record : records) {
@@ -336,7 +337,7 @@ public abstract class FolderDao {
     }
 
     public void insertRecords(List<Record> records) {
-        internalInsertRecord(records);
+        DBManager.getInstance().getDataBase().runInTransaction(() -> internalInsertRecord(records));
     }
 
     public void insertRecord(Record record) {

@@ -52,7 +52,7 @@ public class SearchActivityTest {
 
     void search(String text) throws Exception {
         activity.searchLayout.getEditText().setText(text);
-        await(() -> rows().stream().noneMatch("Recent"::equals) && !rows().contains("Frank Fox") && !rows().contains(null));
+        await(() -> rows().stream().noneMatch("Recent"::equals) && !rows().contains("Frank Fox"));
     }
 
     @Test
@@ -92,10 +92,10 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void anEmptyQueryShowsTheRecentRecords() throws Exception {
+    public void anEmptyQueryShowsTheRecentRecordsWithTheirNames() throws Exception {
         // Which records are recent depends on what the sandbox's other screen tests touched.
         await(() -> rows().size() > 1);
         assertEquals("Recent", rows().get(0));
-        assertTrue(activity.adapter.getItems().stream().skip(1).allMatch(o -> o instanceof Record));
+        assertTrue(activity.adapter.getItems().stream().skip(1).allMatch(o -> o instanceof Record && ((Record) o).getName() != null));
     }
 }
