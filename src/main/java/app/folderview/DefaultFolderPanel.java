@@ -106,8 +106,10 @@ public class DefaultFolderPanel extends FolderPanelBase {
      */
     public final void setMenuIcon(int id, boolean checked, int checkDrawable, int uncheckDrawable) {
         MenuItem item = getToolbar().getMenu().findItem(id);
-        if (item != null)
+        if (item != null) {
             item.setIcon(checked ? checkDrawable : uncheckDrawable);
+            ViewUtils.showWord(item);
+        }
     }
 
     @Override
@@ -277,6 +279,7 @@ public class DefaultFolderPanel extends FolderPanelBase {
             getToolbar().getMenu().clear();
         } else if (getToolbar().getMenu().size() == 0) {
             getToolbar().inflateMenu(R.menu.folder_view_menu);
+            ViewUtils.showWords(getToolbar().getMenu());
             getToolbar().setOnMenuItemClickListener(item -> onItemClick(folderView, item));
         }
         // Icons follow the loaded state and are skipped when the items are absent.

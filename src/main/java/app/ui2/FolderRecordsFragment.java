@@ -201,6 +201,7 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
 
     menu.clear();
     inflater.inflate(R.menu.main_menu, menu);
+    ViewUtils.showWords(menu);
     Toolbar toolbar = getActivity().findViewById(R.id.toolbar);
 
     // The back arrow appears only when the fragment was opened with a back stack.

@@ -236,6 +236,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
             MenuItem item = menu.findItem(R.id.user_avatar);
             if (item != null) {
                 item.setIcon(resource);
+                ViewUtils.showWord(item);
             }
         }
 
@@ -245,6 +246,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
             // A failed avatar load falls back to the placeholder icon.
             if (item != null) {
                 item.setIcon(R.drawable.ic_avatar_placeholder);
+                ViewUtils.showWord(item);
             }
         }
     };
@@ -501,6 +503,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
         // inflated; the menu is kept for the avatar callbacks.
         menu.clear();
         inflater.inflate(R.menu.workspaces_menu, menu);
+        ViewUtils.showWords(menu);
         this.menu = menu;
         ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }

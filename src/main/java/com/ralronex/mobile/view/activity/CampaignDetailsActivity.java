@@ -209,6 +209,7 @@ public class CampaignDetailsActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean canMutate = super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.overflow_menu, menu);
+        ViewUtils.showWords(menu);
         return canMutate;
     }
 

@@ -354,6 +354,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean ret = super.onCreateOptionsMenu(menu);
         getMenuInflater().inflate(R.menu.overflow_menu, menu);
+        ViewUtils.showWords(menu);
         return ret;
     }
 

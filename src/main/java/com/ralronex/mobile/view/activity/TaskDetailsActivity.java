@@ -21,6 +21,7 @@ import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Task;
 import com.ralronex.mobile.view.components.DialogColorHelper;
 import com.ralronex.mobile.view.components.TaskCollapsingToolbarLayout;
+import com.ralronex.mobile.view.utils.ViewUtils;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
@@ -262,6 +263,7 @@ public class TaskDetailsActivity extends BaseActivity {
   public boolean onCreateOptionsMenu(Menu menu) {
     boolean result = super.onCreateOptionsMenu(menu);
     getMenuInflater().inflate(R.menu.overflow_menu, menu);
+    ViewUtils.showWords(menu);
     return result;
   }
 

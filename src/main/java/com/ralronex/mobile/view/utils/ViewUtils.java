@@ -13,6 +13,9 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowInsets;
@@ -20,6 +23,7 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.AttrRes;
@@ -29,6 +33,8 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.PluralsRes;
 import androidx.annotation.StringRes;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -70,6 +76,56 @@ public class ViewUtils {
     public static Drawable tintDrawable(Drawable d, @ColorInt int tint) {
         DrawableCompat.setTint(d, tint);
         return d;
+    }
+
+    /**
+     * Gives a button whose face is a placeholder icon the word that says what it does: the icon, at 24dp, over the
+     * word (in a toolbar) or before it (in a row).
+     */
+    public static void setIconWord(TextView button, Drawable icon, CharSequence word, boolean iconAbove) {
+        if (icon != null) {
+            icon.setBounds(0, 0, dpToPx(24), dpToPx(24));
+        }
+        button.setCompoundDrawablesRelative(iconAbove ? null : icon, iconAbove ? icon : null, null, null);
+        button.setCompoundDrawablePadding(iconAbove ? 0 : dpToPx(4));
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(12);
+        button.setText(word);
+    }
+
+    /**
+     * Shows the words of a menu's action items laid out with action_word, each under its icon (AppCompat drops an
+     * action's title beside its icon on narrow screens); a tap on one selects its item as a tap on the icon does.
+     */
+    public static void showWords(Menu menu) {
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (item.getActionView() instanceof TextView) {
+                showWord(item);
+                item.getActionView().setOnClickListener(v -> menu.performIdentifierAction(item.getItemId(), 0));
+            }
+        }
+    }
+
+    /**
+     * Gives a toolbar's back button, the navigation icon its layout declares, the word "Back": the icon over the word
+     * takes the navigation button's place, first in the toolbar, and a tap on it calls onBack.
+     */
+    public static void setBackWord(Toolbar toolbar, View.OnClickListener onBack) {
+        TextView back = new AppCompatTextView(toolbar.getContext());
+        setIconWord(back, toolbar.getNavigationIcon(), getString2(R.string.back), true);
+        back.setBackgroundResource(resolveThemeAttrResId(toolbar.getContext(), android.R.attr.selectableItemBackgroundBorderless));
+        back.setOnClickListener(onBack);
+        toolbar.setNavigationIcon(null);
+        toolbar.addView(back, 0, new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.WRAP_CONTENT,
+                Gravity.START | Gravity.CENTER_VERTICAL));
+    }
+
+    /** Shows an action item's icon and word again on its action_word view, once its icon has changed. */
+    public static void showWord(MenuItem item) {
+        if (item.getActionView() instanceof TextView) {
+            setIconWord((TextView) item.getActionView(), item.getIcon(), item.getTitle(), true);
+        }
     }
 
     public static boolean isKeyboardVisible(final View view) {

@@ -286,6 +286,7 @@ public class EditCalendarEventActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.overflow_menu, menu);
+        ViewUtils.showWords(menu);
         return true;
     }
 

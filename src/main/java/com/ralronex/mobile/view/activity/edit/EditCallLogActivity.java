@@ -282,6 +282,7 @@ public class EditCallLogActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.overflow_menu, menu);
+        ViewUtils.showWords(menu);
         return true;
     }
 

@@ -173,6 +173,7 @@ public class EditCommentActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.overflow_menu, menu);
+        ViewUtils.showWords(menu);
         return true;
     }
 
