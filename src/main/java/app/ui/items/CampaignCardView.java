@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.TextViewCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -42,7 +43,7 @@ public class CampaignCardView extends CardView {
     public final ChipGroup chipGroup;
     public final RecordChip ownerChip;
     public final CampaignStatsView statisticChip;
-    public final AppCompatImageView moreButton;
+    public final AppCompatTextView moreButton;
     public final AppCompatImageView statusIcon;
 
     public CampaignCardView(Context context) {
@@ -107,10 +108,10 @@ public class CampaignCardView extends CardView {
         statisticChip.setLabel(ViewUtils.getString2(R.string.statistic));
         container.addView(statisticChip);
 
-        moreButton = new AppCompatImageView(getContext());
+        moreButton = new AppCompatTextView(getContext());
         moreButton.setId(R.id.more);
-        moreButton.setImageResource(R.drawable.ic_more);
-        moreButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(R.color.black_on_white_20)));
+        ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString2(R.string.more), false);
+        TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor2(R.color.black_on_white_20)));
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context,
                 android.R.attr.selectableItemBackgroundBorderless));
         moreButton.setClickable(true);

@@ -32,7 +32,7 @@ public abstract class EventCardView2 extends CardView {
     public final ConstraintLayout relatedContainer;
     public final ConstraintLayout container;
     public final AppCompatImageView iconView;
-    public final AppCompatImageView moreButton;
+    public final AppCompatTextView moreButton;
     public final EventRecordChip relatedChip;
     public final AppCompatTextView timeView;
     public final Paint accentPaint;
@@ -69,9 +69,9 @@ public abstract class EventCardView2 extends CardView {
         timeView.setTextSize(12);
         container.addView(timeView);
 
-        moreButton = new AppCompatImageView(context);
+        moreButton = new AppCompatTextView(context);
         moreButton.setId(R.id.more);
-        moreButton.setImageDrawable(ViewUtils.getTintedDrawableWithColor(R.drawable.ic_more, R.color.black_on_white_20));
+        ViewUtils.setIconWord(moreButton, ViewUtils.getTintedDrawableWithColor(R.drawable.ic_more, R.color.black_on_white_20), ViewUtils.getString2(R.string.more), false);
         moreButton.setClickable(true);
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context, android.R.attr.selectableItemBackgroundBorderless));
         container.addView(moreButton);

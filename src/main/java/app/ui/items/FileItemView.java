@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -21,7 +20,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
  * bound file sits in a public field, so getFile returns whatever bindFile last stored.
  */
 public class FileItemView extends CardView {
-    public final AppCompatImageView moreButton;
+    public final AppCompatTextView moreButton;
     public final AppCompatTextView nameView;
     public File file;
 
@@ -42,18 +41,17 @@ public class FileItemView extends CardView {
         nameView.setSingleLine();
         nameView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         nameView.setCompoundDrawablePadding(ViewUtils.dpToPx(8));
-        // Width 0 lets the start and end constraints below set the name's width. The 32dp end
-        // margin keeps a long name clear of the more button, and the name is then cut in the
-        // middle.
+        // Width 0 lets the start and end constraints below set the name's width. Its end stops
+        // 4dp before the more button, so a long name is cut in the middle.
         contentLayout.addView(nameView, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
-        moreButton = new AppCompatImageView(context);
+        moreButton = new AppCompatTextView(context);
         // A fixed resource id, unlike the generated id of nameView, so this button can be found by
         // R.id.file_more from outside the view.
         moreButton.setId(R.id.file_more);
         var moreDrawable = ViewUtils.getDrawable(R.drawable.ic_more);
         ViewUtils.tintDrawable(moreDrawable, ViewUtils.getColor2(R.color.black_on_white_30));
-        moreButton.setImageDrawable(moreDrawable);
+        ViewUtils.setIconWord(moreButton, moreDrawable, ViewUtils.getString2(R.string.more), false);
         moreButton.setClickable(true);
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context, android.R.attr.selectableItemBackgroundBorderless));
         contentLayout.addView(moreButton);
@@ -61,9 +59,9 @@ public class FileItemView extends CardView {
 
         ConstraintSet cs = new ConstraintSet();
         cs.clone(contentLayout);
-        // Id 0 is ConstraintSet.PARENT_ID, so every edge here is pinned to contentLayout.
+        // Id 0 is ConstraintSet.PARENT_ID: contentLayout.
         cs.connect(nameView.getId(), ConstraintSet.START, 0, ConstraintSet.START, ViewUtils.dpToPx(4));
-        cs.connect(nameView.getId(), ConstraintSet.END, 0, ConstraintSet.END, ViewUtils.dpToPx(32));
+        cs.connect(nameView.getId(), ConstraintSet.END, moreButton.getId(), ConstraintSet.START, ViewUtils.dpToPx(4));
         cs.connect(nameView.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, ViewUtils.dpToPx(4));
         cs.connect(nameView.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
         cs.connect(moreButton.getId(), ConstraintSet.END, 0, ConstraintSet.END, ViewUtils.dpToPx(4));

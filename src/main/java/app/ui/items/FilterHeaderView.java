@@ -3,7 +3,6 @@ package app.ui.items;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintSet;
 
@@ -18,10 +17,10 @@ public class FilterHeaderView extends TitleIconView {
         // Relies on TitleIconView having added a view with id android.R.id.title. Without one this
         // is null, and getId below throws.
         titleView2 = findViewById(android.R.id.title);
-        var filterView = new AppCompatImageView(context);
+        var filterView = new AppCompatTextView(context);
         filterView.setId(R.id.filters);
         filterView.setClickable(true);
-        filterView.setImageResource(R.drawable.ic_filters);
+        ViewUtils.setIconWord(filterView, ViewUtils.getDrawable(R.drawable.ic_filters), ViewUtils.getString2(R.string.filters), false);
         filterView.setBackground(ViewUtils.getThemeAttrDrawable(context, android.R.attr.selectableItemBackgroundBorderless));
         addView(filterView);
 
@@ -29,8 +28,8 @@ public class FilterHeaderView extends TitleIconView {
         cs.clone(this);
         cs.connect(filterView.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
         cs.connect(filterView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
-        // Ties the title's end to the filter icon's start, 8dp before it, so a long title cannot
-        // run under the icon.
+        // Ties the title's end to the filter button's start, 8dp before it, so a long title cannot
+        // run under the button.
         cs.connect(titleView2.getId(), ConstraintSet.END, filterView.getId(), ConstraintSet.START, ViewUtils.dpToPx(8));
         cs.applyTo(this);
     }

@@ -15,6 +15,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.TextViewCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.lifecycle.Lifecycle;
@@ -125,10 +126,10 @@ public class GroupHeaderView extends ConstraintLayout {
         descriptionView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_30));
         addView(descriptionView, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
-        var moreButton = new AppCompatImageView(getContext());
+        var moreButton = new AppCompatTextView(getContext());
         moreButton.setId(R.id.group_more);
-        moreButton.setImageResource(R.drawable.ic_more);
-        moreButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
+        ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString2(R.string.more), false);
+        TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
         moreButton.setClickable(true);
         addView(moreButton);
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.TextViewCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
@@ -24,7 +25,7 @@ public class MessageItemView2 extends ConstraintLayout {
 
     public AppCompatTextView titleView;
     public AppCompatTextView subtitleView;
-    public AppCompatImageView moreButton;
+    public AppCompatTextView moreButton;
     public AppCompatImageView iconView;
     public AppCompatTextView reloginView;
     public Drawable pendingIcon;
@@ -73,10 +74,10 @@ public class MessageItemView2 extends ConstraintLayout {
         // Hidden until bind asks for it.
         ViewUtils.setVisible(reloginView, false);
 
-        moreButton = new AppCompatImageView(getContext());
+        moreButton = new AppCompatTextView(getContext());
         moreButton.setId(R.id.more);
-        moreButton.setImageResource(R.drawable.ic_more);
-        moreButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
+        ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString2(R.string.more), false);
+        TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
         moreButton.setClickable(true);
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context,
                 android.R.attr.selectableItemBackgroundBorderless));

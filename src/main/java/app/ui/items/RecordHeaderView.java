@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.TextViewCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.recyclerview.widget.DiffUtil;
@@ -41,7 +41,7 @@ public class RecordHeaderView extends ConstraintLayout {
     public final RecyclerView chipsRecycler;
     public final AvatarView avatarView;
     public final AppCompatTextView nameView;
-    public final AppCompatImageView moreButton;
+    public final AppCompatTextView moreButton;
     public final ColumnChipAdapter chipsAdapter;
 
     public RecordHeaderView(Context context) {
@@ -65,10 +65,10 @@ public class RecordHeaderView extends ConstraintLayout {
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         addView(nameView, new LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT));
 
-        moreButton = new AppCompatImageView(getContext());
+        moreButton = new AppCompatTextView(getContext());
         moreButton.setId(R.id.more);
-        moreButton.setImageResource(R.drawable.ic_more);
-        moreButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
+        ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString2(R.string.more), false);
+        TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context, android.R.attr.selectableItemBackgroundBorderless));
         moreButton.setClickable(true);
         // The more button stays hidden until setMoreVisible(true).

@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.widget.TextViewCompat;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -94,11 +94,11 @@ public class TaskView extends CardView {
         // line with an end ellipsis cuts long titles there.
         parent.addView(titleView, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
-        AppCompatImageView options = new AppCompatImageView(getContext());
+        AppCompatTextView options = new AppCompatTextView(getContext());
         // Same fixed-id rule as the checkbox.
         options.setId(R.id.more);
-        options.setImageResource(R.drawable.ic_more);
-        options.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
+        ViewUtils.setIconWord(options, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString2(R.string.more), false);
+        TextViewCompat.setCompoundDrawableTintList(options, ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
         options.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context, android.R.attr.selectableItemBackgroundBorderless));
         options.setClickable(true);
         parent.addView(options);
