@@ -72,7 +72,7 @@ public class FillRequiredFieldsFragment extends Fragment {
 		toolbar.setTitle(R.string.required_fields);
 		toolbar.setTitleAppearance(R.style.ToolbarTitle);
 		toolbar.setTitleGravity(Gravity.CENTER);
-		toolbar.setNavigationOnClickListener(this::onNavigateUp);
+		ViewUtils.setBackWord(toolbar, this::onNavigateUp);
 
 		FloatingActionButton requiredFieldsContinue = view.findViewById(R.id.update_record);
 		requiredFieldsContinue.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(android.R.color.white)));

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Record;
 import com.ralronex.mobile.view.components.AvatarView;
+import com.ralronex.mobile.view.utils.ViewUtils;
 
 import app.menu.AvatarCallbacks;
 import app.menu.PhotoPickerController;
@@ -64,7 +65,7 @@ public class PreviewAvatarActivity extends BaseActivity implements AvatarCallbac
         record = extras.getParcelable("param_record");
         avatarPicker = new PhotoPickerController(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(this::onBackClicked);
+        ViewUtils.setBackWord(toolbar, this::onBackClicked);
         avatarView = findViewById(R.id.record_image);
         avatarView.loadAvatar(record.getImageUrl(), record.getIconType());
         avatarView.setOnClickListener(this::onAvatarClicked);

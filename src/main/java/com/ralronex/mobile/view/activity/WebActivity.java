@@ -9,6 +9,7 @@ import android.view.View;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.view.components.CustomTitleToolbar;
 import com.ralronex.mobile.view.components.CustomWebView;
+import com.ralronex.mobile.view.utils.ViewUtils;
 
 /**
  * Shows a single URL with a centered title. Both come from intent extras or saved state under the
@@ -45,7 +46,7 @@ public class WebActivity extends BaseActivity {
     toolbar.setTitleAppearance(R.style.ToolbarTitle);
     toolbar.setTitleGravity(Gravity.CENTER);
     setSupportActionBar(toolbar);
-    toolbar.setNavigationOnClickListener(this::onNavigationClicked);
+    ViewUtils.setBackWord(toolbar, this::onNavigationClicked);
     webView = findViewById(R.id.web);
     // The page is loaded from url on every creation, including after recreation.
     webView.loadUrl(url);

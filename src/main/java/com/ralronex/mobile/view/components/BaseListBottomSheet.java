@@ -29,7 +29,7 @@ public abstract class BaseListBottomSheet extends BaseBottomSheetDialogFragment 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
         toolbar = view.findViewById(R.id.toolbar);
-        toolbar.setNavigationOnClickListener(v -> onNavigationClicked(v));
+        ViewUtils.setBackWord(toolbar, v -> onNavigationClicked(v));
         toolbar.setTitleAppearance(R.style.ToolbarTitle);
         toolbar.setTitleGravity(Gravity.CENTER);
         itemList = view.findViewById(R.id.item_list);
