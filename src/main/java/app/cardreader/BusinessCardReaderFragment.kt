@@ -13,11 +13,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorInt
-import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
-import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.ralronex.mobile.R
 import com.ralronex.mobile.view.components.cardreader.BaseCameraAdapter
 import com.ralronex.mobile.view.components.cardreader.CameraAdapter
@@ -54,7 +53,7 @@ class BusinessCardReaderFragment : CameraFragment(), ObjectDetectorHelper.Detect
     private lateinit var viewFinderBorder: View
     private lateinit var previewFrame: View
     private lateinit var statusText: AppCompatTextView
-    private lateinit var flashLight: AppCompatImageView
+    private lateinit var flashLight: AppCompatTextView
 
     private var savedOrientation: Int = -1
 
@@ -94,9 +93,9 @@ class BusinessCardReaderFragment : CameraFragment(), ObjectDetectorHelper.Detect
         // Bundle.getInt returns 0 when the key is absent but arguments exist. The tint is left
         // unset only when there are no arguments at all.
         val color = arguments?.getInt("COLOR")
-        root.findViewById<FloatingActionButton>(R.id.shot).apply {
+        root.findViewById<ExtendedFloatingActionButton>(R.id.shot).apply {
             backgroundTintList = color?.let { ColorStateList.valueOf(it) }
-            imageTintList = ColorStateList.valueOf(Color.WHITE)
+            setTextColor(Color.WHITE)
 
             setOnClickListener { onShotClick(it) }
         }
@@ -223,7 +222,7 @@ class BusinessCardReaderFragment : CameraFragment(), ObjectDetectorHelper.Detect
     }
 
     override fun setFlashState(it: Boolean) {
-        flashLight.setImageResource(if (it) R.drawable.ic_flash_on else R.drawable.ic_flash_off)
+        flashLight.setCompoundDrawablesWithIntrinsicBounds(0, if (it) R.drawable.ic_flash_on else R.drawable.ic_flash_off, 0, 0)
     }
 
     override fun onFlashSupportChanged(supported: Boolean) { }
