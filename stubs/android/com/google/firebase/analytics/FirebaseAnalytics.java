@@ -19,7 +19,6 @@ public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     public final List<Bundle> events = new ArrayList<>();
-    public String userId;
     public final MeasurementService measurement = new MeasurementService(null);
     private final MeasurementSink sink = new MeasurementDelegate(measurement);
     private final Bundle defaults = new Bundle();
@@ -36,7 +35,6 @@ public final class FirebaseAnalytics {
     }
 
     public synchronized void setUserId(String id) {
-        userId = id;
         sink.setUserId(id);
     }
 
