@@ -38,11 +38,17 @@ public class AuthInterceptor implements Interceptor {
         // without throwing again.
         if (token == null) {
             if (response.code() == 409) {
+                response.close();
                 throw new StorageException();
             }
 
             if (response.code() == 401) {
-                reauthenticate(request);
+                try {
+                    reauthenticate(request);
+                } catch (RuntimeException e) {
+                    response.close();
+                    throw e;
+                }
             }
         }
 
@@ -52,20 +58,22 @@ public class AuthInterceptor implements Interceptor {
     public final void reauthenticate(Request request) {
         // Throttle: calls within 1000 ms of the last re-authentication return at once, and the 401
         // response goes back to the caller.
-        if (System.currentTimeMillis() - lastAuthTime < 1000) {
-            return;
-        }
+        synchronized (AuthInterceptor.class) {
+            if (System.currentTimeMillis() - lastAuthTime < 1000) {
+                return;
+            }
 
-        if (!RepositoryProvider.getSession().isLoggedIn()) {
-            return;
-        }
+            if (!RepositoryProvider.getSession().isLoggedIn()) {
+                return;
+            }
 
-        lastAuthTime = System.currentTimeMillis();
-        token = request.header("Authorization");
-        onReauth.run();
-        RepositoryProvider.getSession().setLoggedIn(true);
-        // This is always reached after the callback runs, so the call that got the 401 fails
-        // instead of returning its response.
-        throw new IllegalStateException("Need authorize");
+            lastAuthTime = System.currentTimeMillis();
+            token = request.header("Authorization");
+            onReauth.run();
+            RepositoryProvider.getSession().setLoggedIn(true);
+            // This is always reached after the callback runs, so the call that got the 401 fails
+            // instead of returning its response.
+            throw new IllegalStateException("Need authorize");
+        }
     }
 }
