@@ -60,7 +60,7 @@ public class ChunkUploader {
         long contentSize = file.length();
         // An empty file yields no chunks. For example, 2500 bytes with a targetSize of 1000 gives
         // 3 chunks.
-        int chunks_to_generate = (int) Math.ceil(contentSize / (float) targetSize);
+        int chunks_to_generate = (int) ((contentSize + targetSize - 1) / targetSize);
 
         MediaType mediaType = MediaType.get(FileUtils.getMimeType(file.getAbsolutePath()));
         try (RandomAccessFile r = new RandomAccessFile(file, "r")) {
