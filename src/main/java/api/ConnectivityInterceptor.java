@@ -2,6 +2,7 @@ package api;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import java.io.IOException;
@@ -59,9 +60,10 @@ public class ConnectivityInterceptor implements Interceptor {
     }
 
     public final boolean isOnline() {
-        // A null active network means no connection. It is queried twice, so the two calls can see
-        // different network states.
-        return connectivityManager.getActiveNetworkInfo() != null
-                && connectivityManager.getActiveNetworkInfo().isConnected();
+        // A null active network means no connection. It is queried once, so both checks see the
+        // same network state.
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        return activeNetwork != null
+                && activeNetwork.isConnected();
     }
 }
