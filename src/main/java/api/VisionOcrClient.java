@@ -70,6 +70,7 @@ public class VisionOcrClient implements TextExtractor {
 
         // A failed HTTP status and unparsable JSON both return "", so callers cannot tell them
         // apart from an image without text.
+        callResult.close();
         return "";
     }
 
