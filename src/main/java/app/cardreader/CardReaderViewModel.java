@@ -9,6 +9,7 @@ import com.ralronex.mobile.view.entity.FillValues;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
 import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,14 @@ import util.RxSchedulers;
 public final class CardReaderViewModel extends ViewModel {
 
     public ImageEncoder imageEncoder = new ImageEncoder(RepositoryProvider.getNotification());
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected void onCleared() {
+        disposables.clear();
+        super.onCleared();
+    }
 
     public final void recognizeCard(Bitmap bitmap, Consumer<FillValues> onSuccess) {
         Single encodedBitmapDeferred = imageEncoder.encodeBitmapAsync(bitmap, ViewUtils.getString2(com.ralronex.mobile.R.string.google_api_key));
@@ -65,9 +74,9 @@ public final class CardReaderViewModel extends ViewModel {
         OnSuccessAdapter onSuccessAdapter = new OnSuccessAdapter(onSuccess);
         // Failures go to ErrorHandler, whose onError does nothing, so a failed recognition
         // delivers no FillValues.
-        encodedBitmapDeferred.subscribe(
+        disposables.add(encodedBitmapDeferred.subscribe(
                 value -> onSuccessAdapter.invoke((FillValues) value),
-                throwable -> ErrorHandler.INSTANCE.invoke((Throwable) throwable));
+                throwable -> ErrorHandler.INSTANCE.invoke((Throwable) throwable)));
     }
 
     // two words of letters separated by one or two whitespace characters
