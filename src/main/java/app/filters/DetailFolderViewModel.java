@@ -49,6 +49,7 @@ public class DetailFolderViewModel extends ViewModel {
     public LiveData<EventFilters> filtersSource;
     public LiveData<List<User>> usersLiveSource;
     public CompositeDisposable disposables = new CompositeDisposable();
+    private final CompositeDisposable requests = new CompositeDisposable();
 
     public DetailFolderViewModel() {
         this.folderRepository = new FolderViewController(RepositoryProvider.getFolderSync(), RepositoryProvider.getFolder(), RepositoryProvider.getWorkSpace(), RepositoryProvider.getSession());
@@ -66,7 +67,7 @@ public class DetailFolderViewModel extends ViewModel {
         }
         if (itemViewType.viewType == ItemViewType.SUMMARY) {
             final FolderView.Summary summary = (FolderView.Summary) itemViewType.data;
-            return String.format(summary.columnName + " (%s)", summary.type.toUpperCase());
+            return String.format("%s (%s)", summary.columnName, summary.type.toUpperCase());
         }
         return ViewUtils.getString2(R.string.column_name);
     }
@@ -134,8 +135,8 @@ public class DetailFolderViewModel extends ViewModel {
     }
 
     public void loadSummaryColumns(String workspaceId, String folderViewId) {
-        folderRepository.getColumnWrappers(workspaceId, folderViewId)
-                .subscribe(summaryColumns::setValue, DetailFolderViewModel::onSummaryError);
+        requests.add(folderRepository.getColumnWrappers(workspaceId, folderViewId)
+                .subscribe(summaryColumns::setValue, DetailFolderViewModel::onSummaryError));
     }
 
     public LiveData<List<ColumnWrapper>> getFolderColumns() {
@@ -143,8 +144,8 @@ public class DetailFolderViewModel extends ViewModel {
     }
 
     public void loadFolderColumns(String workspaceId) {
-        folderRepository.getAllColumnWrappers(workspaceId)
-                .subscribe(folderColumns::setValue, DetailFolderViewModel::onFolderColumnsError);
+        requests.add(folderRepository.getAllColumnWrappers(workspaceId)
+                .subscribe(folderColumns::setValue, DetailFolderViewModel::onFolderColumnsError));
     }
 
     public LiveData<List<ColumnWrapper>> getSummaryColumns() {
@@ -163,6 +164,13 @@ public class DetailFolderViewModel extends ViewModel {
         disposables.add(folderRepository
                 .getDetailFolderView(workspaceId, folderViewId)
                 .subscribe(detailFolder::setValue, DetailFolderViewModel::onDetailError));
+    }
+
+    @Override
+    protected void onCleared() {
+        disposables.dispose();
+        requests.dispose();
+        super.onCleared();
     }
 
     public void observeEventFilters() {
@@ -188,22 +196,22 @@ public class DetailFolderViewModel extends ViewModel {
      * allColumns.
      */
     public void loadAllColumns(String folderId, String folderViewId) {
-        columnRepository.loadColumns(folderId, folderViewId, false)
+        requests.add(columnRepository.loadColumns(folderId, folderViewId, false)
                 .map(e -> findFoldersOf(folderId, e))
                 .compose(RxSchedulers.mainThread())
-                .subscribe(new RxSchedulers.ListObserver<List<ColumnWrapper>>() {
+                .subscribeWith(new RxSchedulers.ListObserver<List<ColumnWrapper>>() {
                     @Override
                     public void onResult(List<ColumnWrapper> result) {
                         // postValue defers delivery to the main thread. If several results arrive
                         // before it runs, only the last one is delivered.
                         getAllColumns(DetailFolderViewModel.this).postValue(result);
                     }
-                });
+                }));
     }
 
     public void loadItemTypes(String workSpaceId, String id) {
-        folderRepository.getItemViewTypes(workSpaceId, id)
-                .subscribe(itemTypes::setValue, DetailFolderViewModel::onItemTypesError);
+        requests.add(folderRepository.getItemViewTypes(workSpaceId, id)
+                .subscribe(itemTypes::setValue, DetailFolderViewModel::onItemTypesError));
     }
 
     public static void onItemTypesError(Throwable throwable) {}
@@ -235,13 +243,13 @@ public class DetailFolderViewModel extends ViewModel {
     }
 
     public void saveDetailFolder(DetailFolderView folderView) {
-        folderRepository.saveDetailView(folderView).subscribe(DetailFolderViewModel::onSaveSuccess, DetailFolderViewModel::onSaveError);
+        requests.add(folderRepository.saveDetailView(folderView).subscribe(DetailFolderViewModel::onSaveSuccess, DetailFolderViewModel::onSaveError));
     }
 
     public void removeColumn(String detailFolderViewId, String workspaceId) {
-        folderRepository
+        requests.add(folderRepository
                 .removeFolderView(detailFolderViewId, workspaceId)
-                .subscribe(DetailFolderViewModel::onRemoveSuccess, DetailFolderViewModel::onRemoveError);
+                .subscribe(DetailFolderViewModel::onRemoveSuccess, DetailFolderViewModel::onRemoveError));
     }
 
     public void createFolder(DetailFolderView folderView) {
@@ -261,16 +269,16 @@ public class DetailFolderViewModel extends ViewModel {
     }
 
     public void loadVisibleColumns(String folderId, String folderViewId) {
-        columnRepository.loadColumns(folderId, folderViewId, true)
+        requests.add(columnRepository.loadColumns(folderId, folderViewId, true)
                 .map(e -> findFolders(folderId, e))
                 .compose(RxSchedulers.mainThread())
-                .subscribe(new RxSchedulers.ListObserver<List<ColumnWrapper>>() {
+                .subscribeWith(new RxSchedulers.ListObserver<List<ColumnWrapper>>() {
                     @Override
                     public void onResult(List<ColumnWrapper> result) {
                         // postValue defers delivery to the main thread. If several results arrive
                         // before it runs, only the last one is delivered.
                         getVisibleColumns(DetailFolderViewModel.this).postValue(result);
                     }
-                });
+                }));
     }
 }
