@@ -112,6 +112,12 @@ public class EventTypeFilterFragment extends FiltersListFragment {
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("folder_color", color);
+    }
+
+    @Override
     public void onDestroyView() {
         // Unregistered before super, so no adapter change reaches the observer while the view is
         // torn down.
