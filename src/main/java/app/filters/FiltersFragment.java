@@ -116,7 +116,7 @@ public class FiltersFragment extends Fragment {
         if (filterHelper.getCurrentPanel() instanceof FolderPanelBase) {
             FolderPanelBase filterPanel = (FolderPanelBase) filterHelper.getCurrentPanel();
             if (!ViewUtils.isPointInGlobalRect(filterPanel.getTitleView(),
-                    event.getRawX(),
+                    event.getX(),
                     event.getY()) &&
                     filterPanel.getTitleView().isEditing()) {
                 filterPanel.getTitleView().showPreview();
