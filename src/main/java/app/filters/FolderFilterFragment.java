@@ -132,6 +132,12 @@ public class FolderFilterFragment extends FiltersListFragment {
 
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("folder_color", color);
+    }
+
+    @Override
     public int getTitleRes() {
         return R.string.show_related_events;
     }
