@@ -33,7 +33,7 @@ public class UserPickerFragment extends BaseDetailFragment<List<User>> {
 
     /**
      * Keeps the apply button enabled only while something is selected. It is registered in
-     * onCreateView and unregistered in onDestroy.
+     * onCreateView and unregistered in onDestroyView.
      */
     public RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -108,9 +108,9 @@ public class UserPickerFragment extends BaseDetailFragment<List<User>> {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         adapter.unregisterAdapterDataObserver(adapterObserver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
