@@ -64,11 +64,13 @@ public class CampaignFolderView extends AbstractFolderView {
     public void destroy() {
         // Same steps as the records view in a different order. All of them must stay, because
         // resume registers the observer, touch listener and a scroll listener again each time.
-        // This needs a prior resume for adapter.
-        adapter.clear();
-        recyclerView.removeOnItemTouchListener(touchHandler);
-        adapter.unregisterAdapterDataObserver(insertObserver);
-        recyclerView.clearOnScrollListeners();
+        // These need a prior resume, so they are skipped before one.
+        if (initialized) {
+            adapter.clear();
+            recyclerView.removeOnItemTouchListener(touchHandler);
+            adapter.unregisterAdapterDataObserver(insertObserver);
+            recyclerView.clearOnScrollListeners();
+        }
         super.destroy();
     }
 
