@@ -11,7 +11,6 @@ import app.host.FolderHost;
 import com.ralronex.mobile.domain.entity.Folder;
 import com.ralronex.mobile.domain.entity.FolderView;
 
-import java.lang.ref.WeakReference;
 import java.util.Objects;
 
 /**
@@ -34,8 +33,8 @@ public class FolderViewSwitcher implements FolderComponentOwner {
         secondaryView = new RecordListFragment(lifecycle, host, rootView, folder);
         campaignsView = new CampaignFolderView(lifecycle, host, rootView, folder);
 
-        WeakReference<LifecycleEventObserver> listener = new WeakReference<>(this::onLifecycleEvent);
-        lifecycle.addObserver(listener.get());
+        LifecycleEventObserver listener = this::onLifecycleEvent;
+        lifecycle.addObserver(listener);
     }
 
     private void onLifecycleEvent(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
