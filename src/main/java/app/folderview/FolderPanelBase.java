@@ -150,7 +150,7 @@ public abstract class FolderPanelBase implements FolderPanel {
      * Turns off the divider of only the first visible filter row met while scanning from the end.
      */
     public void collapseFilters() {
-        for (int i=filtersLayout.getChildCount(); i>0; i--) {
+        for (int i=filtersLayout.getChildCount()-1; i>=0; i--) {
             View v = filtersLayout.getChildAt(i);
             if (v instanceof LabelFilterLayout && v.getVisibility() == View.VISIBLE) {
                 ((LabelFilterLayout)v).setDividerVisible(false);
