@@ -35,6 +35,7 @@ public class FolderListLoader {
             }
 
             emitter.onNext(folderStore.getFolders(workScapeId));
+            emitter.onComplete();
         } catch (Throwable ex) {
 
             emitter.onError(ex);
