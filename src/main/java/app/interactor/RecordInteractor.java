@@ -27,7 +27,6 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-import io.reactivex.functions.Predicate;
 
 import repository.FolderRepository;
 import repository.UserRepository;
@@ -465,8 +464,10 @@ public class RecordInteractor {
                 }
         )
                 .retryWhen(
-                    items -> items.filter(
-                            (Predicate<Throwable>) error -> error.getCause() instanceof StorageException
+                    items -> items.flatMap(
+                            error -> error.getCause() instanceof StorageException
+                                    ? Flowable.just(error)
+                                    : Flowable.<Throwable>error(error)
                         )
                         .flatMap(
                                 error -> workspaceRepo.loadCurrentWorkSpace()
