@@ -82,12 +82,12 @@ public class LoginViewModel extends ViewModel {
     }
 
     /**
-     * A handler is created only when the provider type changes. Repeating the same type reuses the
-     * existing handler and the activity it was built with. Only GOOGLE is accepted. Any other type
+     * A handler is created when the provider type changes, and created again on a repeat call so it
+     * is bound to the current activity. Only GOOGLE is accepted. Any other type
      * throws after provider has already been updated.
      */
     public void startSignIn(Activity activity, ISignInProvider.ISignInCallback callback, ProviderType type) {
-        if(provider != type) {
+        if(provider != type || signInHandler != null) {
             provider = type;
             if(type != ProviderType.GOOGLE) {
                 throw new IllegalStateException("Unknown provider type");
