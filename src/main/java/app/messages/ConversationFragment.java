@@ -92,7 +92,7 @@ public class ConversationFragment extends MessageListFragment {
 
             @Override
             public void onItemClick(View view, int position) {
-                createAdapter().markItemSeen(position);
+                ((ConversationAdapter) recyclerView.getAdapter()).markItemSeen(position);
                 ((MessageItemView) view).showLoading();
             }
 
