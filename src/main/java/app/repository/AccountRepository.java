@@ -41,6 +41,7 @@ public class AccountRepository implements UserSessionStore {
     public List<User> getUsers() {
         return Observable.fromIterable(allAccounts())
                 .map(AccountRepository::readUserJson)
+                .filter(json -> !TextUtils.isEmpty(json))
                 .map(AccountRepository::parseUser)
                 .toList()
                 .blockingGet();
