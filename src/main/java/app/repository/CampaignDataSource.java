@@ -144,7 +144,7 @@ public class CampaignDataSource implements FolderRecordRepository<Campaign> {
         return campaignApi.getCampaigns(CampaignsRequestBuilder.createCampaigns(workspaceId,
                 folderView,
                 page))
-                .doAfterSuccess(e -> saveCampaignPageInTransaction(wasRefreshed,
+                .doOnSuccess(e -> saveCampaignPageInTransaction(wasRefreshed,
                         workspaceId,
                         folderView,
                         e))
