@@ -10,6 +10,7 @@ import com.ralronex.mobile.domain.entity.CampaignTemplate;
 import com.ralronex.mobile.domain.entity.User;
 
 import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.Collections;
 import java.util.List;
@@ -113,9 +114,11 @@ public class CampaignRepository implements repository.CampaignRepository {
 
     @Override
     public Flowable<Campaign> getCampaign(String campaignId) {
-        // campaignDao.get runs on the calling thread when this method is invoked, because it is an
-        // argument. The network copy is stored before being mapped.
-        return Flowable.concat(Flowable.just(EntityMapper.toCampaign(campaignDao.get(campaignId))),
+        // campaignDao.get runs on subscription, and a campaign not cached locally emits nothing.
+        // The network copy is stored before being mapped.
+        return Flowable.concat(Maybe.fromCallable(() -> campaignDao.get(campaignId))
+                        .map(EntityMapper::toCampaign)
+                        .toFlowable(),
                 campaignApi.getCampaign(CampaignsRequestBuilder.getCampaign(campaignId))
                         .doOnSuccess(this::insertCampaign)
                         .map(EntityMapper::toCampaign)
