@@ -193,7 +193,8 @@ public class ColumnValueResolver {
                 return false;
             }
         } else if ((value instanceof String && isNumeric((String) value)) || value instanceof Long) {
-            return DateFormat.getDateInstance(DateFormat.SHORT).format(column.getValue());
+            return DateFormat.getDateInstance(DateFormat.SHORT)
+                .format(value instanceof String ? (Object) Long.parseLong((String) value) : value);
         }
         return value;
     }
