@@ -100,7 +100,7 @@ public class ContactSyncRepository implements ContactRepository {
     }
 
     public final void performSync() {
-        if (shouldSync()) {
+        if (shouldSync() && syncing.compareAndSet(false, true)) {
             try {
                 // The time is stamped before reading, so observer callbacks fired during this sync
                 // fall inside the 1000 ms window measured from its start.
@@ -113,9 +113,6 @@ public class ContactSyncRepository implements ContactRepository {
                 updated = contactReader.getContactsUpdatedSince(AppPrefs.getLastContactsUpdateTime());
 
                 if (updated != null && !updated.isEmpty()) {
-                    // The first returned entry's timestamp becomes the new mark for the next
-                    // incremental read.
-                    AppPrefs.setLastContactsUpdateTime(updated.get(0).getTimeStamp());
                     dbContacts = new ArrayList<>();
 
                     // Contacts are written in batches of 64.
@@ -138,6 +135,10 @@ public class ContactSyncRepository implements ContactRepository {
                     if (!dbContacts.isEmpty()) {
                         dao.insert(dbContacts);
                     }
+
+                    // The first returned entry's timestamp becomes the new mark for the next
+                    // incremental read.
+                    AppPrefs.setLastContactsUpdateTime(updated.get(0).getTimeStamp());
                 }
             } finally {
                 // Runs even when reading or parsing throws, so the running flag is never left set.
