@@ -1144,7 +1144,7 @@ public class FolderRepository implements repository.FolderRepository {
                     } else {
                         // no divider right after an empty filter header
                         boolean addDivider = true;
-                        Object previous = items.get(i - 1);
+                        Object previous = items.get(items.size() - 1);
                         if (previous instanceof ItemViewType) {
                             ItemViewType type = (ItemViewType) previous;
                             if (type.data == null && type.viewType == ItemViewType.HEADER_WITH_FILTER_TYPE) {
