@@ -407,7 +407,7 @@ public class FolderViewRepository implements repository.FolderViewRepository {
   }
 
   private void refreshColumnValue(Column column) {
-    ColumnValueResolver.resolveTypedValue(folderDao, column, column.getValue(), true);
+    column.setValue(ColumnValueResolver.resolveTypedValue(folderDao, column, column.getValue(), true));
   }
 
   private ColumnWrapper getPinnedColumnWrapper(String folderId, String pinnedId) {
