@@ -309,25 +309,27 @@ public class UserRepository implements repository.UserRepository {
                     // s refreshes again.
                     if (lastSyncTime == 0 || System.currentTimeMillis() - lastSyncTime >= SYNC_INTERVAL_MILLIS) {
                         lastSyncTime = System.currentTimeMillis();
-                        refreshUsersFromServer(workspaceId);
-                        us = userDao.getUsersByEmails(workspaceId,
+                        insertUsersInTransaction(workspaceId, usersApi.getUsers(new UsersRequest(workspaceId))
+                                .blockingGet());
+                        List<UserEntity> reloaded = userDao.getUsersByEmails(workspaceId,
                                 usersIds,
                                 usersIds.size());
+                        us = reloaded;
                         fu = usersIds.stream()
-                                .filter(usersId -> noEmailEquals(found, usersId))
+                                .filter(usersId -> noEmailEquals(reloaded, usersId))
                                 .collect(Collectors.toList());
                     }
                 } catch (Exception ignored) {
 
                 } finally {
-                    us.addAll((fu.isEmpty() ? usersIds.stream()
-                            .map(email -> createNewUserEntity(workspaceId, email)) : fu.stream()
-                            .map(e -> createUserEntity(workspaceId, e)))
+                    us.addAll(fu.stream()
+                            .map(e -> createUserEntity(workspaceId, e))
                             .collect(Collectors.toList()));
                 }
 
             } else {
                 us.addAll(usersIds.stream()
+                        .filter(e -> noEmailMatch(found, e))
                         .map(e -> createFallbackUser(workspaceId, e))
                         .collect(Collectors.toList()));
             }
