@@ -246,7 +246,11 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
 
     private void joinWorkSpaceRemote(String workSpaceId) {
         // The local join runs only after the remote accept call returns.
-        workspaceApi.acceptInvite(RequestBuilder.joinWorkSpace(workSpaceId)).blockingGet();
+        try {
+            workspaceApi.acceptInvite(RequestBuilder.joinWorkSpace(workSpaceId)).blockingGet();
+        } catch (Exception e) {
+            return;
+        }
         workSpaceDao.join(workSpaceId);
         removeWorkSpace(workSpaceId);
     }
@@ -259,7 +263,11 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
 
     private void declineWorkSpaceRemote(String workspaceId) {
         // The row is removed locally only after the remote reject call returns.
-        workspaceApi.rejectInvite(RequestBuilder.declineWorkSpace(workspaceId)).blockingGet();
+        try {
+            workspaceApi.rejectInvite(RequestBuilder.declineWorkSpace(workspaceId)).blockingGet();
+        } catch (Exception e) {
+            return;
+        }
         workSpaceDao.remove(workspaceId);
     }
 
