@@ -46,6 +46,9 @@ public class StartupMigrator {
     public static void migrateAccount(Semver prev, Semver current) {
         // Applies only when both version checks pass, and it reads only the first stored account.
         if (prev.satisfies("1.0.0") && current.satisfies("2.2.6")) {
+            if (AccountStorage.getInstance().getAccounts().isEmpty()) {
+                return;
+            }
             Account account = AccountStorage.getInstance().getAccounts().get(0);
             String userString = AccountStorage.getInstance().getUserData(account, "current_user");
             User user = GsonHolder.getPlainGson().fromJson(userString, User.class);
