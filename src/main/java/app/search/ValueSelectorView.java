@@ -405,7 +405,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
             searchBar.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
             searchBar.setQueryHint(R.string.search_for_phone);
         } else if (column.isEmailViewType()) {
-            searchBar.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            searchBar.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             searchBar.setQueryHint(R.string.search_for_email);
         } else if (column.isFolderLinkViewType()) {
             searchBar.setQueryHint(R.string.search_for_record);
