@@ -609,6 +609,11 @@ public class PopupLayout extends RelativeLayout {
      */
     public boolean dismissOnTouch;
 
+    /**
+     * True once a touch has started dismissal, so later touches do not start it again.
+     */
+    private boolean dismissing;
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Always returns true, so the overlay takes every touch and views beneath it get none.
@@ -624,7 +629,8 @@ public class PopupLayout extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 // Dismissal starts before the target's click is forwarded.
-                if (dismissOnTouch) {
+                if (dismissOnTouch && !dismissing) {
+                    dismissing = true;
                     dismiss();
                 }
                 // The click is forwarded only if the press began inside the shape, never left it,
