@@ -66,11 +66,11 @@ public class RoundedShape extends Shape {
 
     @Override
     public boolean isTouchInside(MotionEvent event) {
-        // Edges are inclusive. The raw screen coordinates of the touch are compared with the
-        // shape's bounds.
-        return event.getRawX() <= getRight() && event.getRawX() >= getLeft()
-                && event.getRawY() <= getBottom()
-                && event.getRawY() >= getTop();
+        // Edges are inclusive. The touch coordinates in the overlay, which fills the window, are
+        // compared with the shape's bounds in window coordinates.
+        return event.getX() <= getRight() && event.getX() >= getLeft()
+                && event.getY() <= getBottom()
+                && event.getY() >= getTop();
     }
 
     @Override
