@@ -34,13 +34,14 @@ public class GlideImages {
     }
 
     /**
-     * Nothing else holds the map, so it can be collected at any time. getTargets then returns
-     * null, every caller skips tracking, and later requests can no longer be cancelled.
+     * The map is also held strongly by trackedTargets, so it stays for the life of the class.
      */
     public final static WeakReference<Map<ImageTarget<?>, CustomTarget>> targets;
 
+    private final static Map<ImageTarget<?>, CustomTarget> trackedTargets = new ConcurrentHashMap<ImageTarget<?>, CustomTarget>();
+
     static {
-        targets = new WeakReference<>(new ConcurrentHashMap<ImageTarget<?>, CustomTarget>());
+        targets = new WeakReference<>(trackedTargets);
     }
 
     /**
@@ -154,7 +155,7 @@ public class GlideImages {
         public void updateDiskCacheKey(MessageDigest messageDigest) {
             messageDigest.update(ID_BYTES);
 
-            byte[] radiusData = ByteBuffer.allocate(4).putInt(borderColor).array();
+            byte[] radiusData = ByteBuffer.allocate(12).putInt(borderColor).putFloat(borderWidth).putInt(size).array();
             messageDigest.update(radiusData);
         }
 
@@ -199,16 +200,18 @@ public class GlideImages {
 
         @Override
         public boolean equals(Object o) {
-            // Equality and hashCode depend on size alone. borderColor and borderWidth are not
-            // compared.
+            // Equality and hashCode depend on size, borderColor and borderWidth.
             return o instanceof CircleBorderTransform
-                && this.size == ((CircleBorderTransform) o).size;
+                && this.size == ((CircleBorderTransform) o).size
+                && this.borderColor == ((CircleBorderTransform) o).borderColor
+                && Float.compare(this.borderWidth, ((CircleBorderTransform) o).borderWidth) == 0;
         }
 
         @Override
         public int hashCode() {
             return Util.hashCode(-206283322,
-                    Util.hashCode(this.size));
+                    Util.hashCode(this.size,
+                            Util.hashCode(this.borderColor, Util.hashCode(this.borderWidth))));
         }
     }
 }
