@@ -166,7 +166,7 @@ public class PaletteColors {
         int color;
         if(header.getColor() == null) {
             // pick a palette entry derived from the header name
-            int hashcode =  Math.abs(header.getName().hashCode());
+            int hashcode =  Math.abs(header.getName().hashCode() % names.size());
             // With 13 names, a header name whose hash is 27 picks index 27 % 13 = 1, which is red.
             // The color taken is the first in HashSet iteration order, not the first one listed.
             color = colorsByName.get(names.get(hashcode % names.size())).iterator().next();
