@@ -40,13 +40,13 @@ public class AvatarRowView extends BaseRowLayout {
         nameView.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_5));
         // The 20dp grey bar stands in for the name. Its start follows the avatar's end, with a
         // 16dp gap.
-        addView(nameView, new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(20)));
+        addView(nameView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ViewUtils.dpToPx(20)));
 
         View chipsView = new View(getContext());
         chipsView.setId(R.id.chips);
         chipsView.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_5));
         // The 44dp bar is placed 8dp under the name bar and 14dp above the row's bottom.
-        addView(chipsView, new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(44)));
+        addView(chipsView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ViewUtils.dpToPx(44)));
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);
