@@ -91,7 +91,7 @@ public class EventCardView extends EventCardView2 {
         // description is shown.
         set.connect(durationChip.getId(), ConstraintSet.START, descChip.getId(), ConstraintSet.END, ViewUtils.dpToPx(4));
         set.connect(durationChip.getId(), ConstraintSet.TOP, bodyView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
-        set.setGoneMargin(durationChip.getId(), ConstraintSet.TOP, 0);
+        set.setGoneMargin(durationChip.getId(), ConstraintSet.TOP, ViewUtils.dpToPx(8));
 
         set.connect(statsChip.getId(), ConstraintSet.START, layout.getId(), ConstraintSet.START, ViewUtils.dpToPx(12));
         set.connect(statsChip.getId(), ConstraintSet.TOP, bodyView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
