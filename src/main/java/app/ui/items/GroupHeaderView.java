@@ -284,7 +284,7 @@ public class GroupHeaderView extends ConstraintLayout {
 
         // The background set in the constructor must be a LayerDrawable with a GradientDrawable
         // layer of id R.id.header; otherwise these casts throw.
-        var stroke = (GradientDrawable) ((LayerDrawable) getBackground())
+        var stroke = (GradientDrawable) ((LayerDrawable) getBackground().mutate())
                 .findDrawableByLayerId(R.id.header);
         stroke.setStroke(ViewUtils.dpToPx(4), ColorStateList.valueOf(PaletteColors.getHeaderColor(header)));
 
