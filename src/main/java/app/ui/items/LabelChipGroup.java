@@ -73,6 +73,7 @@ public class LabelChipGroup extends ChipGroup {
   @Override
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    int measuredPaddingTop = getPaddingTop();
     int natWidth = getMeasuredWidth();
     if (hasLabel()) {
       // The label width is capped at the measured chip width. For example, text needing 180px in a
@@ -80,7 +81,7 @@ public class LabelChipGroup extends ChipGroup {
       int desiredWidth = Math.min((int) Math.ceil(Layout.getDesiredWidth(labelText, 0, labelText.length(), labelPaint)), natWidth);
       natWidth = Math.max(desiredWidth, natWidth);
       // New text always gets a new layout. For the same text, a wider width grows the current
-      // layout, and any other width rebuilds it.
+      // layout if its text was not ellipsized, and any other width rebuilds it.
       if (labelLayout == null || !TextUtils.equals(labelLayout.getText(), labelText)) {
         // create new
         labelLayout = createLayout(desiredWidth);
@@ -90,7 +91,7 @@ public class LabelChipGroup extends ChipGroup {
         // try to increase capacity instead of create new
         boolean widthChanged = labelLayout.getWidth() != desiredWidth;
         boolean increaseWidth = desiredWidth > labelLayout.getWidth() && desiredWidth >= 0;
-        if (widthChanged && increaseWidth) {
+        if (widthChanged && increaseWidth && labelLayout.getEllipsisCount(0) == 0) {
           labelLayout.increaseWidthTo(desiredWidth);
         } else {
           labelLayout = createLayout(desiredWidth);
@@ -102,7 +103,7 @@ public class LabelChipGroup extends ChipGroup {
     }
     int natHeight = getMeasuredHeight();
     if (hasLabel()) {
-      natHeight += getLabelHeight();
+      natHeight += getLabelHeight() - measuredPaddingTop;
       if (labelStyle.offsetY > 0) {
         natHeight += labelStyle.offsetY;
       }
