@@ -94,12 +94,12 @@ public class MessageItemView2 extends ConstraintLayout {
         constraintSet.connect(iconView.getId(), 4, getId(), 4, ViewUtils.dpToPx(20));
 
         constraintSet.connect(titleView.getId(), 6, iconView.getId(), 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(titleView.getId(), 7, moreButton.getId(), 7, ViewUtils.dpToPx(16));
+        constraintSet.connect(titleView.getId(), 7, moreButton.getId(), 6, ViewUtils.dpToPx(16));
         constraintSet.connect(titleView.getId(), 3, iconView.getId(), 3);
         constraintSet.setHorizontalBias(titleView.getId(), 0.0f);
 
         constraintSet.connect(subtitleView.getId(), 6, iconView.getId(), 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(subtitleView.getId(), 7, moreButton.getId(), 7, ViewUtils.dpToPx(16));
+        constraintSet.connect(subtitleView.getId(), 7, moreButton.getId(), 6, ViewUtils.dpToPx(16));
         constraintSet.connect(subtitleView.getId(), 3, titleView.getId(), 4, ViewUtils.dpToPx(4));
         constraintSet.setHorizontalBias(subtitleView.getId(), 0.0f);
 
