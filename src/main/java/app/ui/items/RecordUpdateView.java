@@ -86,15 +86,15 @@ public class RecordUpdateView extends EventCardView2 {
 
     /**
      * For updates, the label uses label_update_record_1 with the column label and the formatted
-     * old value when the value is a non-empty list. Otherwise it uses label_update_record_2. Other
+     * old value when the old value is a non-empty list. Otherwise it uses label_update_record_2. Other
      * event types get the bare column label.
      */
     public final String getFieldLabel(EventType eventType, Field field) {
         if (eventType == EventType.RECORD_UPDATED) {
             Column column = field.getColumn();
-            Object value = field.getValue();
+            Object value = field.getOldValue();
             if (value != null && value instanceof List && !((List) value).isEmpty()) {
-                String oldValStr = formatValue(column, field.getOldValue());
+                String oldValStr = formatValue(column, value);
                 return ViewUtils.getFormattedString(R.string.label_update_record_1, field.getColumn().getLabel(), oldValStr);
             }
             return ViewUtils.getFormattedString(R.string.label_update_record_2, field.getColumn().getLabel());
