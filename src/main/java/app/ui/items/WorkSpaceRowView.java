@@ -66,8 +66,8 @@ public class WorkSpaceRowView extends ConstraintLayout {
     constraints.setHorizontalBias(valueView.getId(), 0.0f);
 
     constraints.connect(declineButton.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(8));
-    constraints.connect(valueView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
-    constraints.connect(valueView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
+    constraints.connect(declineButton.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
+    constraints.connect(declineButton.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
 
     constraints.applyTo(this);
   }
