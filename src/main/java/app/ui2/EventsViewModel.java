@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Paged list of a record's events. It also holds message lists, user search results and formatted
@@ -56,10 +57,19 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 	public final EventInteractor eventRepository;
 	public final SessionInteractor userRepository;
 	public final CompositeDisposable disposables = new CompositeDisposable();
+	private final PublishSubject<String> userQueries = PublishSubject.create();
 
 	public EventsViewModel() {
 		eventRepository = new EventInteractor(RepositoryProvider.getLocalEvent(), RepositoryProvider.getWorkSpace());
 		userRepository = new SessionInteractor(RepositoryProvider.getUser(), RepositoryProvider.getSession(), RepositoryProvider.getWorkSpace(), RepositoryProvider.getFolder());
+		// Normalized query, debounced by 250 ms and deduplicated
+		disposables.add(
+			userQueries
+				.map(EventsViewModel::normalizeQuery)
+				.debounce(250, TimeUnit.MILLISECONDS)
+				.distinctUntilChanged()
+				.subscribe(this::searchUsers)
+		);
 	}
 
 	@Override
@@ -250,13 +260,7 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 	}
 
 	public void searchUsersDebounced(String query) {
-		// Normalized query, debounced by 250 ms and deduplicated
-		Observable
-			.<String>create(emitter -> emitQuery(query, emitter))
-			.map(EventsViewModel::normalizeQuery)
-			.debounce(250, TimeUnit.MILLISECONDS)
-			.distinct()
-			.subscribe(this::searchUsers);
+		userQueries.onNext(query);
 	}
 
 	public static class UsersObserver extends ListObserver<List<User>> {
