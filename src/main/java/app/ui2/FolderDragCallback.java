@@ -398,7 +398,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
                         // check if that's from other recycler and swap
                         RecyclerView targetRecycler = (RecyclerView) v;
                         RecyclerView sourceRecycler = getSourceRecycler();
-                        RecyclerView.ViewHolder sourceViewHolder = sourceRecycler.getChildViewHolder(getSelectedView());
+                        RecyclerView.ViewHolder sourceViewHolder = getSelectedView() == null ? null : sourceRecycler.getChildViewHolder(getSelectedView());
                         // Re-entering the list the drag is already in changes nothing, and a full
                         // favorites list ignores the drag.
                         if (sourceRecycler == targetRecycler) {
@@ -409,7 +409,8 @@ public class FolderDragCallback extends ItemSelectorAdapter {
 
                         // Favorites keep their length because the vacated slot is refilled with a
                         // STUB, while the other list simply shrinks.
-                        int position = sourceViewHolder.getAdapterPosition();
+                        int position = sourceViewHolder != null ? sourceViewHolder.getAdapterPosition()
+                                : ((SelectableDelegateAdapter) sourceRecycler.getAdapter()).getItems().indexOf(getSelectedItem());
                         if (position != RecyclerView.NO_POSITION) {
                             ((SelectableDelegateAdapter) sourceRecycler.getAdapter()).getItems().remove(position);
                             if (sourceRecycler.getId() == R.id.favorite_folders) {
@@ -464,9 +465,10 @@ public class FolderDragCallback extends ItemSelectorAdapter {
                     }
                     case DragEvent.ACTION_DROP:
                     case DragEvent.ACTION_DRAG_ENDED: {
-                        // Only the first of DROP and ENDED to arrive with a selected holder cleans
-                        // up and saves. It clears the holder, so a later event just returns.
-                        if (getSelectedViewHolder() != null) {
+                        // Only the first of DROP and ENDED to arrive while a drag is under way
+                        // cleans up and saves. It clears the source list, so a later event just
+                        // returns.
+                        if (getSourceRecycler() != null) {
                             setSelectedViewHolder(null);
                             setSelectedView(null);
                             setDragRecycler(null);
