@@ -61,6 +61,7 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
   public boolean addBackStack;
   public FolderHost hostCallbacks;
   public FloatingActionButton fabMenu;
+  private boolean messagesSubscribed;
 
   /**
    * Speed-dial menu with exactly two entries, set only for contact folders in setupFab. Position 0
@@ -295,9 +296,12 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
 
     startActivity(intent);
 
-    Application.getMessages()
-        .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-        .subscribe(this::refreshIfSameFolder);
+    if (!messagesSubscribed) {
+      messagesSubscribed = true;
+      Application.getMessages()
+          .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+          .subscribe(this::refreshIfSameFolder);
+    }
   }
 
   @Override
@@ -409,7 +413,7 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
       fabMenu.hide(true);
     }
 
-    fabMenu.setEnabled(!visible);
+    fabMenu.setEnabled(visible);
   }
 
   public final void setupFab(int color) {
