@@ -271,7 +271,7 @@ public class FolderViewModel extends ViewModel {
     public void updateRecordAndRun(String folderId, String recordId, boolean completed, final Runnable runnable) {
         // The runnable only runs when the completion update reports true.
         this.loadDisposables.add(this.repository.updateCompletion(folderId, recordId, completed)
-                .subscribe(result -> runAfterDelay(runnable, result)));
+                .subscribe(result -> runAfterDelay(runnable, result), error -> ignoreError(error)));
     }
 
     @Deprecated
