@@ -79,13 +79,13 @@ public class FoldersViewModel extends ViewModel {
             int indexOfFavorite = folders.lastIndexOf(favoredFolder);
             if (indexOfFavorite > 0) {
                 // Only folders before the index go to the top section, capped at folderStubCount.
-                // The rest of the list starts at that folder. Example: with 3 stubs and [Fav1,
+                // The rest of the list starts after the capped top section. Example: with 3 stubs and [Fav1,
                 // Fav2, N1, N2], the index is 2, the top is [Fav1, Fav2] and the rest is [N1, N2].
                 builder.setTopItems(folders.subList(0, Math.min(indexOfFavorite, folderStubCount)).stream()
                         .sorted(Comparator.comparingInt(Folder::getOrders))
                         .map(FoldersViewModel::toFolderItem)
                         .collect(Collectors.toList()));
-                folders = folders.subList(indexOfFavorite, folders.size());
+                folders = folders.subList(Math.min(indexOfFavorite, folderStubCount), folders.size());
             }
             // Custom folders come first, then a divider, then the remaining folders not already
             // listed. Matching is by Objects.equals on item data.
