@@ -121,7 +121,10 @@ public class GroupHeadersViewModel extends ViewModel {
         // resultProcessor runs for any emitted value, including false.
         fieldRepository.hideValue(folderId, field, value)
                 .compose(result)
-                .subscribe(aBoolean -> runAfterDelete(resultProcessor, aBoolean), GroupHeadersViewModel::onDeleteError);
+                .subscribe(aBoolean -> runAfterDelete(resultProcessor, aBoolean), throwable -> {
+                    onDeleteError(throwable);
+                    networkState.postValue(NetworkState.error(throwable.getMessage()));
+                });
     }
 
     public static void onDeleteError(Throwable throwable) {
@@ -136,7 +139,10 @@ public class GroupHeadersViewModel extends ViewModel {
         // callback.
         fieldRepository.pinValue(workspaceId, field, newValue, force)
                 .compose(callback)
-                .subscribe(aBoolean -> runAfterUpdate(onSave, aBoolean), GroupHeadersViewModel::onFieldSaveError);
+                .subscribe(aBoolean -> runAfterUpdate(onSave, aBoolean), e -> {
+                    onFieldSaveError(e);
+                    networkState.postValue(NetworkState.error(e.getMessage()));
+                });
     }
 
     public static void runAfterUpdate(Runnable onSave, Boolean aBoolean) {
