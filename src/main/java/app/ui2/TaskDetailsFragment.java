@@ -142,7 +142,8 @@ public class TaskDetailsFragment extends Fragment {
                 // Only ACTION_DOWN is checked. Returning true keeps the whole gesture from super,
                 // so no field editor opens while editing is not allowed.
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (!TaskDetailsFragment.this.editState.isEditable()) {
+                    if (TaskDetailsFragment.this.editState != null
+                            && !TaskDetailsFragment.this.editState.isEditable()) {
                         Toast.makeText(TaskDetailsFragment.this.getContext(), R.string.not_permission_to_edit,
                                 Toast.LENGTH_LONG).show();
                         return true;
