@@ -45,7 +45,7 @@ public class TasksViewModel extends PagedViewModel<Object, Object> {
 	public void refreshTasks(String recordId, String taskId, boolean completed, Runnable callback) {
 		disposables.add(
 			tasksRepository.updateCompletion(recordId, taskId, completed)
-				.subscribe(success -> onRefreshDone(callback, success))
+				.subscribe(success -> onRefreshDone(callback, success), error -> onRefreshDone(callback, false))
 		);
 	}
 
