@@ -17,12 +17,13 @@ import app.AppContextHolder;
 
 public class AnalyticsHelper {
     /* Sends the Active event at most once a day */
-    public static void sendDailyActive() {
+    public static synchronized void sendDailyActive() {
         long currentTime = System.currentTimeMillis();
         long lastTime = AppPrefs.getLastDailyAnalyticsTime();
-        // Only the check runs on the calling thread. The timestamp is saved inside logActiveUsage
-        // after the event is logged, so the check keeps passing until the posted task has run.
+        // The check and the timestamp save run on the calling thread, so later calls on the same
+        // day do not pass the check while the posted task is still pending.
         if (currentTime - lastTime >= TimeUnit.DAYS.toMillis(1)) {
+            AppPrefs.setLastDailyAnalyticsTime(currentTime);
             MainThread.runInBackground(() -> logActiveUsage());
         }
     }
