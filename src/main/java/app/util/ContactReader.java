@@ -89,8 +89,8 @@ public class ContactReader {
         final ContentResolver resolver = AppContextHolder.getContext().getContentResolver();
         try (final Cursor cursor = resolver.query(
                 Uri.withAppendedPath(
-                        ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, contactId),
-                        ContactsContract.RawContacts.Entity.CONTENT_DIRECTORY),
+                        ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId),
+                        ContactsContract.Contacts.Entity.CONTENT_DIRECTORY),
                 new String[]{
                         ContactsContract.RawContacts.Entity.DATA_ID,
                         ContactsContract.RawContacts.Entity.MIMETYPE,

@@ -1,6 +1,6 @@
 // Stand-in (test scope) for the phone's contacts provider (authority com.android.contacts), which Robolectric's
 // device lacks: it serves the contacts of stubs/device/contacts.json (one raw contact per contact, numbered from 1)
-// as the ContactsContract data rows app.util.ContactReader reads: ContactsContract.Data and a raw contact's entity.
+// as the ContactsContract data rows app.util.ContactReader reads: ContactsContract.Data and a contact's entity.
 // Register it with install() where the run or a test starts the app; install() also puts a US SIM in the device,
 // whose country ContactReader reads numbers without a country code in.
 package stub.device;
@@ -77,19 +77,19 @@ public class ContactsProvider extends ContentProvider {
         db.insert("data", null, row);
     }
 
-    /** content://com.android.contacts/data, and content://com.android.contacts/raw_contacts/{id}/entity. */
+    /** content://com.android.contacts/data, and content://com.android.contacts/contacts/{id}/entity. */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<String> path = uri.getPathSegments();
         if (path.size() == 1 && path.get(0).equals("data")) {
             return db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
         }
-        if (path.size() == 3 && path.get(0).equals("raw_contacts") && path.get(2).equals(ContactsContract.RawContacts.Entity.CONTENT_DIRECTORY)) {
+        if (path.size() == 3 && path.get(0).equals("contacts") && path.get(2).equals(ContactsContract.Contacts.Entity.CONTENT_DIRECTORY)) {
             String[] columns = projection.clone();
             for (int i = 0; i < columns.length; i++) {
-                if (columns[i].equals(ContactsContract.RawContacts.Entity.DATA_ID)) columns[i] = "_id AS " + columns[i];
+                if (columns[i].equals(ContactsContract.Contacts.Entity.DATA_ID)) columns[i] = "_id AS " + columns[i];
             }
-            return db.query("data", columns, "raw_contact_id=?", new String[]{path.get(1)}, null, null, sortOrder);
+            return db.query("data", columns, "contact_id=?", new String[]{path.get(1)}, null, null, sortOrder);
         }
         throw new IllegalArgumentException("unknown uri " + uri);
     }
