@@ -83,6 +83,6 @@ public class FolderFilters {
         if ("completed_id".equals(viewId) || hidesCompleted(filter, completed)) {
             return filter;
         }
-        return (filter + " -\"" + completed + "\":").trim();
+        return ((filter == null ? "" : filter) + " -\"" + completed + "\":").trim();
     }
 }
