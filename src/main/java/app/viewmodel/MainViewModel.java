@@ -257,7 +257,11 @@ public class MainViewModel extends ViewModel {
     }
 
     private Flowable<List<FolderView>> fetchFolderViews(String workspaceId) {
-        return recordsUseCase.getFolderViews(getSelectedWorkSpace().getId(), workspaceId);
+        WorkSpace selectedWorkSpace = getSelectedWorkSpace();
+        if (selectedWorkSpace == null) {
+            return Flowable.empty();
+        }
+        return recordsUseCase.getFolderViews(selectedWorkSpace.getId(), workspaceId);
     }
 
     /**
