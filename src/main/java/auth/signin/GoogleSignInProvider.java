@@ -48,11 +48,15 @@ public class GoogleSignInProvider implements SignInHandler {
   }
 
   private void onSignInFailed(Activity activity, Exception e) {
-    startSignInIntent(activity);
+    if (signInClient != null) {
+      startSignInIntent(activity);
+    }
   }
 
   private void onSignInCompleted(Activity activity, Void result) {
-    startSignInIntent(activity);
+    if (signInClient != null) {
+      startSignInIntent(activity);
+    }
   }
 
   @Override
