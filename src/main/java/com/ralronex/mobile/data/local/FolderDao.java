@@ -526,7 +526,7 @@ public abstract class FolderDao {
             }
         }
         builder.append(")");
-        if (!showEmpty) {
+        if (!showEmpty && !TextUtils.isEmpty(recordId)) {
             builder.append(" AND v.value NOT NULL");
         }
         builder.append(" ORDER BY c.orders");
@@ -705,7 +705,9 @@ public abstract class FolderDao {
             for (String field : entities) {
                 List<String> items = GsonHolder.getPlainGson().fromJson(field, new TypeToken<List<String>>() {
                 }.getType());
-                mResults.addAll(items);
+                if (items != null) {
+                    mResults.addAll(items);
+                }
             }
         }
         return new ArrayList<>(mResults);
