@@ -87,8 +87,8 @@ public class RecordEntityWithColumn {
     }
 
     /**
-     * A "null" item becomes null. An item that fails to convert is logged and left out of the
-     * list.
+     * A "null" item becomes null. An item that fails to convert is logged and stored as null, so
+     * positions stay aligned.
      */
     public static class ListValueConverter {
         public static List<Object> to(String str) {
@@ -103,6 +103,7 @@ public class RecordEntityWithColumn {
                             list.add(null);
                     } catch (Exception ex) {
                         Log.e(TAG, ex.getMessage(), ex);
+                        list.add(null);
                     }
                 }
                 return list;
@@ -125,6 +126,7 @@ public class RecordEntityWithColumn {
                             list.add(null);
                     } catch (Exception ex) {
                         android.util.Log.e(TAG, ex.getMessage(), ex);
+                        list.add(null);
                     }
                 }
                 return list;
@@ -175,6 +177,7 @@ public class RecordEntityWithColumn {
                         }
                     } catch (Exception ex) {
                         Log.e(TAG, ex.getMessage(), ex);
+                        list.add(null);
                     }
                 }
                 return list;
