@@ -26,9 +26,9 @@ class GroupedFolderLinks implements GroupedHeaderManager.GroupedHandler {
                     List<String> recordIds = new ArrayList<>();
                     recordIds.add((String) recordGroup.getValue());
                     // One lookup runs per group. The title is the first entry of the returned
-                    // list.
+                    // list, or null when the list is empty.
                     List<String> records = dao.getRecordNames(recordIds);
-                    groupHeaders.add(new GroupHeader(folderId, recordGroup, records.get(0), recordGroup.getTotal(), folderView, null));
+                    groupHeaders.add(new GroupHeader(folderId, recordGroup, records.isEmpty() ? null : records.get(0), recordGroup.getTotal(), folderView, null));
                 } else {
                     // A group without a value gets a header with a null title.
                     groupHeaders.add(new GroupHeader(folderId, recordGroup, null, recordGroup.getTotal(), folderView, null));
