@@ -1,5 +1,6 @@
 package com.ralronex.mobile.data.remote.entity;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
@@ -23,6 +24,8 @@ public class JsonNullableAdapter extends TypeAdapter<Map<String, Object>> {
                     out.jsonValue(value.toString());
                 } else if (value instanceof String) {
                     out.value((String) value);
+                } else {
+                    out.jsonValue(new Gson().toJson(value));
                 }
             } else {
                 // JsonWriter drops a null name/value pair unless nulls are enabled, so enable them
