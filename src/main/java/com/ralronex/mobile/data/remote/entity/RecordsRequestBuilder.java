@@ -212,6 +212,7 @@ public class RecordsRequestBuilder {
             // Group mode without a chosen group asks the server to group and summarise.
             if (folderView.isGroupMode() && recordGroup == null) {
                 ColumnEntity columnEntity = folderDao.getColumn(folderView.getGroupBy().columnId, folderId);
+                if (columnEntity != null) {
                 Column column = EntityMapper.toColumn(columnEntity);
                 recordRequest.groupBy = new RecordsRequestBuilder.RecordRequest.GroupBy();
                 recordRequest.groupBy.columnName = column.getLabel();
@@ -230,6 +231,7 @@ public class RecordsRequestBuilder {
                 }
                 if (folderView.getGroupBy().sortOptions != null) {
                     recordRequest.groupBy.sortOptions = new RecordsRequestBuilder.RecordRequest.SortOptions(folderView.getGroupBy());
+                }
                 }
             }
         }
