@@ -124,7 +124,7 @@ public class Stats implements Parcelable {
         }
 
         public boolean isTracked() {
-            return tracked;
+            return Boolean.TRUE.equals(tracked);
         }
     }
 
