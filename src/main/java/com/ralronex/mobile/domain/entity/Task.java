@@ -198,11 +198,11 @@ public class Task implements Parcelable {
         long sinceToday = calendar.getTimeInMillis();
         if (dueDate < sinceToday + TimeUnit.DAYS.toMillis(1)) return TaskHeader.TODAY;
         if (dueDate < sinceToday + TimeUnit.DAYS.toMillis(2)) return TaskHeader.TOMORROW;
-        // Week boundary counted from the current day of the week
-        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 7 + (calendar.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_WEEK) - 1), 0, 0, 0);
+        // Start of next week: the first day of this week, as the locale counts it, plus seven days
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 7 + calendar.get(Calendar.DAY_OF_MONTH) - ((calendar.get(Calendar.DAY_OF_WEEK) - calendar.getFirstDayOfWeek() + 7) % 7), 0, 0, 0);
         long startNextWeek = calendar.getTimeInMillis();
-        if (dueDate < startNextWeek + TimeUnit.DAYS.toMillis(7)) return TaskHeader.THIS_WEEK;
-        if (dueDate < startNextWeek + TimeUnit.DAYS.toMillis(14)) return TaskHeader.NEXT_WEEK;
+        if (dueDate < startNextWeek) return TaskHeader.THIS_WEEK;
+        if (dueDate < startNextWeek + TimeUnit.DAYS.toMillis(7)) return TaskHeader.NEXT_WEEK;
         return TaskHeader.LATER;
     }
 
@@ -366,6 +366,7 @@ public class Task implements Parcelable {
                 Objects.equals(priority, task.priority) &&
                 Objects.equals(recordLink, task.recordLink) &&
                 Objects.equals(assignee, task.assignee) &&
+                Objects.equals(creator, task.creator) &&
                 Objects.equals(dueDate, task.dueDate);
     }
 
