@@ -26,6 +26,8 @@ public class TaskDefaultValues {
             days = 0;
         } else if ("tomorrow".equalsIgnoreCase(dueDateExpression)) {
             days = 1;
+        } else if (dueDateExpression == null) {
+            return null;
         } else {
             days = Integer.parseInt(dueDateExpression.trim());
         }
