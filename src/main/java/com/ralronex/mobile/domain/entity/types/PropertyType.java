@@ -113,7 +113,7 @@ public class PropertyType implements Parcelable, Serializable {
         dest.writeByte((byte) (multiple == null ? 0 : multiple ? 1 : 2));
     }
 
-    public static class Format implements Parcelable {
+    public static class Format implements Parcelable, Serializable {
         private Extension extension;
         private Options options;
 
@@ -156,7 +156,7 @@ public class PropertyType implements Parcelable, Serializable {
             dest.writeParcelable(extension, flags);
         }
 
-        public static class Options implements Parcelable {
+        public static class Options implements Parcelable, Serializable {
             private String style;
             private String currency;
             private Integer maximumFractionDigits;
@@ -213,7 +213,7 @@ public class PropertyType implements Parcelable, Serializable {
             }
         }
 
-        public static class Extension implements Parcelable {
+        public static class Extension implements Parcelable, Serializable {
             private String prefix;
             private String suffix;
 
