@@ -83,13 +83,13 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
 
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
+            if (tab.getPosition() == 2) {
+                AnalyticsHelper.logRecordAsync("open_timeline");
+            }
         }
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
-            if (tab.getPosition() == 1) {
-                AnalyticsHelper.logRecordAsync("open_timeline");
-            }
         }
     };
 
@@ -458,10 +458,10 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
                     if (taskCount > 0) {
                         String title = ViewUtils.getString2(R.string.tasks) + " ";
                         SpannableString titleEx = new SpannableString(title + taskCount);
-                        // Both spans cover the single character after the space. For example,
-                        // "Tasks 5" styles only the "5".
-                        titleEx.setSpan(new TextAppearanceSpan(context, R.style.TaskCountStyle), title.length(), title.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        titleEx.setSpan(new TaskCountSpan(), title.length(), title.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        // Both spans cover the whole count after the space. For example,
+                        // "Tasks 12" styles the "12".
+                        titleEx.setSpan(new TextAppearanceSpan(context, R.style.TaskCountStyle), title.length(), titleEx.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        titleEx.setSpan(new TaskCountSpan(), title.length(), titleEx.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         return titleEx;
                     }
                     return ViewUtils.getString2(R.string.tasks);
