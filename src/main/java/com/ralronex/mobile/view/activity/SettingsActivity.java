@@ -32,7 +32,7 @@ public class SettingsActivity extends BaseActivity {
      * even while permission is pending.
      */
     private void onSwitchClicked(View view) {
-        boolean callerEnabled = !AppPrefs.isCallerEnabled();
+        boolean callerEnabled = !(AppPrefs.isCallerEnabled() && PhoneStateReceiver.isCallServiceAllowed(this));
         AppPrefs.setCallerEnabled(callerEnabled);
         refreshSwitchState();
 
