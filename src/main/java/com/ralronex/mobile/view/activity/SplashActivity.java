@@ -2,6 +2,8 @@ package com.ralronex.mobile.view.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.WindowManager;
 
 import androidx.lifecycle.Lifecycle;
@@ -26,6 +28,8 @@ public class SplashActivity extends BaseActivity {
 
     public final LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
     public FoldersViewModel workspaceLoader;
+    private final Handler sessionCheckHandler = new Handler(Looper.getMainLooper());
+    private final Runnable sessionCheck = this::checkSessionAndLoad;
 
     public void checkSessionAndLoad() {
         if (RepositoryProvider.getSession().isLoggedIn()) {
@@ -79,6 +83,12 @@ public class SplashActivity extends BaseActivity {
         workspaceLoader = new FoldersViewModel();
 
         // The session check runs 1500 ms after creation.
-        MainThread.postDelayed(this::checkSessionAndLoad, 1500);
+        sessionCheckHandler.postDelayed(sessionCheck, 1500);
+    }
+
+    @Override
+    public void onDestroy() {
+        sessionCheckHandler.removeCallbacks(sessionCheck);
+        super.onDestroy();
     }
 }
