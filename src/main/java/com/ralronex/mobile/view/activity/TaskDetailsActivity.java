@@ -273,7 +273,7 @@ public class TaskDetailsActivity extends BaseActivity {
 
     // Needs a bound task for its color and name. Any other item id is ignored but still reported
     // as handled.
-    if (id == R.id.overflow) {
+    if (id == R.id.overflow && task != null) {
       int color = PaletteColors.toDarkColor(task.getColor());
       MenuSheetFragment.showWithTag(getSupportFragmentManager(), task.getName(), MenuItemFactory.createTrashItems(),
           item_id -> this.showDeleteDialog(color, item_id));
