@@ -104,9 +104,9 @@ public class CreateCallLogActivity extends BaseActivity {
         });
         summaryView.toggleEditMode(false);
 
-        // The call defaults to now. The date and time pickers then edit this one calendar in
-        // place.
-        calendar.setTimeInMillis(System.currentTimeMillis());
+        // The call defaults to now, or to the saved time when recreated. The date and time
+        // pickers then edit this one calendar in place.
+        calendar.setTimeInMillis(savedInstanceState.getLong("call_time", System.currentTimeMillis()));
 
         String dateTimeTitle = ViewUtils.getString2(R.string.date_time);
         DateTimeFieldView dateTimeView = findViewById(R.id.date_time);
@@ -139,6 +139,7 @@ public class CreateCallLogActivity extends BaseActivity {
         super.onSaveInstanceState(outState);
         outState.putString("record_id", recordId);
         outState.putInt("folder_color", folderColor);
+        outState.putLong("call_time", calendar.getTimeInMillis());
     }
 
     @Override
