@@ -198,7 +198,7 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // The field touch handler sees every touch before normal dispatch; when it consumes an
         // event, the activity does not dispatch it further.
-        boolean consumed = fieldsTouchListener.onTouch(ev);
+        boolean consumed = fieldsTouchListener != null && fieldsTouchListener.onTouch(ev);
         return consumed || super.dispatchTouchEvent(ev);
     }
 
@@ -270,6 +270,9 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
                 // Overwriting an existing entry goes through the first branch, so the old list's
                 // required flags must be cleared before put replaces it; after that the old ids
                 // are gone.
+                if (newIds == null && !columnDependencies.containsKey(column.getId())) {
+                    return;
+                }
                 if ((newIds != null && !newIds.isEmpty()) || !columnDependencies.containsKey(column.getId())) {
                     if (columnDependencies.containsKey(column.getId())) {
                         fieldsViewModel.fields.stream().forEach(fld -> clearDependentRequiredValues(column, fld));
