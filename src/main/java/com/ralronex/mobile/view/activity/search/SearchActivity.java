@@ -51,6 +51,7 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 import search.SearchCallback;
 import search.SearchViewModel;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -166,6 +167,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
         // The "recent" header is added only for an empty query with at least one result. This
         // means the placeholder check below sees a non-empty list whenever a header was added.
         if (TextUtils.isEmpty(searchLayout.getText()) && !objects.isEmpty()) {
+            objects = new ArrayList(objects);
             objects.add(0, ViewUtils.getString2(R.string.recent));
         }
         ViewUtils.setVisible(progressBar, false);
