@@ -58,13 +58,13 @@ public class AllFieldsSwitchView extends ConstraintLayout {
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);
-        constraintSet.connect(switchView.getId(), 6, getId(), 6);
-        constraintSet.connect(switchView.getId(), 3, getId(), 3);
-        constraintSet.connect(switchView.getId(), 4, getId(), 4);
+        constraintSet.connect(switchView.getId(), 6, ConstraintSet.PARENT_ID, 6);
+        constraintSet.connect(switchView.getId(), 3, ConstraintSet.PARENT_ID, 3);
+        constraintSet.connect(switchView.getId(), 4, ConstraintSet.PARENT_ID, 4);
         // The label sits 4dp after the switch and is aligned to the switch's top and bottom.
         constraintSet.connect(labelView.getId(), 6, switchView.getId(), 7, ViewUtils.dpToPx(4));
         constraintSet.connect(labelView.getId(), 3, switchView.getId(), 3);
-        constraintSet.connect(labelView.getId(), 7, getId(), 7);
+        constraintSet.connect(labelView.getId(), 7, ConstraintSet.PARENT_ID, 7);
         constraintSet.connect(labelView.getId(), 4, switchView.getId(), 4);
         constraintSet.applyTo(this);
 
