@@ -62,7 +62,7 @@ public class ApplyButton extends AppCompatImageView {
             // The casts assume apply_button_default is a layer list whose circle layer is a
             // gradient shape and whose done layer is a vector. Any other layer type throws
             // ClassCastException.
-            LayerDrawable shape = (LayerDrawable) ViewUtils.getDrawable(R.drawable.apply_button_default);
+            LayerDrawable shape = (LayerDrawable) ViewUtils.getDrawable(R.drawable.apply_button_default).mutate();
             GradientDrawable fill = (GradientDrawable) shape.findDrawableByLayerId(R.id.circle);
             VectorDrawable icon = (VectorDrawable) shape.findDrawableByLayerId(R.id.done);
 
