@@ -110,6 +110,7 @@ public class AvatarView extends AppCompatImageView {
     public void onDetachedFromWindow() {
         // The pending request is cancelled so that a late result does not reach a detached view.
         GlideImages.cancelRequest(loadCallback);
+        imageKey = null;
         super.onDetachedFromWindow();
     }
 }
