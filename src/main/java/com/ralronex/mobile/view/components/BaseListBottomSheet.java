@@ -34,9 +34,9 @@ public abstract class BaseListBottomSheet extends BaseBottomSheetDialogFragment 
         toolbar.setTitleGravity(Gravity.CENTER);
         itemList = view.findViewById(R.id.item_list);
         itemList.setLayoutManager(new LinearLayoutManager(getContext()));
-        // Declares that the list size does not depend on adapter contents, so item changes skip
-        // relaying out the list itself.
-        itemList.setHasFixedSize(true);
+        // Declares that the list size depends on adapter contents, so item changes
+        // relay out the list itself.
+        itemList.setHasFixedSize(false);
         // With no title the whole app bar is hidden, and 8 dp of top and bottom list padding
         // replaces it.
         if (!TextUtils.isEmpty(getToolbarTitle())) {
