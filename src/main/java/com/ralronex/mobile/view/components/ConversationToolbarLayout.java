@@ -81,6 +81,8 @@ public class ConversationToolbarLayout extends CollapsingTypeToolbar {
         if (visible) {
             if (isCampaign) {
                 animateAlpha(statsIcon, 50, View.INVISIBLE);
+            }
+            if (isCampaign && event.getStats() != null) {
                 animateAlpha(statsView, 50, View.INVISIBLE);
             }
             if (hasRelatedRecord) {
@@ -88,8 +90,10 @@ public class ConversationToolbarLayout extends CollapsingTypeToolbar {
             }
         } else {
             if (isCampaign) {
-                animateAlpha(statsView, 50, View.VISIBLE);
                 animateAlpha(statsIcon, 50, View.VISIBLE);
+            }
+            if (isCampaign && event.getStats() != null) {
+                animateAlpha(statsView, 50, View.VISIBLE);
             }
             if (hasRelatedRecord) {
                 animateAlpha(relatedRecordView, 50, View.VISIBLE);
@@ -119,9 +123,9 @@ public class ConversationToolbarLayout extends CollapsingTypeToolbar {
         isCampaign = event.getType() == EventType.CAMPAIGN_EMAIL;
         ViewUtils.setVisible(statsIcon, isCampaign);
         setTitle(titleFor(event));
-        ViewUtils.setVisible(statsView, isCampaign);
-        // With no stats the view is not rebound and keeps whatever it showed for the previous
-        // event.
+        ViewUtils.setVisible(statsView, isCampaign && event.getStats() != null);
+        // With no stats the view is hidden rather than rebound, so it never shows the previous
+        // event's statistics.
         if (event.getStats() != null) {
             statsView.bindEvent(event);
         }
