@@ -101,7 +101,7 @@ public class CreateRecordNameLayout extends LinearLayout {
         editText.setTextAppearance(getContext(), R.style.medium);
         editText.setTextSize(20);
         editText.setSingleLine();
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         editText.setHintTextColor(ViewUtils.getColor2(R.color.black_on_white_20));
         editText.setOnFocusChangeListener((view, hasFocus) -> onHintFocusChange(hint, editText, view, hasFocus));
         editText.addTextChangedListener(new TextWatcher() {
