@@ -27,14 +27,14 @@ public class EllipsizingLengthFilter implements InputFilter {
             // Null keeps the source unchanged.
             return null; // keep original
         } else {
-            // Turns the count into an end index within source.
-            allowed += start;
+            // Turns the count into an end index within source, leaving room for the ellipsis.
+            allowed += start - 3;
 
-            boolean lastCharacterBeforeEllipsisIsHighSurrogate = Character.isHighSurrogate(source.charAt(allowed - 1));
+            boolean lastCharacterBeforeEllipsisIsHighSurrogate = allowed > start && Character.isHighSurrogate(source.charAt(allowed - 1));
 
             // Drops a trailing high surrogate so a pair is never split. If nothing remains,
             // nothing is inserted.
-            if (lastCharacterBeforeEllipsisIsHighSurrogate && --allowed == start) {
+            if (allowed <= start || (lastCharacterBeforeEllipsisIsHighSurrogate && --allowed == start)) {
                 return "";
             } else {
                 return source.subSequence(start, allowed) + "...";
