@@ -40,6 +40,6 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.left = column == 0 ? outer : spacing / 2;
         outRect.right = column == spanCount - 1 ? outer : spacing / 2;
         outRect.top = position < spanCount ? outer : spacing;
-        outRect.bottom = position >= state.getItemCount() - spanCount ? outer : 0;
+        outRect.bottom = position / spanCount == (state.getItemCount() - 1) / spanCount ? outer : 0;
     }
 }
