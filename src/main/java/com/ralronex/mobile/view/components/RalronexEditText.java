@@ -19,6 +19,7 @@ import com.ralronex.mobile.view.components.mentions.MentionsEditText;
 import com.ralronex.mobile.view.components.mentions.MentionStyle;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.stream.Collectors;
@@ -29,12 +30,12 @@ import java.util.stream.Collectors;
 public class RalronexEditText extends MentionsEditText {
 
     /**
-     * Each inserted mention appends a space to the end of the text, not at the mention's position.
+     * Each inserted mention is followed by a space inserted right after the mention.
      */
     public final MentionWatcher mentionWatcher = new MentionListener() {
         @Override
         public void onMentionInserted(Mentionable mentionable, String text, int start, int end) {
-            getText().append(" ");
+            getText().insert(end, " ");
         }
     };
 
@@ -60,26 +61,35 @@ public class RalronexEditText extends MentionsEditText {
 
     /**
      * Three passes over the HTML-escaped text: URLs found by pattern, then existing URL spans,
-     * then mention names. Each pass replaces every occurrence of a string, so identical text
-     * elsewhere is wrapped as well.
+     * then mention names. The span and mention passes replace every occurrence of a string, so
+     * identical text elsewhere is wrapped as well; spans overlapping a found URL are skipped.
      */
     public String getFormattedText() {
         final String raw = getText().toString();
         String formatted = TextUtils.htmlEncode(raw);
-        // Matching runs on the raw text, and each match is escaped before lookup so it lines up
-        // with the escaped output; e.g. "a.com?x=1&y=2" is searched as "a.com?x=1&amp;y=2".
+        // Matching runs on the raw text, and each match and the text between matches is escaped
+        // as it is written out; e.g. "a.com?x=1&y=2" is written as "a.com?x=1&amp;y=2".
         final Matcher matcher = Patterns.WEB_URL.matcher(raw);
+        final StringBuilder linked = new StringBuilder();
+        final List<int[]> matched = new ArrayList<>();
+        int last = 0;
         while (matcher.find()) {
             final String url = TextUtils.htmlEncode(matcher.group());
-            formatted = formatted.replace(
-                    url,
-                    "<a href=\"" + url + "\">" + url + "</a>"
-            );
+            linked.append(TextUtils.htmlEncode(raw.substring(last, matcher.start())))
+                    .append("<a href=\"").append(url).append("\">").append(url).append("</a>");
+            matched.add(new int[]{matcher.start(), matcher.end()});
+            last = matcher.end();
         }
+        formatted = linked.append(TextUtils.htmlEncode(raw.substring(last))).toString();
 
         Spannable spannable = getText();
         URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
         for (URLSpan span : spans) {
+            final int spanStart = spannable.getSpanStart(span);
+            final int spanEnd = spannable.getSpanEnd(span);
+            if (matched.stream().anyMatch(r -> r[0] < spanEnd && spanStart < r[1])) {
+                continue;
+            }
             // Span offsets index the raw text, so the substring is cut from raw first and only
             // then escaped.
             String spanText = TextUtils.htmlEncode(raw.substring(
