@@ -220,6 +220,12 @@ public class RecordsCollapsingToolbarLayout extends CollapsingToolbarLayout {
             }
             editing = false;
         }
+        else if ((event.getAction() == MotionEvent.ACTION_UP) ||
+                (event.getAction() == MotionEvent.ACTION_CANCEL))
+        {
+            longPressHandler.removeCallbacks(longPressRunnable);
+            editing = false;
+        }
         return super.onTouchEvent(event);
     }
 
