@@ -118,9 +118,11 @@ public class SearchViewLayout extends ConstraintLayout {
 
     private void onClearClicked(View view) {
         // While clearing is set, the watcher skips the clear button, the query listener and
-        // currentText. This method hides the button and reports through clearCallback instead.
+        // currentText. This method empties currentText, hides the button and reports through
+        // clearCallback instead.
         clearing = true;
         editText.setText(null);
+        currentText = "";
         clearing = false;
         clearButton.setVisibility(View.GONE);
         if (clearCallback != null) {
