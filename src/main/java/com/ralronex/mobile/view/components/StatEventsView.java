@@ -155,7 +155,7 @@ public class StatEventsView extends ExpandableHeaderLayout {
                 if (payload instanceof ExpandPayload) {
                     // Rows receiving these payloads must be CampaignEventView, or the cast fails.
                     final CampaignEventView eventView = (CampaignEventView) holder.itemView;
-                    eventView.setExpanded(true);
+                    eventView.setExpanded(isExpanded((Campaign.Event) getItem(position).data));
                     return;
                 } else if (payload instanceof UserEventsPayload) {
                     final CampaignEventView eventView = (CampaignEventView) holder.itemView;
