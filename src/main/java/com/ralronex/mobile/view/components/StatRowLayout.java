@@ -117,13 +117,13 @@ public class StatRowLayout extends ViewGroup {
         measureChildWithMargins(suffixView, widthMeasureSpec, measureWithMargins(labelView), heightMeasureSpec, 0);
         measureChildWithMargins(valueView, widthMeasureSpec, measureWithMargins(labelView) + measureWithMargins(suffixView), heightMeasureSpec, 0);
 
-        // The row is as wide as its children's measured widths added up, and as tall as its
+        // The row is as wide as its children's measured widths and right margins added up, and as tall as its
         // tallest child. All children sit at top 0, not centered.
         int finalWidth = 0;
         int finalHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            finalWidth += child.getMeasuredWidth();
+            finalWidth += child.getMeasuredWidth() + ((MarginLayoutParams) child.getLayoutParams()).rightMargin;
             finalHeight = Math.max(finalHeight, child.getMeasuredHeight());
         }
 
