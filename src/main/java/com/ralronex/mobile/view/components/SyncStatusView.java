@@ -257,7 +257,7 @@ public class SyncStatusView extends ConstraintLayout {
                                 spinAnimation.setDuration(500);
                                 spinAnimation.setRepeatCount(Animation.INFINITE);
 
-                                spinAnimation.setRepeatMode(Animation.INFINITE);
+                                spinAnimation.setRepeatMode(Animation.RESTART);
                                 spinAnimation.setFillAfter(false);
                                 statusView.startAnimation(spinAnimation);
                             }
