@@ -165,10 +165,12 @@ public class TaskCollapsingToolbarLayout extends CollapsingToolbarLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Without edit rights every touch is consumed after a toast, so the parent layout gets
-        // none of them.
+        // Without edit rights every touch is consumed, with a toast at the start of each gesture,
+        // so the parent layout gets none of them.
         if (!canEdit) {
-            Toast.makeText(getContext(), R.string.not_permission_to_edit, Toast.LENGTH_LONG).show();
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                Toast.makeText(getContext(), R.string.not_permission_to_edit, Toast.LENGTH_LONG).show();
+            }
             return true;
         }
 
@@ -236,7 +238,9 @@ public class TaskCollapsingToolbarLayout extends CollapsingToolbarLayout {
                     spannableText.setSpan(new StrikethroughSpan(), 0, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     title = spannableText;
                 } else if (title instanceof Spannable) {
-                    ((Spannable) title).removeSpan(StrikethroughSpan.class);
+                    for (StrikethroughSpan span : ((Spannable) title).getSpans(0, title.length(), StrikethroughSpan.class)) {
+                        ((Spannable) title).removeSpan(span);
+                    }
                 }
             }
         }
