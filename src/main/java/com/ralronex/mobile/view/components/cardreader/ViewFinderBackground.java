@@ -96,6 +96,7 @@ public final class ViewFinderBackground extends View
         // Only the overlay paint changes. The view's real background is left alone.
         this.fillPaint.setColor(color);
         requestLayout();
+        invalidate();
     }
 
     public final void setLastImage(Bitmap bitmap) {
@@ -109,6 +110,7 @@ public final class ViewFinderBackground extends View
         // The Rect is copied, so later changes to the caller's Rect have no effect here.
         this.viewFinderRectF = new RectF(rect);
         requestLayout();
+        invalidate();
     }
 
 }
