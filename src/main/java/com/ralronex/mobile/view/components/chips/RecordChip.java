@@ -291,7 +291,7 @@ public class RecordChip extends View {
         if (hasCloseIcon()) {
             canvas.save();
             closeIcon.setBounds(0, 0, closeIcon.getIntrinsicWidth(), closeIcon.getIntrinsicHeight());
-            canvas.translate(bounds.width() - closeIcon.getIntrinsicWidth() - getIconClosePaddingRight(), bounds.centerY() - closeIcon.getIntrinsicWidth() / 2.0f + labelHeight);
+            canvas.translate(bounds.width() - closeIcon.getIntrinsicWidth() - getIconClosePaddingRight(), bounds.centerY() - closeIcon.getIntrinsicHeight() / 2.0f + labelHeight);
             closeIcon.draw(canvas);
             canvas.restore();
         }
@@ -419,15 +419,17 @@ public class RecordChip extends View {
             this.textWidth = Math.min(this.textWidth, widthSpecSize - preferredWidth);
         }
 
+        this.textWidth = Math.max(0, this.textWidth);
         preferredWidth += this.textWidth;
-        // An existing layout is reused only when its text is unchanged and the width grows,
-        // because increaseWidthTo cannot shrink. Every other case rebuilds it.
+        // An existing layout is reused only when its text is unchanged, not ellipsized and the
+        // width grows, because increaseWidthTo can neither shrink nor reflow. Every other case
+        // rebuilds it.
         boolean createRequired = this.textLayout == null || !TextUtils.equals(this.textLayout.getText(), this.text);
         if (createRequired) {
             this.textLayout = this.createTextLayout(this.textWidth);
         } else {
             boolean widthChanged = this.textLayout.getWidth() != this.textWidth;
-            boolean canGrow = this.textWidth > this.textLayout.getWidth() && this.textWidth >= 0;
+            boolean canGrow = this.textWidth > this.textLayout.getWidth() && this.textWidth >= 0 && this.textLayout.getEllipsisCount(0) == 0;
             if (widthChanged && canGrow) {
                 this.textLayout.increaseWidthTo(this.textWidth);
             } else {
@@ -437,7 +439,7 @@ public class RecordChip extends View {
 
         if (this.hasLabel()) {
             this.labelWidth = (int) Math.ceil(Layout.getDesiredWidth(this.label, 0, this.label.length(), this.labelPaint));
-            this.labelWidth = Math.min(this.labelWidth, widthSpecSize);
+            this.labelWidth = widthSpecMode == MeasureSpec.UNSPECIFIED ? this.labelWidth : Math.min(this.labelWidth, widthSpecSize);
             // Measured width is the wider of the caption and the chip content.
             preferredWidth = Math.max(this.labelWidth, preferredWidth);
             createRequired = this.labelLayout == null || !TextUtils.equals(this.labelLayout.getText(), this.label);
@@ -445,7 +447,7 @@ public class RecordChip extends View {
                 this.labelLayout = this.createLabelLayout(this.labelWidth);
             } else {
                 boolean widthChanged = this.labelLayout.getWidth() != this.labelWidth;
-                boolean canGrow = this.labelWidth > this.labelLayout.getWidth() && this.labelWidth >= 0;
+                boolean canGrow = this.labelWidth > this.labelLayout.getWidth() && this.labelWidth >= 0 && this.labelLayout.getEllipsisCount(0) == 0;
                 if (widthChanged && canGrow) {
                     this.labelLayout.increaseWidthTo(this.labelWidth);
                 } else {
