@@ -1,6 +1,7 @@
 package com.ralronex.mobile.view.components.fields;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -105,7 +106,7 @@ public class CommentInputTextView extends ConstraintLayout implements mentions.Q
     public boolean isUnchanged() {
         // Compares the last text passed to setText with the current editor content. Both null
         // counts as unchanged.
-        return Objects.equals(text, editLayout.getEditableText());
+        return TextUtils.equals(text, editLayout.getEditableText());
     }
 
     public void toggleEditMode() {
