@@ -61,7 +61,11 @@ public class DurationFieldView extends TextFieldView {
     @Override
     public Object getValue() {
         String text = getText();
-        // "5" becomes 300000 ms, and null text gives 0.
-        return text != null ? TimeUnit.MINUTES.toMillis(Long.parseLong(text)) : 0L;
+        // "5" becomes 300000 ms, and null, empty or partial text gives 0.
+        try {
+            return text != null ? TimeUnit.MINUTES.toMillis(Long.parseLong(text)) : 0L;
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 }
