@@ -87,9 +87,9 @@ public class TextFieldView extends BaseFieldView implements EditableFieldView {
         if (column.isNumberViewType()) {
             editLayout.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         } else if (column.isEmailViewType()) {
-            editLayout.setInputType(240);
+            editLayout.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (column.isWebViewType()) {
-            editLayout.setInputType(160);
+            editLayout.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
         }
     }
 
