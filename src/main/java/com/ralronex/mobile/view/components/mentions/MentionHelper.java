@@ -24,10 +24,10 @@ import app.repository.RepositoryProvider;
 public class MentionHelper {
 
     /**
-     * One '@', then a greedy run of word chars, '@', '.', '_' and '+'. The span includes the
-     * leading '@', and group 1 excludes it.
+     * One '@', then a greedy run of word chars, '@', '.', '_', '+' and '-', ending in a word char.
+     * The span includes the leading '@', and group 1 excludes it.
      */
-    public static final Pattern MENTION_PATTERN = Pattern.compile("@{1}([\\w@._+\\d]+)", Pattern.MULTILINE);
+    public static final Pattern MENTION_PATTERN = Pattern.compile("@{1}([\\w@._+\\-\\d]*\\w)", Pattern.MULTILINE);
 
     public static CharSequence applyMentionSpans(@NonNull CharSequence text, @ColorInt int color) {
         final SpannableString stext = new SpannableString(text);
