@@ -99,18 +99,17 @@ public class MentionSpan extends ReplacementSpan implements Parcelable {
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom,
                      @NonNull Paint paint) {
-        // The label always comes from getSuggestionText, so displayMode does not change what is
-        // drawn.
-        final String label = mentionable.getSuggestionText();
+        // The label comes from getDisplayName, so displayMode changes what is drawn.
+        final String label = getDisplayName();
         final Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
         // Uses the width stored by the last getSize call. If getSize has not run, width is 0 and
         // the chip is empty.
         bounds.set(x, top, x + width, top + (metrics.bottom - metrics.top));
-        this.paint.setColor(style.backgroundColor);
+        this.paint.setColor(selected ? style.selectedBackgroundColor : style.backgroundColor);
         canvas.drawRoundRect(bounds, RADIUS, RADIUS, this.paint);
 
         // This sets the color on the paint passed in by the caller, not on this.paint.
-        paint.setColor(style.textColor);
+        paint.setColor(selected ? style.selectedTextColor : style.textColor);
         canvas.drawText(label, 0, label.length(), x + PADDING, y, paint);
     }
 
@@ -124,7 +123,7 @@ public class MentionSpan extends ReplacementSpan implements Parcelable {
 
     @Override
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        final String label = mentionable.getSuggestionText();
+        final String label = getDisplayName();
         // Text width plus padding on both sides. With 100 px of text and 8 px padding, this gives
         // 116.
         width = Math.round(paint.measureText(label, 0, label.length())) + PADDING * 2;
