@@ -165,7 +165,7 @@ public class ForegroundService extends Service {
                 .authority("crm.example")
                 .appendEncodedPath("web")
                 .appendQueryParameter("u", "")
-                .encodedFragment("crm/" + Base64.encodeToString(data, Base64.DEFAULT))
+                .encodedFragment("crm/" + Base64.encodeToString(data, Base64.NO_WRAP))
                 .build();
     }
 
