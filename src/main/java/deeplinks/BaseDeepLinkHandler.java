@@ -71,6 +71,7 @@ public abstract class BaseDeepLinkHandler implements DeepLinkResolver {
             intent.putExtra("selected_folder_position", selectedPosition);
             result.addNextIntent(intent);
             emitter.onNext(result);
+            emitter.onComplete();
 
         } else {
             emitter.onError(new IllegalArgumentException());
