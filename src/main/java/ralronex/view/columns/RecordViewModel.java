@@ -140,8 +140,8 @@ public class RecordViewModel extends ViewModel {
     public final boolean fillColumn(Column column, Folder folder, FillValues resps) {
         Object obj;
         // fullName is split on single spaces: "Ann Lee" gives Ann and Lee, and "Ann Marie Lee"
-        // gives Ann and Marie. One word fills neither and returns false. Two spaces in a row give
-        // an empty last name.
+        // gives Ann and Lee. One word fills neither and returns false. The last name is always
+        // the last word.
         if (!TextUtils.isEmpty(resps.fullName) && matchesMappedId(column, folder, "firstName")) {
             String[] strArrSplit = resps.fullName.split(" ");
             if (strArrSplit.length < 2) {
@@ -153,7 +153,7 @@ public class RecordViewModel extends ViewModel {
             if (strArrSplit2.length < 2) {
                 return false;
             }
-            obj = strArrSplit2[1];
+            obj = strArrSplit2[strArrSplit2.length - 1];
         } else if (!TextUtils.isEmpty(resps.jobTitle) && matchesMappedId(column, folder, "jobTitle")) {
             obj = resps.jobTitle;
         } else if (!TextUtils.isEmpty(resps.email) && matchesMappedId(column, folder, "emailAddress")) {
