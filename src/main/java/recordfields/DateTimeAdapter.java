@@ -25,8 +25,8 @@ public class DateTimeAdapter extends BaseAdapter<Column> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Column column) {
-        // Always binds with secondsMode true, so the time chip shows the all-day text.
-        bindColumn(holder, position, column, true);
+        // Binds with secondsMode false, so the time chip shows the value's due time.
+        bindColumn(holder, position, column, false);
     }
 
     /**
