@@ -142,15 +142,15 @@ public class MainScreenTest {
         return activity;
     }
 
-    /**
-     * A long press on a folder of a grid, then the drag into the other grid, or over a cell of the
-     * same grid, and the drop. The drag events go to the grids' drag listener as the framework would route them.
-     */
-    static void drag(MainActivity activity, int fromGrid, String folder, int toGrid, int toCell) {
-        RecyclerView from = activity.findViewById(fromGrid);
-        RecyclerView to = activity.findViewById(toGrid);
-        View.OnDragListener listener = ((WorkSpacesFragment) activity.getSupportFragmentManager()
+    /** The grids' drag listener, to which the framework routes a folder's drag events. */
+    static View.OnDragListener dragListener(MainActivity activity) {
+        return ((WorkSpacesFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(WorkSpacesFragment.class.getName() + "/default_id")).dragHandler.getDragListener();
+    }
+
+    /** A long press on a folder of a grid, which starts its drag; gives the folder's cell. */
+    static View longPress(MainActivity activity, int fromGrid, String folder) {
+        RecyclerView from = activity.findViewById(fromGrid);
         View cell = from.getChildAt(grid(activity, fromGrid).indexOf(folder));
         long now = SystemClock.uptimeMillis();
         float x = cell.getLeft() + cell.getWidth() / 2f;
@@ -158,8 +158,20 @@ public class MainScreenTest {
         from.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         from.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_CANCEL, x, y, 0));
-        float toX = x;
-        float toY = y;
+        return cell;
+    }
+
+    /**
+     * A long press on a folder of a grid, then the drag into the other grid, or over a cell of the
+     * same grid, and the drop. The drag events go to the grids' drag listener as the framework would route them.
+     */
+    static void drag(MainActivity activity, int fromGrid, String folder, int toGrid, int toCell) {
+        RecyclerView from = activity.findViewById(fromGrid);
+        RecyclerView to = activity.findViewById(toGrid);
+        View.OnDragListener listener = dragListener(activity);
+        View cell = longPress(activity, fromGrid, folder);
+        float toX = cell.getLeft() + cell.getWidth() / 2f;
+        float toY = cell.getTop() + cell.getHeight() / 2f;
         if (from != to) {
             listener.onDrag(to, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENTERED).build());
             ShadowLooper.idleMainLooper();
@@ -218,6 +230,26 @@ public class MainScreenTest {
         drag(activity, R.id.other_folders, "Projects", R.id.favorite_folders, 3);
         await(() -> tabs(activity).contains("Projects"));
         await(() -> favouritesShown(activity));
+        assertTrue(folders().stream().filter(f -> f.getId().equals("f_projects")).findFirst().get().isFavorite());
+    }
+
+    @Test
+    public void aFolderDraggedOutOfTheFavouritesAndStraightBackStaysAFavourite() throws Exception {
+        MainActivity activity = launch();
+        RecyclerView favourites = activity.findViewById(R.id.favorite_folders);
+        RecyclerView others = activity.findViewById(R.id.other_folders);
+        View.OnDragListener listener = dragListener(activity);
+        longPress(activity, R.id.favorite_folders, "Projects");
+        // Into the other folders and back again before the drag moves over a cell there.
+        listener.onDrag(others, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENTERED).build());
+        ShadowLooper.idleMainLooper();
+        listener.onDrag(favourites, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENTERED).build());
+        ShadowLooper.idleMainLooper();
+        listener.onDrag(favourites, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).build());
+        ShadowLooper.idleMainLooper();
+        await(() -> grid(activity, R.id.favorite_folders).equals(Arrays.asList("Contacts", "Tasks", "Email campaigns", "Projects")));
+        assertEquals(Arrays.asList("|"), grid(activity, R.id.other_folders));
+        assertTrue(tabs(activity).contains("Projects"));
         assertTrue(folders().stream().filter(f -> f.getId().equals("f_projects")).findFirst().get().isFavorite());
     }
 
