@@ -49,9 +49,10 @@ public class SearchBackDropMenu extends RecyclerView {
             setSelected(newPosition, true);
         }
 
-        public void setFolders(final List<Folder> folders) {
-            // Inserts the "All folders" entry into the caller's list, so the list must be mutable
-            // and grows by one. Later code relies on that entry sitting at position 0.
+        public void setFolders(final List<Folder> loaded) {
+            // Inserts the "All folders" entry into a copy of the caller's list. Later code relies
+            // on that entry sitting at position 0.
+            final List<Folder> folders = new ArrayList<>(loaded);
             folders.add(0, createAllFoldersItem());
             super.setItems(folders, new DiffUtil.Callback() {
                 @Override
