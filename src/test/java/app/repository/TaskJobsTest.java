@@ -194,6 +194,34 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void aTaskDueNextWeekIsListedUnderNextWeek() throws Exception {
+        TasksFragment tab = tasksTab("r_c3");
+        tab.getView().findViewById(R.id.create_task).performClick();
+        Intent create = shadowOf(tab.getActivity()).getNextStartedActivity();
+        CreateTaskActivity screen = Robolectric.buildActivity(CreateTaskActivity.class, create).setup().get();
+        waitFor(() -> !screen.adapter.getItems().isEmpty());
+
+        // The third day of next week: neither tomorrow nor this week.
+        Calendar due = Calendar.getInstance();
+        do {
+            due.add(Calendar.DAY_OF_MONTH, 1);
+        } while (due.get(Calendar.DAY_OF_WEEK) != due.getFirstDayOfWeek());
+        due.add(Calendar.DAY_OF_MONTH, 2);
+        screen.nameLayout.firstNameLayout.getEditText().setText("Book the venue");
+        tap(screen.fieldsList, row(screen.fieldsList, column(screen.adapter.getItems(), "t_due")));
+        pickDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        screen.findViewById(R.id.create_task).performClick();
+        waitFor(screen::isFinishing);
+
+        TasksFragment reopened = tasksTab("r_c3");
+        waitFor(() -> task(reopened.adapter.getItems(), "Book the venue") != null);
+        List<?> items = reopened.adapter.getItems();
+        Object header = items.get(items.indexOf(task(items, "Book the venue")) - 1);
+        assertTrue(RecordDetailsJobsTest.texts(row(reopened.recyclerView, header), new ArrayList<>())
+                .contains(reopened.getString(R.string.task_header_next_week)));
+    }
+
+    @Test
     public void taskIsRenamedCompletedRescheduledAndDeletedFromItsDetails() throws Exception {
         TaskDetailsActivity screen = Robolectric.buildActivity(TaskDetailsActivity.class,
                 TaskDetailsActivity.createTaskIntent(RuntimeEnvironment.getApplication(), serverTask("r_t2"))).setup().get();
