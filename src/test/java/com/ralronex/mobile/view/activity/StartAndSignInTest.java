@@ -24,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -109,6 +110,16 @@ public class StartAndSignInTest {
     @Test
     public void freshStartOpensTheLoginScreen() throws Exception {
         assertEquals(LoginActivity.class.getName(), startApp().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashScreenBeforeItsDelayOpensNoScreen() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
