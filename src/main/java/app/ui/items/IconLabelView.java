@@ -44,11 +44,11 @@ public class IconLabelView extends ConstraintLayout {
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);
-        constraintSet.connect(iconView.getId(), 6, getId(), 6, ViewUtils.dpToPx(20));
-        constraintSet.connect(iconView.getId(), 3, getId(), 3, ViewUtils.dpToPx(16));
-        constraintSet.connect(iconView.getId(), 4, getId(), 4, ViewUtils.dpToPx(16));
+        constraintSet.connect(iconView.getId(), 6, ConstraintSet.PARENT_ID, 6, ViewUtils.dpToPx(20));
+        constraintSet.connect(iconView.getId(), 3, ConstraintSet.PARENT_ID, 3, ViewUtils.dpToPx(16));
+        constraintSet.connect(iconView.getId(), 4, ConstraintSet.PARENT_ID, 4, ViewUtils.dpToPx(16));
         constraintSet.connect(labelView.getId(), 6, iconView.getId(), 7, ViewUtils.dpToPx(20));
-        constraintSet.connect(labelView.getId(), 7, getId(), 7, ViewUtils.dpToPx(48));
+        constraintSet.connect(labelView.getId(), 7, ConstraintSet.PARENT_ID, 7, ViewUtils.dpToPx(48));
         // Tying the label's top and bottom to the icon centres the label vertically on the icon.
         constraintSet.connect(labelView.getId(), 3, iconView.getId(), 3);
         constraintSet.connect(labelView.getId(), 4, iconView.getId(), 4);
