@@ -385,8 +385,10 @@ public class RecordChip extends View {
 
     @Override
     public void onDetachedFromWindow() {
-        // Cancels a pending icon load so its callback does not update a detached view.
+        // Cancels a pending icon load so its callback does not update a detached view. The key is
+        // forgotten, so the next setIcon with the same key loads the icon again.
         GlideImages.cancelRequest(iconCallback);
+        iconKey = null;
         super.onDetachedFromWindow();
     }
 
