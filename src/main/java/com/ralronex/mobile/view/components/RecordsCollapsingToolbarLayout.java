@@ -189,11 +189,13 @@ public class RecordsCollapsingToolbarLayout extends CollapsingToolbarLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Without permission every touch is consumed and only shows the toast.
+        // Without permission every touch is consumed, with a toast at the start of each gesture.
         if (!canUpdateOrCreate) {
-            Toast.makeText(
-                    getContext(), R.string.not_permission_to_edit, Toast.LENGTH_LONG
-            ).show();
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                Toast.makeText(
+                        getContext(), R.string.not_permission_to_edit, Toast.LENGTH_LONG
+                ).show();
+            }
 
             return true;
         }
