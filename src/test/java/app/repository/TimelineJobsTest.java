@@ -143,6 +143,20 @@ public class TimelineJobsTest {
     }
 
     @Test
+    public void commentNamingOneLinkTwiceReachesTheServerWithALinkForEach() throws Exception {
+        CreateCommentActivity activity = Robolectric.buildActivity(CreateCommentActivity.class,
+                CreateCommentActivity.createIntent(RuntimeEnvironment.getApplication(), "r_c1", 0xFF3F51B5)).setup().get();
+        RalronexEditText editText = activity.findViewById(R.id.edit_text);
+        editText.append("Slides on example.com, notes on example.com");
+
+        activity.findViewById(R.id.create_comment).performClick();
+        assertTrue(activity.isFinishing());
+        waitFor(() -> serverEvent("r_c1", "Slides on") != null);
+        assertEquals("Slides on <a href=\"example.com\">example.com</a>, notes on <a href=\"example.com\">example.com</a>",
+                serverEvent("r_c1", "Slides on").getText());
+    }
+
+    @Test
     public void callIsLoggedWithItsDurationAndItsSummaryEdited() throws Exception {
         CreateCallLogActivity create = Robolectric.buildActivity(CreateCallLogActivity.class,
                 CreateCallLogActivity.createIntent(RuntimeEnvironment.getApplication(), "r_c1", 0xFF3F51B5)).setup().get();
