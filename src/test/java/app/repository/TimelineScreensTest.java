@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
@@ -223,6 +224,20 @@ public class TimelineScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         waitFor(() -> serverEvent("r_c1", "Send the signed draft") == null);
+    }
+
+    @Test
+    public void commentWithALinkIsEditedWithOneLink() throws Exception {
+        new EventsViewModel().updateEventUsers("r_c1", "Agenda on example.com", Collections.emptyList());
+        waitFor(() -> serverEvent("r_c1", "Agenda on example.com") != null);
+        EditCommentActivity activity = Robolectric.buildActivity(EditCommentActivity.class,
+                EditCommentActivity.createIntent(RuntimeEnvironment.getApplication(), serverEvent("r_c1", "Agenda on example.com"), 0xFF3F51B5)).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.edit_preview)).getText().toString().equals("Agenda on example.com"));
+        RecordDetailsJobsTest.tapOn(activity.findViewById(R.id.edit_preview));
+        ((EditText) activity.findViewById(R.id.edit_text)).append(" today");
+        activity.findViewById(R.id.save).performClick();
+        waitFor(() -> serverEvent("r_c1", "today") != null);
+        assertEquals("Agenda on <a href=\"example.com\">example.com</a> today", serverEvent("r_c1", "today").getText());
     }
 
     @Test
