@@ -29,9 +29,9 @@ public class CheckboxFieldView extends BaseFieldView {
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         int margin = ViewUtils.dpToPx(16);
-        set.connect(button.getId(), ConstraintSet.START, this.getId(), ConstraintSet.START, margin);
+        set.connect(button.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin);
         set.connect(button.getId(), ConstraintSet.TOP, recordfields.BaseFieldView.LABEL_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
-        set.connect(button.getId(), ConstraintSet.BOTTOM, this.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
+        set.connect(button.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
         set.applyTo(this);
     }
 

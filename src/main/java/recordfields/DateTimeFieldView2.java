@@ -54,15 +54,15 @@ public class DateTimeFieldView2 extends BaseFieldView {
         set.clone(this);
 
         int margin = ViewUtils.dpToPx(16);
-        set.connect(dueDateChip.getId(), ConstraintSet.START, this.getId(), ConstraintSet.START, margin);
+        set.connect(dueDateChip.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin);
         set.connect(dueDateChip.getId(), ConstraintSet.TOP, recordfields.BaseFieldView.LABEL_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
-        set.connect(dueDateChip.getId(), ConstraintSet.BOTTOM, this.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
+        set.connect(dueDateChip.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
 
         // The time chip follows the date chip 4dp to its right. Neither chip is tied to the end
         // edge.
         set.connect(dueTimeChip.getId(), ConstraintSet.START, dueDateChip.getId(), ConstraintSet.END, ViewUtils.dpToPx(4));
         set.connect(dueTimeChip.getId(), ConstraintSet.TOP, recordfields.BaseFieldView.LABEL_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
-        set.connect(dueTimeChip.getId(), ConstraintSet.BOTTOM, this.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
+        set.connect(dueTimeChip.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
         set.applyTo(this);
     }
 

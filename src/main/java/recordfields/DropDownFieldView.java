@@ -28,10 +28,10 @@ public class DropDownFieldView extends BaseFieldView {
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         int margin = ViewUtils.dpToPx(16);
-        set.connect(chip.getId(), ConstraintSet.START, this.getId(), ConstraintSet.START, margin);
+        set.connect(chip.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin);
         set.connect(chip.getId(), ConstraintSet.TOP, recordfields.BaseFieldView.LABEL_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
-        set.connect(chip.getId(), ConstraintSet.END, this.getId(), ConstraintSet.END, margin);
-        set.connect(chip.getId(), ConstraintSet.BOTTOM, this.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
+        set.connect(chip.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin);
+        set.connect(chip.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
         set.setHorizontalBias(chip.getId(), 0f);
         set.applyTo(this);
     }

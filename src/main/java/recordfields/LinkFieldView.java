@@ -36,10 +36,10 @@ public class LinkFieldView extends BaseFieldView {
 
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
-        set.connect(chipContainer.getId(), ConstraintSet.START, this.getId(), ConstraintSet.START);
+        set.connect(chipContainer.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         set.connect(chipContainer.getId(), ConstraintSet.TOP, recordfields.BaseFieldView.LABEL_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
-        set.connect(chipContainer.getId(), ConstraintSet.END, this.getId(), ConstraintSet.END);
-        set.connect(chipContainer.getId(), ConstraintSet.BOTTOM, this.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
+        set.connect(chipContainer.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        set.connect(chipContainer.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
         set.applyTo(this);
     }
 

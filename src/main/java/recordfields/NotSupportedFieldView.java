@@ -30,10 +30,10 @@ public class NotSupportedFieldView extends BaseFieldView {
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         int margin = ViewUtils.dpToPx(16);
-        set.connect(textView.getId(), ConstraintSet.START, this.getId(), ConstraintSet.START, margin);
+        set.connect(textView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, margin);
         set.connect(textView.getId(), ConstraintSet.TOP, recordfields.BaseFieldView.LABEL_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
-        set.connect(textView.getId(), ConstraintSet.END, this.getId(), ConstraintSet.END, margin);
-        set.connect(textView.getId(), ConstraintSet.BOTTOM, this.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
+        set.connect(textView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, margin);
+        set.connect(textView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
         set.applyTo(this);
     }
 
