@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.Spanned;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import com.ralronex.mobile.view.activity.create.CreateCalendarEventActivity;
 import com.ralronex.mobile.view.activity.edit.EditCalendarEventActivity;
 import com.ralronex.mobile.view.activity.edit.EditCommentActivity;
 import com.ralronex.mobile.view.components.chips.RecordChip;
+import com.ralronex.mobile.view.components.mentions.MentionSpan;
 import com.ralronex.mobile.view.fragment.filters.EventFiltersFragment;
 
 import org.junit.Before;
@@ -52,6 +54,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import app.filters.EventTypeFilterFragment;
+import app.ui.items.EventCardView;
 import app.menu.MenuSheetFragment;
 import app.ui2.EventsViewModel;
 import app.ui2.TimeLineFragment;
@@ -238,6 +241,26 @@ public class TimelineScreensTest {
         activity.findViewById(R.id.save).performClick();
         waitFor(() -> serverEvent("r_c1", "today") != null);
         assertEquals("Agenda on <a href=\"example.com\">example.com</a> today", serverEvent("r_c1", "today").getText());
+    }
+
+    @Test
+    public void aMentionEndingASentenceIsShownAsAMention() throws Exception {
+        new EventsViewModel().updateEventUsers("r_c1", "Ask <span nh-mention=\"@bob@example.com\">@bob@example.com</span>.", List.of("bob@example.com"));
+        waitFor(() -> serverEvent("r_c1", "Ask <span") != null);
+        Event comment = serverEvent("r_c1", "Ask <span");
+        try {
+            RecordDetailsActivity activity = RecordDetailsJobsTest.open("r_c1");
+            RecyclerView list = timelineTab(activity).recyclerView;
+            waitFor(() -> position(list, comment.getId()) >= 0 && RecordDetailsJobsTest.laidOut(list, position(list, comment.getId())));
+            TextView body = ((EventCardView) list.findViewHolderForAdapterPosition(position(list, comment.getId())).itemView).bodyView;
+            Spanned shown = (Spanned) body.getText();
+            MentionSpan[] mentions = shown.getSpans(0, shown.length(), MentionSpan.class);
+            assertEquals(1, mentions.length);
+            assertEquals("@bob@example.com", shown.subSequence(shown.getSpanStart(mentions[0]), shown.getSpanEnd(mentions[0])).toString());
+        } finally {
+            new EventsViewModel().removeEvent(comment);
+            waitFor(() -> serverEvent("r_c1", "Ask <span") == null);
+        }
     }
 
     @Test
