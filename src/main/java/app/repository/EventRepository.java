@@ -97,7 +97,7 @@ public class EventRepository implements ItemViewTypeRepository {
     @Override
     public Flowable<Boolean> hasItems(String userId, final String workSpaceId, final EventFilters filters, int limit, final boolean isClear) {
         return commandApi.batchCommands(RequestBuilder.getEvents(userId, workSpaceId, filters.getAllSelectedTypes(), filters.getSelectedFolderIds(), limit))
-                .doAfterSuccess(it -> insertEventsInTransaction(isClear, workSpaceId, it))
+                .doOnSuccess(it -> insertEventsInTransaction(isClear, workSpaceId, it))
                 .flatMap(EventRepository::hasNextEvents)
                 .toFlowable();
     }
