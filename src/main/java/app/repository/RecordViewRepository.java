@@ -107,7 +107,7 @@ public class RecordViewRepository implements RecordGroupRepository<Record> {
     public Flowable<Boolean> setGroupExpanded(final String userId, final FolderView view, final RecordGroup group, final int offset, final boolean isRefresh) {
         return Single.just(RecordsRequestBuilder.getRecords(userId, view, group, folderDao, offset))
                 .flatMap(remote::queryRecords)
-                .doAfterSuccess(it -> insertViewRecordsInTransaction(group, isRefresh, userId, view, it))
+                .doOnSuccess(it -> insertViewRecordsInTransaction(group, isRefresh, userId, view, it))
                 .map(it -> hasMoreRecords(offset, it))
                 .toFlowable();
     }
