@@ -167,6 +167,14 @@ public class CampaignsTest {
     }
 
     @Test
+    public void aCampaignNotListedYetOpensWithItsName() throws Exception {
+        // As from a campaign e-mail on a record's timeline, before the campaigns folder was opened.
+        CampaignDetailsActivity details = Robolectric.buildActivity(CampaignDetailsActivity.class,
+                CampaignDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), "cmp2")).setup().get();
+        await(() -> details.toolbarLayout.getTitle() != null && "Summer promo".equals(details.toolbarLayout.getTitle().toString()));
+    }
+
+    @Test
     public void campaignFolderListsItsCampaignsAndTheRowMenuDeletesOne() throws Exception {
         Folder folder = campaignsFolder();
         FolderView all = allCampaigns(folder);
