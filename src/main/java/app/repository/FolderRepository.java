@@ -172,7 +172,11 @@ public class FolderRepository implements repository.FolderRepository {
         FolderViewEntity folderViewEntity = folderDao.getFolderView(folderLabel, workspaceId);
         folderDao.removeAndSelectedFolderView(folderLabel, workspaceId);//remove locally
         folderDao.removeAllOldFolderView();
-        api.deleteView(RequestBuilder.removeFolderView(folderLabel, folderViewEntity.updated)).blockingGet();//and remote
+        try {
+            api.deleteView(RequestBuilder.removeFolderView(folderLabel, folderViewEntity.updated)).blockingGet();//and remote
+        } catch (Exception ignored) {
+
+        }
     }
 
     /**
@@ -316,10 +320,14 @@ public class FolderRepository implements repository.FolderRepository {
     private void createFolderViewRemote(DetailFolderView detailFolderView) {
         FolderViewEntity folderViewEntity = folderDao.getFolderView(detailFolderView.id, detailFolderView.folder.getId());
         folderViewEntity.label = detailFolderView.label;
-        api.createView(RequestBuilder.createFolderView(folderViewEntity))
-                .doOnSuccess(folderViewId -> createFolderViewInTransaction(folderViewEntity, folderViewId))
-                .doOnError(FolderRepository::reportCreateError)
-                .blockingGet();
+        try {
+            api.createView(RequestBuilder.createFolderView(folderViewEntity))
+                    .doOnSuccess(folderViewId -> createFolderViewInTransaction(folderViewEntity, folderViewId))
+                    .doOnError(FolderRepository::reportCreateError)
+                    .blockingGet();
+        } catch (Exception ignored) {
+
+        }
     }
 
     /**
@@ -472,8 +480,13 @@ public class FolderRepository implements repository.FolderRepository {
      */
     private void uploadRecordImage(String pathString, String recordId, String workspaceId) {
         File source = FileUtils.toFile(new PathResolver().resolve(pathString));
-        UploadUrl request = (UploadUrl) api.getUploadUrl(RequestBuilder.createRecordImageFileUpload(recordId,
-                workspaceId, source.getAbsolutePath())).blockingGet();
+        UploadUrl request;
+        try {
+            request = (UploadUrl) api.getUploadUrl(RequestBuilder.createRecordImageFileUpload(recordId,
+                    workspaceId, source.getAbsolutePath())).blockingGet();
+        } catch (Exception e) {
+            return;
+        }
         final String dataId = String.valueOf(System.currentTimeMillis());
         try {
             // upload the file in 128 KB chunks
