@@ -230,12 +230,12 @@ public class CreateRecordNameLayout extends LinearLayout {
     }
 
     public void setFullName(String name) {
-        // Splits on single spaces. "Ann Lee" fills both fields, "Ann Marie Lee" drops "Lee", and
-        // one word sets nothing. It needs two-field mode.
+        // Splits on single spaces. "Ann Lee" fills both fields, "Ann Marie Lee" gives Ann and Lee,
+        // and one word sets nothing. It needs two-field mode.
         String[] firstAndLast = name.split(" ");
         if (firstAndLast.length >= 2) {
             firstNameLayout.getEditText().setText(firstAndLast[0]);
-            lastNameLayout.getEditText().setText(firstAndLast[1]);
+            lastNameLayout.getEditText().setText(firstAndLast[firstAndLast.length - 1]);
             // Passing focus through the last field and back runs its focus listener, so its label
             // clears for the new text.
             lastNameLayout.requestFocus();
