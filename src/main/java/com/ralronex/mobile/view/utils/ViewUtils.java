@@ -257,7 +257,7 @@ public class ViewUtils {
     }
 
     public static Drawable getTintedDrawable(@DrawableRes int drawableRes, @ColorInt int color) {
-        Drawable d = getDrawable(drawableRes);
+        Drawable d = getDrawable(drawableRes).mutate();
         tintDrawable(d, color);
         return d;
     }
