@@ -312,4 +312,33 @@ public class RecordDetailsJobsTest {
         TimelineJobsTest.waitFor(() -> NetworkJobsTest.io(() -> RepositoryProvider.getFolder()
                 .loadRecord("w1", "f_contacts", id).blockingFirst()).getImageUrl() == null);
     }
+
+    @Test
+    public void aLargeAvatarReachesTheServerWhole() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // 16 MB and one byte: 128 whole chunks of 128 KB and a last chunk of one byte.
+        byte[] bytes = new byte[(1 << 24) + 1];
+        System.arraycopy(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, 0, bytes, 0, 4);
+        bytes[bytes.length - 1] = 7;
+        File image = File.createTempFile("avatar", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(bytes);
+        }
+        String id = newContact("Lea", "Large");
+        RecordDetailsActivity activity = open(id);
+        activity.findViewById(R.id.record_image).performClick();
+        tapMenu(activity, 1);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        TimelineJobsTest.waitFor(() -> record(id).getImageUrl() != null);
+
+        String url = record(id).getImageUrl();
+        byte[] stored = NetworkJobsTest.io(() -> {
+            try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+                return in.readAllBytes();
+            }
+        });
+        assertEquals(bytes.length, stored.length);
+        assertEquals(7, stored[stored.length - 1]);
+    }
 }
