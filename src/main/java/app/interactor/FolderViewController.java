@@ -190,6 +190,7 @@ public class FolderViewController {
                     : folder.isCampaigns()
                     ? viewStore.loadFolderViewsByOwner(workSpaceId, viewId)
                     : viewStore.loadFolderViews(workSpaceId, viewId));
+            emitter.onComplete();
         } catch (Throwable ex) {
 
             emitter.onError(ex);
