@@ -487,21 +487,21 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
         // Top-to-bottom chain: app bar, search bar, chips, add-value row, then the list. The
         // placeholder sits 37dp below the add-value row.
         constraintSet.clone(fl);
-        constraintSet.connect(searchBar.getId(), 6, fl.getId(), 6);
-        constraintSet.connect(searchBar.getId(), 7, fl.getId(), 7);
-        constraintSet.connect(searchBar.getId(), 3, R.id.appBarLayout, 4);
+        constraintSet.connect(searchBar.getId(), ConstraintSet.START, fl.getId(), ConstraintSet.START);
+        constraintSet.connect(searchBar.getId(), ConstraintSet.END, fl.getId(), ConstraintSet.END);
+        constraintSet.connect(searchBar.getId(), ConstraintSet.TOP, R.id.appBarLayout, ConstraintSet.BOTTOM);
 
-        constraintSet.connect(chipsView.getId(), 6, fl.getId(), 6);
-        constraintSet.connect(chipsView.getId(), 7, fl.getId(), 7);
-        constraintSet.connect(chipsView.getId(), 3, searchBar.getId(), 4);
+        constraintSet.connect(chipsView.getId(), ConstraintSet.START, fl.getId(), ConstraintSet.START);
+        constraintSet.connect(chipsView.getId(), ConstraintSet.END, fl.getId(), ConstraintSet.END);
+        constraintSet.connect(chipsView.getId(), ConstraintSet.TOP, searchBar.getId(), ConstraintSet.BOTTOM);
 
-        constraintSet.connect(addValueView.getId(), 6, fl.getId(), 6);
-        constraintSet.connect(addValueView.getId(), 7, fl.getId(), 7);
-        constraintSet.connect(addValueView.getId(), 3, chipsView.getId(), 4);
+        constraintSet.connect(addValueView.getId(), ConstraintSet.START, fl.getId(), ConstraintSet.START);
+        constraintSet.connect(addValueView.getId(), ConstraintSet.END, fl.getId(), ConstraintSet.END);
+        constraintSet.connect(addValueView.getId(), ConstraintSet.TOP, chipsView.getId(), ConstraintSet.BOTTOM);
 
-        constraintSet.connect(recyclerView.getId(), 3, addValueView.getId(), 4);
+        constraintSet.connect(recyclerView.getId(), ConstraintSet.TOP, addValueView.getId(), ConstraintSet.BOTTOM);
 
-        constraintSet.connect(placeholderView.getId(), 3, addValueView.getId(), 4, (int) ViewUtils.dpToPx(37));
+        constraintSet.connect(placeholderView.getId(), ConstraintSet.TOP, addValueView.getId(), ConstraintSet.BOTTOM, (int) ViewUtils.dpToPx(37));
 
         constraintSet.applyTo(fl);
 
@@ -740,10 +740,10 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
             super(context);
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(this);
-            constraintSet.connect(com.ralronex.mobile.R.id.iconView, 6, getId(), 6, (int) ViewUtils.dpToPx(16));
-            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, 7, com.ralronex.mobile.R.id.searchClearButton, 6, (int) ViewUtils.dpToPx(8));
-            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, 3, getId(), 3, (int) ViewUtils.dpToPx(16));
-            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, 4, getId(), 4, (int) ViewUtils.dpToPx(16));
+            constraintSet.connect(com.ralronex.mobile.R.id.iconView, ConstraintSet.START, getId(), ConstraintSet.START, (int) ViewUtils.dpToPx(16));
+            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, ConstraintSet.END, com.ralronex.mobile.R.id.searchClearButton, ConstraintSet.START, (int) ViewUtils.dpToPx(8));
+            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, ConstraintSet.TOP, getId(), ConstraintSet.TOP, (int) ViewUtils.dpToPx(16));
+            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, (int) ViewUtils.dpToPx(16));
             constraintSet.applyTo(this);
         }
 

@@ -136,7 +136,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
             // Indent the title from the start edge of the header
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(headerView);
-            constraintSet.connect(android.R.id.title, ConstraintSet.START, 0, ConstraintSet.START, ViewUtils.dpToPx(32));
+            constraintSet.connect(android.R.id.title, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(32));
             constraintSet.applyTo(headerView);
             return new RecyclerView.ViewHolder(headerView) {
             };

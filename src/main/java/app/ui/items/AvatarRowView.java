@@ -50,17 +50,17 @@ public class AvatarRowView extends BaseRowLayout {
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);
-        constraintSet.connect(avatarView.getId(), 6, getId(), 6, ViewUtils.dpToPx(16));
-        constraintSet.connect(avatarView.getId(), 3, getId(), 3, ViewUtils.dpToPx(14));
+        constraintSet.connect(avatarView.getId(), ConstraintSet.START, getId(), ConstraintSet.START, ViewUtils.dpToPx(16));
+        constraintSet.connect(avatarView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP, ViewUtils.dpToPx(14));
         // The name and chips bars both hang off the avatar's end, so their start position depends
         // on the avatar.
-        constraintSet.connect(nameView.getId(), 6, avatarView.getId(), 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(nameView.getId(), 3, getId(), 3, ViewUtils.dpToPx(14));
-        constraintSet.connect(nameView.getId(), 7, getId(), 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(chipsView.getId(), 6, avatarView.getId(), 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(chipsView.getId(), 3, nameView.getId(), 4, ViewUtils.dpToPx(8));
-        constraintSet.connect(chipsView.getId(), 7, getId(), 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(chipsView.getId(), 4, getId(), 4, ViewUtils.dpToPx(14));
+        constraintSet.connect(nameView.getId(), ConstraintSet.START, avatarView.getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+        constraintSet.connect(nameView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP, ViewUtils.dpToPx(14));
+        constraintSet.connect(nameView.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+        constraintSet.connect(chipsView.getId(), ConstraintSet.START, avatarView.getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+        constraintSet.connect(chipsView.getId(), ConstraintSet.TOP, nameView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
+        constraintSet.connect(chipsView.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+        constraintSet.connect(chipsView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(14));
         constraintSet.applyTo(this);
         setDivider(new RowDivider());
     }

@@ -125,37 +125,36 @@ public class CampaignCardView extends CardView {
         // the content at the bottom-right, 1dp from the right and 8dp from the bottom.
         addView(moreButton, iconLp);
 
-        // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end
         final ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(container);
-        constraintSet.connect(this.statusIcon.getId(), 6, container.getId(), 6, ViewUtils.dpToPx(7));
-        constraintSet.connect(this.statusIcon.getId(), 3, container.getId(), 3, ViewUtils.dpToPx(8));
+        constraintSet.connect(this.statusIcon.getId(), ConstraintSet.START, container.getId(), ConstraintSet.START, ViewUtils.dpToPx(7));
+        constraintSet.connect(this.statusIcon.getId(), ConstraintSet.TOP, container.getId(), ConstraintSet.TOP, ViewUtils.dpToPx(8));
 
-        constraintSet.connect(this.titleView.getId(), 6, this.statusIcon.getId(), 7, ViewUtils.dpToPx(4));
-        constraintSet.connect(this.titleView.getId(), 3, container.getId(), 3, ViewUtils.dpToPx(12));
+        constraintSet.connect(this.titleView.getId(), ConstraintSet.START, this.statusIcon.getId(), ConstraintSet.END, ViewUtils.dpToPx(4));
+        constraintSet.connect(this.titleView.getId(), ConstraintSet.TOP, container.getId(), ConstraintSet.TOP, ViewUtils.dpToPx(12));
         // The title's end is tied to the date's start with 8dp between them, so the date keeps its
         // full width and the title gives way.
-        constraintSet.connect(this.titleView.getId(), 7, this.dateView.getId(), 6, ViewUtils.dpToPx(8));
+        constraintSet.connect(this.titleView.getId(), ConstraintSet.END, this.dateView.getId(), ConstraintSet.START, ViewUtils.dpToPx(8));
 
         constraintSet.setHorizontalBias(this.dateView.getId(), 0f);
-        constraintSet.connect(this.dateView.getId(), 7, container.getId(), 7, ViewUtils.dpToPx(12));
-        constraintSet.connect(this.dateView.getId(), 3, container.getId(), 3, ViewUtils.dpToPx(12));
+        constraintSet.connect(this.dateView.getId(), ConstraintSet.END, container.getId(), ConstraintSet.END, ViewUtils.dpToPx(12));
+        constraintSet.connect(this.dateView.getId(), ConstraintSet.TOP, container.getId(), ConstraintSet.TOP, ViewUtils.dpToPx(12));
 
         // All three chip rows use the same 35dp start inset so they line up, and each row hangs
         // from the one above it: chips, then owner, then stats.
-        constraintSet.connect(this.chipGroup.getId(), 6, container.getId(), 6, ViewUtils.dpToPx(35));
-        constraintSet.connect(this.chipGroup.getId(), 3, this.statusIcon.getId(), 4, ViewUtils.dpToPx(6));
-        constraintSet.connect(this.chipGroup.getId(), 7, container.getId(), 7, ViewUtils.dpToPx(12));
+        constraintSet.connect(this.chipGroup.getId(), ConstraintSet.START, container.getId(), ConstraintSet.START, ViewUtils.dpToPx(35));
+        constraintSet.connect(this.chipGroup.getId(), ConstraintSet.TOP, this.statusIcon.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(6));
+        constraintSet.connect(this.chipGroup.getId(), ConstraintSet.END, container.getId(), ConstraintSet.END, ViewUtils.dpToPx(12));
         constraintSet.setHorizontalBias(this.chipGroup.getId(), 0f);
 
-        constraintSet.connect(this.ownerChip.getId(), 6, container.getId(), 6, ViewUtils.dpToPx(35));
-        constraintSet.connect(this.ownerChip.getId(), 3, this.chipGroup.getId(), 4, ViewUtils.dpToPx(8));
-        constraintSet.connect(this.ownerChip.getId(), 7, container.getId(), 7, ViewUtils.dpToPx(12));
+        constraintSet.connect(this.ownerChip.getId(), ConstraintSet.START, container.getId(), ConstraintSet.START, ViewUtils.dpToPx(35));
+        constraintSet.connect(this.ownerChip.getId(), ConstraintSet.TOP, this.chipGroup.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
+        constraintSet.connect(this.ownerChip.getId(), ConstraintSet.END, container.getId(), ConstraintSet.END, ViewUtils.dpToPx(12));
         constraintSet.setHorizontalBias(this.ownerChip.getId(), 0f);
 
-        constraintSet.connect(this.statisticChip.getId(), 6, container.getId(), 6, ViewUtils.dpToPx(35));
-        constraintSet.connect(this.statisticChip.getId(), 3, this.ownerChip.getId(), 4, ViewUtils.dpToPx(8));
-        constraintSet.connect(this.statisticChip.getId(), 7, container.getId(), 7, ViewUtils.dpToPx(12));
+        constraintSet.connect(this.statisticChip.getId(), ConstraintSet.START, container.getId(), ConstraintSet.START, ViewUtils.dpToPx(35));
+        constraintSet.connect(this.statisticChip.getId(), ConstraintSet.TOP, this.ownerChip.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
+        constraintSet.connect(this.statisticChip.getId(), ConstraintSet.END, container.getId(), ConstraintSet.END, ViewUtils.dpToPx(12));
         constraintSet.setHorizontalBias(this.statisticChip.getId(), 0f);
 
         constraintSet.applyTo(container);

@@ -136,18 +136,18 @@ public class CampaignEventView extends ExpandableHeaderLayout {
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);
         // The title ends 4dp before the chips, so a long name cannot run under them.
-        constraintSet.connect(titleView.getId(), 7, chipGroup.getId(), 6, ViewUtils.dpToPx(4));
+        constraintSet.connect(titleView.getId(), ConstraintSet.END, chipGroup.getId(), ConstraintSet.START, ViewUtils.dpToPx(4));
         constraintSet.constrainedWidth(titleView.getId(), true);
-        constraintSet.connect(clickableHeaderLayout.getId(), 6, 0, 6);
-        constraintSet.connect(clickableHeaderLayout.getId(), 3, titleView.getId(), 3);
-        constraintSet.connect(clickableHeaderLayout.getId(), 7, 0, 7);
-        constraintSet.connect(chipGroup.getId(), 7, 0, 7, ViewUtils.dpToPx(16));
+        constraintSet.connect(clickableHeaderLayout.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        constraintSet.connect(clickableHeaderLayout.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.TOP);
+        constraintSet.connect(clickableHeaderLayout.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        constraintSet.connect(chipGroup.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(16));
         // The chips sit 28dp from the top and 16dp from the end.
-        constraintSet.connect(chipGroup.getId(), 3, 0, 3, ViewUtils.dpToPx(28));
-        constraintSet.connect(loadingView.getId(), 6, 0, 6);
-        constraintSet.connect(loadingView.getId(), 3, 0, 3);
-        constraintSet.connect(loadingView.getId(), 7, 0, 7);
-        constraintSet.connect(loadingView.getId(), 4, 0, 4);
+        constraintSet.connect(chipGroup.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(28));
+        constraintSet.connect(loadingView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        constraintSet.connect(loadingView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        constraintSet.connect(loadingView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        constraintSet.connect(loadingView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         constraintSet.applyTo(this);
     }
 

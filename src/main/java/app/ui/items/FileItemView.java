@@ -60,13 +60,13 @@ public class FileItemView extends CardView {
         ConstraintSet cs = new ConstraintSet();
         cs.clone(contentLayout);
         // Id 0 is ConstraintSet.PARENT_ID: contentLayout.
-        cs.connect(nameView.getId(), ConstraintSet.START, 0, ConstraintSet.START, ViewUtils.dpToPx(4));
+        cs.connect(nameView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(4));
         cs.connect(nameView.getId(), ConstraintSet.END, moreButton.getId(), ConstraintSet.START, ViewUtils.dpToPx(4));
-        cs.connect(nameView.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, ViewUtils.dpToPx(4));
-        cs.connect(nameView.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
-        cs.connect(moreButton.getId(), ConstraintSet.END, 0, ConstraintSet.END, ViewUtils.dpToPx(4));
-        cs.connect(moreButton.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
-        cs.connect(moreButton.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
+        cs.connect(nameView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(4));
+        cs.connect(nameView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
+        cs.connect(moreButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(4));
+        cs.connect(moreButton.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(moreButton.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         cs.applyTo(contentLayout);
 
         // Skips this view's own onDraw pass; the children still draw.

@@ -176,34 +176,34 @@ public class GroupHeaderView extends ConstraintLayout {
         var cs = new ConstraintSet();
         cs.clone(this);
         cs.setMargin(titleView.getId(), ConstraintSet.START, ViewUtils.dpToPx(20));
-        cs.connect(titleView.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, ViewUtils.dpToPx(16));
+        cs.connect(titleView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(16));
         // The 28dp gap under the title leaves room for the description, which hangs 4dp below the
         // title's bottom.
         cs.connect(titleView.getId(), ConstraintSet.BOTTOM, recordList.getId(), ConstraintSet.TOP, ViewUtils.dpToPx(28));
         cs.setMargin(pinnedIcon.getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
-        cs.connect(pinnedIcon.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, ViewUtils.dpToPx(16));
+        cs.connect(pinnedIcon.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(16));
         cs.createHorizontalChain(0, ConstraintSet.LEFT, moreButton.getId(), ConstraintSet.LEFT, new int[]{titleView.getId(), pinnedIcon.getId()}, null, ConstraintSet.CHAIN_PACKED);
         cs.setHorizontalBias(titleView.getId(), 0f);
         cs.constrainDefaultWidth(titleView.getId(), 1);
-        cs.connect(descriptionView.getId(), ConstraintSet.START, 0, ConstraintSet.START, ViewUtils.dpToPx(20));
+        cs.connect(descriptionView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(20));
         cs.connect(descriptionView.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
-        cs.connect(descriptionView.getId(), ConstraintSet.END, 0, ConstraintSet.END);
-        cs.connect(moreButton.getId(), ConstraintSet.END, 0, ConstraintSet.END, ViewUtils.dpToPx(6));
-        cs.connect(moreButton.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP, ViewUtils.dpToPx(14));
-        cs.connect(recordList.getId(), ConstraintSet.START, 0, ConstraintSet.START);
+        cs.connect(descriptionView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        cs.connect(moreButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(6));
+        cs.connect(moreButton.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(14));
+        cs.connect(recordList.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         cs.connect(recordList.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.BOTTOM);
-        cs.connect(recordList.getId(), ConstraintSet.END, 0, ConstraintSet.END);
+        cs.connect(recordList.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         // The list and the progress bar share one area, from the title's bottom to the parent's
         // bottom. The placeholder below covers the whole view, header included.
-        cs.connect(recordList.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
-        cs.connect(progressBar.getId(), ConstraintSet.START, 0, ConstraintSet.START);
+        cs.connect(recordList.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        cs.connect(progressBar.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
         cs.connect(progressBar.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.BOTTOM);
-        cs.connect(progressBar.getId(), ConstraintSet.END, 0, ConstraintSet.END);
-        cs.connect(progressBar.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
-        cs.connect(placeholderView.getId(), ConstraintSet.START, 0, ConstraintSet.START);
-        cs.connect(placeholderView.getId(), ConstraintSet.TOP, 0, ConstraintSet.TOP);
-        cs.connect(placeholderView.getId(), ConstraintSet.END, 0, ConstraintSet.END);
-        cs.connect(placeholderView.getId(), ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
+        cs.connect(progressBar.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        cs.connect(progressBar.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
+        cs.connect(placeholderView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        cs.connect(placeholderView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        cs.connect(placeholderView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        cs.connect(placeholderView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         cs.applyTo(this);
         // Same order as the reattach path in onAttachedToWindow: the lifecycle first, then the
         // observers.

@@ -40,10 +40,10 @@ public class HeaderView extends ConstraintLayout {
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);
         // 6/7/3/4 are ConstraintSet START/END/TOP/BOTTOM, and 0 is PARENT_ID.
-        constraintSet.connect(titleView.getId(), 6, 0, 6, ViewUtils.dpToPx(16));
-        constraintSet.connect(titleView.getId(), 3, 0, 3, ViewUtils.dpToPx(32));
-        constraintSet.connect(titleView.getId(), 7, 0, 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(titleView.getId(), 4, 0, 4, ViewUtils.dpToPx(12));
+        constraintSet.connect(titleView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(16));
+        constraintSet.connect(titleView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(32));
+        constraintSet.connect(titleView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(16));
+        constraintSet.connect(titleView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
         constraintSet.setHorizontalBias(titleView.getId(), 0);
         constraintSet.applyTo(this);
         // This layout draws nothing of its own; its children still draw.

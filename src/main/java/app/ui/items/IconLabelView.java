@@ -44,14 +44,14 @@ public class IconLabelView extends ConstraintLayout {
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);
-        constraintSet.connect(iconView.getId(), 6, ConstraintSet.PARENT_ID, 6, ViewUtils.dpToPx(20));
-        constraintSet.connect(iconView.getId(), 3, ConstraintSet.PARENT_ID, 3, ViewUtils.dpToPx(16));
-        constraintSet.connect(iconView.getId(), 4, ConstraintSet.PARENT_ID, 4, ViewUtils.dpToPx(16));
-        constraintSet.connect(labelView.getId(), 6, iconView.getId(), 7, ViewUtils.dpToPx(20));
-        constraintSet.connect(labelView.getId(), 7, ConstraintSet.PARENT_ID, 7, ViewUtils.dpToPx(48));
+        constraintSet.connect(iconView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(20));
+        constraintSet.connect(iconView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(16));
+        constraintSet.connect(iconView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(16));
+        constraintSet.connect(labelView.getId(), ConstraintSet.START, iconView.getId(), ConstraintSet.END, ViewUtils.dpToPx(20));
+        constraintSet.connect(labelView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(48));
         // Tying the label's top and bottom to the icon centres the label vertically on the icon.
-        constraintSet.connect(labelView.getId(), 3, iconView.getId(), 3);
-        constraintSet.connect(labelView.getId(), 4, iconView.getId(), 4);
+        constraintSet.connect(labelView.getId(), ConstraintSet.TOP, iconView.getId(), ConstraintSet.TOP);
+        constraintSet.connect(labelView.getId(), ConstraintSet.BOTTOM, iconView.getId(), ConstraintSet.BOTTOM);
         constraintSet.setHorizontalBias(labelView.getId(), 0);
         constraintSet.applyTo(this);
         setWillNotDraw(true);

@@ -49,7 +49,7 @@ public class MessageHeaderView extends BaseMessageHeaderView {
         cs.clone(this);
         // The preview sits 10dp after the avatar, 16dp from the end and 6dp under the sender.
         cs.connect(previewText.getId(), ConstraintSet.START, avatar.getId(), ConstraintSet.END, ViewUtils.dpToPx(10));
-        cs.connect(previewText.getId(), ConstraintSet.END, 0, ConstraintSet.END, ViewUtils.dpToPx(16));
+        cs.connect(previewText.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(16));
         cs.connect(previewText.getId(), ConstraintSet.TOP, title.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(6));
         cs.applyTo(this);
     }

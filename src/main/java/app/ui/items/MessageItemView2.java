@@ -83,35 +83,34 @@ public class MessageItemView2 extends ConstraintLayout {
                 android.R.attr.selectableItemBackgroundBorderless));
         addView(moreButton);
 
-        // Sides: 3 = top, 4 = bottom, 6 = start, 7 = end
         final ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);
 
-        constraintSet.connect(iconView.getId(), 6, getId(), 6, ViewUtils.dpToPx(16));
-        constraintSet.connect(iconView.getId(), 3, getId(), 3, ViewUtils.dpToPx(16));
+        constraintSet.connect(iconView.getId(), ConstraintSet.START, getId(), ConstraintSet.START, ViewUtils.dpToPx(16));
+        constraintSet.connect(iconView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP, ViewUtils.dpToPx(16));
         // A 16dp top margin, the 32dp icon and a 20dp bottom margin give the row a height of at
         // least 68dp.
-        constraintSet.connect(iconView.getId(), 4, getId(), 4, ViewUtils.dpToPx(20));
+        constraintSet.connect(iconView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(20));
 
-        constraintSet.connect(titleView.getId(), 6, iconView.getId(), 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(titleView.getId(), 7, moreButton.getId(), 6, ViewUtils.dpToPx(16));
-        constraintSet.connect(titleView.getId(), 3, iconView.getId(), 3);
+        constraintSet.connect(titleView.getId(), ConstraintSet.START, iconView.getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+        constraintSet.connect(titleView.getId(), ConstraintSet.END, moreButton.getId(), ConstraintSet.START, ViewUtils.dpToPx(16));
+        constraintSet.connect(titleView.getId(), ConstraintSet.TOP, iconView.getId(), ConstraintSet.TOP);
         constraintSet.setHorizontalBias(titleView.getId(), 0.0f);
 
-        constraintSet.connect(subtitleView.getId(), 6, iconView.getId(), 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(subtitleView.getId(), 7, moreButton.getId(), 6, ViewUtils.dpToPx(16));
-        constraintSet.connect(subtitleView.getId(), 3, titleView.getId(), 4, ViewUtils.dpToPx(4));
+        constraintSet.connect(subtitleView.getId(), ConstraintSet.START, iconView.getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+        constraintSet.connect(subtitleView.getId(), ConstraintSet.END, moreButton.getId(), ConstraintSet.START, ViewUtils.dpToPx(16));
+        constraintSet.connect(subtitleView.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
         constraintSet.setHorizontalBias(subtitleView.getId(), 0.0f);
 
         // The relogin label sits left of the more button and is centered vertically by its top and
         // bottom constraints.
-        constraintSet.connect(reloginView.getId(), 7, moreButton.getId(), 6, ViewUtils.dpToPx(16));
-        constraintSet.connect(reloginView.getId(), 3, getId(), 3);
-        constraintSet.connect(reloginView.getId(), 4, getId(), 4);
+        constraintSet.connect(reloginView.getId(), ConstraintSet.END, moreButton.getId(), ConstraintSet.START, ViewUtils.dpToPx(16));
+        constraintSet.connect(reloginView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
+        constraintSet.connect(reloginView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
 
-        constraintSet.connect(moreButton.getId(), 7, getId(), 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(moreButton.getId(), 3, getId(), 3);
-        constraintSet.connect(moreButton.getId(), 4, getId(), 4);
+        constraintSet.connect(moreButton.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+        constraintSet.connect(moreButton.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
+        constraintSet.connect(moreButton.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
 
         constraintSet.applyTo(this);
     }

@@ -33,10 +33,10 @@ public class TitleIconView extends ConstraintLayout {
         titleView.setCompoundDrawablePadding(ViewUtils.dpToPx(8));
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);
-        constraintSet.connect(titleView.getId(), 6, getId(), 6, ViewUtils.dpToPx(16));
-        constraintSet.connect(titleView.getId(), 3, getId(), 3, ViewUtils.dpToPx(24));
-        constraintSet.connect(titleView.getId(), 7, getId(), 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(titleView.getId(), 4, getId(), 4, ViewUtils.dpToPx(8));
+        constraintSet.connect(titleView.getId(), ConstraintSet.START, getId(), ConstraintSet.START, ViewUtils.dpToPx(16));
+        constraintSet.connect(titleView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP, ViewUtils.dpToPx(24));
+        constraintSet.connect(titleView.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+        constraintSet.connect(titleView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
         constraintSet.setHorizontalBias(titleView.getId(), 0);
         constraintSet.applyTo(this);
         setWillNotDraw(true);

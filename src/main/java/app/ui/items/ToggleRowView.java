@@ -29,11 +29,11 @@ public class ToggleRowView extends HeaderView {
         // Cloning keeps the title constraints that HeaderView already applied, and only adds to
         // them.
         constraintSet.clone(this);
-        constraintSet.connect(toggleSwitch.getId(), 7, 0, 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(toggleSwitch.getId(), 4, 0, 4, ViewUtils.dpToPx(8));
+        constraintSet.connect(toggleSwitch.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(16));
+        constraintSet.connect(toggleSwitch.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
         // Moves the title's end from the parent to the switch's start, 8dp before it, so long
         // titles stop short of the switch.
-        constraintSet.connect(android.R.id.title, 7, toggleSwitch.getId(), 6, ViewUtils.dpToPx(8));
+        constraintSet.connect(android.R.id.title, ConstraintSet.END, toggleSwitch.getId(), ConstraintSet.START, ViewUtils.dpToPx(8));
         constraintSet.applyTo(this);
     }
 

@@ -54,19 +54,19 @@ public class AllFieldsHintViewFactory extends ViewCreator {
 
         // The layout is never given an id, so constraints refer to PARENT_ID instead of
         // layout.getId().
-        constraintSet.connect(titleView.getId(), 6, ConstraintSet.PARENT_ID, 6, ViewUtils.dpToPx(40));
-        constraintSet.connect(titleView.getId(), 3, ConstraintSet.PARENT_ID, 3, ViewUtils.dpToPx(16));
-        constraintSet.connect(titleView.getId(), 7, ConstraintSet.PARENT_ID, 7, ViewUtils.dpToPx(40));
+        constraintSet.connect(titleView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(40));
+        constraintSet.connect(titleView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, ViewUtils.dpToPx(16));
+        constraintSet.connect(titleView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(40));
 
-        constraintSet.connect(descriptionView.getId(), 6, ConstraintSet.PARENT_ID, 6, ViewUtils.dpToPx(40));
-        constraintSet.connect(descriptionView.getId(), 3, titleView.getId(), 4, ViewUtils.dpToPx(4));
-        constraintSet.connect(descriptionView.getId(), 7, ConstraintSet.PARENT_ID, 7, ViewUtils.dpToPx(40));
+        constraintSet.connect(descriptionView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(40));
+        constraintSet.connect(descriptionView.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
+        constraintSet.connect(descriptionView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(40));
 
         // Centered horizontally and placed 40dp above the bottom. It is not linked vertically to
         // the description.
-        constraintSet.connect(buttonOk.getId(), 6, ConstraintSet.PARENT_ID, 6);
-        constraintSet.connect(buttonOk.getId(), 4, ConstraintSet.PARENT_ID, 4, ViewUtils.dpToPx(40));
-        constraintSet.connect(buttonOk.getId(), 7, ConstraintSet.PARENT_ID, 7);
+        constraintSet.connect(buttonOk.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        constraintSet.connect(buttonOk.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(40));
+        constraintSet.connect(buttonOk.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
 
         constraintSet.applyTo(layout);
 

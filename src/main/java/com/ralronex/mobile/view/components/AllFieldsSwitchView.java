@@ -58,14 +58,14 @@ public class AllFieldsSwitchView extends ConstraintLayout {
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);
-        constraintSet.connect(switchView.getId(), 6, ConstraintSet.PARENT_ID, 6);
-        constraintSet.connect(switchView.getId(), 3, ConstraintSet.PARENT_ID, 3);
-        constraintSet.connect(switchView.getId(), 4, ConstraintSet.PARENT_ID, 4);
+        constraintSet.connect(switchView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        constraintSet.connect(switchView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        constraintSet.connect(switchView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         // The label sits 4dp after the switch and is aligned to the switch's top and bottom.
-        constraintSet.connect(labelView.getId(), 6, switchView.getId(), 7, ViewUtils.dpToPx(4));
-        constraintSet.connect(labelView.getId(), 3, switchView.getId(), 3);
-        constraintSet.connect(labelView.getId(), 7, ConstraintSet.PARENT_ID, 7);
-        constraintSet.connect(labelView.getId(), 4, switchView.getId(), 4);
+        constraintSet.connect(labelView.getId(), ConstraintSet.START, switchView.getId(), ConstraintSet.END, ViewUtils.dpToPx(4));
+        constraintSet.connect(labelView.getId(), ConstraintSet.TOP, switchView.getId(), ConstraintSet.TOP);
+        constraintSet.connect(labelView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        constraintSet.connect(labelView.getId(), ConstraintSet.BOTTOM, switchView.getId(), ConstraintSet.BOTTOM);
         constraintSet.applyTo(this);
 
         setOnClickListener(this::toggleSwitch);

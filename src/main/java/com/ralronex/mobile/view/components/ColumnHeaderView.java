@@ -97,33 +97,33 @@ public class ColumnHeaderView extends ConstraintLayout {
         constraintSet.clone(this);
 
         // ConstraintSet sides: 3 = TOP, 4 = BOTTOM, 6 = START, 7 = END.
-        constraintSet.connect(titleView.getId(), 6, getId(), 6);
-        constraintSet.connect(titleView.getId(), 3, getId(), 3);
+        constraintSet.connect(titleView.getId(), ConstraintSet.START, getId(), ConstraintSet.START);
+        constraintSet.connect(titleView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
 
-        constraintSet.connect(createRecordView.getId(), 3, getId(), 3);
-        constraintSet.connect(createRecordView.getId(), 7, getId(), 7);
+        constraintSet.connect(createRecordView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
+        constraintSet.connect(createRecordView.getId(), ConstraintSet.END, getId(), ConstraintSet.END);
 
         // A non-null addView means valueChip is non-null as well.
         if (addView != null) {
-            constraintSet.connect(addView.getId(), 6, getId(), 6, ViewUtils.dpToPx(16));
+            constraintSet.connect(addView.getId(), ConstraintSet.START, getId(), ConstraintSet.START, ViewUtils.dpToPx(16));
             // Default placement: 16dp below the title and 16dp above the header's bottom. setValue
             // may move it below the prompt instead.
-            constraintSet.connect(addView.getId(), 3, titleView.getId(), 4, ViewUtils.dpToPx(16));
-            constraintSet.connect(addView.getId(), 4, getId(), 4, ViewUtils.dpToPx(16));
+            constraintSet.connect(addView.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(16));
+            constraintSet.connect(addView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(16));
 
             // The chip sits 4dp after the add label, shares its top and bottom, and is bounded by
             // the header's end with a 16dp margin.
-            constraintSet.connect(valueChip.getId(), 6, addView.getId(), 7, ViewUtils.dpToPx(4));
-            constraintSet.connect(valueChip.getId(), 3, addView.getId(), 3);
-            constraintSet.connect(valueChip.getId(), 7, getId(), 7, ViewUtils.dpToPx(16));
-            constraintSet.connect(valueChip.getId(), 4, addView.getId(), 4);
+            constraintSet.connect(valueChip.getId(), ConstraintSet.START, addView.getId(), ConstraintSet.END, ViewUtils.dpToPx(4));
+            constraintSet.connect(valueChip.getId(), ConstraintSet.TOP, addView.getId(), ConstraintSet.TOP);
+            constraintSet.connect(valueChip.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+            constraintSet.connect(valueChip.getId(), ConstraintSet.BOTTOM, addView.getId(), ConstraintSet.BOTTOM);
             constraintSet.setHorizontalBias(valueChip.getId(), 0);
         }
         if (allowAccessView != null) {
-            constraintSet.connect(allowAccessView.getId(), 6, getId(), 6);
-            constraintSet.connect(allowAccessView.getId(), 7, getId(), 7);
-            constraintSet.connect(allowAccessView.getId(), 3, getId(), 3);
-            constraintSet.connect(allowAccessView.getId(), 4, getId(), 4);
+            constraintSet.connect(allowAccessView.getId(), ConstraintSet.START, getId(), ConstraintSet.START);
+            constraintSet.connect(allowAccessView.getId(), ConstraintSet.END, getId(), ConstraintSet.END);
+            constraintSet.connect(allowAccessView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP);
+            constraintSet.connect(allowAccessView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM);
         }
 
         constraintSet.applyTo(this);
@@ -184,12 +184,12 @@ public class ColumnHeaderView extends ConstraintLayout {
             // below the title.
             if (allowAccessView.getVisibility() == View.VISIBLE) {
                 constraintSet.clear(allowAccessView.getId(), 4);
-                constraintSet.connect(addView.getId(), 3, allowAccessView.getId(), 4, ViewUtils.dpToPx(16));
+                constraintSet.connect(addView.getId(), ConstraintSet.TOP, allowAccessView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(16));
             } else {
                 // Restores the placement from the constructor: below the title and pinned to the
                 // bottom.
-                constraintSet.connect(addView.getId(), 3, titleView.getId(), 4, ViewUtils.dpToPx(16));
-                constraintSet.connect(addView.getId(), 4, getId(), 4, ViewUtils.dpToPx(16));
+                constraintSet.connect(addView.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(16));
+                constraintSet.connect(addView.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(16));
             }
 
             constraintSet.applyTo(ColumnHeaderView.this);

@@ -78,15 +78,15 @@ public class ExpandableHeaderLayout extends ConstraintLayout {
 
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
-        set.connect(titleView.getId(), 6, 0, 6);
-        set.connect(titleView.getId(), 3, 0, 3);
+        set.connect(titleView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        set.connect(titleView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
         set.setHorizontalBias(titleView.getId(), 0);
 
-        set.connect(expandableContent.getId(), 6, 0, 6);
-        set.connect(expandableContent.getId(), 7, 0, 7);
+        set.connect(expandableContent.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        set.connect(expandableContent.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
 
         // The content sits directly under the title.
-        set.connect(expandableContent.getId(), 3, titleView.getId(), 4);
+        set.connect(expandableContent.getId(), ConstraintSet.TOP, titleView.getId(), ConstraintSet.BOTTOM);
         set.applyTo(this);
     }
 

@@ -53,19 +53,19 @@ public class PermissionRequestView extends ConstraintLayout {
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);
 
-        constraintSet.connect(icon.getId(), 6, getId(), 6, ViewUtils.dpToPx(16));
-        constraintSet.connect(icon.getId(), 3, getId(), 3, ViewUtils.dpToPx(16));
-        constraintSet.connect(messageView.getId(), 6, icon.getId(), 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(messageView.getId(), 3, getId(), 3, ViewUtils.dpToPx(16));
-        constraintSet.connect(messageView.getId(), 7, getId(), 7, ViewUtils.dpToPx(16));
+        constraintSet.connect(icon.getId(), ConstraintSet.START, getId(), ConstraintSet.START, ViewUtils.dpToPx(16));
+        constraintSet.connect(icon.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP, ViewUtils.dpToPx(16));
+        constraintSet.connect(messageView.getId(), ConstraintSet.START, icon.getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+        constraintSet.connect(messageView.getId(), ConstraintSet.TOP, getId(), ConstraintSet.TOP, ViewUtils.dpToPx(16));
+        constraintSet.connect(messageView.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
         // This is applied to the message, which ends 16dp from the parent end.
         constraintSet.setHorizontalBias(messageView.getId(), 0);
-        constraintSet.connect(actionButton.getId(), 6, getId(), 6, ViewUtils.dpToPx(16));
+        constraintSet.connect(actionButton.getId(), ConstraintSet.START, getId(), ConstraintSet.START, ViewUtils.dpToPx(16));
         // The button sits 16dp under the message, and its bottom constraint sets the view's
         // height.
-        constraintSet.connect(actionButton.getId(), 3, messageView.getId(), 4, ViewUtils.dpToPx(16));
-        constraintSet.connect(actionButton.getId(), 7, getId(), 7, ViewUtils.dpToPx(16));
-        constraintSet.connect(actionButton.getId(), 4, getId(), 4, ViewUtils.dpToPx(16));
+        constraintSet.connect(actionButton.getId(), ConstraintSet.TOP, messageView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(16));
+        constraintSet.connect(actionButton.getId(), ConstraintSet.END, getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+        constraintSet.connect(actionButton.getId(), ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(16));
 
         constraintSet.applyTo(this);
         // The layout draws nothing itself; its children still draw.

@@ -126,21 +126,21 @@ public class SyncStatusView extends ConstraintLayout {
         set.clone(this);
 
         // ConstraintSet ids: 6/7 are START/END, 3/4 TOP/BOTTOM, 0 is PARENT_ID.
-        set.connect(countView.getId(), 6, 0, 6);
-        set.connect(countView.getId(), 3, 0, 3);
-        set.connect(countView.getId(), 7, 0, 7, ViewUtils.dpToPx(4));
-        set.connect(countView.getId(), 4, 0, 4);
+        set.connect(countView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        set.connect(countView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+        set.connect(countView.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ViewUtils.dpToPx(4));
+        set.connect(countView.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         set.setHorizontalBias(countView.getId(), 0f);
 
         // Start and end both go to the count's end edge, so each icon is centered on that edge and
         // the two overlap.
-        set.connect(statusView.getId(), 6, countView.getId(), 7);
-        set.connect(statusView.getId(), 7, countView.getId(), 7);
-        set.connect(statusView.getId(), 3, 0, 3);
+        set.connect(statusView.getId(), ConstraintSet.START, countView.getId(), ConstraintSet.END);
+        set.connect(statusView.getId(), ConstraintSet.END, countView.getId(), ConstraintSet.END);
+        set.connect(statusView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
 
-        set.connect(doneView.getId(), 6, countView.getId(), 7);
-        set.connect(doneView.getId(), 7, countView.getId(), 7);
-        set.connect(doneView.getId(), 3, 0, 3);
+        set.connect(doneView.getId(), ConstraintSet.START, countView.getId(), ConstraintSet.END);
+        set.connect(doneView.getId(), ConstraintSet.END, countView.getId(), ConstraintSet.END);
+        set.connect(doneView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
 
         set.applyTo(this);
 
@@ -272,16 +272,16 @@ public class SyncStatusView extends ConstraintLayout {
         ConstraintSet set = new ConstraintSet();
         set.clone(this);
         if (countVisible) {
-            set.connect(statusView.getId(), 6, countView.getId(), 7);
-            set.connect(statusView.getId(), 7, countView.getId(), 7);
+            set.connect(statusView.getId(), ConstraintSet.START, countView.getId(), ConstraintSet.END);
+            set.connect(statusView.getId(), ConstraintSet.END, countView.getId(), ConstraintSet.END);
 
-            set.connect(doneView.getId(), 6, countView.getId(), 7);
-            set.connect(doneView.getId(), 7, countView.getId(), 7);
+            set.connect(doneView.getId(), ConstraintSet.START, countView.getId(), ConstraintSet.END);
+            set.connect(doneView.getId(), ConstraintSet.END, countView.getId(), ConstraintSet.END);
         } else {
-            set.connect(statusView.getId(), 6, 0, 6);
+            set.connect(statusView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
             set.clear(statusView.getId(), 7);
 
-            set.connect(doneView.getId(), 6, 0, 6);
+            set.connect(doneView.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
             set.clear(doneView.getId(), 7);
         }
         set.applyTo(this);

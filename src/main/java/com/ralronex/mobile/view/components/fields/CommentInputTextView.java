@@ -60,12 +60,12 @@ public class CommentInputTextView extends ConstraintLayout implements mentions.Q
         constraintSet.clone(this);
         // Sides 6, 7, 3 and 4 are start, end, top and bottom. The popup spans the parent width and
         // sits between the editor's bottom and the parent's bottom.
-        constraintSet.connect(editLayout.getId(), 6, ConstraintSet.PARENT_ID, 6, ViewUtils.dpToPx(16));
-        constraintSet.connect(editLayout.getId(), 7, ConstraintSet.PARENT_ID, 7);
-        constraintSet.connect(mentionsPopup.getId(), 6, ConstraintSet.PARENT_ID, 6);
-        constraintSet.connect(mentionsPopup.getId(), 7, ConstraintSet.PARENT_ID, 7);
-        constraintSet.connect(mentionsPopup.getId(), 3, editLayout.getId(), 4);
-        constraintSet.connect(mentionsPopup.getId(), 4, ConstraintSet.PARENT_ID, 4);
+        constraintSet.connect(editLayout.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(16));
+        constraintSet.connect(editLayout.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        constraintSet.connect(mentionsPopup.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+        constraintSet.connect(mentionsPopup.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        constraintSet.connect(mentionsPopup.getId(), ConstraintSet.TOP, editLayout.getId(), ConstraintSet.BOTTOM);
+        constraintSet.connect(mentionsPopup.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM);
         constraintSet.applyTo(this);
     }
 

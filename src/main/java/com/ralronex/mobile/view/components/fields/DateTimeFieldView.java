@@ -31,8 +31,8 @@ public class DateTimeFieldView extends DateFieldView {
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);
         // The chip sits 4dp after the view with id text1 and 4dp below the label.
-        constraintSet.connect(chip2.getId(), 6, android.R.id.text1, 7, ViewUtils.dpToPx(4));
-        constraintSet.connect(chip2.getId(), 3, R.id.record_label, 4, ViewUtils.dpToPx(4));
+        constraintSet.connect(chip2.getId(), ConstraintSet.START, android.R.id.text1, ConstraintSet.END, ViewUtils.dpToPx(4));
+        constraintSet.connect(chip2.getId(), ConstraintSet.TOP, R.id.record_label, ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
         constraintSet.setHorizontalBias(chip2.getId(), 0.0F);
         constraintSet.applyTo(this);
     }

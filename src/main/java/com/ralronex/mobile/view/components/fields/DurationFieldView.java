@@ -29,10 +29,10 @@ public class DurationFieldView extends TextFieldView {
             constraintSet.clone(editLayout);
             // Both the editor and the preview end 8dp before the "min" label, which is pinned 16dp
             // from the layout's end.
-            constraintSet.connect(R.id.edit_text, 7, label.getId(), 6, ViewUtils.dpToPx(8));
-            constraintSet.connect(R.id.edit_preview, 7, label.getId(), 6, ViewUtils.dpToPx(8));
-            constraintSet.connect(label.getId(), 7, editLayout.getId(), 7, ViewUtils.dpToPx(16));
-            constraintSet.connect(label.getId(), 3, R.id.record_label, 4, ViewUtils.dpToPx(8));
+            constraintSet.connect(R.id.edit_text, ConstraintSet.END, label.getId(), ConstraintSet.START, ViewUtils.dpToPx(8));
+            constraintSet.connect(R.id.edit_preview, ConstraintSet.END, label.getId(), ConstraintSet.START, ViewUtils.dpToPx(8));
+            constraintSet.connect(label.getId(), ConstraintSet.END, editLayout.getId(), ConstraintSet.END, ViewUtils.dpToPx(16));
+            constraintSet.connect(label.getId(), ConstraintSet.TOP, R.id.record_label, ConstraintSet.BOTTOM, ViewUtils.dpToPx(8));
             constraintSet.applyTo(editLayout);
         }
     }

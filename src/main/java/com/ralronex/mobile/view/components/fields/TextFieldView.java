@@ -51,10 +51,10 @@ public class TextFieldView extends BaseFieldView implements EditableFieldView {
         constraintSet.clone(this);
         // Width 0 stretches the editor between start (16dp inset) and end. It sits 4dp below the
         // label and 12dp above the bottom.
-        constraintSet.connect(editLayout.getId(), 6, ConstraintSet.PARENT_ID, 6, ViewUtils.dpToPx(16));
-        constraintSet.connect(editLayout.getId(), 3, labelView2.getId(), 4, ViewUtils.dpToPx(4));
-        constraintSet.connect(editLayout.getId(), 7, ConstraintSet.PARENT_ID, 7);
-        constraintSet.connect(editLayout.getId(), 4, ConstraintSet.PARENT_ID, 4, ViewUtils.dpToPx(12));
+        constraintSet.connect(editLayout.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, ViewUtils.dpToPx(16));
+        constraintSet.connect(editLayout.getId(), ConstraintSet.TOP, labelView2.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(4));
+        constraintSet.connect(editLayout.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+        constraintSet.connect(editLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
         constraintSet.applyTo(this);
         dividerPaint.setColor(ViewUtils.getColor2(R.color.yellow));
         dividerPaint.setStrokeWidth(ViewUtils.dpToPx(2));
