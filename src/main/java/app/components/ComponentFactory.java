@@ -24,7 +24,7 @@ public class ComponentFactory {
 
     public static LibraryEntry resolveContextComponent(String name, StringExtractor<Context> extractor, ComponentContainer c) {
         // The extractor's result is used as the version as is, including null.
-        return LibraryEntry.create(name, extractor.extract((Context) c.get(Context.class)));
+        return LibraryEntry.create(name, extractor.extract(c.get(Context.class)));
     }
 
     public interface StringExtractor<T> {

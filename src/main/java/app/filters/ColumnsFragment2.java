@@ -113,7 +113,7 @@ public class ColumnsFragment2 extends SelectableListFragment<Pair<List<ColumnWra
         var selectedColumns = new ArrayList<ColumnWrapper>();
         for (int i = 0; i < adapter2.getItemCount(); i++) {
             if (adapter2.isSelected(i)) {
-                selectedColumns.add((ColumnWrapper) adapter2.getItem(i));
+                selectedColumns.add(adapter2.getItem(i));
             }
         }
         var pinnedColumns = adapter2.getItems()

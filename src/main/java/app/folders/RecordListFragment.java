@@ -229,7 +229,7 @@ public class RecordListFragment extends AbstractFolderView {
                 // Only downward scrolls re-check progress. Before the first network state arrives
                 // the value is null and is ignored.
                 if (dy > 0 && viewModel.getNetworkState().getValue() != null) {
-                    updateProgress((NetworkState) viewModel.getNetworkState().getValue());
+                    updateProgress(viewModel.getNetworkState().getValue());
                 }
             }
         });

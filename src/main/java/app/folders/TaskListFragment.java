@@ -186,7 +186,7 @@ public class TaskListFragment extends AbstractFolderView {
                 // every scroll event.
                 refreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0 || layoutManager.getItemCount() == 0);
                 if (dy > 0 && viewModel.getNetworkState().getValue() != null) {
-                    taskAdapter.showFooterIfLoading((NetworkState) viewModel.getNetworkState().getValue(), recyclerView2);
+                    taskAdapter.showFooterIfLoading(viewModel.getNetworkState().getValue(), recyclerView2);
                 }
             }
         });

@@ -87,7 +87,7 @@ public class SessionInteractor {
         return Single.fromCallable(
                 () -> {
                     userRepo.setToken(evaluatedToken);
-                    User user = (User) userRepo.getUsers().get(0);
+                    User user = userRepo.getUsers().get(0);
                     userRepo.setCurrentUser(user);
                     authRepo.deleteUser(attachmentToken);
                     return true;

@@ -147,7 +147,7 @@ public class EventRepositoryImpl implements EventRepository {
     public File getFile(String recordId, String eventId, String fileId) {
 
         // The DAO receives eventId first, then recordId.
-        File result = (File) Observable.just(eventDao.getEvent(eventId, recordId).files)
+        File result = Observable.just(eventDao.getEvent(eventId, recordId).files)
                 .flatMapIterable(EventRepositoryImpl::eventsAsIterable)
                 .filter(file -> hasFileId(fileId, file))
                 .blockingFirst(new File());
@@ -245,7 +245,7 @@ public class EventRepositoryImpl implements EventRepository {
                 boolean selected = true;
                 nextFolder:
                 for (Folder folder : allFolders)
-                    if (TextUtils.isEmpty((String) Observable.just(localFilters.folderIds)
+                    if (TextUtils.isEmpty(Observable.just(localFilters.folderIds)
                             .flatMapIterable(EventRepositoryImpl::idsAsIterable)
                             .filter(folderId -> isFolderId(folder, folderId))
                             .first("")

@@ -135,7 +135,7 @@ public class FolderRepository implements repository.FolderRepository {
     @Override
     public Record normalizeRecord(Record record) {
         record = EntityMapper.toRecord(createRecordRemote(record), folderDao);
-        RecordsResult recordsResults = (RecordsResult) api.getRecords(RecordsRequestBuilder.getRecord(record.getFolder().getWorkspaceId(), record.getFolderId(), record.getId())).blockingGet();
+        RecordsResult recordsResults = api.getRecords(RecordsRequestBuilder.getRecord(record.getFolder().getWorkspaceId(), record.getFolderId(), record.getId())).blockingGet();
         folderDao.insertRecords(recordsResults.concatRecords());
         return record;
     }
@@ -482,7 +482,7 @@ public class FolderRepository implements repository.FolderRepository {
         File source = FileUtils.toFile(new PathResolver().resolve(pathString));
         UploadUrl request;
         try {
-            request = (UploadUrl) api.getUploadUrl(RequestBuilder.createRecordImageFileUpload(recordId,
+            request = api.getUploadUrl(RequestBuilder.createRecordImageFileUpload(recordId,
                     workspaceId, source.getAbsolutePath())).blockingGet();
         } catch (Exception e) {
             return;
@@ -638,7 +638,7 @@ public class FolderRepository implements repository.FolderRepository {
      */
     public Folder fetchFolder(String workspaceId, String folderId) {
         Optional<FolderEntity> folderEntity = Optional.ofNullable(folderDao.getFolder(workspaceId, folderId));
-        Folder folder = (Folder) api.getFolder(RequestBuilder.getFolder(workspaceId, folderId)).blockingGet();
+        Folder folder = api.getFolder(RequestBuilder.getFolder(workspaceId, folderId)).blockingGet();
         if (folder != null) {
             saveFolderEntity(folder, folderEntity);
         }
@@ -658,7 +658,7 @@ public class FolderRepository implements repository.FolderRepository {
      */
     public final RecordEntityWithColumn fetchRecordColumn(String workspaceId, String folderId, String recordId) {
         try {
-            RecordsResult recordsResults = (RecordsResult) api.getRecords(RecordsRequestBuilder.getRecord(workspaceId, folderId, recordId))
+            RecordsResult recordsResults = api.getRecords(RecordsRequestBuilder.getRecord(workspaceId, folderId, recordId))
                     .blockingGet();
             folderDao.insertRecords(recordsResults.concatRecords());
             return folderDao.getFullRecord(workspaceId, folderId, recordId);
@@ -678,7 +678,7 @@ public class FolderRepository implements repository.FolderRepository {
                 .flatMapIterable(FolderRepository::asColumnValueIterable)
                 .map(FolderRepository::refreshColumnValue)
                 .subscribe();
-        RecordId recordId = (RecordId) api.createRecord(new CreateRecordRequest(defaultTaskRecord)).blockingGet();
+        RecordId recordId = api.createRecord(new CreateRecordRequest(defaultTaskRecord)).blockingGet();
         defaultTaskRecord.setId(recordId.recordId);
         defaultTaskRecord.setCreated(System.currentTimeMillis());
         folderDao.insertRecord(defaultTaskRecord);
@@ -993,7 +993,7 @@ public class FolderRepository implements repository.FolderRepository {
         // the server.
         RecordFieldsViewModel model = new RecordFieldsViewModel();
         final List fields = new ArrayList<>();
-        final DefaultValues values = (DefaultValues) api.getDefaultValues(RequestBuilder.getDefaultValues(folderId)).blockingGet();
+        final DefaultValues values = api.getDefaultValues(RequestBuilder.getDefaultValues(folderId)).blockingGet();
         final User owner = RepositoryProvider.getUser().getUser(RepositoryProvider.getSession().getCurrentUser().getEmail());
         final Folder folder = EntityMapper.toFolder(folderDao.getFolder(folderId));
         model.allColumns = Observable.just(EntityMapper.toColumnsWithValue(folderDao.getColumns(
@@ -1145,7 +1145,7 @@ public class FolderRepository implements repository.FolderRepository {
         if (folder.getFieldGroups() != null && !folder.getFieldGroups().isEmpty()) {
             boolean headerAdded = false;
             for (int i = 0; i < folder.getFieldGroups().size(); i++) {
-                Folder.FieldGroup group = (Folder.FieldGroup) folder.getFieldGroups().get(i);
+                Folder.FieldGroup group = folder.getFieldGroups().get(i);
                 List groupColumns = (List) Observable.just(columns)
                         .flatMapIterable(FolderRepository::asGroupIterable)
                         .filter(column -> isColumnInGroup(group, column))
@@ -1421,12 +1421,12 @@ public class FolderRepository implements repository.FolderRepository {
     @Deprecated
     public final void updateRecordValue(String workspaceId, String recordId, String folderId, UpdateFieldValueRequest updateFieldValues, Runnable retry) {
         try {
-            UpdateField updatedValue = (UpdateField) api.updateField(updateFieldValues).blockingGet();
+            UpdateField updatedValue = api.updateField(updateFieldValues).blockingGet();
             folderDao.updateFieldOldValues(folderId, recordId, updatedValue.columns);
         } catch (Exception e) {
             // reload the record and retry only for a storage error
             if (e.getCause() instanceof StorageException) {
-                RecordsResult recordsResults = (RecordsResult) api.getRecords(RecordsRequestBuilder.getRecord(workspaceId, folderId, recordId)).blockingGet();
+                RecordsResult recordsResults = api.getRecords(RecordsRequestBuilder.getRecord(workspaceId, folderId, recordId)).blockingGet();
                 folderDao.insertRecords(recordsResults.concatRecords());
                 retry.run();
             }

@@ -501,7 +501,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
 
         constraintSet.connect(recyclerView.getId(), ConstraintSet.TOP, addValueView.getId(), ConstraintSet.BOTTOM);
 
-        constraintSet.connect(placeholderView.getId(), ConstraintSet.TOP, addValueView.getId(), ConstraintSet.BOTTOM, (int) ViewUtils.dpToPx(37));
+        constraintSet.connect(placeholderView.getId(), ConstraintSet.TOP, addValueView.getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(37));
 
         constraintSet.applyTo(fl);
 
@@ -740,10 +740,10 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
             super(context);
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(this);
-            constraintSet.connect(com.ralronex.mobile.R.id.iconView, ConstraintSet.START, getId(), ConstraintSet.START, (int) ViewUtils.dpToPx(16));
-            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, ConstraintSet.END, com.ralronex.mobile.R.id.searchClearButton, ConstraintSet.START, (int) ViewUtils.dpToPx(8));
-            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, ConstraintSet.TOP, getId(), ConstraintSet.TOP, (int) ViewUtils.dpToPx(16));
-            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, (int) ViewUtils.dpToPx(16));
+            constraintSet.connect(com.ralronex.mobile.R.id.iconView, ConstraintSet.START, getId(), ConstraintSet.START, ViewUtils.dpToPx(16));
+            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, ConstraintSet.END, com.ralronex.mobile.R.id.searchClearButton, ConstraintSet.START, ViewUtils.dpToPx(8));
+            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, ConstraintSet.TOP, getId(), ConstraintSet.TOP, ViewUtils.dpToPx(16));
+            constraintSet.connect(com.ralronex.mobile.R.id.searchEditText, ConstraintSet.BOTTOM, getId(), ConstraintSet.BOTTOM, ViewUtils.dpToPx(16));
             constraintSet.applyTo(this);
         }
 

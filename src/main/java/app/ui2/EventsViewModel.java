@@ -182,7 +182,7 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 		// This needs a current EventsParams request and a current workspace. A null folder makes
 		// getFolderColor throw inside the try below, so those events simply keep no computed text.
 		EventsParams params = (EventsParams) getCurrentRequest();
-		WorkSpace workSpace = (WorkSpace) RepositoryProvider.getWorkSpace().loadCurrentWorkSpace().blockingFirst();
+		WorkSpace workSpace = RepositoryProvider.getWorkSpace().loadCurrentWorkSpace().blockingFirst();
 		Folder folder = RepositoryProvider.getFolder().getFolder(workSpace.getId(), params.folderId);
 
 		// Only EVENT_TYPE rows that hold an Event with non-empty text are formatted. Other rows

@@ -397,7 +397,7 @@ public class FolderViewModel extends ViewModel {
         if (folder.getFieldGroups() != null && !folder.getFieldGroups().isEmpty()) {
             boolean hasHeader = false;
             for (int i = 0; i < folder.getFieldGroups().size(); i++) {
-                final Folder.FieldGroup fieldGroup = (Folder.FieldGroup) folder.getFieldGroups().get(i);
+                final Folder.FieldGroup fieldGroup = folder.getFieldGroups().get(i);
                 // blockingGet runs the filter synchronously on the calling thread.
                 List groupColumns = (List) Observable.just(list)
                         .flatMapIterable(columns -> asIterable(columns))

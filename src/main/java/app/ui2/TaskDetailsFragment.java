@@ -65,7 +65,7 @@ public class TaskDetailsFragment extends Fragment {
                 Column dueDate;
                 // Rebind the due date column with the task's all-day flag as payload.
                 for (int c = 0; c < getItemCount(); ++c) {
-                    dueDate = (Column) getItems().get(c);
+                    dueDate = getItems().get(c);
                     if (dueDate.getId().equals(task.getFolder().getMappedId("dueDate"))) {
                         notifyItemChanged(c, task.isAllDay());
                     }

@@ -153,7 +153,7 @@ public class TimeLineFragment extends Fragment {
                 // exists.
                 if (dy > 0) {
                     if (viewModel.getNetworkState().getValue() != null) {
-                        adapter.showFooterIfLoading((NetworkState) viewModel.getNetworkState().getValue(), recyclerView);
+                        adapter.showFooterIfLoading(viewModel.getNetworkState().getValue(), recyclerView);
                     }
                 }
             }

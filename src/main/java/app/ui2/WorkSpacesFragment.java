@@ -266,7 +266,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
         // Empty when there are no items or nothing follows the divider
         boolean emptyState = (count == 0);
         for (int i = 0; i < otherFoldersAdapter.getItems().size(); i++) {
-            if (((ItemViewType) otherFoldersAdapter.getItem(i)).viewType == ItemViewType.DIVIDER) {
+            if (otherFoldersAdapter.getItem(i).viewType == ItemViewType.DIVIDER) {
                 // The divider marks where other folders begin, so the list is empty exactly when
                 // the divider is the last item; the loop stops at the first divider.
                 emptyState = i == otherFoldersAdapter.getItemCount() - 1;

@@ -63,7 +63,7 @@ public class HighlightedItemDelegate implements ItemDelegate<ListItem> {
                 item.isActive()
         );
         // The cast assumes the child with id text1 is an AppCompatTextView.
-        AppCompatTextView label = (AppCompatTextView) view.findViewById(android.R.id.text1);
+        AppCompatTextView label = view.findViewById(android.R.id.text1);
         label.setTextColor(ViewUtils.getColor2(item.isSelected() ? R.color.main_blue : R.color.black));
         // Selection drives the dispatchDraw highlight. Color and selection come from the same
         // flag.

@@ -34,7 +34,7 @@ public class TextItemDelegate implements ItemDelegate<TextItem> {
         IconLabelView view = (IconLabelView) holder.itemView;
 
         // The cast assumes the IconLabelView child with id text1 is an AppCompatTextView.
-        AppCompatTextView text = (AppCompatTextView) view.findViewById(android.R.id.text1);
+        AppCompatTextView text = view.findViewById(android.R.id.text1);
         // getTextColor returns a color value, not a resource id. It is set on every bind, so
         // recycled rows never keep an earlier item's color.
         int color = item.getTextColor();

@@ -58,7 +58,7 @@ public class RecordViewModel extends ViewModel {
         if (resps != null) {
             // A current workspace is required, and the folder for str must exist, because
             // fillColumn reads its mappings.
-            WorkSpace workSpace = (WorkSpace) RepositoryProvider.getWorkSpace().getCurrentWorkSpace();
+            WorkSpace workSpace = RepositoryProvider.getWorkSpace().getCurrentWorkSpace();
             Folder folder = RepositoryProvider.getFolder().getFolder(workSpace.getId(), str);
             if (!recordFieldsViewModel.allColumns.isEmpty()) {
                 for (Column column : recordFieldsViewModel.allColumns) {

@@ -477,7 +477,7 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
 
             // The same list object is passed to applyInitialValues, so values set there show in
             // the adapter.
-            fieldsAdapter.replaceItems((List<Object>) fieldsViewModel.fields);
+            fieldsAdapter.replaceItems(fieldsViewModel.fields);
             applyInitialValues(fieldsViewModel.fields, fillValues);
             fieldsAdapter.setSelected(0, filterEnabled);
 
