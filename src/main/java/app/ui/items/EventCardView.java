@@ -20,7 +20,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
  * Event card with a title, a body of up to three lines, and a row below the body holding a
  * description chip, an optional duration chip and a stats chip group.
  */
-public class EventCardView extends EventCardView2 {
+public class EventCardView extends BaseEventCardView {
 
     public final AppCompatTextView titleView;
     public final AppCompatTextView bodyView;

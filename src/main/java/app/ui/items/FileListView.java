@@ -13,7 +13,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 /**
  * Card listing an event's files, each as a full-width 32dp row.
  */
-public class FileListView extends EventCardView2 {
+public class FileListView extends BaseEventCardView {
 
     public final LinearLayout filesLayout;
 

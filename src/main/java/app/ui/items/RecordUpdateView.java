@@ -25,7 +25,7 @@ import app.formatters.ColumnChipFormatter;
  * Card with one chip per field of a record creation or update event. Fields with no column are
  * left out.
  */
-public class RecordUpdateView extends EventCardView2 {
+public class RecordUpdateView extends BaseEventCardView {
 
     /**
      * A single static formatter is shared by all instances.

@@ -26,7 +26,7 @@ import app.util.DateFormatter;
  * button, and relatedContainer, which is filled through addToContainer. Pinned events get a 3dp
  * accent strip.
  */
-public abstract class EventCardView2 extends CardView {
+public abstract class BaseEventCardView extends CardView {
 
     public final StatRowLayout participants;
     public final ConstraintLayout relatedContainer;
@@ -38,7 +38,7 @@ public abstract class EventCardView2 extends CardView {
     public final Paint accentPaint;
     public boolean pinned;
 
-    public EventCardView2(Context context) {
+    public BaseEventCardView(Context context) {
         super(context);
         setClickable(true);
         setRadius(ViewUtils.dpToPx(4));
