@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
 /**
- * Builds RecordCardView2 rows at least 60dp tall. Binding ignores position and value and applies
+ * Builds RecordCardPlaceholderView rows at least 60dp tall. Binding ignores position and value and applies
  * only the inherited expanded flag.
  */
 public class RecordCardAdapter extends ToggleDelegate {
@@ -17,7 +17,7 @@ public class RecordCardAdapter extends ToggleDelegate {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        var itemView = new RecordCardView2(parent.getContext());
+        var itemView = new RecordCardPlaceholderView(parent.getContext());
         itemView.setMinimumHeight(ViewUtils.dpToPx(60));
         itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // RecyclerView.ViewHolder is abstract, so an empty anonymous subclass is needed.
@@ -27,7 +27,7 @@ public class RecordCardAdapter extends ToggleDelegate {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder h, int position, Object value) {
-        var view = (RecordCardView2) h.itemView;
+        var view = (RecordCardPlaceholderView) h.itemView;
         view.setHighlighted(expanded);
     }
 }

@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
-public class RecordCardView2 extends CardView {
+public class RecordCardPlaceholderView extends CardView {
     public AvatarRowView content;
 
-    public RecordCardView2(Context context) {
+    public RecordCardPlaceholderView(Context context) {
         super(context);
         setRadius(ViewUtils.dpToPx(4));
         content = new AvatarRowView(getContext());
