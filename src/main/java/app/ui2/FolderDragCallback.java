@@ -29,7 +29,7 @@ import java.util.Objects;
 
 import androidx.core.view.ViewCompat;
 
-import app.ui.items.FolderView2;
+import app.ui.items.FolderCellView;
 import app.ui.items.PinnedFolderView;
 
 import app.repository.FolderRepository;
@@ -506,8 +506,8 @@ public class FolderDragCallback extends ItemSelectorAdapter {
                             int count = getDragRecycler().getChildCount();
                             for (int i = 0; i < count; i++) {
                                 View child = getDragRecycler().getChildAt(i);
-                                if (child instanceof FolderView2) {
-                                    if (Objects.equals(((FolderView2) child).getFolder(), getSelectedItem().data)) {
+                                if (child instanceof FolderCellView) {
+                                    if (Objects.equals(((FolderCellView) child).getFolder(), getSelectedItem().data)) {
                                         setSelectedView(child);
                                         setSelectedViewHolder(getDragRecycler().getChildViewHolder(child));
                                     }
@@ -552,7 +552,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
             public void onItemLongPress(View v, int position, MotionEvent event) {
 
                 setSelectedItem(getItemAdapter().getItem(position));
-                ((FolderView2) v).bindFavorite((Folder) getSelectedItem().data);
+                ((FolderCellView) v).bindFavorite((Folder) getSelectedItem().data);
                 RecyclerView parentView = ((RecyclerView) v.getParent());
                 setSelectedViewHolder(getRecoveredViewHolder());
                 setSelectedView(v);
@@ -613,7 +613,7 @@ public class FolderDragCallback extends ItemSelectorAdapter {
 
     @Override
     public boolean canTouch(RecyclerView.ViewHolder vh, boolean activeItem) {
-        return !(vh.itemView instanceof PinnedFolderView) && vh.itemView instanceof FolderView2;
+        return !(vh.itemView instanceof PinnedFolderView) && vh.itemView instanceof FolderCellView;
     }
 
     public final boolean autoScroll() {

@@ -38,7 +38,7 @@ import util.RxSchedulers;
 import app.ui.FileOpener;
 import app.ui.GlideImages;
 import app.ui.items.FolderItemDelegate;
-import app.ui.items.FolderView2;
+import app.ui.items.FolderCellView;
 import app.ui.items.HeaderView;
 import app.ui.items.StubDelegate;
 import app.util.AnalyticsHelper;
@@ -105,9 +105,9 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
                 View v = recyclerView.getChildAt(i);
                 // The dragged folder leaves an invisible slot; draw a pinned background in its place
                 if (v.getVisibility() == View.INVISIBLE) {
-                    // Any invisible child here must be a FolderView2 whose first child is an
+                    // Any invisible child here must be a FolderCellView whose first child is an
                     // AppCompatImageView, or these casts throw.
-                    AppCompatImageView image = (AppCompatImageView) ((FolderView2) v).getChildAt(0);
+                    AppCompatImageView image = (AppCompatImageView) ((FolderCellView) v).getChildAt(0);
                     // The canvas moves to the image's top-left corner so the background and pin
                     // icon can be drawn from 0,0 in image coordinates.
                     c.translate(v.getLeft() + image.getLeft(), v.getTop() + image.getTop());
@@ -326,7 +326,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
         favoriteFoldersAdapter.addDelegates(new FolderItemDelegate() {
             @Override
             public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType data) {
-                FolderView2 folderView = (FolderView2) holder.itemView;
+                FolderCellView folderView = (FolderCellView) holder.itemView;
                 // Favorite folders bind with their names shown; the stub delegate takes the
                 // remaining rows.
                 folderView.bindFavoriteWithName((Folder) data.data);

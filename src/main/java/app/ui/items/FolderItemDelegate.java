@@ -12,7 +12,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 public class FolderItemDelegate implements RecyclerItemBinder<ItemViewType> {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        FolderView2 itemView = new FolderView2(parent.getContext());
+        FolderCellView itemView = new FolderCellView(parent.getContext());
         // Rows are at least 72dp wide even when the parent gives less.
         itemView.setMinWidth(ViewUtils.dpToPx(72));
         itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -31,7 +31,7 @@ public class FolderItemDelegate implements RecyclerItemBinder<ItemViewType> {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType item) {
-        var folderView = (FolderView2) holder.itemView;
+        var folderView = (FolderCellView) holder.itemView;
         folderView.bindFolder((Folder) item.data);
     }
 

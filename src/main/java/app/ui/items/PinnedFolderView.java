@@ -9,7 +9,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
 /**
  * Pin cell whose icon tint follows selection: black when selected, black_on_white_10 otherwise.
  */
-public class PinnedFolderView extends FolderView2 {
+public class PinnedFolderView extends FolderCellView {
 
     public PinnedFolderView(Context context) {
         super(context);

@@ -22,13 +22,13 @@ import app.ui.PaletteColors;
  * to folders and favorites alike, so each bind method sets the icon background, image and title
  * visibility itself.
  */
-public class FolderView2 extends ConstraintLayout {
+public class FolderCellView extends ConstraintLayout {
 
     public AppCompatImageView icon;
     public AppCompatTextView title;
     public Folder folder;
 
-    public FolderView2(Context context) {
+    public FolderCellView(Context context) {
         super(context);
         icon = new AppCompatImageView(context);
         icon.setId(View.generateViewId());
