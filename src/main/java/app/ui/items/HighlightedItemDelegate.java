@@ -28,7 +28,7 @@ public class HighlightedItemDelegate implements ItemDelegate<ListItem> {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        MessageItemView2 view = new MessageItemView2(parent.getContext()) {
+        ListItemView view = new ListItemView(parent.getContext()) {
             @Override
             public void dispatchDraw(final Canvas canvas) {
                 // The drawable is inset by padding on every side and drawn before the children, so
@@ -53,7 +53,7 @@ public class HighlightedItemDelegate implements ItemDelegate<ListItem> {
 
     @Override
     public void bindViewHolder(final RecyclerView.ViewHolder holder, final int position, ListItem item) {
-        MessageItemView2 view = (MessageItemView2) holder.itemView;
+        ListItemView view = (ListItemView) holder.itemView;
         view.bind(
                 item.getTitle(),
                 item.getSubtitle(),

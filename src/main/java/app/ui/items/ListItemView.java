@@ -21,7 +21,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
  * List row with an icon, a title over a subtitle, an optional relogin label and an optional more
  * button.
  */
-public class MessageItemView2 extends ConstraintLayout {
+public class ListItemView extends ConstraintLayout {
 
     public AppCompatTextView titleView;
     public AppCompatTextView subtitleView;
@@ -30,7 +30,7 @@ public class MessageItemView2 extends ConstraintLayout {
     public AppCompatTextView reloginView;
     public Drawable pendingIcon;
 
-    public MessageItemView2(Context context) {
+    public ListItemView(Context context) {
         super(context);
 
         // The constraints below connect to getId(), so the id is set before they are built.
