@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.items.HeaderItemDelegate;
 import app.ui.items.ItemTitleView;
-import app.ui.items.UserDelegate2;
+import app.ui.items.UserViewDelegate;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.IUser;
@@ -67,7 +67,7 @@ public class MentionsPopupLayout extends RecyclerView {
                 return new ViewHolder(titleView) {
                 };
             }
-        }, new UserDelegate2());
+        }, new UserViewDelegate());
         setAdapter(adapter);
 
         // The click callback uses inputLayout, so setInputLayout must be called before any user

@@ -10,7 +10,7 @@ import com.ralronex.mobile.view.components.ItemDelegate;
 /**
  * Row delegate for any User, shown through UserView.
  */
-public class UserDelegate2 implements ItemDelegate<User> {
+public class UserViewDelegate implements ItemDelegate<User> {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
