@@ -29,7 +29,7 @@ import app.ui.items.ToggleDelegate;
 
 import app.ui2.FolderViewModel;
 import app.ui2.RecordMenuListener;
-import app.ui2.RecordsViewModel2;
+import app.ui2.FolderRecordsViewModel;
 
 import app.adapter.AdapterFactory;
 
@@ -49,7 +49,7 @@ public class RecordFolderView extends AbstractFolderView {
     public RecyclerView recyclerView;
     public RecordAdapter adapter;
     public RecordMenuListener touchHandler;
-    public RecordsViewModel2 viewModel;
+    public FolderRecordsViewModel viewModel;
     // Scrolls back to the top when a single item is inserted at the start of the list.
     public final RecyclerView.AdapterDataObserver insertObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -108,7 +108,7 @@ public class RecordFolderView extends AbstractFolderView {
         // these view models are new on every resume.
         FolderViewModel folderViewModel = new ViewModelProvider(getViewModelStoreOwner()).get(FolderViewModel.class);
 
-        viewModel = new ViewModelProvider(getViewModelStoreOwner()).get(RecordsViewModel2.class);
+        viewModel = new ViewModelProvider(getViewModelStoreOwner()).get(FolderRecordsViewModel.class);
 
         // lazy init
         if (!initialized) {

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.folders.RegistryLifecycleOwner;
 import app.ui.PaletteColors;
 import app.ui2.RecordMenuListener;
-import app.ui2.RecordsViewModel2;
+import app.ui2.FolderRecordsViewModel;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.GroupHeader;
@@ -43,7 +43,7 @@ import java.util.Objects;
 /**
  * One group: a title, a pinned icon, a description with the count and summary, a more button, and
  * its own paged record list with a progress bar and an empty placeholder. Its private
- * ViewModelStore and lifecycle owner tie its RecordsViewModel2 to this view's attach and detach,
+ * ViewModelStore and lifecycle owner tie its FolderRecordsViewModel to this view's attach and detach,
  * not to the host screen.
  */
 public class GroupHeaderView extends ConstraintLayout {
@@ -98,7 +98,7 @@ public class GroupHeaderView extends ConstraintLayout {
     public GroupHeader header;
     public androidx.lifecycle.MediatorLiveData<NetworkState> networkStateTrigger;
     public androidx.lifecycle.MediatorLiveData<Integer> invalidateTrigger;
-    public RecordsViewModel2 viewModel;
+    public FolderRecordsViewModel viewModel;
 
     public GroupHeaderView(Context context) {
         super(context);
@@ -294,8 +294,8 @@ public class GroupHeaderView extends ConstraintLayout {
 
     public final void observeViewModel() {
         // The provider is keyed on this view's own store, so each GroupHeaderView has its own
-        // RecordsViewModel2. A new one is created after the store is cleared.
-        viewModel = new ViewModelProvider(this::getLifecycleRegistry).get(RecordsViewModel2.class);
+        // FolderRecordsViewModel. A new one is created after the store is cleared.
+        viewModel = new ViewModelProvider(this::getLifecycleRegistry).get(FolderRecordsViewModel.class);
         viewModel.getNetworkState().observe(lifecycleOwner, this::onNetworkStateChanged);
         viewModel.getRefreshState().observe(lifecycleOwner, GroupHeaderView::ignoreNetworkState);
         viewModel.getDataSource().observe(lifecycleOwner, this::onInvalidateTriggered);

@@ -18,7 +18,7 @@ import app.interactor.RecordsPager;
  * Pages the records of a whole folder or of one group in it; load parameters and list items are
  * both Record.
  */
-public class RecordsViewModel2 extends PagedViewModel<Record, Record> {
+public class FolderRecordsViewModel extends PagedViewModel<Record, Record> {
   public static class RecordsRequest extends Request {
     public String folderId;
     public FolderView folderView;
