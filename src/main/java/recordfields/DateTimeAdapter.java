@@ -15,7 +15,7 @@ public class DateTimeAdapter extends BaseAdapter<Column> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        DateTimeFieldView2 view = new DateTimeFieldView2(parent.getContext());
+        DueDateFieldView view = new DueDateFieldView(parent.getContext());
         view.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -33,6 +33,6 @@ public class DateTimeAdapter extends BaseAdapter<Column> {
      * Lets callers choose secondsMode. With false, the time chip keeps the value's due time.
      */
     public void bindColumn(RecyclerView.ViewHolder holder, int position, Column column, boolean secondsMode) {
-        ((DateTimeFieldView2) holder.itemView).bind(column, secondsMode);
+        ((DueDateFieldView) holder.itemView).bind(column, secondsMode);
     }
 }

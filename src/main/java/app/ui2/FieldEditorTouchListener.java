@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import recordfields.DateTimeFieldView2;
+import recordfields.DueDateFieldView;
 
 import com.ralronex.mobile.R;
 import com.ralronex.mobile.domain.entity.Column;
@@ -30,11 +30,11 @@ public class FieldEditorTouchListener extends FieldsAdapter {
 
     @Override
     public void onChildClicked(View view, View child, int position) {
-        // Super runs first. The pickers open only for DateTimeFieldView2 rows, and unlike
+        // Super runs first. The pickers open only for DueDateFieldView rows, and unlike
         // onItemClick this path does not check canEdit.
         super.onChildClicked(view, child, position);
         Column column = (Column) getItem(position);
-        if (view instanceof DateTimeFieldView2) {
+        if (view instanceof DueDateFieldView) {
             if (child.getId() == R.id.due_date) {
                 ColumnEditor.openDatePicker(getActivity(), taskId, column, viewModel);
             } else if (child.getId() == R.id.due_date_time){
@@ -50,7 +50,7 @@ public class FieldEditorTouchListener extends FieldsAdapter {
         // A row tap opens only the date picker, never the time picker, and only when canEdit
         // allows it.
         if (canEdit(view)) {
-            if (view instanceof DateTimeFieldView2) {
+            if (view instanceof DueDateFieldView) {
                 ColumnEditor.openDatePicker(getActivity(), taskId, column, viewModel);
             }
         }

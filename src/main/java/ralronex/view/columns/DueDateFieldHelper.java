@@ -10,7 +10,7 @@ import com.ralronex.mobile.view.components.ColumnEditor;
 
 import java.util.Objects;
 
-import recordfields.DateTimeFieldView2;
+import recordfields.DueDateFieldView;
 
 public class DueDateFieldHelper extends ColumnViewHolderBase {
     public DueDateFieldHelper(int i) {
@@ -47,7 +47,7 @@ public class DueDateFieldHelper extends ColumnViewHolderBase {
     @Override
     public void onChildClicked(View view, View view2, final int i) {
         super.onChildClicked(view, view2, i);
-        if (view instanceof DateTimeFieldView2) {
+        if (view instanceof DueDateFieldView) {
             // The item at i must be a Column.
             final Column column = (Column) getItem(i);
             if (view2.getId() == R.id.due_date) {
@@ -81,7 +81,7 @@ public class DueDateFieldHelper extends ColumnViewHolderBase {
     public void onItemClick(View view, int i) {
         // The base click handling runs before the date picker opens.
         super.onItemClick(view, i);
-        if (view instanceof DateTimeFieldView2) {
+        if (view instanceof DueDateFieldView) {
             showDatePicker(view.getContext(), (Column) getItem(i), i);
         }
     }

@@ -16,7 +16,7 @@ import com.ralronex.mobile.view.utils.ViewUtils;
  * Shows a date-time value as two chips, date then time, under the label. Overdue values are drawn
  * in red.
  */
-public class DateTimeFieldView2 extends BaseFieldView {
+public class DueDateFieldView extends BaseFieldView {
 
     /**
      * Resolved once at class load and shared by all instances.
@@ -34,7 +34,7 @@ public class DateTimeFieldView2 extends BaseFieldView {
         // Clicks on the time chip do nothing
     }
 
-    public DateTimeFieldView2(Context context) {
+    public DueDateFieldView(Context context) {
         super(context);
 
         dueDateChip.setId(R.id.due_date);
