@@ -2,7 +2,7 @@ package taskqueue;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ActionTask extends Task2 {
+public final class ActionTask extends Task {
     public final Function0 action;
     public final String label;
     public final boolean interruptible;

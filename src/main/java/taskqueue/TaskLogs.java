@@ -7,7 +7,7 @@ import okhttp3.internal.concurrent.TaskRunner;
 
 public final class TaskLogs {
 
-    public static final void log(Task2 task, TaskQueue queue, String prefix) {
+    public static final void log(Task task, TaskQueue queue, String prefix) {
         logTaskEvent(task, queue, prefix);
     }
 
@@ -27,7 +27,7 @@ public final class TaskLogs {
         return String.format("%6s", value);
     }
 
-    public static final void logTaskEvent(Task2 task, TaskQueue queue, String prefix) {
+    public static final void logTaskEvent(Task task, TaskQueue queue, String prefix) {
         Logger logger = TaskRunner.Companion.getLogger();
         String queueName = queue.getName$okhttp();
         // The prefix is left-aligned to 22 characters so task names line up.

@@ -3,7 +3,7 @@ package taskqueue;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import okhttp3.internal.concurrent.TaskQueue;
 
-public abstract class Task2 {
+public abstract class Task {
     public final String name;
     public final boolean daemon;
     /**
@@ -12,14 +12,14 @@ public abstract class Task2 {
     public long timestamp;
     public TaskQueue queue;
 
-    public Task2(String name, boolean daemon) {
+    public Task(String name, boolean daemon) {
         this.name = name;
         this.daemon = daemon;
         this.timestamp = -1;
     }
 
     // Default-argument constructor: bit 2 of the mask selects the default daemon value
-    public Task2(String name, boolean daemon, int mask, DefaultConstructorMarker marker) {
+    public Task(String name, boolean daemon, int mask, DefaultConstructorMarker marker) {
         this(name, (mask & 2) != 0 ? true : daemon);
     }
 
