@@ -3,7 +3,7 @@ package codec;
 import kotlin.jvm.internal.Intrinsics;
 import okio.ByteString;
 
-public final class Base642 {
+public final class Base64Kt {
 
   public static final byte[] STANDARD_ALPHABET = ByteString.Companion.encodeUtf8(
       "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/").toByteArray();
