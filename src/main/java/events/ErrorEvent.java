@@ -1,11 +1,11 @@
 package events;
 
-import ia.b_2;
+import ia.BaseEvent;
 
 /**
  * Carries the error's Throwable. Nothing here checks cause for null.
  */
-public final class ErrorEvent extends b_2 {
+public final class ErrorEvent extends BaseEvent {
     public final Throwable cause;
 
     public ErrorEvent(Throwable cause) {
