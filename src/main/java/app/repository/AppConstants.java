@@ -1,7 +1,7 @@
 package app.repository;
 
 import api.ApiConfig;
-import logging.Logger2;
+import logging.Logger;
 
 public class AppConstants implements ApiConfig {
 
@@ -18,7 +18,7 @@ public class AppConstants implements ApiConfig {
     @Override
     public void log(String message) {
         if (enabled) {
-            Logger2.error(null, message);
+            Logger.error(null, message);
         }
     }
 

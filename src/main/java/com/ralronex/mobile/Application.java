@@ -21,7 +21,7 @@ import delegates.TextAdapter;
 import delegates.UrlAdapter;
 
 import logging.ForwardingLogger;
-import logging.Logger2;
+import logging.Logger;
 
 import relay.EventRelay;
 
@@ -86,7 +86,7 @@ public class Application extends android.app.Application {
         super.onCreate();
         AppContextHolder.setContext(this);
         // Planted first so logging from the migration and the sync task goes through this logger.
-        Logger2.plant(new ForwardingLogger(LoggerProvider.getInstance().getLogger()));
+        Logger.plant(new ForwardingLogger(LoggerProvider.getInstance().getLogger()));
         StartupMigrator.migrateAppVersion();
         // Queued only after the version migration has returned on this thread.
         MainThread.execute(new StartupSyncTask());

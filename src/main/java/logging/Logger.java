@@ -1,6 +1,6 @@
 package logging;
 
-public final class Logger2 {
+public final class Logger {
 
   /**
    * A shared static registry; both plant and error go through it.
@@ -12,6 +12,6 @@ public final class Logger2 {
   }
 
   public static void error(Throwable throwable, String message, Object... args) {
-    Logger2.registry.error(throwable, message, args);
+    Logger.registry.error(throwable, message, args);
   }
 }
