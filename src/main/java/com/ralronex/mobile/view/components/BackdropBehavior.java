@@ -193,7 +193,7 @@ public class BackdropBehavior extends CoordinatorLayout.Behavior<View> {
         frontContainer = ((View) backContainer.getParent()).findViewById(containerId);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) backContainer.getLayoutParams();
         // The bottom margin is a quarter of the screen height; for example, 2000px gives 500px.
-        layoutParams.bottomMargin = (int) (ViewUtils.getResources2().getDisplayMetrics().heightPixels * 0.25f);
+        layoutParams.bottomMargin = (int) (ViewUtils.getResources().getDisplayMetrics().heightPixels * 0.25f);
         backContainer.requestLayout();
 
         ViewGroup.LayoutParams backLayoutParams = backLayout.getLayoutParams();

@@ -62,12 +62,12 @@ public class ViewUtils {
      * 26.25, which becomes 26px.
      */
     public static int dpToPx(int dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources2().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     @ColorInt
     public static int getColor2(@ColorRes int colorRes) {
-        return getResources2().getColor(colorRes);
+        return getResources().getColor(colorRes);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ViewUtils {
         }
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return AppContextHolder.getContext().getResources();
     }
 
