@@ -273,7 +273,7 @@ public class GroupHeaderView extends ConstraintLayout {
 
         // Example: the records plural for the total, then " / " and the summary only when the
         // summary is not null.
-        var desc = ViewUtils.getQuantityString2(R.plurals.records, header.getTotal());
+        var desc = ViewUtils.getQuantityString(R.plurals.records, header.getTotal());
         if (header.getSummary() != null) {
             desc += " / " + header.getSummary();
         }

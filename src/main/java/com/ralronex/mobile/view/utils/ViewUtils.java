@@ -246,7 +246,7 @@ public class ViewUtils {
         return AppContextHolder.getContext().getString(stringId);
     }
 
-    public static String getQuantityString2(@PluralsRes int pluralsId, int quantity) {
+    public static String getQuantityString(@PluralsRes int pluralsId, int quantity) {
         // quantity is passed twice: once to pick the plural form and once as the format argument.
         // So "%d items" with 3 gives "3 items".
         return AppContextHolder.getContext().getResources().getQuantityString(pluralsId, quantity, quantity);
