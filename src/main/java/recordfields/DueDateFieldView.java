@@ -99,7 +99,7 @@ public class DueDateFieldView extends BaseFieldView {
         }
         // This applies even when the value is null; the chip is hidden then.
         if (secondsMode) {
-            dueTimeChip.setText(ViewUtils.getString2(R.string.all_day));
+            dueTimeChip.setText(ViewUtils.getString(R.string.all_day));
         }
     }
 

@@ -45,7 +45,7 @@ public final class CardReaderViewModel extends ViewModel {
     }
 
     public final void recognizeCard(Bitmap bitmap, Consumer<FillValues> onSuccess) {
-        Single encodedBitmapDeferred = imageEncoder.encodeBitmapAsync(bitmap, ViewUtils.getString2(com.ralronex.mobile.R.string.google_api_key));
+        Single encodedBitmapDeferred = imageEncoder.encodeBitmapAsync(bitmap, ViewUtils.getString(com.ralronex.mobile.R.string.google_api_key));
 
         encodedBitmapDeferred = encodedBitmapDeferred.compose(RxSchedulers.applySchedulers());
         final class MapToFillValues extends Lambda<FillValues> implements Function1<String, FillValues> {

@@ -105,7 +105,7 @@ public class ColumnOrderFragment extends BaseDetailFragment<ItemViewType> {
         public void bindViewHolder(RecyclerView.ViewHolder holder, int position, ItemViewType model) {
             final HeaderView headerView = (HeaderView) holder.itemView;
             // The title is fixed and does not depend on the model.
-            headerView.setTitle(ViewUtils.getString2(R.string.summarized_fields));
+            headerView.setTitle(ViewUtils.getString(R.string.summarized_fields));
         }
     }
 

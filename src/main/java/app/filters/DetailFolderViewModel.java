@@ -63,13 +63,13 @@ public class DetailFolderViewModel extends ViewModel {
      */
     public static String getItemTitle(ItemViewType itemViewType) {
         if (itemViewType.viewType == ItemViewType.RECORD_COUNT) {
-            return ViewUtils.getString2(R.string.record_count);
+            return ViewUtils.getString(R.string.record_count);
         }
         if (itemViewType.viewType == ItemViewType.SUMMARY) {
             final FolderView.Summary summary = (FolderView.Summary) itemViewType.data;
             return String.format("%s (%s)", summary.columnName, summary.type.toUpperCase());
         }
-        return ViewUtils.getString2(R.string.column_name);
+        return ViewUtils.getString(R.string.column_name);
     }
 
     public static void onRemoveSuccess(Boolean aBoolean) {

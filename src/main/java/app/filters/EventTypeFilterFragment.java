@@ -242,7 +242,7 @@ public class EventTypeFilterFragment extends FiltersListFragment {
         public void bindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull EventType item) {
             RecordChipRowView chipView = (RecordChipRowView) holder.itemView;
             ChipContent content = new ChipContent();
-            content.text = ViewUtils.getString2(EventType.getResName(item));
+            content.text = ViewUtils.getString(EventType.getResName(item));
             content.icon = ViewUtils.getDrawable(EventType.getIcon(item));
             chipView.bind(content);
         }

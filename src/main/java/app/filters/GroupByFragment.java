@@ -68,7 +68,7 @@ public class GroupByFragment extends BaseDetailFragment<Object> {
             // The pseudo-column with id "list_view_id" sits at position 0. getSelection maps it to
             // null, meaning no grouping.
             items.add(new ColumnWrapper(new Column("list_view_id", getFolderId(), -1,
-                    ViewUtils.getString2(R.string.list_view))));
+                    ViewUtils.getString(R.string.list_view))));
             Drawable cardViewIcon = ViewUtils.getDrawable(R.drawable.ic_list);
             ViewUtils.tintDrawable(cardViewIcon, ViewUtils.getColor2(R.color.black_on_white_30));
             items.add(new CardViewItem(cardViewIcon, R.string.card_view_by));

@@ -95,7 +95,7 @@ public class SaveAsSheet extends BaseBottomSheetDialogFragment {
 
     @Override
     public String getToolbarTitle() {
-        return ViewUtils.getString2(R.string.save_as);
+        return ViewUtils.getString(R.string.save_as);
     }
 
     @Override

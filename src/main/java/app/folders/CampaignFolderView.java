@@ -109,8 +109,8 @@ public class CampaignFolderView extends AbstractFolderView {
             });
 
             placeholder.setPlaceholderText(
-                    ViewUtils.getString2(R.string.no_campaigns_here),
-                    ViewUtils.getString2(R.string.can_create_on_web),
+                    ViewUtils.getString(R.string.no_campaigns_here),
+                    ViewUtils.getString(R.string.can_create_on_web),
                     R.drawable.placeholder_records
             );
 

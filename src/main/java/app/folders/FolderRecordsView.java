@@ -128,8 +128,8 @@ public class FolderRecordsView extends AbstractFolderView {
             container2 = new FrameLayout(getRootView().getContext());
             container2.addView(recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             placeholder.setPlaceholderText(
-                    ViewUtils.getString2(R.string.no_records_here),
-                    ViewUtils.getString2(R.string.add_new_or_change),
+                    ViewUtils.getString(R.string.no_records_here),
+                    ViewUtils.getString(R.string.add_new_or_change),
                     R.drawable.placeholder_records
             );
         }

@@ -131,8 +131,8 @@ public class RecordFolderView extends AbstractFolderView {
             recyclerView.setLayoutManager(layoutManager);
 
             placeholder.setPlaceholderText(
-                    ViewUtils.getString2(R.string.no_records_here),
-                    ViewUtils.getString2(R.string.add_new_or_change),
+                    ViewUtils.getString(R.string.no_records_here),
+                    ViewUtils.getString(R.string.add_new_or_change),
                     R.drawable.placeholder_records
             );
 

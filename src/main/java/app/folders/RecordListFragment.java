@@ -187,7 +187,7 @@ public class RecordListFragment extends AbstractFolderView {
             container3.addView(tableView, new ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
 
-            placeholder.setPlaceholderText(ViewUtils.getString2(R.string.no_records_here), ViewUtils.getString2(R.string.add_new_or_change), R.drawable.placeholder_records);
+            placeholder.setPlaceholderText(ViewUtils.getString(R.string.no_records_here), ViewUtils.getString(R.string.add_new_or_change), R.drawable.placeholder_records);
 
             tableAdapter = new RecordTableAdapter();
             tableView.setAdapter(tableAdapter);
@@ -356,7 +356,7 @@ public class RecordListFragment extends AbstractFolderView {
         public void onBindCellViewHolder(TableViewHolder holder, ColumnCell<Column> cellItemModel, int columnPosition, int rowPosition) {
             CellViewHolder cellHolder = (CellViewHolder) holder;
             Column column = cellItemModel.getData();
-            String noneLabel = ViewUtils.getString2(R.string.none);
+            String noneLabel = ViewUtils.getString(R.string.none);
             ChipContent value;
             // A hidden column shows the "hidden" label even if it has a value. A null value shows
             // "none", and only other values go through the formatter. Every branch sets a text
@@ -364,7 +364,7 @@ public class RecordListFragment extends AbstractFolderView {
             // cell would otherwise stay.
             if (column.isHidden()) {
                 value = new ChipContent();
-                value.text = ViewUtils.getString2(R.string.hidden);
+                value.text = ViewUtils.getString(R.string.hidden);
                 value.backgroundColor = ViewUtils.getColor2(R.color.transparent);
                 cellHolder.chip.setTextAppearance(R.style.hiddenSmallRecordChip);
             } else if (column.getValue() == null) {
@@ -399,7 +399,7 @@ public class RecordListFragment extends AbstractFolderView {
             // The title comes from getRecord() columns, while the view type is decided from
             // getDisplayRecord() columns.
             Column titleColumn = r.getColumns().get(0);
-            ChipContent titleContent = valueFormatter.format(titleColumn, titleColumn.getValue(), ViewUtils.getString2(R.string.none));
+            ChipContent titleContent = valueFormatter.format(titleColumn, titleColumn.getValue(), ViewUtils.getString(R.string.none));
 
             if (rowHolder instanceof RowHeaderTextViewHolder) {
                 ((RowHeaderTextViewHolder) rowHolder).titleText.setText(titleContent.text);

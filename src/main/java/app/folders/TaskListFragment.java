@@ -167,7 +167,7 @@ public class TaskListFragment extends AbstractFolderView {
                 }
             };
 
-            placeholder.setPlaceholderText(ViewUtils.getString2(R.string.no_tasks_here), ViewUtils.getString2(R.string.add_new_or_change), R.drawable.placeholder_tasks);
+            placeholder.setPlaceholderText(ViewUtils.getString(R.string.no_tasks_here), ViewUtils.getString(R.string.add_new_or_change), R.drawable.placeholder_tasks);
 
             taskAdapter = new TaskAdapter();
             taskAdapter.setDelegates(new TaskDelegate(), new StringDelegate(), new ToggleDelegate(false));

@@ -66,7 +66,7 @@ public class MenuSheetFragment extends BaseListBottomSheet {
 
     public static void show2(FragmentManager manager, int titleRes, List<MenuEntry> items,
                              ItemListener listener) {
-        showWithTag(manager, ViewUtils.getString2(titleRes), items, listener);
+        showWithTag(manager, ViewUtils.getString(titleRes), items, listener);
     }
 
     public static void showWithTag(FragmentManager manager, String tag, List<MenuEntry> items,

@@ -76,7 +76,7 @@ public class ConversationFragment extends MessageListFragment {
         View fragment = super.onCreateView(inflater, container, savedInstanceState);
 
         PlaceholderView placeholder = fragment.findViewById(R.id.placeholder);
-        placeholder.applyPlaceholder(ViewUtils.getString2(R.string.no_replies_here), "", null, R.drawable.background_01);
+        placeholder.applyPlaceholder(ViewUtils.getString(R.string.no_replies_here), "", null, R.drawable.background_01);
 
         adapter.addDelegates(new MessageItemDelegate());
         DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);

@@ -588,7 +588,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
             final List<String> values = fillValues.getAllContacts();
             if (!values.isEmpty()) {
                 List<Object> list = new ArrayList<>();
-                list.add(ViewUtils.getString2(R.string.recently_scanned));
+                list.add(ViewUtils.getString(R.string.recently_scanned));
                 List<ItemViewType> collect = values.stream().map(ValueSelectorView::toRecentlyViewed).collect(Collectors.toList());
                 list.addAll(collect);
                 value = list;

@@ -125,7 +125,7 @@ public class EventItemListener extends ItemSelectorAdapter {
     public final String getEventTitle(EventType et) {
         // CALL_LOG maps to "call log", G_DRIVE to "file", CALENDAR_EVENT to "event", and every
         // other type to "comment".
-        return ViewUtils.getString2(et == EventType.CALL_LOG ? R.string.call_log : et == EventType.G_DRIVE ? R.string.file : (et == EventType.CALENDAR_EVENT ? R.string.event : R.string.comment));
+        return ViewUtils.getString(et == EventType.CALL_LOG ? R.string.call_log : et == EventType.G_DRIVE ? R.string.file : (et == EventType.CALENDAR_EVENT ? R.string.event : R.string.comment));
     }
 
     @Override

@@ -171,10 +171,10 @@ public class RecordDetailsFragment extends Fragment {
         // In all-fields mode with empty data, the tap-all prompt is used. Otherwise the no-fields
         // message is used, with its visibility driven by whether any Column is present.
         if (!this.viewModel.isAssignedOnly() && this.fieldsData.isEmpty()) {
-            this.placeholder.applyPlaceholder(ViewUtils.getString2(R.string.tap_all), "", null, R.drawable.background_01);
+            this.placeholder.applyPlaceholder(ViewUtils.getString(R.string.tap_all), "", null, R.drawable.background_01);
             ViewUtils.setInvisible(this.placeholder, this.fieldsData.isEmpty());
         } else {
-            this.placeholder.applyPlaceholder(ViewUtils.getString2(R.string.no_fields_here), ViewUtils.getString2(R.string.sorry_you_can_add), R.drawable.placeholder_fields, null);
+            this.placeholder.applyPlaceholder(ViewUtils.getString(R.string.no_fields_here), ViewUtils.getString(R.string.sorry_you_can_add), R.drawable.placeholder_fields, null);
             ViewUtils.setInvisible(this.placeholder, this.hasNoColumns(this.fieldsData.items));
         }
     }

@@ -113,8 +113,8 @@ public class TasksFragment extends Fragment {
 
 		placeholderView = view.findViewById(R.id.placeholder);
 		placeholderView.setPlaceholderText(
-			ViewUtils.getString2(R.string.no_tasks_here),
-			ViewUtils.getString2(R.string.add_new_or_change),
+			ViewUtils.getString(R.string.no_tasks_here),
+			ViewUtils.getString(R.string.add_new_or_change),
 			R.drawable.placeholder_tasks
 		);
 

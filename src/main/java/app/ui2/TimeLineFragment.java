@@ -159,8 +159,8 @@ public class TimeLineFragment extends Fragment {
             }
         });
         placeholderView = view.findViewById(R.id.placeholder);
-        placeholderView.setPlaceholderText(ViewUtils.getString2(R.string.no_events_here),
-                ViewUtils.getString2(R.string.add_new_or_change),
+        placeholderView.setPlaceholderText(ViewUtils.getString(R.string.no_events_here),
+                ViewUtils.getString(R.string.add_new_or_change),
                 R.drawable.placeholder_events);
 
         refreshLayout = view.findViewById(R.id.refresh);

@@ -150,7 +150,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
 
         @Override
         public void bindViewHolder(RecyclerView.ViewHolder holder, int pos, ItemViewType data) {
-            ((HeaderView) holder.itemView).setTitle(ViewUtils.getString2(R.string.folders));
+            ((HeaderView) holder.itemView).setTitle(ViewUtils.getString(R.string.folders));
         }
     }
 
@@ -464,7 +464,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
 
     private void openPricing(View view) {
         startActivity(WebActivity.createWebIntent(getContext(),
-                ViewUtils.getString2(R.string.pick_the_plan),
+                ViewUtils.getString(R.string.pick_the_plan),
                 "https://crm.example/pricing"));
     }
 
@@ -476,7 +476,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
             currentWorkSpace = newWorkSpace;
             reload();
             if (currentWorkSpace != null) {
-                restrictedView.setPlaceholderText(ViewUtils.getString2(R.string.workspace_locked),
+                restrictedView.setPlaceholderText(ViewUtils.getString(R.string.workspace_locked),
                         ViewUtils.getFormattedString(R.string.subscription_expired_message1,
                                 currentWorkSpace.getName()), R.drawable.ic_placeholder_lock);
                 messageView.showSubscriptionExpired(currentWorkSpace.getName(), view -> openPricing(view));
@@ -615,7 +615,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
         AnalyticsHelper.logMainAsync("open_accounts");
         final List<User> users = viewModel.getUsersData().getValue();
         final MenuSheetFragment sheet =
-                MenuSheetFragment.newInstance(ViewUtils.getString2(R.string.accounts),
+                MenuSheetFragment.newInstance(ViewUtils.getString(R.string.accounts),
                         MenuItemFactory.accountItems(users),
                         null).setCloseOnClick(false);
         sheet.setListener(new MenuSheetFragment.ItemMoreListener() {

@@ -71,7 +71,7 @@ public class ActivityStatsView extends BaseFieldView {
   }
 
   public void bindEvent(Event event) {
-    bindLabel(ViewUtils.getString2(R.string.activity), "", false, false, false);
+    bindLabel(ViewUtils.getString(R.string.activity), "", false, false, false);
     // A new 24dp medium chip style is created on every bind.
     RecordChip.Style style = RecordChip.Style.createMediumStyle(
         ViewUtils.dpToPx(24));

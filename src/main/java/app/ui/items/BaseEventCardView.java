@@ -71,7 +71,7 @@ public abstract class BaseEventCardView extends CardView {
 
         moreButton = new AppCompatTextView(context);
         moreButton.setId(R.id.more);
-        ViewUtils.setIconWord(moreButton, ViewUtils.getTintedDrawableWithColor(R.drawable.ic_more, R.color.black_on_white_20), ViewUtils.getString2(R.string.more), false);
+        ViewUtils.setIconWord(moreButton, ViewUtils.getTintedDrawableWithColor(R.drawable.ic_more, R.color.black_on_white_20), ViewUtils.getString(R.string.more), false);
         moreButton.setClickable(true);
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context, android.R.attr.selectableItemBackgroundBorderless));
         container.addView(moreButton);
@@ -156,7 +156,7 @@ public abstract class BaseEventCardView extends CardView {
         String name = event.getParticipantsName();
         // A null participant name falls back to the "someone" string. The suffix is null for one
         // message or fewer.
-        participants.setTexts(titleFor(event), name == null ? ViewUtils.getString2(R.string.someone) : name, countSuffix(event));
+        participants.setTexts(titleFor(event), name == null ? ViewUtils.getString(R.string.someone) : name, countSuffix(event));
         participants.setReverse(event.getType() == EventType.CAMPAIGN_EMAIL || event.isChatOnly());
         // The top anchor is rewritten on every bind in both branches. A recycled card that last
         // showed a chip then loses the 12dp gap under it.
@@ -177,24 +177,24 @@ public abstract class BaseEventCardView extends CardView {
      * fall back to the comment title.
      */
     public final String titleFor(Event event) {
-        if (event.isChatOnly()) return ViewUtils.getString2(R.string.title_chat_with);
+        if (event.isChatOnly()) return ViewUtils.getString(R.string.title_chat_with);
         switch (event.getType()) {
             case CAMPAIGN_EMAIL:
-                return ViewUtils.getString2(R.string.title_email_campaign);
+                return ViewUtils.getString(R.string.title_email_campaign);
             case EMAIL:
-                return ViewUtils.getString2(R.string.title_email);
+                return ViewUtils.getString(R.string.title_email);
             case CALL_LOG:
-                return ViewUtils.getString2(R.string.title_call_log);
+                return ViewUtils.getString(R.string.title_call_log);
             case G_DRIVE:
-                return ViewUtils.getString2(R.string.title_gdrive);
+                return ViewUtils.getString(R.string.title_gdrive);
             case CALENDAR_EVENT:
-                return ViewUtils.getString2(R.string.title_calendar_event);
+                return ViewUtils.getString(R.string.title_calendar_event);
             case RECORD_CREATED:
-                return ViewUtils.getString2(R.string.title_created_fields);
+                return ViewUtils.getString(R.string.title_created_fields);
             case RECORD_UPDATED:
-                return ViewUtils.getString2(R.string.title_updated_fields);
+                return ViewUtils.getString(R.string.title_updated_fields);
             default:
-                return ViewUtils.getString2(R.string.title_comment);
+                return ViewUtils.getString(R.string.title_comment);
         }
     }
 

@@ -99,18 +99,18 @@ public class CampaignCardView extends CardView {
         container.addView(chipGroup);
         ownerChip = new RecordChip(getContext());
         ownerChip.setId(View.generateViewId());
-        ownerChip.setLabel(ViewUtils.getString2(R.string.campaign_owner));
+        ownerChip.setLabel(ViewUtils.getString(R.string.campaign_owner));
         ownerChip.getStyle().useVerticalPadding = false;
         container.addView(ownerChip);
 
         statisticChip = new CampaignStatsView(getContext());
         statisticChip.setId(View.generateViewId());
-        statisticChip.setLabel(ViewUtils.getString2(R.string.statistic));
+        statisticChip.setLabel(ViewUtils.getString(R.string.statistic));
         container.addView(statisticChip);
 
         moreButton = new AppCompatTextView(getContext());
         moreButton.setId(R.id.more);
-        ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString2(R.string.more), false);
+        ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString(R.string.more), false);
         TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor2(R.color.black_on_white_20)));
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context,
                 android.R.attr.selectableItemBackgroundBorderless));

@@ -47,7 +47,7 @@ public class CheckBoxDelegate implements RecyclerItemBinder {
         DraggableCheckBox view = (DraggableCheckBox) vh.itemView;
         // A fresh label is built on every bind; item and position are ignored.
         ChipLabel chipLabel = new ChipLabel();
-        chipLabel.text = ViewUtils.getString2(titleRes);
+        chipLabel.text = ViewUtils.getString(titleRes);
         chipLabel.color = ViewUtils.getColor2(colorRes);
         view.bind(chipLabel);
     }

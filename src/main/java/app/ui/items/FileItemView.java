@@ -51,7 +51,7 @@ public class FileItemView extends CardView {
         moreButton.setId(R.id.file_more);
         var moreDrawable = ViewUtils.getDrawable(R.drawable.ic_more);
         ViewUtils.tintDrawable(moreDrawable, ViewUtils.getColor2(R.color.black_on_white_30));
-        ViewUtils.setIconWord(moreButton, moreDrawable, ViewUtils.getString2(R.string.more), false);
+        ViewUtils.setIconWord(moreButton, moreDrawable, ViewUtils.getString(R.string.more), false);
         moreButton.setClickable(true);
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context, android.R.attr.selectableItemBackgroundBorderless));
         contentLayout.addView(moreButton);

@@ -20,7 +20,7 @@ public class FilterHeaderView extends TitleIconView {
         var filterView = new AppCompatTextView(context);
         filterView.setId(R.id.filters);
         filterView.setClickable(true);
-        ViewUtils.setIconWord(filterView, ViewUtils.getDrawable(R.drawable.ic_filters), ViewUtils.getString2(R.string.filters), false);
+        ViewUtils.setIconWord(filterView, ViewUtils.getDrawable(R.drawable.ic_filters), ViewUtils.getString(R.string.filters), false);
         filterView.setBackground(ViewUtils.getThemeAttrDrawable(context, android.R.attr.selectableItemBackgroundBorderless));
         addView(filterView);
 

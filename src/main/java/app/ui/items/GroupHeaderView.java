@@ -128,7 +128,7 @@ public class GroupHeaderView extends ConstraintLayout {
 
         var moreButton = new AppCompatTextView(getContext());
         moreButton.setId(R.id.group_more);
-        ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString2(R.string.more), false);
+        ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString(R.string.more), false);
         TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
         moreButton.setClickable(true);
         addView(moreButton);
@@ -256,7 +256,7 @@ public class GroupHeaderView extends ConstraintLayout {
         // Hidden groups show the localized hidden string, italic over its full length, instead of
         // their name.
         if (header.isHidden()) {
-            var hidden = ViewUtils.getString2(R.string.hidden);
+            var hidden = ViewUtils.getString(R.string.hidden);
             SpannableString spannableString = new SpannableString(hidden);
             spannableString.setSpan(new StyleSpan(Typeface.ITALIC), 0, spannableString.length(), 0);
             titleView.setText(spannableString);

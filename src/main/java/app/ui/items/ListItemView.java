@@ -76,7 +76,7 @@ public class ListItemView extends ConstraintLayout {
 
         moreButton = new AppCompatTextView(getContext());
         moreButton.setId(R.id.more);
-        ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString2(R.string.more), false);
+        ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString(R.string.more), false);
         TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
         moreButton.setClickable(true);
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context,

@@ -77,7 +77,7 @@ public class MessageItemView extends ConstraintLayout {
         String s = message.getParticipants();
         header.bindHeader(
                 message.getFrom().emailTo(),
-                s != null ? s : ViewUtils.getString2(R.string.someone),
+                s != null ? s : ViewUtils.getString(R.string.someone),
                 DateFormatter.format(message.getTime())
         );
         webView.loadHtml(message.getText());

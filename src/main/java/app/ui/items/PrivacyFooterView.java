@@ -87,11 +87,11 @@ public class PrivacyFooterView extends ConstraintLayout {
     private void onPrivacyClick(View v) {
         // The page title uses privacy_and_policy, not the privacy_policy string shown as the link
         // text.
-        getContext().startActivity(WebActivity.createWebIntent(getContext(), ViewUtils.getString2(R.string.privacy_and_policy), "https://company.example/privacy?headless"));
+        getContext().startActivity(WebActivity.createWebIntent(getContext(), ViewUtils.getString(R.string.privacy_and_policy), "https://company.example/privacy?headless"));
     }
 
     private void onTermsClick(View v) {
-        getContext().startActivity(WebActivity.createWebIntent(getContext(), ViewUtils.getString2(R.string.terms), "https://company-ua.example/en/terms?headless"));
+        getContext().startActivity(WebActivity.createWebIntent(getContext(), ViewUtils.getString(R.string.terms), "https://company-ua.example/en/terms?headless"));
     }
 
 }

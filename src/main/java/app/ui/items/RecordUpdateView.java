@@ -68,7 +68,7 @@ public class RecordUpdateView extends BaseEventCardView {
             // is not called.
             if (value == null || (value instanceof List && ((List) value).isEmpty())) {
                 content = new ChipContent();
-                content.text = ViewUtils.getString2(R.string.empty);
+                content.text = ViewUtils.getString(R.string.empty);
             } else {
                 content = COLUMN_FORMATTER.format(column, value, "—");
             }

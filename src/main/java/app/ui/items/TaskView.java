@@ -97,7 +97,7 @@ public class TaskView extends CardView {
         AppCompatTextView options = new AppCompatTextView(getContext());
         // Same fixed-id rule as the checkbox.
         options.setId(R.id.more);
-        ViewUtils.setIconWord(options, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString2(R.string.more), false);
+        ViewUtils.setIconWord(options, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString(R.string.more), false);
         TextViewCompat.setCompoundDrawableTintList(options, ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
         options.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context, android.R.attr.selectableItemBackgroundBorderless));
         options.setClickable(true);

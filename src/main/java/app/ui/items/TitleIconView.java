@@ -46,7 +46,7 @@ public class TitleIconView extends ConstraintLayout {
      * Takes a string resource id and resolves it before delegating.
      */
     public void setIconAndTitleRes(Drawable drawable, int titleTextId) {
-        setIconAndTitle(drawable, ViewUtils.getString2(titleTextId));
+        setIconAndTitle(drawable, ViewUtils.getString(titleTextId));
     }
 
     public void setIconAndTitle(Drawable drawable, String title) {

@@ -32,7 +32,7 @@ public class TextItem implements MenuEntry {
     }
 
     public String getText() {
-        return ViewUtils.getString2(textRes);
+        return ViewUtils.getString(textRes);
     }
 
     public int getIconRes() {

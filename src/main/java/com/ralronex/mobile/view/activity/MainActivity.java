@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
                 if (folder.isFavorite())
                     menuItems.add(new DrawerItem(folder.getId(), folder.getIcon(), folder.getName(), PaletteColors.toDarkColor(folder.getColor()), i));
             }
-            menuItems.add(new DrawerItem("default_id", R.drawable.ic_menu_bold, ViewUtils.getString2(R.string.workspace), ViewUtils.getColor2(R.color.main_blue), menuItems.size()));
+            menuItems.add(new DrawerItem("default_id", R.drawable.ic_menu_bold, ViewUtils.getString(R.string.workspace), ViewUtils.getColor2(R.color.main_blue), menuItems.size()));
             bottomNavigation.setMenuItems(menuItems);
             // The saved position is used as an index into menuItems. When it is out of range, for
             // example after favorites were removed, the workspace tab is selected instead.
@@ -342,7 +342,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
         // The start index is taken after the blank line, so the span styles only the second
         // message.
         int startIndex = spannableString.length();
-        spannableString.append(ViewUtils.getString2(R.string.subscription_expired_message2));
+        spannableString.append(ViewUtils.getString(R.string.subscription_expired_message2));
         spannableString.setSpan(new TextAppearanceSpan(this, R.style.plain_text_message_1), startIndex, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         AlertDialog dialog = new MaterialAlertDialogBuilder(this)
                 .setTitle(R.string.subscription_expired)
@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
     }
 
     private void openPricingPage(DialogInterface dialog, int which) {
-        startActivity(WebActivity.createWebIntent(this, ViewUtils.getString2(R.string.pick_the_plan), "https://vendor.example/pricing"));
+        startActivity(WebActivity.createWebIntent(this, ViewUtils.getString(R.string.pick_the_plan), "https://vendor.example/pricing"));
         dialog.dismiss();
     }
 

@@ -452,11 +452,11 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
         public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0: {
-                    return ViewUtils.getString2(R.string.details);
+                    return ViewUtils.getString(R.string.details);
                 }
                 case 1: {
                     if (taskCount > 0) {
-                        String title = ViewUtils.getString2(R.string.tasks) + " ";
+                        String title = ViewUtils.getString(R.string.tasks) + " ";
                         SpannableString titleEx = new SpannableString(title + taskCount);
                         // Both spans cover the whole count after the space. For example,
                         // "Tasks 12" styles the "12".
@@ -464,10 +464,10 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
                         titleEx.setSpan(new TaskCountSpan(), title.length(), titleEx.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         return titleEx;
                     }
-                    return ViewUtils.getString2(R.string.tasks);
+                    return ViewUtils.getString(R.string.tasks);
                 }
                 case 2: {
-                    return ViewUtils.getString2(R.string.timeline);
+                    return ViewUtils.getString(R.string.timeline);
                 }
             }
             // Reached only for positions outside 0..2.

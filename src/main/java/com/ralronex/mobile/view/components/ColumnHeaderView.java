@@ -82,8 +82,8 @@ public class ColumnHeaderView extends ConstraintLayout {
             allowAccessView = new PermissionRequestView(context);
             allowAccessView.bind(
                     R.drawable.ic_unlock,
-                    ViewUtils.getString2(resourceId),
-                    ViewUtils.getString2(R.string.allow),
+                    ViewUtils.getString(resourceId),
+                    ViewUtils.getString(R.string.allow),
                     color,
                     this::onAllowAccessClicked);
             addView(allowAccessView, new ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -135,7 +135,7 @@ public class ConversationToolbarLayout extends CollapsingTypeToolbar {
         if (hasRelatedRecord) {
             // The click handler captures this event, not the field, so it opens the record bound
             // here.
-            relatedRecordView.bind(ViewUtils.getString2(R.string.related_record), "", false, false, false,
+            relatedRecordView.bind(ViewUtils.getString(R.string.related_record), "", false, false, false,
                     event.getRelatedRecord(), view -> openRelatedRecord(event, view));
         }
     }
@@ -176,7 +176,7 @@ public class ConversationToolbarLayout extends CollapsingTypeToolbar {
     public final String titleFor(Event event) {
         // Chat titles fall back to the "someone" string when no participant name is known.
         if (event.isChatOnly()) {
-            String defaultText = ViewUtils.getString2(R.string.someone);
+            String defaultText = ViewUtils.getString(R.string.someone);
             String participantsName = event.getParticipantsName();
             return participantsName != null ? participantsName : defaultText;
         } else {

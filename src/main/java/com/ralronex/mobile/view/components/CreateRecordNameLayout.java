@@ -41,7 +41,7 @@ public class CreateRecordNameLayout extends LinearLayout {
     }
 
     public void addDefaultNameField() {
-        addNameField(ViewUtils.getString2(R.string.name));
+        addNameField(ViewUtils.getString(R.string.name));
     }
 
     public void addNameField(String hint) {
@@ -71,7 +71,7 @@ public class CreateRecordNameLayout extends LinearLayout {
     }
 
     public void addFirstAndLastNameFields() {
-        firstNameHint = ViewUtils.getString2(R.string.first_name);
+        firstNameHint = ViewUtils.getString(R.string.first_name);
         firstNameLayout = createInputLayout(firstNameHint);
         TextInputEditText editText = firstNameLayout.findViewById(R.id.text_input);
         // Next moves the keyboard on to the last-name field.
@@ -82,7 +82,7 @@ public class CreateRecordNameLayout extends LinearLayout {
         params.rightMargin = ViewUtils.dpToPx(4);
         addView(firstNameLayout, params);
 
-        lastNameHint = ViewUtils.getString2(R.string.last_name);
+        lastNameHint = ViewUtils.getString(R.string.last_name);
         lastNameLayout = createInputLayout(lastNameHint);
         lastNameLayout.setId(View.generateViewId());
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -63,7 +63,7 @@ public class FilterChipWithCheckbox extends ConstraintLayout {
 
         chip = new RecordChip(getContext(), RecordChip.Style.createBigStyle());
         chip.setId(View.generateViewId());
-        chip.setText(ViewUtils.getString2(R.string.show_completed_tasks));
+        chip.setText(ViewUtils.getString(R.string.show_completed_tasks));
         // The chip does not handle clicks itself.
         chip.setClickable(false);
         // The chip is fixed at 32 dp high.

@@ -117,7 +117,7 @@ public class PlaceholderView extends ConstraintLayout {
      * Resource-id variant with no background image, so any earlier image is cleared.
      */
     public void setPlaceholderRes(int titleRes, int subtitleRes, Integer iconRes) {
-        applyPlaceholder(ViewUtils.getString2(titleRes), ViewUtils.getString2(subtitleRes), iconRes, null);
+        applyPlaceholder(ViewUtils.getString(titleRes), ViewUtils.getString(subtitleRes), iconRes, null);
     }
 
     public void setPlaceholderResFull(
@@ -126,7 +126,7 @@ public class PlaceholderView extends ConstraintLayout {
             Integer iconRes,
             Integer imageRes
     ) {
-        applyPlaceholder(ViewUtils.getString2(titleRes), ViewUtils.getString2(subtitleRes), iconRes, imageRes);
+        applyPlaceholder(ViewUtils.getString(titleRes), ViewUtils.getString(subtitleRes), iconRes, imageRes);
     }
 
     public void setPlaceholderText(String title, String subtitle, Integer iconRes) {

@@ -161,7 +161,7 @@ public class RecordNameLayout extends ConstraintLayout {
      * left as it was.
      */
     public void showSingleName(CharSequence singleName) {
-        firstNameHint = ViewUtils.getString2(R.string.name);
+        firstNameHint = ViewUtils.getString(R.string.name);
 
         firstNameLayout.getEditText().setText(singleName);
 
@@ -189,8 +189,8 @@ public class RecordNameLayout extends ConstraintLayout {
     public void showFullName(CharSequence firstName, CharSequence lastName) {
         // Hints are set before the text and focus calls so the focus listeners pick up the new
         // labels.
-        firstNameHint = ViewUtils.getString2(R.string.first_name);
-        lastNameHint = ViewUtils.getString2(R.string.last_name);
+        firstNameHint = ViewUtils.getString(R.string.first_name);
+        lastNameHint = ViewUtils.getString(R.string.last_name);
 
         firstNameLayout.getEditText().setText(firstName);
         lastNameLayout.getEditText().setText(lastName);

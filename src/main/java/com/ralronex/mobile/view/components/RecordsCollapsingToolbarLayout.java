@@ -132,9 +132,9 @@ public class RecordsCollapsingToolbarLayout extends CollapsingToolbarLayout {
 
             if (showErrorForFName || showErrorForLName) {
                 if (showErrorForFName) {
-                    recordNameLayout.setFirstNameError(ViewUtils.getString2(R.string.fill_required_fields));
+                    recordNameLayout.setFirstNameError(ViewUtils.getString(R.string.fill_required_fields));
                 } else {
-                    recordNameLayout.setLastNameError(ViewUtils.getString2(R.string.fill_required_fields));
+                    recordNameLayout.setLastNameError(ViewUtils.getString(R.string.fill_required_fields));
                 }
 
                 Toast.makeText(

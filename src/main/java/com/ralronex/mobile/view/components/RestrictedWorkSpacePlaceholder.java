@@ -62,7 +62,7 @@ public class RestrictedWorkSpacePlaceholder extends PlaceholderView {
                 if (lastClickTime == 0 || System.currentTimeMillis() - lastClickTime > 1000L) {
                     getContext().startActivity(WebActivity.createWebIntent(
                             getContext(),
-                            ViewUtils.getString2(R.string.pick_the_plan),
+                            ViewUtils.getString(R.string.pick_the_plan),
                             "https://crm-vendor.example/pricing"
                     ));
                 }

@@ -354,7 +354,7 @@ public class StatEventsView extends ExpandableHeaderLayout {
         @Override
         public void bindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position, @NonNull final ItemViewType item) {
             final LabelView labelView = (LabelView) holder.itemView;
-            labelView.setLabelText(ViewUtils.getString2(R.string.sending));
+            labelView.setLabelText(ViewUtils.getString(R.string.sending));
         }
     }
 }

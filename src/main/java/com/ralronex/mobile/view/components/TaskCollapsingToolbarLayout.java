@@ -114,7 +114,7 @@ public class TaskCollapsingToolbarLayout extends CollapsingToolbarLayout {
             setTitle(nameLayout.getText());
             hideNameEditor();
         } else {
-            nameLayout.setNameError(ViewUtils.getString2(R.string.fill_required_fields));
+            nameLayout.setNameError(ViewUtils.getString(R.string.fill_required_fields));
             Toast.makeText(getContext(), R.string.fill_required_fields, Toast.LENGTH_LONG).show();
         }
     }

@@ -123,11 +123,11 @@ public class WorkSpaceMessageView extends ConstraintLayout {
     }
 
     public void showSubscriptionExpired(String month, View.OnClickListener listener) {
-        String title = ViewUtils.getString2(R.string.subscription_expired);
+        String title = ViewUtils.getString(R.string.subscription_expired);
         // The month is inserted into the formatted description.
         String description = ViewUtils.getFormattedString(R.string.subscription_expired_message1, month);
-        String subtitle = ViewUtils.getString2(R.string.subscription_expired_message2);
-        String buttonText = ViewUtils.getString2(R.string.pick_the_plan);
+        String subtitle = ViewUtils.getString(R.string.subscription_expired_message2);
+        String buttonText = ViewUtils.getString(R.string.pick_the_plan);
         setContent(title, description, subtitle, buttonText, listener);
     }
 }

@@ -113,7 +113,7 @@ public class ViewUtils {
      */
     public static void setBackWord(Toolbar toolbar, View.OnClickListener onBack) {
         TextView back = new AppCompatTextView(toolbar.getContext());
-        setIconWord(back, toolbar.getNavigationIcon(), getString2(R.string.back), true);
+        setIconWord(back, toolbar.getNavigationIcon(), getString(R.string.back), true);
         back.setBackgroundResource(resolveThemeAttrResId(toolbar.getContext(), android.R.attr.selectableItemBackgroundBorderless));
         back.setOnClickListener(onBack);
         toolbar.setNavigationIcon(null);
@@ -242,7 +242,7 @@ public class ViewUtils {
         }
     }
 
-    public static String getString2(@StringRes int stringId) {
+    public static String getString(@StringRes int stringId) {
         return AppContextHolder.getContext().getString(stringId);
     }
 

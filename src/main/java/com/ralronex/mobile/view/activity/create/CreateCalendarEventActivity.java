@@ -113,7 +113,7 @@ public class CreateCalendarEventActivity extends BaseActivity {
         // has changed the shared calendars in place.
         updateTimeFields(startCalendar.getTimeInMillis(), endCalendar.getTimeInMillis());
 
-        Column column = Column.createColumnSummary(ViewUtils.getString2(R.string.description), null);
+        Column column = Column.createColumnSummary(ViewUtils.getString(R.string.description), null);
 
         descriptionView = findViewById(R.id.desc);
         descriptionView.setColumnWithColor(column, folderColor);
@@ -122,7 +122,7 @@ public class CreateCalendarEventActivity extends BaseActivity {
         descriptionView.toggleEditMode(false);
         descriptionView.clearFocus();
 
-        titleLayout.addNameField(ViewUtils.getString2(R.string.title));
+        titleLayout.addNameField(ViewUtils.getString(R.string.title));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class CreateCalendarEventActivity extends BaseActivity {
         String title = titleLayout.getName();
         if (title == null) {
             valid = false;
-            titleLayout.setFirstNameError(ViewUtils.getString2(R.string.fill_required_fields));
+            titleLayout.setFirstNameError(ViewUtils.getString(R.string.fill_required_fields));
         } else {
             titleLayout.setFirstNameError(null);
         }
@@ -289,11 +289,11 @@ public class CreateCalendarEventActivity extends BaseActivity {
         boolean allDay = Task.isAllDay(startTime) && Task.isAllDay(endTime);
 
         // All-day events show a label instead of the time value
-        String startTimeTitle = ViewUtils.getString2(R.string.starts);
+        String startTimeTitle = ViewUtils.getString(R.string.starts);
         // The value is either the label string or the boxed time, which is why the field takes an
         // Object.
         Object startTimeValueTitle = allDay
-                ? ViewUtils.getString2(R.string.all_day)
+                ? ViewUtils.getString(R.string.all_day)
                 : Long.valueOf(startTime);
         startTimeView.applyFieldValue(
                 startTimeTitle,
@@ -304,9 +304,9 @@ public class CreateCalendarEventActivity extends BaseActivity {
                 startTime,
                 startTimeValueTitle);
 
-        String endTimeTitle = ViewUtils.getString2(R.string.ends);
+        String endTimeTitle = ViewUtils.getString(R.string.ends);
         Object endTimeTitleValue = allDay
-                ? ViewUtils.getString2(R.string.all_day)
+                ? ViewUtils.getString(R.string.all_day)
                 : Long.valueOf(endTime);
         endTimeView.applyFieldValue(
                 endTimeTitle,

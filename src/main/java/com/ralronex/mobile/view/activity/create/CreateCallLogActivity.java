@@ -79,7 +79,7 @@ public class CreateCallLogActivity extends BaseActivity {
         createButton.setOnClickListener(this::onCreateClick);
 
         Column summaryCol = Column.createColumnSummary(
-                ViewUtils.getString2(R.string.summary),
+                ViewUtils.getString(R.string.summary),
                 null);
 
         TextFieldView summaryView = findViewById(R.id.summary);
@@ -108,7 +108,7 @@ public class CreateCallLogActivity extends BaseActivity {
         // pickers then edit this one calendar in place.
         calendar.setTimeInMillis(savedInstanceState.getLong("call_time", System.currentTimeMillis()));
 
-        String dateTimeTitle = ViewUtils.getString2(R.string.date_time);
+        String dateTimeTitle = ViewUtils.getString(R.string.date_time);
         DateTimeFieldView dateTimeView = findViewById(R.id.date_time);
         dateTimeView.bindWithValue(dateTimeTitle, dateTimeTitle, true, false, false, calendar.getTimeInMillis());
         dateTimeView.findViewById(android.R.id.text1)
@@ -118,7 +118,7 @@ public class CreateCallLogActivity extends BaseActivity {
 
         // The second argument is one minute in milliseconds, 60000.
         Column duration = Column.createColumnDuration(
-                ViewUtils.getString2(R.string.duration),
+                ViewUtils.getString(R.string.duration),
                 TimeUnit.MINUTES.toMillis(1));
 
         durationView = findViewById(R.id.duration);

@@ -166,7 +166,7 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
         // The filter toggle is stored per folder id.
         filterEnabled = AppPrefs.getFlag(folderId);
 
-        placeholderView.applyPlaceholder(ViewUtils.getString2(R.string.tap_all), "", null, R.drawable.background_01);
+        placeholderView.applyPlaceholder(ViewUtils.getString(R.string.tap_all), "", null, R.drawable.background_01);
         recordAvatar.setOnClickListener(this::onPickImageClick);
         createButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(android.R.color.white)));
         createButton.setOnClickListener(this::onCreateClick);
@@ -441,14 +441,14 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
         // flag.
         if (!folder.needShowColumnName()) {
             if (fieldsViewModel.isFirsNameRequired && nameLayout.getFirstName() == null) {
-                nameLayout.setFirstNameError(ViewUtils.getString2(R.string.fill_required_fields));
+                nameLayout.setFirstNameError(ViewUtils.getString(R.string.fill_required_fields));
                 valid = false;
             } else {
                 nameLayout.setFirstNameError(null);
             }
 
             if (fieldsViewModel.isLastNameRequired && nameLayout.getLastName() == null) {
-                nameLayout.setLastNameError(ViewUtils.getString2(R.string.fill_required_fields));
+                nameLayout.setLastNameError(ViewUtils.getString(R.string.fill_required_fields));
                 valid = false;
             } else {
                 nameLayout.setLastNameError(null);

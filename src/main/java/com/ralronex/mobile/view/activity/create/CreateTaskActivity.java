@@ -233,7 +233,7 @@ public class CreateTaskActivity extends BaseActivity {
         String nameError = null;
         if (nameLayout.getFirstName() == null) {
             success = false;
-            nameError = ViewUtils.getString2(R.string.fill_required_fields);
+            nameError = ViewUtils.getString(R.string.fill_required_fields);
         }
         nameLayout.setFirstNameError(nameError);
         return success;

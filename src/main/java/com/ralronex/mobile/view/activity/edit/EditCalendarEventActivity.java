@@ -79,7 +79,7 @@ public class EditCalendarEventActivity extends BaseActivity {
 
         // ---- summary (title)
         Column summaryColumn = Column.createColumnSummary(
-                ViewUtils.getString2(R.string.summary),
+                ViewUtils.getString(R.string.summary),
                 event.getTitle()
         );
         TextFieldView summaryColumnView = findViewById(R.id.summary);
@@ -107,7 +107,7 @@ public class EditCalendarEventActivity extends BaseActivity {
 
         // ---- description
         Column descColumn = Column.createColumnSummary(
-                ViewUtils.getString2(R.string.description),
+                ViewUtils.getString(R.string.description),
                 event.getText()
         );
         TextFieldView descColumnView = findViewById(R.id.desc);
@@ -215,7 +215,7 @@ public class EditCalendarEventActivity extends BaseActivity {
                     .setTitle(R.string.delete)
                     .setMessage(ViewUtils.getFormattedString(
                             R.string.delete_message,
-                            ViewUtils.getString2(R.string.calendar_event).toLowerCase()
+                            ViewUtils.getString(R.string.calendar_event).toLowerCase()
                     ))
                     .setPositiveButton(android.R.string.yes, this::onDeleteConfirmed)
                     .setNegativeButton(android.R.string.no, EditCalendarEventActivity::onDeleteCancelled);
@@ -259,16 +259,16 @@ public class EditCalendarEventActivity extends BaseActivity {
     public final void updateDateTimeViews(long time, long endTime) {
         boolean isAllDay = Task.isAllDay(time) && Task.isAllDay(endTime);
 
-        String startsStr = ViewUtils.getString2(R.string.starts);
-        Object startObj = isAllDay ? ViewUtils.getString2(R.string.all_day) : time;
+        String startsStr = ViewUtils.getString(R.string.starts);
+        Object startObj = isAllDay ? ViewUtils.getString(R.string.all_day) : time;
         startTimeView.applyFieldValue(
                 startsStr, startsStr,
                 false, false, false,
                 time,
                 startObj
         );
-        String endsStr = ViewUtils.getString2(R.string.ends);
-        Object endObj = isAllDay ? ViewUtils.getString2(R.string.all_day) : endTime;
+        String endsStr = ViewUtils.getString(R.string.ends);
+        Object endObj = isAllDay ? ViewUtils.getString(R.string.all_day) : endTime;
         endTimeView.applyFieldValue(
                 endsStr, endsStr,
                 false, false, false,
@@ -297,7 +297,7 @@ public class EditCalendarEventActivity extends BaseActivity {
             // dialog.
             int darkColor = PaletteColors.toDarkColor(folderColor);
             MenuSheetFragment.showWithTag(
-                    getSupportFragmentManager(), ViewUtils.getString2(R.string.calendar_event),
+                    getSupportFragmentManager(), ViewUtils.getString(R.string.calendar_event),
                     MenuItemFactory.eventItems(event), (id) -> onOverflowItemSelected(darkColor, id)
             );
         }

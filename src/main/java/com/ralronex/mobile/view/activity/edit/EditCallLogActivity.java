@@ -76,7 +76,7 @@ public class EditCallLogActivity extends BaseActivity {
 
         // ---- summary (description)
         Column summaryColumn = Column.createColumnSummary(
-                ViewUtils.getString2(R.string.summary),
+                ViewUtils.getString(R.string.summary),
                 event.getText()
         );
         TextFieldView summaryColumnView = findViewById(R.id.summary);
@@ -88,7 +88,7 @@ public class EditCallLogActivity extends BaseActivity {
         Calendar calendar = CalendarUtils.createCalendar();
         calendar.setTimeInMillis(event.getTime());
 
-        String label = ViewUtils.getString2(R.string.date_time);
+        String label = ViewUtils.getString(R.string.date_time);
         DateTimeFieldView columnView = findViewById(R.id.date_time);
         columnView.bindWithValue(
                 label, label,
@@ -99,7 +99,7 @@ public class EditCallLogActivity extends BaseActivity {
         columnView.findViewById(android.R.id.text2).setOnClickListener(v -> onTimeClicked(calendar, columnView, label, v));
         // ---- duration
         Column durationColumn = Column.createColumnDuration(
-                ViewUtils.getString2(R.string.duration),
+                ViewUtils.getString(R.string.duration),
                 event.getDuration()
         );
         DurationFieldView durationColumnView = findViewById(R.id.duration);
@@ -255,7 +255,7 @@ public class EditCallLogActivity extends BaseActivity {
                     .setTitle(R.string.delete)
                     .setMessage(ViewUtils.getFormattedString(
                             R.string.delete_message,
-                            ViewUtils.getString2(R.string.call_log).toLowerCase()
+                            ViewUtils.getString(R.string.call_log).toLowerCase()
                     ))
                     .setPositiveButton(android.R.string.yes, this::onDeleteConfirmed)
                     .setNegativeButton(android.R.string.no, EditCallLogActivity::onDeleteCancelled);
@@ -291,7 +291,7 @@ public class EditCallLogActivity extends BaseActivity {
         if (item.getItemId() == R.id.overflow) {
             int darkColor = PaletteColors.toDarkColor(folderColor);
             MenuSheetFragment.showWithTag(
-                    getSupportFragmentManager(), ViewUtils.getString2(R.string.call_log),
+                    getSupportFragmentManager(), ViewUtils.getString(R.string.call_log),
                     MenuItemFactory.eventItems(event), (id) -> onOverflowItemSelected(darkColor, id)
             );
         }

@@ -185,7 +185,7 @@ public class EditCommentActivity extends BaseActivity {
             // The dark variant of the folder color is computed here and used to tint the delete
             // confirmation.
             final int dialogColor = PaletteColors.toDarkColor(folderColor);
-            MenuSheetFragment.showWithTag(getSupportFragmentManager(), ViewUtils.getString2(R.string.comment),
+            MenuSheetFragment.showWithTag(getSupportFragmentManager(), ViewUtils.getString(R.string.comment),
                     MenuItemFactory.eventItems(event), menuId -> onOverflowItemSelected(dialogColor, menuId));
         }
         return true;
@@ -202,7 +202,7 @@ public class EditCommentActivity extends BaseActivity {
                             .setTitle(R.string.delete)
                             .setMessage(ViewUtils.getFormattedString(
                                     R.string.delete_message,
-                                    ViewUtils.getString2(R.string.comment).toLowerCase())
+                                    ViewUtils.getString(R.string.comment).toLowerCase())
                             )
                             .setPositiveButton(android.R.string.yes, this::deleteComment)
                             .setNegativeButton(android.R.string.no, EditCommentActivity::dismissDialog),

@@ -168,7 +168,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
         // means the placeholder check below sees a non-empty list whenever a header was added.
         if (TextUtils.isEmpty(searchLayout.getText()) && !objects.isEmpty()) {
             objects = new ArrayList(objects);
-            objects.add(0, ViewUtils.getString2(R.string.recent));
+            objects.add(0, ViewUtils.getString(R.string.recent));
         }
         ViewUtils.setVisible(progressBar, false);
         ViewUtils.setVisible(placeholder, objects.isEmpty());
@@ -237,8 +237,8 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
         progressBar = findViewById(R.id.progress);
         placeholder = findViewById(R.id.placeholder);
         placeholder.setPlaceholderText(
-                ViewUtils.getString2(R.string.no_records_found),
-                ViewUtils.getString2(R.string.try_another_query),
+                ViewUtils.getString(R.string.no_records_found),
+                ViewUtils.getString(R.string.try_another_query),
                 R.drawable.placeholder_search
         );
         adapter = new SearchResultsAdapter();

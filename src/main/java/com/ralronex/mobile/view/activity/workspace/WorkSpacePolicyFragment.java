@@ -23,13 +23,13 @@ public class WorkSpacePolicyFragment extends Fragment implements ReadinessChecka
 
     private void openTerms(View view) {
         startActivity(WebActivity.createWebIntent(getContext(),
-                ViewUtils.getString2(R.string.terms),
+                ViewUtils.getString(R.string.terms),
                 "https://regional.example/en/terms?headless"));
     }
 
     private void openPrivacyPolicy(View view) {
         startActivity(WebActivity.createWebIntent(getContext(),
-                ViewUtils.getString2(R.string.privacy_and_policy),
+                ViewUtils.getString(R.string.privacy_and_policy),
                 "https://company.example/privacy?headless"));
     }
 

@@ -96,7 +96,7 @@ public class MentionsPopupLayout extends RecyclerView {
      */
     public void setUsers(final List<User> users) {
         final List<Object> items = new ArrayList<>();
-        items.add(ViewUtils.getString2(R.string.select));
+        items.add(ViewUtils.getString(R.string.select));
         items.addAll(users);
         adapter.updateItems(items);
     }

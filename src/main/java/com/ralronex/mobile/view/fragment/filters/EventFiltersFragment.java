@@ -70,7 +70,7 @@ public class EventFiltersFragment extends Fragment {
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
 
         EditTextLayout filtersTitle = view.findViewById(R.id.filters_title);
-        filtersTitle.setText(ViewUtils.getString2(R.string.filters));
+        filtersTitle.setText(ViewUtils.getString(R.string.filters));
         filtersTitle.setClickable(false);
         typeFilterLayout = view.findViewById(R.id.events_by_type);
         // Only chip taps matter here. Sort changes are ignored because this row never shows sort

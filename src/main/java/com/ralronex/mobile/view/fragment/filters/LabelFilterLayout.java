@@ -137,7 +137,7 @@ public class LabelFilterLayout extends ConstraintLayout {
      */
     public void showSingleColumn(@StringRes int title, @NonNull ColumnWrapper column,
                                  boolean sortVisible, boolean ascending) {
-        showColumnChips(ViewUtils.getString2(title), Collections.singletonList(column), sortVisible, ascending);
+        showColumnChips(ViewUtils.getString(title), Collections.singletonList(column), sortVisible, ascending);
     }
 
     /**
@@ -146,7 +146,7 @@ public class LabelFilterLayout extends ConstraintLayout {
     public void showTextChip(@StringRes int title,
                              @NonNull String text,
                              boolean sortVisible, boolean ascending) {
-        chipGroup.setLabel(ViewUtils.getString2(title));
+        chipGroup.setLabel(ViewUtils.getString(title));
         updateSortVisibility(sortVisible);
         setAscending(ascending);
 
@@ -165,7 +165,7 @@ public class LabelFilterLayout extends ConstraintLayout {
 
     public void showColumns(@StringRes int title, @NonNull List<ColumnWrapper> columns,
                             boolean sortVisible, boolean ascending) {
-        showColumnChips(ViewUtils.getString2(title), columns, sortVisible, ascending);
+        showColumnChips(ViewUtils.getString(title), columns, sortVisible, ascending);
     }
 
     /**
@@ -213,14 +213,14 @@ public class LabelFilterLayout extends ConstraintLayout {
      * The sort controls are hidden, but the stored ascending value is left as it was.
      */
     public void showNoneChip(@StringRes int title) {
-        chipGroup.setLabel(ViewUtils.getString2(title));
+        chipGroup.setLabel(ViewUtils.getString(title));
         updateSortVisibility(false);
 
 
         chipGroup.removeAllViews();
 
         RecordChip noneView = new RecordChip(getContext(), RecordChip.Style.createBigStyle());
-        noneView.setText(ViewUtils.getString2(R.string.none));
+        noneView.setText(ViewUtils.getString(R.string.none));
         noneView.setOnClickListener(this::onNoneChipClick);
         noneView.setBackgroundColor(ViewUtils.getColor2(R.color.transparent));
         ChipGroup.LayoutParams params =
@@ -236,14 +236,14 @@ public class LabelFilterLayout extends ConstraintLayout {
      * false shows no chips.
      */
     public void showFolders(@StringRes int title, List<Folder> folders, boolean allFolders) {
-        chipGroup.setLabel(ViewUtils.getString2(title));
+        chipGroup.setLabel(ViewUtils.getString(title));
         updateSortVisibility(false);
         chipGroup.removeAllViews();
 
         // Checked before allFolders, so a null list shows "none" even when allFolders is true.
         if (folders == null) {
             RecordChip noneView = new RecordChip(getContext(), RecordChip.Style.createBigStyle());
-            noneView.setText(ViewUtils.getString2(R.string.none));
+            noneView.setText(ViewUtils.getString(R.string.none));
             noneView.setOnClickListener(this::onNoFolderChipClick);
             ChipGroup.LayoutParams params =
                     new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT,
@@ -251,7 +251,7 @@ public class LabelFilterLayout extends ConstraintLayout {
             chipGroup.addView(noneView, params);
         } else if (allFolders) {
             RecordChip allView = new RecordChip(getContext(), RecordChip.Style.createBigStyle());
-            allView.setText(ViewUtils.getString2(R.string.all_folders));
+            allView.setText(ViewUtils.getString(R.string.all_folders));
             allView.setOnClickListener(this::onAllFoldersChipClick);
             ChipGroup.LayoutParams params =
                     new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT,
@@ -283,7 +283,7 @@ public class LabelFilterLayout extends ConstraintLayout {
      * A fixed single "list" chip under the "view as" label. The sort controls are hidden.
      */
     public void showViewAsList() {
-        chipGroup.setLabel(ViewUtils.getString2(R.string.view_as));
+        chipGroup.setLabel(ViewUtils.getString(R.string.view_as));
         updateSortVisibility(false);
 
         chipGroup.removeAllViews();
@@ -291,7 +291,7 @@ public class LabelFilterLayout extends ConstraintLayout {
         RecordChip listView =
                 new RecordChip(getContext(), RecordChip.Style.createMediumStyle(ViewUtils.dpToPx(32)));
 
-        listView.setText(ViewUtils.getString2(R.string.list));
+        listView.setText(ViewUtils.getString(R.string.list));
         listView.setLeftIcon(ViewUtils.getTintedDrawableWithColor(R.drawable.ic_list,
                 R.color.black_on_white_30));
         listView.setOnClickListener(this::onListChipClick);
@@ -308,7 +308,7 @@ public class LabelFilterLayout extends ConstraintLayout {
     public void showEventTypes(@StringRes int title,
                                List<EventType> selectedTypes) {
 
-        chipGroup.setLabel(ViewUtils.getString2(title));
+        chipGroup.setLabel(ViewUtils.getString(title));
         updateSortVisibility(false);
         chipGroup.removeAllViews();
 
@@ -318,7 +318,7 @@ public class LabelFilterLayout extends ConstraintLayout {
                 RecordChip chipView =
                         new RecordChip(getContext(), RecordChip.Style.createMediumStyle(ViewUtils.dpToPx(32)));
                 chipView.setLeftIcon(ViewUtils.getDrawable(EventType.getIcon(type)));
-                chipView.setText(ViewUtils.getString2(EventType.getResName(type)));
+                chipView.setText(ViewUtils.getString(EventType.getResName(type)));
                 chipView.setOnClickListener(this::onEventTypeChipClick);
                 ChipGroup.LayoutParams params =
                         new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT,
@@ -329,7 +329,7 @@ public class LabelFilterLayout extends ConstraintLayout {
         } else {
             RecordChip allEventsView =
                     new RecordChip(getContext(), RecordChip.Style.createBigStyle());
-            allEventsView.setText(ViewUtils.getString2(R.string.all_events));
+            allEventsView.setText(ViewUtils.getString(R.string.all_events));
             allEventsView.setOnClickListener(this::onAllEventsChipClick);
             ChipGroup.LayoutParams params =
                     new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT,
@@ -343,7 +343,7 @@ public class LabelFilterLayout extends ConstraintLayout {
      * A null or empty list both fall back to the single "all users" chip.
      */
     public void showUsers(@StringRes int title, List<User> selectedUsers) {
-        chipGroup.setLabel(ViewUtils.getString2(title));
+        chipGroup.setLabel(ViewUtils.getString(title));
         updateSortVisibility(false);
         chipGroup.removeAllViews();
 
@@ -368,7 +368,7 @@ public class LabelFilterLayout extends ConstraintLayout {
         } else {
             RecordChip allUsersView =
                     new RecordChip(getContext(), RecordChip.Style.createBigStyle());
-            allUsersView.setText(ViewUtils.getString2(R.string.all_users));
+            allUsersView.setText(ViewUtils.getString(R.string.all_users));
             allUsersView.setOnClickListener(this::onAllUsersChipClick);
             ChipGroup.LayoutParams params =
                     new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT,
@@ -383,7 +383,7 @@ public class LabelFilterLayout extends ConstraintLayout {
      * included, gives one chip for the whole column.
      */
     public void showValueChips(@StringRes int title, @NonNull List<ColumnWrapper> columns) {
-        chipGroup.setLabel(ViewUtils.getString2(title));
+        chipGroup.setLabel(ViewUtils.getString(title));
         chipGroup.removeAllViews();
         updateSortVisibility(false);
 
