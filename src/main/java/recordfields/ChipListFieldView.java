@@ -71,7 +71,7 @@ public class ChipListFieldView extends BaseFieldView {
         chip.setText(value);
         chip.setLongClickable(isLongClickable());
         if (marked) {
-            chip.setBackgroundColor(ViewUtils.getColor2(R.color.yellow_1));
+            chip.setBackgroundColor(ViewUtils.getColor(R.color.yellow_1));
         }
 
         if (column.isPhoneViewType()) {

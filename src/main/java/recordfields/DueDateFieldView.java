@@ -21,8 +21,8 @@ public class DueDateFieldView extends BaseFieldView {
     /**
      * Resolved once at class load and shared by all instances.
      */
-    public static int blackColor = ViewUtils.getColor2(R.color.black);
-    public static int redColor = ViewUtils.getColor2(R.color.main_red);
+    public static int blackColor = ViewUtils.getColor(R.color.black);
+    public static int redColor = ViewUtils.getColor(R.color.main_red);
 
     public final RecordChip dueDateChip = new RecordChip(getContext(), RecordChip.Style.createBigStyle());
     public static void onDueDateClick(View view) {

@@ -16,7 +16,7 @@ public class RowDivider {
     public final int inset = ViewUtils.dpToPx(16);
 
     public RowDivider() {
-        paint.setColor(ViewUtils.getColor2(R.color.black_on_white_5));
+        paint.setColor(ViewUtils.getColor(R.color.black_on_white_5));
     }
 
     public void draw(Canvas canvas, View row) {

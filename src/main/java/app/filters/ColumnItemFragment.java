@@ -22,7 +22,7 @@ public class ColumnItemFragment extends BaseColumnItemFragment{
         item.text = column.getLabel();
         int iconResId = getIconResId(column);
         // Every column icon gets the same tint. Only the drawable varies.
-        item.icon = ViewUtils.getTintedDrawable(iconResId, ViewUtils.getColor2(R.color.black_on_white_30));
+        item.icon = ViewUtils.getTintedDrawable(iconResId, ViewUtils.getColor(R.color.black_on_white_30));
         return item;
     }
 

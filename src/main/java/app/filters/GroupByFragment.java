@@ -70,7 +70,7 @@ public class GroupByFragment extends BaseDetailFragment<Object> {
             items.add(new ColumnWrapper(new Column("list_view_id", getFolderId(), -1,
                     ViewUtils.getString(R.string.list_view))));
             Drawable cardViewIcon = ViewUtils.getDrawable(R.drawable.ic_list);
-            ViewUtils.tintDrawable(cardViewIcon, ViewUtils.getColor2(R.color.black_on_white_30));
+            ViewUtils.tintDrawable(cardViewIcon, ViewUtils.getColor(R.color.black_on_white_30));
             items.add(new CardViewItem(cardViewIcon, R.string.card_view_by));
             items.addAll(columnWrappers);
             adapter.submitList(items);

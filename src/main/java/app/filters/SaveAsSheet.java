@@ -130,12 +130,12 @@ public class SaveAsSheet extends BaseBottomSheetDialogFragment {
     }
 
     public final void showNormalHint() {
-        nameInput.setHintTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+        nameInput.setHintTextColor(ViewUtils.getColor(R.color.black_on_white_50));
         nameInput.setHint(R.string.view_name);
     }
 
     public final void showErrorHint() {
-        nameInput.setHintTextColor(ViewUtils.getColor2(R.color.main_red));
+        nameInput.setHintTextColor(ViewUtils.getColor(R.color.main_red));
         nameInput.setHint(R.string.enter_view_name);
     }
 

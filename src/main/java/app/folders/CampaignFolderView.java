@@ -238,7 +238,7 @@ public class CampaignFolderView extends AbstractFolderView {
         public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
             HeaderView header = new HeaderView(parent.getContext());
             AppCompatTextView title = header.findViewById(android.R.id.title);
-            title.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+            title.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
             header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ConstraintSet constraintSet = new ConstraintSet();

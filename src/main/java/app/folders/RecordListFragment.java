@@ -178,7 +178,7 @@ public class RecordListFragment extends AbstractFolderView {
             // 4dp top padding keeps the first row clear of the top edge.
             tableView.setPadding(0, ViewUtils.dpToPx(4), 0, 0);
 
-            tableView.setSelectedColor(ViewUtils.getColor2(R.color.selected_table_view));
+            tableView.setSelectedColor(ViewUtils.getColor(R.color.selected_table_view));
 
             tableView.setup();
 
@@ -365,12 +365,12 @@ public class RecordListFragment extends AbstractFolderView {
             if (column.isHidden()) {
                 value = new ChipContent();
                 value.text = ViewUtils.getString(R.string.hidden);
-                value.backgroundColor = ViewUtils.getColor2(R.color.transparent);
+                value.backgroundColor = ViewUtils.getColor(R.color.transparent);
                 cellHolder.chip.setTextAppearance(R.style.hiddenSmallRecordChip);
             } else if (column.getValue() == null) {
                 value = new ChipContent();
                 value.text = noneLabel;
-                value.backgroundColor = ViewUtils.getColor2(R.color.transparent);
+                value.backgroundColor = ViewUtils.getColor(R.color.transparent);
                 cellHolder.chip.setTextAppearance(R.style.noneSmallRecordChip);
             } else {
                 value = valueFormatter.format(column, column.getValue(), noneLabel);

@@ -11,7 +11,7 @@ public class DefaultColumnItemMapper implements ColumnItemMapper {
     @Override
     public ChipLabel map(Column column) {
         ChipLabel item = new ChipLabel(column.getLabel());
-        item.icon = ViewUtils.getTintedDrawable(column.getIconColumnType(), ViewUtils.getColor2(R.color.black_on_white_30));
+        item.icon = ViewUtils.getTintedDrawable(column.getIconColumnType(), ViewUtils.getColor(R.color.black_on_white_30));
         return item;
     }
 }

@@ -44,7 +44,7 @@ public class MenuItemFactory {
     }
 
     public static List<MenuEntry> commentItems() {
-        int textColor = ViewUtils.getColor2(R.color.black);
+        int textColor = ViewUtils.getColor(R.color.black);
 
         List<MenuEntry> items = new ArrayList<>();
         items.add(new TextItem(R.id.menu_id_comment, R.drawable.ic_comment, R.string.comment, textColor));

@@ -100,7 +100,7 @@ public class MenuSheetFragment extends BaseListBottomSheet {
                     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
                         View view = new View(parent.getContext());
                         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(1)));
-                        view.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_5));
+                        view.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_5));
                         return new RecyclerView.ViewHolder(view) {
                         };
                     }

@@ -96,19 +96,19 @@ public class PaletteColors {
         // Every map key needs a case here, in toDarkColor and in toMediumColor. A key without a
         // case falls through to the dark_grey result.
         switch (name) {
-            case "ruby": return ViewUtils.getColor2(R.color.palette_light_ruby);
-            case "red": return ViewUtils.getColor2(R.color.palette_light_red);
-            case "orange": return ViewUtils.getColor2(R.color.palette_light_orange);
-            case "yellow": return ViewUtils.getColor2(R.color.palette_light_yellow);
-            case "green": return ViewUtils.getColor2(R.color.palette_light_green);
-            case "seagreen": return ViewUtils.getColor2(R.color.palette_light_seagreen);
-            case "blue": return ViewUtils.getColor2(R.color.palette_light_blue);
-            case "purple": return ViewUtils.getColor2(R.color.palette_light_purple);
-            case "magenta": return ViewUtils.getColor2(R.color.palette_light_magenta);
-            case "slate": return ViewUtils.getColor2(R.color.palette_light_slate);
-            case "dark_slate": return ViewUtils.getColor2(R.color.palette_light_dark_slate);
-            case "grey": return ViewUtils.getColor2(R.color.palette_light_grey);
-            case "dark_grey": return ViewUtils.getColor2(R.color.palette_light_dark_grey);
+            case "ruby": return ViewUtils.getColor(R.color.palette_light_ruby);
+            case "red": return ViewUtils.getColor(R.color.palette_light_red);
+            case "orange": return ViewUtils.getColor(R.color.palette_light_orange);
+            case "yellow": return ViewUtils.getColor(R.color.palette_light_yellow);
+            case "green": return ViewUtils.getColor(R.color.palette_light_green);
+            case "seagreen": return ViewUtils.getColor(R.color.palette_light_seagreen);
+            case "blue": return ViewUtils.getColor(R.color.palette_light_blue);
+            case "purple": return ViewUtils.getColor(R.color.palette_light_purple);
+            case "magenta": return ViewUtils.getColor(R.color.palette_light_magenta);
+            case "slate": return ViewUtils.getColor(R.color.palette_light_slate);
+            case "dark_slate": return ViewUtils.getColor(R.color.palette_light_dark_slate);
+            case "grey": return ViewUtils.getColor(R.color.palette_light_grey);
+            case "dark_grey": return ViewUtils.getColor(R.color.palette_light_dark_grey);
 
             default: return toLightColor(Color.parseColor("#000000"));
         }
@@ -120,19 +120,19 @@ public class PaletteColors {
             return toDarkColor(Color.parseColor("#000000"));
         }
         switch (name) {
-            case "ruby": return ViewUtils.getColor2(R.color.palette_ruby);
-            case "red": return ViewUtils.getColor2(R.color.palette_red);
-            case "orange": return ViewUtils.getColor2(R.color.palette_orange);
-            case "yellow": return ViewUtils.getColor2(R.color.palette_yellow);
-            case "green": return ViewUtils.getColor2(R.color.palette_green);
-            case "seagreen": return ViewUtils.getColor2(R.color.palette_seagreen);
-            case "blue": return ViewUtils.getColor2(R.color.palette_blue);
-            case "purple": return ViewUtils.getColor2(R.color.palette_purple);
-            case "magenta": return ViewUtils.getColor2(R.color.palette_magenta);
-            case "slate": return ViewUtils.getColor2(R.color.palette_slate);
-            case "dark_slate": return ViewUtils.getColor2(R.color.palette_dark_slate);
-            case "grey": return ViewUtils.getColor2(R.color.palette_grey);
-            case "dark_grey": return ViewUtils.getColor2(R.color.palette_dark_grey);
+            case "ruby": return ViewUtils.getColor(R.color.palette_ruby);
+            case "red": return ViewUtils.getColor(R.color.palette_red);
+            case "orange": return ViewUtils.getColor(R.color.palette_orange);
+            case "yellow": return ViewUtils.getColor(R.color.palette_yellow);
+            case "green": return ViewUtils.getColor(R.color.palette_green);
+            case "seagreen": return ViewUtils.getColor(R.color.palette_seagreen);
+            case "blue": return ViewUtils.getColor(R.color.palette_blue);
+            case "purple": return ViewUtils.getColor(R.color.palette_purple);
+            case "magenta": return ViewUtils.getColor(R.color.palette_magenta);
+            case "slate": return ViewUtils.getColor(R.color.palette_slate);
+            case "dark_slate": return ViewUtils.getColor(R.color.palette_dark_slate);
+            case "grey": return ViewUtils.getColor(R.color.palette_grey);
+            case "dark_grey": return ViewUtils.getColor(R.color.palette_dark_grey);
 
             default: return toDarkColor(Color.parseColor("#000000"));
         }
@@ -144,19 +144,19 @@ public class PaletteColors {
             return toMediumColor(Color.parseColor("#000000"));
         }
         switch (name) {
-            case "ruby": return ViewUtils.getColor2(R.color.palette_medium_ruby);
-            case "red": return ViewUtils.getColor2(R.color.palette_medium_red);
-            case "orange": return ViewUtils.getColor2(R.color.palette_medium_orange);
-            case "yellow": return ViewUtils.getColor2(R.color.palette_medium_yellow);
-            case "green": return ViewUtils.getColor2(R.color.palette_medium_green);
-            case "seagreen": return ViewUtils.getColor2(R.color.palette_medium_seagreen);
-            case "blue": return ViewUtils.getColor2(R.color.palette_medium_blue);
-            case "purple": return ViewUtils.getColor2(R.color.palette_medium_purple);
-            case "magenta": return ViewUtils.getColor2(R.color.palette_medium_magenta);
-            case "slate": return ViewUtils.getColor2(R.color.palette_medium_slate);
-            case "dark_slate": return ViewUtils.getColor2(R.color.palette_medium_dark_slate);
-            case "grey": return ViewUtils.getColor2(R.color.palette_medium_grey);
-            case "dark_grey": return ViewUtils.getColor2(R.color.palette_medium_dark_grey);
+            case "ruby": return ViewUtils.getColor(R.color.palette_medium_ruby);
+            case "red": return ViewUtils.getColor(R.color.palette_medium_red);
+            case "orange": return ViewUtils.getColor(R.color.palette_medium_orange);
+            case "yellow": return ViewUtils.getColor(R.color.palette_medium_yellow);
+            case "green": return ViewUtils.getColor(R.color.palette_medium_green);
+            case "seagreen": return ViewUtils.getColor(R.color.palette_medium_seagreen);
+            case "blue": return ViewUtils.getColor(R.color.palette_medium_blue);
+            case "purple": return ViewUtils.getColor(R.color.palette_medium_purple);
+            case "magenta": return ViewUtils.getColor(R.color.palette_medium_magenta);
+            case "slate": return ViewUtils.getColor(R.color.palette_medium_slate);
+            case "dark_slate": return ViewUtils.getColor(R.color.palette_medium_dark_slate);
+            case "grey": return ViewUtils.getColor(R.color.palette_medium_grey);
+            case "dark_grey": return ViewUtils.getColor(R.color.palette_medium_dark_grey);
 
             default: return toMediumColor(Color.parseColor("#000000"));
         }

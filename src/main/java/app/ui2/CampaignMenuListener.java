@@ -54,7 +54,7 @@ public class CampaignMenuListener extends RecyclerTouchListener {
                             .setMessage(R.string.delete_campaign_message)
                             .setPositiveButton(android.R.string.yes, (dialog, which) -> deleteCampaign(campaign, dialog, which))
                             .setNegativeButton(android.R.string.no, (dialog, which) -> dismissDialog(dialog, which)),
-                    ViewUtils.getColor2(R.color.palette_blue));
+                    ViewUtils.getColor(R.color.palette_blue));
         }
     }
 

@@ -75,7 +75,7 @@ public class FillRequiredFieldsFragment extends Fragment {
 		ViewUtils.setBackWord(toolbar, this::onNavigateUp);
 
 		FloatingActionButton requiredFieldsContinue = view.findViewById(R.id.update_record);
-		requiredFieldsContinue.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(android.R.color.white)));
+		requiredFieldsContinue.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor(android.R.color.white)));
 		requiredFieldsContinue.setBackgroundTintList(ColorStateList.valueOf(PaletteColors.toDarkColor(folderColor)));
 		requiredFieldsContinue.setOnClickListener(v -> onSubmit(recordId, v));
 

@@ -103,7 +103,7 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
 
         @Override
         public int getItemColor(int position) {
-          return ViewUtils.getColor2(R.color.white);
+          return ViewUtils.getColor(R.color.white);
         }
 
         private void showCardScanner(int color) {
@@ -327,8 +327,8 @@ public class FolderRecordsFragment extends Fragment implements ReloadCallback {
                   .map(FolderViewItem::new)
                   .collect(Collectors.toList()));
             } else {
-              int greyColor = ViewUtils.getColor2(R.color.black_on_white_50);
-              int accentColor = ViewUtils.getColor2(R.color.main_blue_50);
+              int greyColor = ViewUtils.getColor(R.color.black_on_white_50);
+              int accentColor = ViewUtils.getColor(R.color.main_blue_50);
 
               hostCallbacks.setFolderViews(folderViews.stream()
                   .map(

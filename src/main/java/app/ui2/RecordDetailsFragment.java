@@ -254,7 +254,7 @@ public class RecordDetailsFragment extends Fragment {
         public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
 
             View view = new View(parent.getContext());
-            view.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_5));
+            view.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_5));
             // -1 is MATCH_PARENT, so the divider spans the full width.
             ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(-1, ViewUtils.dpToPx(1));
             view.setLayoutParams(layoutParams);
@@ -285,7 +285,7 @@ public class RecordDetailsFragment extends Fragment {
 
             ToggleRowView view = new ToggleRowView(parent.getContext());
             AppCompatTextView title = view.findViewById(android.R.id.title);
-            title.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+            title.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
             title.setTextSize(20.0F);
             // Full width (MATCH_PARENT) and wrap-content height.
             view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
@@ -320,7 +320,7 @@ public class RecordDetailsFragment extends Fragment {
 
             RecyclerView.ViewHolder holder = super.createViewHolder(parent);
             AppCompatTextView title = holder.itemView.findViewById(android.R.id.title);
-            title.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+            title.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
             title.setTextSize(20.0F);
             return holder;
         }

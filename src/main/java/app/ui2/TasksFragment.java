@@ -125,7 +125,7 @@ public class TasksFragment extends Fragment {
 		FloatingActionButton createTask = view.findViewById(R.id.create_task);
 		// The button uses the dark shade of the record colour with a white icon.
 		createTask.setBackgroundTintList(ColorStateList.valueOf(PaletteColors.toDarkColor(record.getColor())));
-		createTask.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(android.R.color.white)));
+		createTask.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor(android.R.color.white)));
 		createTask.setOnClickListener(this::openCreateTask);
 
 		tasksViewModel.getDetails().observe(getViewLifecycleOwner(), it -> updateFab(createTask, it));

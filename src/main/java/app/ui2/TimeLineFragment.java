@@ -105,7 +105,7 @@ public class TimeLineFragment extends Fragment {
         FloatingActionButton addButton = view.findViewById(R.id.create_message);
 
         addButton.setBackgroundTintList(ColorStateList.valueOf(PaletteColors.toDarkColor(record.getColor())));
-        addButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(android.R.color.white)));
+        addButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor(android.R.color.white)));
         addButton.setOnClickListener(this::onAddClicked);
 
         recyclerView = view.findViewById(R.id.recycler_view);

@@ -75,7 +75,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
         public Rect tmpRect = new Rect();
 
         public Drawable background = ViewUtils.getDrawable(R.drawable.folder_shape_bg);
-        public Drawable pinIcon = ViewUtils.getTintedDrawable(R.drawable.ic_pin, ViewUtils.getColor2(R.color.black));
+        public Drawable pinIcon = ViewUtils.getTintedDrawable(R.drawable.ic_pin, ViewUtils.getColor(R.color.black));
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -409,7 +409,7 @@ public class WorkSpacesFragment extends Fragment implements ReloadCallback {
                         c.save();
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setStrokeWidth(ViewUtils.dpToPx(1));
-                        paint.setColor(ViewUtils.getColor2(R.color.black_on_white_3));
+                        paint.setColor(ViewUtils.getColor(R.color.black_on_white_3));
                         // A stroked rect with equal top and bottom draws a 1dp horizontal line at
                         // the divider's top edge.
                         c.drawRect(0, view.getTop(), view.getMeasuredWidth(), view.getTop(), paint);

@@ -53,7 +53,7 @@ public class ActivityStatsView extends BaseFieldView {
             break;
         }
         // Every stat icon gets the same black_on_white_40 tint.
-        return ViewUtils.getTintedDrawable(iconRes, ViewUtils.getColor2(R.color.black_on_white_40));
+        return ViewUtils.getTintedDrawable(iconRes, ViewUtils.getColor(R.color.black_on_white_40));
       }
     };
     statsView.setId(generateViewId());

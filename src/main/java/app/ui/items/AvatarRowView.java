@@ -37,14 +37,14 @@ public class AvatarRowView extends BaseRowLayout {
 
         View nameView = new View(getContext());
         nameView.setId(R.id.record_name);
-        nameView.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_5));
+        nameView.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_5));
         // The 20dp grey bar stands in for the name. Its start follows the avatar's end, with a
         // 16dp gap.
         addView(nameView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ViewUtils.dpToPx(20)));
 
         View chipsView = new View(getContext());
         chipsView.setId(R.id.chips);
-        chipsView.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_5));
+        chipsView.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_5));
         // The 44dp bar is placed 8dp under the name bar and 14dp above the row's bottom.
         addView(chipsView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ViewUtils.dpToPx(44)));
 

@@ -51,7 +51,7 @@ public abstract class BaseEventCardView extends CardView {
         container.setId(R.id.item_list);
         addView(container, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         accentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        accentPaint.setColor(ViewUtils.getColor2(R.color.palette_yellow));
+        accentPaint.setColor(ViewUtils.getColor(R.color.palette_yellow));
         accentPaint.setStyle(Paint.Style.FILL);
 
         iconView = new AppCompatImageView(context);
@@ -65,7 +65,7 @@ public abstract class BaseEventCardView extends CardView {
         timeView = new AppCompatTextView(context);
         timeView.setId(View.generateViewId());
         timeView.setTextAppearance(context, R.style.regular);
-        timeView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        timeView.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         timeView.setTextSize(12);
         container.addView(timeView);
 

@@ -80,7 +80,7 @@ public class CampaignCardView extends CardView {
         titleView.setId(View.generateViewId());
         titleView.setTextAppearance(getContext(), R.style.medium);
         titleView.setTextSize(14);
-        titleView.setTextColor(ViewUtils.getColor2(R.color.black));
+        titleView.setTextColor(ViewUtils.getColor(R.color.black));
         titleView.setIncludeFontPadding(false);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -91,7 +91,7 @@ public class CampaignCardView extends CardView {
         dateView.setId(View.generateViewId());
         dateView.setTextAppearance(getContext(), R.style.regular);
         dateView.setTextSize(12);
-        dateView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        dateView.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         container.addView(dateView);
         chipGroup = new ChipGroup(getContext());
         chipGroup.setId(View.generateViewId());
@@ -111,7 +111,7 @@ public class CampaignCardView extends CardView {
         moreButton = new AppCompatTextView(getContext());
         moreButton.setId(R.id.more);
         ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString(R.string.more), false);
-        TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor2(R.color.black_on_white_20)));
+        TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor(R.color.black_on_white_20)));
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context,
                 android.R.attr.selectableItemBackgroundBorderless));
         moreButton.setClickable(true);

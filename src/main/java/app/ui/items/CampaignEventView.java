@@ -81,7 +81,7 @@ public class CampaignEventView extends ExpandableHeaderLayout {
         // expandable content.
         addContentView(contentLayout);
         titleView.setTextSize(16);
-        titleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        titleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         titleView.setPadding(ViewUtils.dpToPx(16), ViewUtils.dpToPx(24), 0, ViewUtils.dpToPx(8));
 
         // A full-width, 56dp transparent view laid from the title's top. It serves as the header's
@@ -111,7 +111,7 @@ public class CampaignEventView extends ExpandableHeaderLayout {
         emptyView = new AppCompatTextView(getContext());
         emptyView.setTextAppearance(getContext(), R.style.regular);
         emptyView.setTextSize(14);
-        emptyView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_20));
+        emptyView.setTextColor(ViewUtils.getColor(R.color.black_on_white_20));
         emptyView.setText(R.string.no_events);
         emptyView.setPadding(ViewUtils.dpToPx(16), ViewUtils.dpToPx(20), 0, ViewUtils.dpToPx(20));
         // Hidden until bindUserEvents receives a non-null list.
@@ -252,7 +252,7 @@ public class CampaignEventView extends ExpandableHeaderLayout {
                 iconResource = 0;
                 break;
         }
-        return new InsetDrawable(ViewUtils.getTintedDrawable(iconResource, ViewUtils.getColor2(color)), ViewUtils.dpToPx(4));
+        return new InsetDrawable(ViewUtils.getTintedDrawable(iconResource, ViewUtils.getColor(color)), ViewUtils.dpToPx(4));
     }
 
     /**

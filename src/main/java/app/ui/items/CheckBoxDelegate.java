@@ -48,7 +48,7 @@ public class CheckBoxDelegate implements RecyclerItemBinder {
         // A fresh label is built on every bind; item and position are ignored.
         ChipLabel chipLabel = new ChipLabel();
         chipLabel.text = ViewUtils.getString(titleRes);
-        chipLabel.color = ViewUtils.getColor2(colorRes);
+        chipLabel.color = ViewUtils.getColor(colorRes);
         view.bind(chipLabel);
     }
 

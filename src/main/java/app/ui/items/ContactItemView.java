@@ -50,7 +50,7 @@ public class ContactItemView extends ConstraintLayout {
         detailText.setTextSize(12);
         detailText.setSingleLine();
         detailText.setEllipsize(TextUtils.TruncateAt.END);
-        detailText.setTextColor(ViewUtils.getColor2(R.color.black_50));
+        detailText.setTextColor(ViewUtils.getColor(R.color.black_50));
         addView(detailText, new LayoutParams(0, LayoutParams.WRAP_CONTENT));
 
         ConstraintSet set = new ConstraintSet();

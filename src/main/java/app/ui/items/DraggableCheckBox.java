@@ -38,9 +38,9 @@ public class DraggableCheckBox extends AppCompatCheckBox {
                 {android.R.attr.state_checked},
                 {}
         }, new int[]{
-                ViewUtils.getColor2(R.color.black_on_white_20),
-                ViewUtils.getColor2(android.R.color.black),
-                ViewUtils.getColor2(R.color.black_on_white_20)
+                ViewUtils.getColor(R.color.black_on_white_20),
+                ViewUtils.getColor(android.R.color.black),
+                ViewUtils.getColor(R.color.black_on_white_20)
         }));
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);

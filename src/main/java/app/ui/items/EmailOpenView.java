@@ -62,7 +62,7 @@ public class EmailOpenView extends ConstraintLayout {
     timeText.setId(generateViewId());
     timeText.setTextAppearance(getContext(), R.style.regular);
     timeText.setTextSize(12);
-    timeText.setTextColor(ViewUtils.getColor2(R.color.black_on_white_20));
+    timeText.setTextColor(ViewUtils.getColor(R.color.black_on_white_20));
     addView(timeText);
 
     ConstraintSet constraints = new ConstraintSet();

@@ -41,7 +41,7 @@ public class EventCardView extends BaseEventCardView {
         titleView.setTextSize(12);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        titleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         layout.addView(titleView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
         // The title starts hidden. bind shows it only for a non-empty title, so an empty title
         // takes no vertical space.
@@ -53,7 +53,7 @@ public class EventCardView extends BaseEventCardView {
         bodyView.setTextSize(12);
         bodyView.setMaxLines(3);
         bodyView.setEllipsize(TextUtils.TruncateAt.END);
-        bodyView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        bodyView.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         layout.addView(bodyView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         descChip = new RecordChip(context);

@@ -37,7 +37,7 @@ public class FileItemView extends CardView {
         nameView.setId(generateViewId());
         nameView.setTextSize(17);
         nameView.setTextAppearance(context, R.style.regular);
-        nameView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        nameView.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         nameView.setSingleLine();
         nameView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
         nameView.setCompoundDrawablePadding(ViewUtils.dpToPx(8));
@@ -50,7 +50,7 @@ public class FileItemView extends CardView {
         // R.id.file_more from outside the view.
         moreButton.setId(R.id.file_more);
         var moreDrawable = ViewUtils.getDrawable(R.drawable.ic_more);
-        ViewUtils.tintDrawable(moreDrawable, ViewUtils.getColor2(R.color.black_on_white_30));
+        ViewUtils.tintDrawable(moreDrawable, ViewUtils.getColor(R.color.black_on_white_30));
         ViewUtils.setIconWord(moreButton, moreDrawable, ViewUtils.getString(R.string.more), false);
         moreButton.setClickable(true);
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context, android.R.attr.selectableItemBackgroundBorderless));

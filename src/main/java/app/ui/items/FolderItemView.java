@@ -35,13 +35,13 @@ public class FolderItemView extends ConstraintLayout {
         // parent. The id must therefore be set before they are built.
         setId(R.id.item_list);
         dividerPaint.setStyle(Paint.Style.FILL);
-        dividerPaint.setColor(ViewUtils.getColor2(R.color.black_on_white_3));
+        dividerPaint.setColor(ViewUtils.getColor(R.color.black_on_white_3));
         title = new AppCompatTextView(context);
         title.setId(android.R.id.title);
         title.setIncludeFontPadding(false);
         addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT));
         title.setTextAppearance(context, R.style.medium);
-        title.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        title.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         title.setTextSize(20);
         title.setCompoundDrawablePadding(ViewUtils.dpToPx(8));
         ConstraintSet set = new ConstraintSet();

@@ -110,7 +110,7 @@ public class GroupHeaderView extends ConstraintLayout {
         titleView.setTextSize(16);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+        titleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
         addView(titleView, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         pinnedIcon = new AppCompatImageView(getContext());
@@ -123,13 +123,13 @@ public class GroupHeaderView extends ConstraintLayout {
         descriptionView.setTextSize(10);
         descriptionView.setSingleLine();
         descriptionView.setEllipsize(TextUtils.TruncateAt.END);
-        descriptionView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_30));
+        descriptionView.setTextColor(ViewUtils.getColor(R.color.black_on_white_30));
         addView(descriptionView, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         var moreButton = new AppCompatTextView(getContext());
         moreButton.setId(R.id.group_more);
         ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString(R.string.more), false);
-        TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
+        TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor(R.color.unknown_color_2)));
         moreButton.setClickable(true);
         addView(moreButton);
 

@@ -18,7 +18,7 @@ public class HeaderDelegate implements ItemDelegate<ItemViewType> {
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         LabelView view = new LabelView(parent.getContext());
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(24)));
-        view.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_3));
+        view.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_3));
         return new RecyclerView.ViewHolder(view) {
         };
     }

@@ -35,7 +35,7 @@ public class HeaderView extends ConstraintLayout {
         addView(titleView);
         // The style goes first so that the explicit color and size below override it.
         titleView.setTextAppearance(context, R.style.medium);
-        titleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        titleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         titleView.setTextSize(16);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);

@@ -30,7 +30,7 @@ public class HighlightTextView extends AppCompatTextView {
 
 
     static {
-        spanColor = ViewUtils.getColor2(R.color.black_on_white_3);
+        spanColor = ViewUtils.getColor(R.color.black_on_white_3);
     }
 
     /**

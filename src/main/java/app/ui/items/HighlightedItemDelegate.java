@@ -64,7 +64,7 @@ public class HighlightedItemDelegate implements ItemDelegate<ListItem> {
         );
         // The cast assumes the child with id text1 is an AppCompatTextView.
         AppCompatTextView label = view.findViewById(android.R.id.text1);
-        label.setTextColor(ViewUtils.getColor2(item.isSelected() ? R.color.main_blue : R.color.black));
+        label.setTextColor(ViewUtils.getColor(item.isSelected() ? R.color.main_blue : R.color.black));
         // Selection drives the dispatchDraw highlight. Color and selection come from the same
         // flag.
         view.setSelected(item.isSelected());

@@ -37,7 +37,7 @@ public class IconLabelView extends ConstraintLayout {
         labelView.setId(android.R.id.text1);
         labelView.setTextAppearance(getContext(), R.style.medium);
         labelView.setTextSize(14);
-        labelView.setTextColor(ViewUtils.getColor2(android.R.color.black));
+        labelView.setTextColor(ViewUtils.getColor(android.R.color.black));
         // A width of 0 stretches the label from 20dp after the icon to 48dp before the parent's
         // end.
         addView(labelView, new ConstraintLayout.LayoutParams(0, -2));

@@ -29,7 +29,7 @@ public class ItemTitleView extends ConstraintLayout {
         // and end margins.
         addView(titleView, new ConstraintLayout.LayoutParams(0, -2));
         titleView.setTextAppearance(context, R.style.medium);
-        titleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        titleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         titleView.setTextSize(12);
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);

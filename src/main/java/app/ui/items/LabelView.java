@@ -24,7 +24,7 @@ public class LabelView extends ConstraintLayout {
         label.setId(android.R.id.title);
         addView(label, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT));
         label.setTextAppearance(context, R.style.regular);
-        label.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        label.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         label.setTextSize(12);
 
         var cs = new ConstraintSet();

@@ -50,7 +50,7 @@ public class ListItemView extends ConstraintLayout {
         titleView.setTextAppearance(getContext(), R.style.medium);
         titleView.setTextSize(14);
         titleView.setSingleLine();
-        titleView.setTextColor(ViewUtils.getColor2(android.R.color.black));
+        titleView.setTextColor(ViewUtils.getColor(android.R.color.black));
         addView(titleView, new LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -59,7 +59,7 @@ public class ListItemView extends ConstraintLayout {
         subtitleView.setTextAppearance(getContext(), R.style.regular);
         subtitleView.setTextSize(12);
         subtitleView.setSingleLine();
-        subtitleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+        subtitleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
         addView(subtitleView, new LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -67,7 +67,7 @@ public class ListItemView extends ConstraintLayout {
         reloginView.setId(View.generateViewId());
         reloginView.setTextAppearance(getContext(), R.style.regular);
         reloginView.setTextSize(12);
-        reloginView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+        reloginView.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
         reloginView.setText(R.string.relogin);
         reloginView.setAllCaps(true);
         addView(reloginView);
@@ -77,7 +77,7 @@ public class ListItemView extends ConstraintLayout {
         moreButton = new AppCompatTextView(getContext());
         moreButton.setId(R.id.more);
         ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString(R.string.more), false);
-        TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
+        TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor(R.color.unknown_color_2)));
         moreButton.setClickable(true);
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context,
                 android.R.attr.selectableItemBackgroundBorderless));

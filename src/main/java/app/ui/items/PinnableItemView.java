@@ -55,7 +55,7 @@ public class PinnableItemView extends ConstraintLayout {
         // Every row uses this same fixed id. The constraints address the pin box by it.
         pinCheckBox.setId(R.id.pinned);
         pinCheckBox.setButtonDrawable(R.drawable.pinned_state);
-        pinCheckBox.setButtonTintList(ColorStateList.valueOf(ViewUtils.getColor2(R.color.black_on_white_20)));
+        pinCheckBox.setButtonTintList(ColorStateList.valueOf(ViewUtils.getColor(R.color.black_on_white_20)));
         addView(pinCheckBox, new LayoutParams(ViewUtils.dpToPx(24), ViewUtils.dpToPx(24)));
 
         ConstraintSet set = new ConstraintSet();

@@ -22,9 +22,9 @@ public class PinnedFolderView extends FolderCellView {
                 new int[] {-android.R.attr.state_selected},
                 new int[] {},
         }, new int[]{
-                ViewUtils.getColor2(R.color.black),
-                ViewUtils.getColor2(R.color.black_on_white_10),
-                ViewUtils.getColor2(R.color.black_on_white_10)
+                ViewUtils.getColor(R.color.black),
+                ViewUtils.getColor(R.color.black_on_white_10),
+                ViewUtils.getColor(R.color.black_on_white_10)
         }));
     }
 

@@ -26,7 +26,7 @@ public class PrivacyFooterView extends ConstraintLayout {
         privacy.setTextAppearance(context, R.style.medium);
         privacy.setTextSize(12);
         privacy.setClickable(true);
-        privacy.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        privacy.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         privacy.setText(R.string.privacy_policy);
         // The theme's selectable background gives press feedback on the tappable text.
         privacy.setBackgroundResource(ViewUtils.resolveThemeAttrResId(getContext(), android.R.attr.selectableItemBackground));
@@ -36,7 +36,7 @@ public class PrivacyFooterView extends ConstraintLayout {
         divider.setId(View.generateViewId());
         divider.setTextAppearance(context, R.style.medium);
         divider.setTextSize(12);
-        divider.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        divider.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         // Bullet character used as the visual separator between the two links.
         divider.setText(String.valueOf('\u2022'));
         addView(divider);
@@ -45,7 +45,7 @@ public class PrivacyFooterView extends ConstraintLayout {
         terms.setTextAppearance(context, R.style.medium);
         terms.setTextSize(12);
         terms.setClickable(true);
-        terms.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        terms.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         terms.setBackgroundResource(ViewUtils.resolveThemeAttrResId(getContext(), android.R.attr.selectableItemBackground));
         terms.setText(R.string.terms);
         terms.setOnClickListener(this::onTermsClick);
@@ -55,7 +55,7 @@ public class PrivacyFooterView extends ConstraintLayout {
         version.setTextAppearance(context, R.style.regular);
         version.setTextSize(12);
         version.setClickable(true);
-        version.setTextColor(ViewUtils.getColor2(R.color.black_on_white_20));
+        version.setTextColor(ViewUtils.getColor(R.color.black_on_white_20));
         version.setText(ViewUtils.getFormattedString(R.string.app_version, AppInfo.getVersionName()));
         addView(version);
 

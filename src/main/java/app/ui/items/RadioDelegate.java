@@ -39,7 +39,7 @@ public class RadioDelegate implements RecyclerItemBinder<Object> {
      */
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder vh, int position, Object item) {
-        ((RecordFieldView) vh.itemView).setSpannedText(value, ViewUtils.getColor2(R.color.palette_light_grey));
+        ((RecordFieldView) vh.itemView).setSpannedText(value, ViewUtils.getColor(R.color.palette_light_grey));
     }
 
     @Override

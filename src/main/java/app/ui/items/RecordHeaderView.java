@@ -60,7 +60,7 @@ public class RecordHeaderView extends ConstraintLayout {
         nameView.setId(R.id.record_name);
         nameView.setTextAppearance(getContext(), R.style.medium);
         nameView.setTextSize(14);
-        nameView.setTextColor(ViewUtils.getColor2(R.color.black));
+        nameView.setTextColor(ViewUtils.getColor(R.color.black));
         nameView.setSingleLine();
         nameView.setEllipsize(TextUtils.TruncateAt.END);
         addView(nameView, new LayoutParams(LayoutParams.MATCH_CONSTRAINT, LayoutParams.WRAP_CONTENT));
@@ -68,7 +68,7 @@ public class RecordHeaderView extends ConstraintLayout {
         moreButton = new AppCompatTextView(getContext());
         moreButton.setId(R.id.more);
         ViewUtils.setIconWord(moreButton, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString(R.string.more), false);
-        TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
+        TextViewCompat.setCompoundDrawableTintList(moreButton, ColorStateList.valueOf(ViewUtils.getColor(R.color.unknown_color_2)));
         moreButton.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context, android.R.attr.selectableItemBackgroundBorderless));
         moreButton.setClickable(true);
         // The more button stays hidden until setMoreVisible(true).

@@ -43,7 +43,7 @@ public class SendingEventView extends ConstraintLayout {
         recipientName.setId(generateViewId());
         recipientName.setTextAppearance(getContext(), R.style.medium);
         recipientName.setTextSize(16f);
-        recipientName.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        recipientName.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         recipientName.setPadding(ViewUtils.dpToPx(16), ViewUtils.dpToPx(24), 0, ViewUtils.dpToPx(8));
         addView(recipientName);
 
@@ -52,7 +52,7 @@ public class SendingEventView extends ConstraintLayout {
         sending.setTextAppearance(getContext(), R.style.regular);
         sending.setText(R.string.sending);
         sending.setTextSize(12f);
-        sending.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        sending.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         addView(sending);
 
         // Cloned after both children are added so the set covers them. applyTo then replaces their

@@ -34,8 +34,8 @@ public class TaskView extends CardView {
     /**
      * Resolved once when the class is initialized and shared by every card.
      */
-    public static int grayColor = ViewUtils.getColor2(R.color.black_on_white_50);
-    public static int overdueColor = ViewUtils.getColor2(R.color.main_red);
+    public static int grayColor = ViewUtils.getColor(R.color.black_on_white_50);
+    public static int overdueColor = ViewUtils.getColor(R.color.main_red);
     public final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public final TaskCheckBox checkBox;
@@ -87,7 +87,7 @@ public class TaskView extends CardView {
         titleView.setId(generateViewId());
         titleView.setTextAppearance(getContext(), R.style.medium);
         titleView.setTextSize(14f);
-        titleView.setTextColor(ViewUtils.getColor2(R.color.black));
+        titleView.setTextColor(ViewUtils.getColor(R.color.black));
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         // Width 0 stretches the title between the checkbox and 8dp before the options icon. Single
@@ -98,7 +98,7 @@ public class TaskView extends CardView {
         // Same fixed-id rule as the checkbox.
         options.setId(R.id.more);
         ViewUtils.setIconWord(options, ViewUtils.getDrawable(R.drawable.ic_more), ViewUtils.getString(R.string.more), false);
-        TextViewCompat.setCompoundDrawableTintList(options, ColorStateList.valueOf(ViewUtils.getColor2(R.color.unknown_color_2)));
+        TextViewCompat.setCompoundDrawableTintList(options, ColorStateList.valueOf(ViewUtils.getColor(R.color.unknown_color_2)));
         options.setBackgroundResource(ViewUtils.resolveThemeAttrResId(context, android.R.attr.selectableItemBackgroundBorderless));
         options.setClickable(true);
         parent.addView(options);
@@ -115,7 +115,7 @@ public class TaskView extends CardView {
         descriptionView.setId(generateViewId());
         descriptionView.setTextAppearance(getContext(), R.style.regular);
         descriptionView.setTextSize(12f);
-        descriptionView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        descriptionView.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         descriptionView.setMaxLines(2);
         descriptionView.setEllipsize(TextUtils.TruncateAt.END);
         parent.addView(descriptionView, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
@@ -183,10 +183,10 @@ public class TaskView extends CardView {
         // the previous task left. A completed task adds STRIKE_THRU_TEXT_FLAG; the next open task
         // bound to that card clears it with the inverted mask.
         if (data.isCompleted()) {
-            titleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+            titleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
             titleView.setPaintFlags(titleView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
-            titleView.setTextColor(ViewUtils.getColor2(R.color.black));
+            titleView.setTextColor(ViewUtils.getColor(R.color.black));
             titleView.setPaintFlags(titleView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
         }
 

@@ -28,7 +28,7 @@ public class TitleIconView extends ConstraintLayout {
         // A width of 0 lets the title fill the space between the 16dp start and end margins.
         addView(titleView, new ConstraintLayout.LayoutParams(0, -2));
         titleView.setTextAppearance(context, R.style.medium);
-        titleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        titleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         titleView.setTextSize(16);
         titleView.setCompoundDrawablePadding(ViewUtils.dpToPx(8));
         ConstraintSet constraintSet = new ConstraintSet();

@@ -37,7 +37,7 @@ public class UserEventView extends ConstraintLayout {
         titleText.setTextAppearance(getContext(), R.style.medium);
         titleText.setTextSize(14);
         titleText.setSingleLine();
-        titleText.setTextColor(ViewUtils.getColor2(android.R.color.black));
+        titleText.setTextColor(ViewUtils.getColor(android.R.color.black));
         addView(titleText);
 
         linkText = new AppCompatTextView(getContext());
@@ -45,14 +45,14 @@ public class UserEventView extends ConstraintLayout {
         linkText.setTextAppearance(getContext(), R.style.regular);
         linkText.setTextSize(12);
         linkText.setSingleLine();
-        linkText.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        linkText.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         addView(linkText);
 
         timeText = new AppCompatTextView(getContext());
         timeText.setId(View.generateViewId());
         timeText.setTextAppearance(getContext(), R.style.regular);
         timeText.setTextSize(12);
-        timeText.setTextColor(ViewUtils.getColor2(R.color.black_on_white_20));
+        timeText.setTextColor(ViewUtils.getColor(R.color.black_on_white_20));
         addView(timeText);
 
         ConstraintSet set = new ConstraintSet();

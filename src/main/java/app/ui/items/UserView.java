@@ -46,7 +46,7 @@ public class UserView extends ConstraintLayout {
         nameView.setId(generateViewId());
         nameView.setTextAppearance(getContext(), R.style.medium);
         nameView.setTextSize(14f);
-        nameView.setTextColor(ViewUtils.getColor2(R.color.black));
+        nameView.setTextColor(ViewUtils.getColor(R.color.black));
         // Without font padding, the 4dp gap to the email line is measured between the text boxes
         // themselves.
         nameView.setIncludeFontPadding(false);
@@ -59,7 +59,7 @@ public class UserView extends ConstraintLayout {
         emailView.setId(generateViewId());
         emailView.setTextAppearance(getContext(), R.style.regular);
         emailView.setTextSize(12f);
-        emailView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+        emailView.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
         emailView.setIncludeFontPadding(false);
         emailView.setSingleLine();
         addView(emailView, new LayoutParams(0, LayoutParams.WRAP_CONTENT));
@@ -67,7 +67,7 @@ public class UserView extends ConstraintLayout {
         //Divider
         View divider = new View(getContext());
         divider.setId(generateViewId());
-        divider.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_5));
+        divider.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_5));
         // Spans from 72dp after the start to the end, 1dp tall, on the bottom edge.
         addView(divider, new LayoutParams(LayoutParams.MATCH_CONSTRAINT, ViewUtils.dpToPx(1)));
 

@@ -43,15 +43,15 @@ public class WorkSpaceRowView extends ConstraintLayout {
     declineButton.setLetterSpacing(0);
     declineButton.setTextAppearance(getContext(), R.style.bold);
     declineButton.setTextSize(14);
-    declineButton.setTextColor(ViewUtils.getColor2(R.color.black_on_white_30));
+    declineButton.setTextColor(ViewUtils.getColor(R.color.black_on_white_30));
     // ColorStateList picks the first state set that matches. The pressed entry must come first,
     // because the empty set matches every state and would otherwise always give transparent.
     declineButton.setRippleColor(new ColorStateList(new int[][]{
         new int[]{android.R.attr.state_pressed},
         new int[]{}
     }, new int[]{
-        ViewUtils.getColor2(R.color.black_on_white_30),
-        ViewUtils.getColor2(android.R.color.transparent)
+        ViewUtils.getColor(R.color.black_on_white_30),
+        ViewUtils.getColor(android.R.color.transparent)
     }));
     declineButton.setPadding(padding, padding, padding, padding);
     addView(declineButton);
@@ -73,7 +73,7 @@ public class WorkSpaceRowView extends ConstraintLayout {
   }
 
   public void bindWorkSpace(WorkSpace workSpace) {
-    valueView.setSpannedText(workSpace.getName(), ViewUtils.getColor2(R.color.black_on_white_3));
+    valueView.setSpannedText(workSpace.getName(), ViewUtils.getColor(R.color.black_on_white_3));
     // The decline button is visible only while the workspace is pending.
     ViewUtils.setVisible(declineButton, workSpace.isPending());
   }

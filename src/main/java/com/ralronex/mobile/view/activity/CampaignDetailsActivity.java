@@ -137,7 +137,7 @@ public class CampaignDetailsActivity extends BaseActivity {
                     .setTitle(R.string.delete)
                     .setMessage(R.string.delete_record_message)
                     .setPositiveButton(android.R.string.yes, (dialog, which) -> deleteCampaign(dialog, which))
-                    .setNegativeButton(android.R.string.no, (dialog, which) -> dismissDialog(dialog, which)), ViewUtils.getColor2(R.color.palette_blue));
+                    .setNegativeButton(android.R.string.no, (dialog, which) -> dismissDialog(dialog, which)), ViewUtils.getColor(R.color.palette_blue));
         }
 
     }

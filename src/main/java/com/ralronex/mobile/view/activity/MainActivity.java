@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements FolderHost {
                 if (folder.isFavorite())
                     menuItems.add(new DrawerItem(folder.getId(), folder.getIcon(), folder.getName(), PaletteColors.toDarkColor(folder.getColor()), i));
             }
-            menuItems.add(new DrawerItem("default_id", R.drawable.ic_menu_bold, ViewUtils.getString(R.string.workspace), ViewUtils.getColor2(R.color.main_blue), menuItems.size()));
+            menuItems.add(new DrawerItem("default_id", R.drawable.ic_menu_bold, ViewUtils.getString(R.string.workspace), ViewUtils.getColor(R.color.main_blue), menuItems.size()));
             bottomNavigation.setMenuItems(menuItems);
             // The saved position is used as an index into menuItems. When it is out of range, for
             // example after favorites were removed, the workspace tab is selected instead.
@@ -358,21 +358,21 @@ public class MainActivity extends BaseActivity implements FolderHost {
         if (positiveButton != null) {
             positiveButton.setTextAppearance(this, R.style.bold);
             positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            positiveButton.setTextColor(ViewUtils.getColor2(R.color.white));
+            positiveButton.setTextColor(ViewUtils.getColor(R.color.white));
         }
         Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         if (negativeButton != null) {
             negativeButton.setTextAppearance(this, R.style.bold);
             negativeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            negativeButton.setTextColor(ViewUtils.getColor2(R.color.white));
+            negativeButton.setTextColor(ViewUtils.getColor(R.color.white));
         }
         TextView tvTitle = dialog.findViewById(R.id.alertTitle);
         tvTitle.setTextAppearance(this, R.style.medium);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        tvTitle.setTextColor(ViewUtils.getColor2(R.color.white));
+        tvTitle.setTextColor(ViewUtils.getColor(R.color.white));
         TextView tvMessage = dialog.findViewById(android.R.id.message);
         tvMessage.setTextAppearance(this, R.style.regular);
-        tvMessage.setTextColor(ViewUtils.getColor2(R.color.white_70));
+        tvMessage.setTextColor(ViewUtils.getColor(R.color.white_70));
         tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
     }
 

@@ -492,7 +492,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
                 radius = ViewUtils.dpToPx(4);
 
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setColor(ViewUtils.getColor2(R.color.black_on_white_10));
+                paint.setColor(ViewUtils.getColor(R.color.black_on_white_10));
                 paint.setStrokeWidth(ViewUtils.dpToPx(1));
             }
 

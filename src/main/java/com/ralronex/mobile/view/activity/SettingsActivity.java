@@ -57,17 +57,17 @@ public class SettingsActivity extends BaseActivity {
         int textColor;
         if (phoneGranted) {
             switcherDesc.setText(callerEnabled ? R.string.turned_on : R.string.turned_off);
-            textColor = ViewUtils.getColor2(R.color.black_50);
+            textColor = ViewUtils.getColor(R.color.black_50);
         } else {
             long time = AppPrefs.getLastCallerPermissionTime();
             // A nonzero time means permission was requested before, so the red denied message is
             // shown instead of plain "off".
             if (time != 0) {
                 switcherDesc.setText(R.string.turned_off_permisson);
-                textColor = ViewUtils.getColor2(R.color.main_red);
+                textColor = ViewUtils.getColor(R.color.main_red);
             } else {
                 switcherDesc.setText(R.string.turned_off);
-                textColor = ViewUtils.getColor2(R.color.black_50);
+                textColor = ViewUtils.getColor(R.color.black_50);
             }
         }
         switcherDesc.setTextColor(textColor);

@@ -42,7 +42,7 @@ public class AllFieldsHintViewFactory extends ViewCreator {
         buttonOk.setText(android.R.string.ok);
         buttonOk.setTextAppearance(context, R.style.bold);
         buttonOk.setTextSize(14);
-        buttonOk.setTextColor(ViewUtils.getColor2(R.color.white));
+        buttonOk.setTextColor(ViewUtils.getColor(R.color.white));
         buttonOk.setBackground(null);
         // No background and not clickable, so it only looks like a button. It does not consume
         // taps itself.

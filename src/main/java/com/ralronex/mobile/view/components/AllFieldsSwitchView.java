@@ -53,7 +53,7 @@ public class AllFieldsSwitchView extends ConstraintLayout {
         labelView.setText(R.string.all);
         labelView.setTextAppearance(context, R.style.bold);
         labelView.setTextSize(12);
-        labelView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_30));
+        labelView.setTextColor(ViewUtils.getColor(R.color.black_on_white_30));
         addView(labelView);
 
         ConstraintSet constraintSet = new ConstraintSet();

@@ -68,7 +68,7 @@ public class AvatarView extends AppCompatImageView {
 
             int icon = Folder.getIcon(folderType);
             Drawable folderIcon = ViewUtils.getDrawable(icon);
-            @ColorInt int iconColor = ViewUtils.getColor2(R.color.black_on_white_10);
+            @ColorInt int iconColor = ViewUtils.getColor(R.color.black_on_white_10);
 
             ViewUtils.tintDrawable(folderIcon , iconColor);
             // The cast assumes avatar_placeholder is a layer list with a folder_icon layer.

@@ -43,8 +43,8 @@ public class BackdropBehavior extends CoordinatorLayout.Behavior<View> {
     /**
      * Both colors stay transparent until their setters run.
      */
-    public int closeColor = ViewUtils.getColor2(android.R.color.transparent);
-    public int openColor = ViewUtils.getColor2(android.R.color.transparent);
+    public int closeColor = ViewUtils.getColor(android.R.color.transparent);
+    public int openColor = ViewUtils.getColor(android.R.color.transparent);
     public int lastHeight = 0;
 
     public DropState state = defaultState;
@@ -109,11 +109,11 @@ public class BackdropBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     public void setOpenColor(@ColorRes int openColorRes) {
-        this.openColor = ViewUtils.getColor2(openColorRes);
+        this.openColor = ViewUtils.getColor(openColorRes);
     }
 
     public void setClosedColor(@ColorRes int closedColorRes) {
-        this.closeColor = ViewUtils.getColor2(closedColorRes);
+        this.closeColor = ViewUtils.getColor(closedColorRes);
     }
 
     public void setTargetId(int targetId) {

@@ -58,7 +58,7 @@ public class BaseMessageHeaderView extends ConstraintLayout {
         subtitle.setTextAppearance(getContext(), R.style.regular);
         subtitle.setTextSize(12);
         // The color is set after the appearance for the same reason.
-        subtitle.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        subtitle.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         addView(subtitle);
 
         ConstraintSet constraints = new ConstraintSet();

@@ -57,7 +57,7 @@ public class CollapsingTypeToolbar extends CollapsingToolbarLayout {
         typeName = new AppCompatTextView(getContext());
         typeName.setTextAppearance(getContext(), R.style.medium);
         typeName.setTextSize(12);
-        typeName.setTextColor(ViewUtils.getColor2(R.color.black_on_white_40));
+        typeName.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         nameParams.leftMargin = ViewUtils.dpToPx(6);
         typeLayout.addView(typeName, nameParams);
@@ -82,11 +82,11 @@ public class CollapsingTypeToolbar extends CollapsingToolbarLayout {
     }
 
     public void setTypeIconTint(int colorRes) {
-        ImageViewCompat.setImageTintList(typeIcon, ColorStateList.valueOf(ViewUtils.getColor2(colorRes)));
+        ImageViewCompat.setImageTintList(typeIcon, ColorStateList.valueOf(ViewUtils.getColor(colorRes)));
     }
 
     public void setTypeNameColor(int colorRes) {
-        typeName.setTextColor(ViewUtils.getColor2(colorRes));
+        typeName.setTextColor(ViewUtils.getColor(colorRes));
     }
 
     /**

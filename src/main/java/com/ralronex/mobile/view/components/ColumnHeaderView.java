@@ -47,7 +47,7 @@ public class ColumnHeaderView extends ConstraintLayout {
         createRecordView = new AppCompatTextView(getContext());
         createRecordView.setId(View.generateViewId());
         createRecordView.setTextAppearance(getContext(), R.style.DefaultLabel);
-        createRecordView.setTextColor(ViewUtils.getColor2(R.color.black));
+        createRecordView.setTextColor(ViewUtils.getColor(R.color.black));
         createRecordView.setPadding(ViewUtils.dpToPx(16), 0, ViewUtils.dpToPx(16), 0);
         createRecordView.setGravity(Gravity.CENTER_VERTICAL);
         createRecordView.setText(R.string.plus_create_new_record);

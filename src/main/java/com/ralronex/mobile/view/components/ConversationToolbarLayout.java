@@ -59,7 +59,7 @@ public class ConversationToolbarLayout extends CollapsingTypeToolbar {
         addContentView(relatedRecordView);
 
         View bottomLine = new View(getContext());
-        bottomLine.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_3));
+        bottomLine.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_3));
         bottomLine.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(1)));
         addContentView(bottomLine);
     }

@@ -90,7 +90,7 @@ public class CreateRecordNameLayout extends LinearLayout {
         params2.leftMargin = ViewUtils.dpToPx(4);
         addView(lastNameLayout, new LinearLayout.LayoutParams(params2));
         firstNameLayout.requestFocus();
-        linePaint.setColor(ViewUtils.getColor2(R.color.yellow));
+        linePaint.setColor(ViewUtils.getColor(R.color.yellow));
         linePaint.setStrokeWidth(ViewUtils.dpToPx(2));
         linePaint.setStyle(Paint.Style.STROKE);
     }
@@ -102,7 +102,7 @@ public class CreateRecordNameLayout extends LinearLayout {
         editText.setTextSize(20);
         editText.setSingleLine();
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        editText.setHintTextColor(ViewUtils.getColor2(R.color.black_on_white_20));
+        editText.setHintTextColor(ViewUtils.getColor(R.color.black_on_white_20));
         editText.setOnFocusChangeListener((view, hasFocus) -> onHintFocusChange(hint, editText, view, hasFocus));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -155,7 +155,7 @@ public class CreateRecordNameLayout extends LinearLayout {
         inputLayout.setHint(hint);
         inputLayout.setPlaceholderText(hint);
         inputLayout.setPlaceholderTextAppearance(R.style.placeholder_text);
-        inputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ViewUtils.getColor2(R.color.black_on_white_20)));
+        inputLayout.setDefaultHintTextColor(ColorStateList.valueOf(ViewUtils.getColor(R.color.black_on_white_20)));
         inputLayout.addView(createEditText(hint), new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return inputLayout;
     }
@@ -187,7 +187,7 @@ public class CreateRecordNameLayout extends LinearLayout {
         // A field with helper text gets a red bullet after its hint
         String markedHint = hintText + " \u2022";
         SpannableStringBuilder builder = new SpannableStringBuilder(markedHint);
-        builder.setSpan(new ForegroundColorSpan(ViewUtils.getColor2(R.color.main_red)), markedHint.length() - 1, markedHint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(ViewUtils.getColor(R.color.main_red)), markedHint.length() - 1, markedHint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }
 

@@ -171,13 +171,13 @@ public class EditTextLayout extends ConstraintLayout {
                 new int[]{android.R.attr.state_pressed},
                 new int[]{-android.R.attr.state_pressed},
                 new int[]{}},
-            new int[]{stateColor, ViewUtils.getColor2(R.color.transparent), ViewUtils.getColor2(R.color.transparent)}));
+            new int[]{stateColor, ViewUtils.getColor(R.color.transparent), ViewUtils.getColor(R.color.transparent)}));
         cancelButton.setBackgroundTintList(new ColorStateList(
             new int[][]{
                 new int[]{android.R.attr.state_pressed},
                 new int[]{-android.R.attr.state_pressed},
                 new int[]{}},
-            new int[]{stateColor, ViewUtils.getColor2(R.color.transparent), ViewUtils.getColor2(R.color.transparent)}));
+            new int[]{stateColor, ViewUtils.getColor(R.color.transparent), ViewUtils.getColor(R.color.transparent)}));
     }
 
     public void setCancelClickListener(View.OnClickListener listener) {

@@ -52,7 +52,7 @@ public class ExpandableHeaderLayout extends ConstraintLayout {
         titleView.setTextAppearance(getContext(), R.style.medium);
         titleView.setTextSize(20f);
         titleView.setIncludeFontPadding(false);
-        titleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+        titleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
         titleView.setPadding(
                 ViewUtils.dpToPx(16),
                 ViewUtils.dpToPx(32),

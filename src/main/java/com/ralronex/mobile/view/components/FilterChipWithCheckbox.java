@@ -78,7 +78,7 @@ public class FilterChipWithCheckbox extends ConstraintLayout {
         if (needBottomLine) {
             bottomLine = new View(context);
             bottomLine.setId(View.generateViewId());
-            bottomLine.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_5));
+            bottomLine.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_5));
             addView(bottomLine, new LayoutParams(LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(1)));
         }
 

@@ -55,7 +55,7 @@ public class FloatingPopupManager {
         Context context = AppContextHolder.getContext();
         LinearLayout popup = new LinearLayout(context);
         popup.setGravity(Gravity.CENTER_VERTICAL);
-        popup.setBackgroundColor(ViewUtils.getColor2(android.R.color.white));
+        popup.setBackgroundColor(ViewUtils.getColor(android.R.color.white));
         RecordHeaderView recordView = new RecordHeaderView(context);
         recordView.bindRecord(record);
         recordView.setOnClickListener(v -> callback.onClick());

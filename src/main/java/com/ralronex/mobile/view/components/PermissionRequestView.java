@@ -38,14 +38,14 @@ public class PermissionRequestView extends ConstraintLayout {
         messageView.setId(View.generateViewId());
         messageView.setTextAppearance(context, R.style.medium);
         messageView.setTextSize(14);
-        messageView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+        messageView.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
         addView(messageView);
 
         actionButton = new MaterialButton(context);
         actionButton.setId(View.generateViewId());
         actionButton.setTextAppearance(context, R.style.bold);
         actionButton.setTextSize(14);
-        actionButton.setTextColor(ViewUtils.getColor2(R.color.white));
+        actionButton.setTextColor(ViewUtils.getColor(R.color.white));
         // MATCH_CONSTRAINT width stretches the button between its start and end constraints, which
         // each have a 16dp margin.
         addView(actionButton, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT));

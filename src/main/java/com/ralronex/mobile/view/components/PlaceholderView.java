@@ -68,14 +68,14 @@ public class PlaceholderView extends ConstraintLayout {
         // subtitle.
         titleView.setTextAppearance(context, R.style.medium);
         titleView.setTextSize(14f);
-        titleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+        titleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
         textContainer.addView(titleView);
 
         subtitleView = new AppCompatTextView(context);
         subtitleView.setId(View.generateViewId());
         subtitleView.setTextAppearance(context, R.style.regular);
         subtitleView.setTextSize(12f);
-        subtitleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+        subtitleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
         subtitleView.setGravity(Gravity.CENTER_HORIZONTAL);
         textContainer.addView(subtitleView);
 

@@ -51,8 +51,8 @@ public class RalronexEditText extends MentionsEditText {
     public final void configureMentions() {
         setTokenizer(new WordTokenizer());
         final MentionStyle style = new MentionStyle.Builder()
-                .setHighlightColor(ViewUtils.getColor2(R.color.black_50))
-                .setOverlayColor(ViewUtils.getColor2(R.color.black_on_white_3))
+                .setHighlightColor(ViewUtils.getColor(R.color.black_50))
+                .setOverlayColor(ViewUtils.getColor(R.color.black_on_white_3))
                 .setSelectedTextColor(ViewUtils.dpToPx(4))
                 .setSelectedBackground(ViewUtils.dpToPx(4))
                 .build();

@@ -45,7 +45,7 @@ public class RecordNameLayout extends ConstraintLayout {
         inflate(context, R.layout.record_name, this);
 
         firstNameLayout = findViewById(R.id.editFName);
-        firstNameLayout.setDefaultHintTextColor(ColorStateList.valueOf(ViewUtils.getColor2(R.color.black_on_white_20)));
+        firstNameLayout.setDefaultHintTextColor(ColorStateList.valueOf(ViewUtils.getColor(R.color.black_on_white_20)));
         firstNameLayout.getEditText().setOnFocusChangeListener(this::onFirstNameFocusChanged);
         firstNameLayout.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
@@ -71,7 +71,7 @@ public class RecordNameLayout extends ConstraintLayout {
         });
 
         lastNameLayout = findViewById(R.id.editLName);
-        lastNameLayout.setDefaultHintTextColor(ColorStateList.valueOf(ViewUtils.getColor2(R.color.black_on_white_20)));
+        lastNameLayout.setDefaultHintTextColor(ColorStateList.valueOf(ViewUtils.getColor(R.color.black_on_white_20)));
         lastNameLayout.getEditText().setOnFocusChangeListener(this::onLastNameFocusChanged);
         lastNameLayout.getEditText().addTextChangedListener(new TextWatcher() {
             @Override
@@ -214,7 +214,7 @@ public class RecordNameLayout extends ConstraintLayout {
         var hint = text + " \u2022";
         var str = new SpannableStringBuilder(hint);
         str.setSpan(
-                new ForegroundColorSpan(ViewUtils.getColor2(R.color.main_red)),
+                new ForegroundColorSpan(ViewUtils.getColor(R.color.main_red)),
                 hint.length() - 1,
                 hint.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -342,8 +342,8 @@ public class RecordNameLayout extends ConstraintLayout {
                 new int[]{}
         }, new int[]{
                 lightColor,
-                ViewUtils.getColor2(R.color.transparent),
-                ViewUtils.getColor2(R.color.transparent)
+                ViewUtils.getColor(R.color.transparent),
+                ViewUtils.getColor(R.color.transparent)
         }));
         cancelButton.setBackgroundTintList(new ColorStateList(new int[][]{
                 new int[]{android.R.attr.state_pressed},
@@ -351,8 +351,8 @@ public class RecordNameLayout extends ConstraintLayout {
                 new int[]{}
         }, new int[]{
                 lightColor,
-                ViewUtils.getColor2(R.color.transparent),
-                ViewUtils.getColor2(R.color.transparent)
+                ViewUtils.getColor(R.color.transparent),
+                ViewUtils.getColor(R.color.transparent)
         }));
     }
 

@@ -44,13 +44,13 @@ public class RestrictedWorkSpacePlaceholder extends PlaceholderView {
         var pickPlanButton = new MaterialButton(getContext());
         // Generated ids let the constraint set address these code-built views.
         pickPlanButton.setId(View.generateViewId());
-        pickPlanButton.setBackgroundTintList(ColorStateList.valueOf(ViewUtils.getColor2(R.color.main_blue)));
+        pickPlanButton.setBackgroundTintList(ColorStateList.valueOf(ViewUtils.getColor(R.color.main_blue)));
         pickPlanButton.setMinHeight(ViewUtils.dpToPx(48));
         pickPlanButton.setText(R.string.pick_the_plan);
         pickPlanButton.setAllCaps(true);
         pickPlanButton.setTextAppearance(getContext(), R.style.bold);
         pickPlanButton.setTextSize(14f);
-        pickPlanButton.setTextColor(ViewUtils.getColor2(R.color.white));
+        pickPlanButton.setTextColor(ViewUtils.getColor(R.color.white));
         pickPlanButton.setOnClickListener(new View.OnClickListener() {
             // Updated on every click, ignored ones included, so taps less than a second apart keep
             // being ignored after the first.

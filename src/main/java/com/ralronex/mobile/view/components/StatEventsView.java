@@ -224,7 +224,7 @@ public class StatEventsView extends ExpandableHeaderLayout {
         collapseButton.setText(R.string.collapse_all);
         collapseButton.setTextAppearance(getContext(), R.style.bold);
         collapseButton.setTextSize(12);
-        collapseButton.setTextColor(ViewUtils.getColor2(R.color.black_on_white_30));
+        collapseButton.setTextColor(ViewUtils.getColor(R.color.black_on_white_30));
         collapseButton.setStrokeColorResource(R.color.black_on_white_3);
         collapseButton.setCornerRadius(ViewUtils.dpToPx(12));
         collapseButton.setPadding(ViewUtils.dpToPx(10), 0, ViewUtils.dpToPx(10), 0);
@@ -276,7 +276,7 @@ public class StatEventsView extends ExpandableHeaderLayout {
         emptyView = new AppCompatTextView(getContext());
         emptyView.setTextAppearance(getContext(), R.style.regular);
         emptyView.setTextSize(14);
-        emptyView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_20));
+        emptyView.setTextColor(ViewUtils.getColor(R.color.black_on_white_20));
         emptyView.setText(R.string.no_events_here);
         emptyView.setPadding(0, ViewUtils.dpToPx(20), 0, ViewUtils.dpToPx(20));
         emptyView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -338,7 +338,7 @@ public class StatEventsView extends ExpandableHeaderLayout {
         public RecyclerView.ViewHolder createViewHolder(@NonNull final ViewGroup parent) {
             final LabelView labelView = new LabelView(parent.getContext());
             labelView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(24)));
-            labelView.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_3));
+            labelView.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_3));
             return new RecyclerView.ViewHolder(labelView) {};
         }
 

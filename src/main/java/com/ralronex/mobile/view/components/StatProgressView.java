@@ -55,12 +55,12 @@ public class StatProgressView extends ConstraintLayout {
         titleView.setId(View.generateViewId());
         titleView.setTextAppearance(getContext(), R.style.medium);
         titleView.setTextSize(12);
-        titleView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+        titleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
         addView(titleView);
 
         progressView = new CircularProgressView(getContext());
         progressView.setId(View.generateViewId());
-        progressView.setBgColor(ViewUtils.getColor2(R.color.black_on_white_7));
+        progressView.setBgColor(ViewUtils.getColor(R.color.black_on_white_7));
         progressView.setStrokeWidthBg(ViewUtils.dpToPx(1));
         progressView.setStrokeWidthProgress(ViewUtils.dpToPx(2));
         // Fixed 48dp square ring with a 1dp background stroke and a 2dp progress stroke. The
@@ -77,7 +77,7 @@ public class StatProgressView extends ConstraintLayout {
         totalView.setId(View.generateViewId());
         totalView.setTextAppearance(getContext(), R.style.medium);
         totalView.setTextSize(12);
-        totalView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_30));
+        totalView.setTextColor(ViewUtils.getColor(R.color.black_on_white_30));
         addView(totalView);
 
         final ConstraintSet set = new ConstraintSet();

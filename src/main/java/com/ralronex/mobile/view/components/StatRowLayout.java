@@ -51,7 +51,7 @@ public class StatRowLayout extends ViewGroup {
         valueView = new AppCompatTextView(context);
         valueView.setId(View.generateViewId());
         valueView.setTextAppearance(context, R.style.medium);
-        valueView.setTextColor(ViewUtils.getColor2(R.color.black));
+        valueView.setTextColor(ViewUtils.getColor(R.color.black));
         valueView.setTextSize(14f);
         valueView.setSingleLine();
         valueView.setEllipsize(TextUtils.TruncateAt.END);

@@ -75,7 +75,7 @@ public class StatsChipGroup extends LabelChipGroup {
                 // Any other stat name falls through with icon id 0.
                 iconId = 0;
         }
-        final Drawable tintedDrawable = ViewUtils.getTintedDrawable(iconId, ViewUtils.getColor2(R.color.black_on_white_40));
+        final Drawable tintedDrawable = ViewUtils.getTintedDrawable(iconId, ViewUtils.getColor(R.color.black_on_white_40));
         // The 4 dp inset on every side keeps the icon clear of the chip edge and its text.
         return new InsetDrawable(tintedDrawable, ViewUtils.dpToPx(4));
     }

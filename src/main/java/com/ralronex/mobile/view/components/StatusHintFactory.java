@@ -50,7 +50,7 @@ public class StatusHintFactory extends ViewCreator {
         bodyAction.setText(android.R.string.ok);
         bodyAction.setTextAppearance(context, R.style.bold);
         bodyAction.setTextSize(14);
-        bodyAction.setTextColor(ViewUtils.getColor2(R.color.white));
+        bodyAction.setTextColor(ViewUtils.getColor(R.color.white));
         bodyAction.setBackground(null);
         // Not clickable, so the button does not consume taps itself.
         bodyAction.setClickable(false);

@@ -106,7 +106,7 @@ public class SyncStatusView extends ConstraintLayout {
         countView.setIncludeFontPadding(false);
         countView.setTextAppearance(getContext(), R.style.regular);
         countView.setTextSize(10f);
-        countView.setTextColor(ViewUtils.getColor2(R.color.black_on_white_10));
+        countView.setTextColor(ViewUtils.getColor(R.color.black_on_white_10));
         addView(countView);
 
         statusView = new AppCompatImageView(context);
@@ -160,7 +160,7 @@ public class SyncStatusView extends ConstraintLayout {
         SpannableString spannableString = new SpannableString(value);
         spannableString.setSpan(
                 new ForegroundColorSpan(
-                        ViewUtils.getColor2(R.color.black_on_white_50)
+                        ViewUtils.getColor(R.color.black_on_white_50)
                 ),
                 0,
                 synced2.length(),
@@ -168,7 +168,7 @@ public class SyncStatusView extends ConstraintLayout {
         );
         spannableString.setSpan(
                 new ForegroundColorSpan(
-                        ViewUtils.getColor2(R.color.black_on_white_50)
+                        ViewUtils.getColor(R.color.black_on_white_50)
                 ),
                 synced2.length() + 1,
                 value.length(),

@@ -38,7 +38,7 @@ public class WorkSpaceMessageView extends ConstraintLayout {
         titleView.setId(View.generateViewId());
         titleView.setTextAppearance(getContext(), R.style.bold);
         titleView.setTextSize(16);
-        titleView.setTextColor(ViewUtils.getColor2(R.color.white));
+        titleView.setTextColor(ViewUtils.getColor(R.color.white));
         titleView.setSingleLine();
         final ConstraintLayout.LayoutParams titleLayoutParams =
             new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -48,7 +48,7 @@ public class WorkSpaceMessageView extends ConstraintLayout {
         descriptionView.setId(View.generateViewId());
         descriptionView.setTextAppearance(getContext(), R.style.regular);
         descriptionView.setTextSize(12);
-        descriptionView.setTextColor(ViewUtils.getColor2(R.color.white_70));
+        descriptionView.setTextColor(ViewUtils.getColor(R.color.white_70));
         final ConstraintLayout.LayoutParams descriptionLayoutParams =
             new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(descriptionView, descriptionLayoutParams);
@@ -57,7 +57,7 @@ public class WorkSpaceMessageView extends ConstraintLayout {
         subtitleView.setId(View.generateViewId());
         subtitleView.setTextAppearance(getContext(), R.style.medium);
         subtitleView.setTextSize(12);
-        subtitleView.setTextColor(ViewUtils.getColor2(R.color.white));
+        subtitleView.setTextColor(ViewUtils.getColor(R.color.white));
         final ConstraintLayout.LayoutParams subtitleLayoutParams =
             new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(subtitleView, subtitleLayoutParams);
@@ -67,8 +67,8 @@ public class WorkSpaceMessageView extends ConstraintLayout {
         actionButton.setTextAppearance(getContext(), R.style.bold);
         actionButton.setTextSize(14);
         actionButton.setMinHeight(ViewUtils.dpToPx(36));
-        actionButton.setTextColor(ViewUtils.getColor2(R.color.white));
-        actionButton.setBackgroundTintList(ColorStateList.valueOf(ViewUtils.getColor2(R.color.pick_the_plan)));
+        actionButton.setTextColor(ViewUtils.getColor(R.color.white));
+        actionButton.setBackgroundTintList(ColorStateList.valueOf(ViewUtils.getColor(R.color.pick_the_plan)));
         final ConstraintLayout.LayoutParams actionButtonLayoutParams =
             new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(actionButton, actionButtonLayoutParams);

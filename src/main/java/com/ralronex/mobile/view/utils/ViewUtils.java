@@ -66,7 +66,7 @@ public class ViewUtils {
     }
 
     @ColorInt
-    public static int getColor2(@ColorRes int colorRes) {
+    public static int getColor(@ColorRes int colorRes) {
         return getResources().getColor(colorRes);
     }
 
@@ -267,7 +267,7 @@ public class ViewUtils {
     }
 
     public static Drawable getTintedDrawableWithColor(@DrawableRes int drawableRes, @ColorRes int colorRes) {
-        return getTintedDrawable(drawableRes, getColor2(colorRes));
+        return getTintedDrawable(drawableRes, getColor(colorRes));
     }
 
     public static int resolveThemeAttrResId(Context context, @AttrRes int attr) {

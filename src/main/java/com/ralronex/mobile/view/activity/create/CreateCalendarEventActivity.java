@@ -87,7 +87,7 @@ public class CreateCalendarEventActivity extends BaseActivity {
 
         createButton = findViewById(R.id.create_event);
         createButton.setBackgroundTintList(ColorStateList.valueOf(folderColorDark));
-        createButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(android.R.color.white)));
+        createButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor(android.R.color.white)));
         createButton.setOnClickListener(this::onCreateClick);
 
         titleLayout = findViewById(R.id.title);

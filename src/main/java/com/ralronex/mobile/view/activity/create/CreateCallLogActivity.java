@@ -75,7 +75,7 @@ public class CreateCallLogActivity extends BaseActivity {
 
         createButton = findViewById(R.id.create_call_log);
         createButton.setBackgroundTintList(ColorStateList.valueOf(folderColorDark));
-        createButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(android.R.color.white)));
+        createButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor(android.R.color.white)));
         createButton.setOnClickListener(this::onCreateClick);
 
         Column summaryCol = Column.createColumnSummary(

@@ -70,7 +70,7 @@ public class CreateCommentActivity extends BaseActivity
 
         createButton = findViewById(R.id.create_comment);
         createButton.setBackgroundTintList(ColorStateList.valueOf(folderColorDark));
-        createButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(android.R.color.white)));
+        createButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor(android.R.color.white)));
         createButton.setOnClickListener(this::onCreateClick);
 
         editText = findViewById(R.id.edit_text);

@@ -168,7 +168,7 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
 
         placeholderView.applyPlaceholder(ViewUtils.getString(R.string.tap_all), "", null, R.drawable.background_01);
         recordAvatar.setOnClickListener(this::onPickImageClick);
-        createButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(android.R.color.white)));
+        createButton.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor(android.R.color.white)));
         createButton.setOnClickListener(this::onCreateClick);
 
         imagePicker = new PhotoPickerController(this);
@@ -551,7 +551,7 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
         public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
             View view = new View(parent.getContext());
 
-            view.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_5));
+            view.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_5));
             view.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(1)));
 
             return new RecyclerView.ViewHolder(view) {};
@@ -579,7 +579,7 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
             ToggleRowView view = new ToggleRowView(parent.getContext());
 
             AppCompatTextView title = view.findViewById(android.R.id.title);
-            title.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+            title.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
             title.setTextSize(20);
 
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -613,7 +613,7 @@ public class CreateRecordActivity extends BaseActivity implements AvatarCallback
             RecyclerView.ViewHolder holder = super.createViewHolder(parent);
 
             TextView title = (AppCompatTextView) holder.itemView.findViewById(android.R.id.title);
-            title.setTextColor(ViewUtils.getColor2(R.color.black_on_white_50));
+            title.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
             title.setTextSize(20);
 
             return holder;

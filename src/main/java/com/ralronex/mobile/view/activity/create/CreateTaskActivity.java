@@ -120,7 +120,7 @@ public class CreateTaskActivity extends BaseActivity {
         int colorDark = PaletteColors.toDarkColor(folderColor);
         FloatingActionButton fab = findViewById(R.id.create_task);
         fab.setBackgroundTintList(ColorStateList.valueOf(colorDark));
-        fab.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor2(android.R.color.white)));
+        fab.setImageTintList(ColorStateList.valueOf(ViewUtils.getColor(android.R.color.white)));
         fab.setOnClickListener(this::onSubmitClicked);
 
         fieldsList.setLayoutManager(new LinearLayoutManager(this));

@@ -271,8 +271,8 @@ public abstract class BaseSelectWorkSpaces extends BaseActivity {
         }
     }
     public void applyStepperColors() {
-        stepper.setBackButtonColor(ViewUtils.getColor2(R.color.black_on_white_30));
-        stepper.setNextButtonColor(ViewUtils.getColor2(R.color.main_blue));
-        stepper.setCompleteButtonColor(ViewUtils.getColor2(R.color.main_blue));
+        stepper.setBackButtonColor(ViewUtils.getColor(R.color.black_on_white_30));
+        stepper.setNextButtonColor(ViewUtils.getColor(R.color.main_blue));
+        stepper.setCompleteButtonColor(ViewUtils.getColor(R.color.main_blue));
     }
 }

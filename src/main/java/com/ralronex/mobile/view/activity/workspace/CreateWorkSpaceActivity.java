@@ -114,7 +114,7 @@ public class CreateWorkSpaceActivity extends BaseSelectWorkSpaces {
 					startActivity(loginIntent);
 					finish();
 					di.dismiss();
-				}), ViewUtils.getColor2(R.color.main_blue));
+				}), ViewUtils.getColor(R.color.main_blue));
 			}
 			@Override
 			public void onCompleted(View completeButton) {

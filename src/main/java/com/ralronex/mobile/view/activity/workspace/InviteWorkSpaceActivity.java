@@ -154,7 +154,7 @@ public class InviteWorkSpaceActivity extends BaseSelectWorkSpaces implements Wor
 					startActivity(loginIntent);
 					finish();
 					di.dismiss();
-				}), ViewUtils.getColor2(R.color.main_blue));
+				}), ViewUtils.getColor(R.color.main_blue));
 			}
 			@Override
 			public void onCompleted(View completeButton) {

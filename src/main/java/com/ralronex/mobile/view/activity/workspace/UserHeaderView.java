@@ -47,14 +47,14 @@ public class UserHeaderView extends ConstraintLayout {
         // This comes after setTextAppearance so that it overrides any size the style sets. The
         // value is in sp.
         nameView.setTextSize(16);
-        nameView.setTextColor(ViewUtils.getColor2(R.color.white));
+        nameView.setTextColor(ViewUtils.getColor(R.color.white));
         addView(nameView, new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         emailView = new AppCompatTextView(context);
         emailView.setId(View.generateViewId());
         emailView.setTextAppearance(context, R.style.medium);
         emailView.setTextSize(14);
-        emailView.setTextColor(ViewUtils.getColor2(R.color.white_70));
+        emailView.setTextColor(ViewUtils.getColor(R.color.white_70));
         addView(emailView, new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // constraints

@@ -28,7 +28,7 @@ public class EventRecordChip extends RecordChip {
 
     public EventRecordChip(Context context, Style style) {
         super(context, style);
-        setCloseIcon(ViewUtils.getTintedDrawable(com.ralronex.mobile.R.drawable.ic_open_in_new, ViewUtils.getColor2(com.ralronex.mobile.R.color.black_on_white_20)));
+        setCloseIcon(ViewUtils.getTintedDrawable(com.ralronex.mobile.R.drawable.ic_open_in_new, ViewUtils.getColor(com.ralronex.mobile.R.color.black_on_white_20)));
         setCloseIconClickListener((v) -> onCloseIconClick(context, v));
     }
 

@@ -487,7 +487,7 @@ public class RecordChip extends View {
             // The fallback is shown at once. The load callback later replaces it, or restores it
             // on failure.
             setLeftIcon(iconDrawable);
-            GlideImages.loadCircleImage(iconKey, iconDrawable, style.iconSize, ViewUtils.getColor2(com.ralronex.mobile.R.color.white), ICON_CORNER_RADIUS, this.iconCallback);
+            GlideImages.loadCircleImage(iconKey, iconDrawable, style.iconSize, ViewUtils.getColor(com.ralronex.mobile.R.color.white), ICON_CORNER_RADIUS, this.iconCallback);
         }
 
     }
@@ -577,7 +577,7 @@ public class RecordChip extends View {
 
     public static class Style {
 
-        public static final int DEFAULT_BACKGROUND_COLOR = ViewUtils.getColor2(com.ralronex.mobile.R.color.black_on_white_3);
+        public static final int DEFAULT_BACKGROUND_COLOR = ViewUtils.getColor(com.ralronex.mobile.R.color.black_on_white_3);
 
         public int textAppearance = com.ralronex.mobile.R.style.smallRecordChip;
 

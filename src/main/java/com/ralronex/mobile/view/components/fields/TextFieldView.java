@@ -56,7 +56,7 @@ public class TextFieldView extends BaseFieldView implements EditableFieldView {
         constraintSet.connect(editLayout.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
         constraintSet.connect(editLayout.getId(), ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, ViewUtils.dpToPx(12));
         constraintSet.applyTo(this);
-        dividerPaint.setColor(ViewUtils.getColor2(R.color.yellow));
+        dividerPaint.setColor(ViewUtils.getColor(R.color.yellow));
         dividerPaint.setStrokeWidth(ViewUtils.dpToPx(2));
         dividerPaint.setStyle(Paint.Style.STROKE);
     }

@@ -87,7 +87,7 @@ public class LabelFilterLayout extends ConstraintLayout {
         // The appearance is applied first, because the text color and size set next would
         // otherwise be overwritten by it. The size 12 is in sp.
         sortLabel.setTextAppearance(getContext(), R.style.medium);
-        sortLabel.setTextColor(ViewUtils.getColor2(R.color.black_on_white_20));
+        sortLabel.setTextColor(ViewUtils.getColor(R.color.black_on_white_20));
         sortLabel.setTextSize(12);
 
         addView(sortLabel);
@@ -105,7 +105,7 @@ public class LabelFilterLayout extends ConstraintLayout {
 
         divider = new View(context);
         divider.setId(View.generateViewId());
-        divider.setBackgroundColor(ViewUtils.getColor2(R.color.black_on_white_5));
+        divider.setBackgroundColor(ViewUtils.getColor(R.color.black_on_white_5));
         addView(divider, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(1)));
 
         ConstraintSet set = new ConstraintSet();
@@ -222,7 +222,7 @@ public class LabelFilterLayout extends ConstraintLayout {
         RecordChip noneView = new RecordChip(getContext(), RecordChip.Style.createBigStyle());
         noneView.setText(ViewUtils.getString(R.string.none));
         noneView.setOnClickListener(this::onNoneChipClick);
-        noneView.setBackgroundColor(ViewUtils.getColor2(R.color.transparent));
+        noneView.setBackgroundColor(ViewUtils.getColor(R.color.transparent));
         ChipGroup.LayoutParams params =
                 new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT,
                         ViewUtils.dpToPx(32));
