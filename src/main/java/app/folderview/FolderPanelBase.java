@@ -117,7 +117,7 @@ public abstract class FolderPanelBase implements FolderPanel {
      */
     public void onSaveClicked() {
         if (!getOriginalFolderView().isDefaultId()) {
-            MenuSheetFragment.show2(fragmentManager, R.string.save, MenuItemFactory.saveItems(), this::onMenuItemSelected);
+            MenuSheetFragment.show(fragmentManager, R.string.save, MenuItemFactory.saveItems(), this::onMenuItemSelected);
         } else {
             showSaveAsDialog(fragmentManager);
         }

@@ -64,7 +64,7 @@ public class MenuSheetFragment extends BaseListBottomSheet {
         return fragment;
     }
 
-    public static void show2(FragmentManager manager, int titleRes, List<MenuEntry> items,
+    public static void show(FragmentManager manager, int titleRes, List<MenuEntry> items,
                              ItemListener listener) {
         showWithTag(manager, ViewUtils.getString(titleRes), items, listener);
     }

@@ -40,7 +40,7 @@ public class PhotoPickerController {
     }
 
     public void showAvatarMenu(AppCompatActivity activity, boolean hasPhoto) {
-        MenuSheetFragment.show2(activity.getSupportFragmentManager(), R.string.avatar, MenuItemFactory.photoItems(hasPhoto), id -> {
+        MenuSheetFragment.show(activity.getSupportFragmentManager(), R.string.avatar, MenuItemFactory.photoItems(hasPhoto), id -> {
             switch (id) {
                 // These ids come from MenuItemFactory.photoItems, which adds the remove entry only
                 // when hasPhoto is set.

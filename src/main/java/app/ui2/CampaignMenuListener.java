@@ -83,7 +83,7 @@ public class CampaignMenuListener extends RecyclerTouchListener {
         ItemViewType viewHolder = (ItemViewType) adapter.getItem(itemPosition);
         if (childView.getId() == R.id.more) {
             Campaign campaign = (Campaign) viewHolder.data;
-            MenuSheetFragment.show2(fragmentManager, R.string.delete, MenuItemFactory.createRemoveItems(),
+            MenuSheetFragment.show(fragmentManager, R.string.delete, MenuItemFactory.createRemoveItems(),
                     id -> showDeleteDialog(itemView, campaign, id));
         }
     }

@@ -59,7 +59,7 @@ public class RecordMenuListener extends RecyclerTouchListener {
         // Rows that are not a Record, such as headers, get no menu.
         if (child.getId() == R.id.more && (selectedItem instanceof Record)) {
             Record record = (Record) selectedItem;
-            MenuSheetFragment.show2(fragmentManager, R.string.delete, MenuItemFactory.createRemoveItems(), menuId -> this.showDeleteDialog(parent, record, menuId));
+            MenuSheetFragment.show(fragmentManager, R.string.delete, MenuItemFactory.createRemoveItems(), menuId -> this.showDeleteDialog(parent, record, menuId));
         }
     }
 

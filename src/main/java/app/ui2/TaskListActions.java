@@ -118,7 +118,7 @@ public class TaskListActions extends RecyclerTouchListener {
             Task task = (Task) item;
             // Choosing an item from this sheet never deletes directly; it always goes through
             // confirmDelete.
-            MenuSheetFragment.show2(fragmentManager,
+            MenuSheetFragment.show(fragmentManager,
                     R.string.delete,
                     MenuItemFactory.createRemoveItems(),
                     id -> confirmDelete(view, task, id));

@@ -224,7 +224,7 @@ public class TimeLineFragment extends Fragment {
     }
 
     private void onAddClicked(View view) {
-        MenuSheetFragment.show2(getChildFragmentManager(), R.string.add,
+        MenuSheetFragment.show(getChildFragmentManager(), R.string.add,
                 MenuItemFactory.commentItems(), this::onMenuItemSelected);
     }
 

@@ -218,7 +218,7 @@ public class CampaignDetailsActivity extends BaseActivity {
         // Ignored until a campaign has loaded. Returns true for every item, so selections are
         // always consumed here.
         if (item.getItemId() == R.id.overflow && campaign != null) {
-            MenuSheetFragment.show2(getSupportFragmentManager(), R.string.delete, MenuItemFactory.createTrashItems(),
+            MenuSheetFragment.show(getSupportFragmentManager(), R.string.delete, MenuItemFactory.createTrashItems(),
                     id -> showDeleteConfirmation(id));
         }
         return true;

@@ -367,7 +367,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.overflow) {
-            MenuSheetFragment.show2(getSupportFragmentManager(),
+            MenuSheetFragment.show(getSupportFragmentManager(),
                     R.string.delete, MenuItemFactory.createTrashItems(),
                     this::showDeleteDialog);
         }

@@ -80,7 +80,7 @@ public class EditCommentActivity extends BaseActivity {
      * onPreviewMenuItemClicked.
      */
     private boolean showLinkMenu(final String url) {
-        MenuSheetFragment.show2(getSupportFragmentManager(), R.string.link,
+        MenuSheetFragment.show(getSupportFragmentManager(), R.string.link,
                 MenuItemFactory.openEditItems(), menuId -> onPreviewMenuItemClicked(url, menuId));
         return true;
     }
