@@ -224,7 +224,7 @@ public class UserRepository implements repository.UserRepository {
         DBManager.getInstance()
                 .getDataBase()
                 .clearAllTables();
-        AppPrefs.clear2();
+        AppPrefs.clear();
     }
 
     @Override

@@ -108,7 +108,7 @@ public class AppPrefs {
     }
 
     /**
-     * Returns true only on the first call after install or after clear2. Every later call returns
+     * Returns true only on the first call after install or after clear. Every later call returns
      * false.
      */
     public static boolean consumeFirstRun() {
@@ -130,7 +130,7 @@ public class AppPrefs {
      * and first_run becomes true again.
      */
     @SuppressLint("CommitPrefEdits")
-    public static void clear2() {
+    public static void clear() {
         PrefsHelper.apply(prefs.edit().clear());
     }
 }
