@@ -57,7 +57,7 @@ public class ColumnsFragment extends SelectableListFragment<Pair<List<ColumnWrap
      * group keeps the incoming order.
      */
     private int comparePinned(ColumnWrapper column1, ColumnWrapper column2) {
-        return Boolean.compare(adapter2.isPinned(column2), adapter2.isPinned(column1));
+        return Boolean.compare(columnAdapter.isPinned(column2), columnAdapter.isPinned(column1));
     }
 
     public static Object visibleValueOf(ColumnWrapper column) {
@@ -71,7 +71,7 @@ public class ColumnsFragment extends SelectableListFragment<Pair<List<ColumnWrap
 
             // The adapter gets its own copy before items are sorted, so indexOfKey still sees the
             // unsorted order.
-            adapter2.setColumns(new ArrayList<>(columns));
+            columnAdapter.setColumns(new ArrayList<>(columns));
 
             // folder.groupBy must not be null here.
             List<?> pinnedValues = folder.groupBy.pinnedValues;
@@ -79,25 +79,25 @@ public class ColumnsFragment extends SelectableListFragment<Pair<List<ColumnWrap
                 // Flags are set first because addPinnedColumns filters on isPinned. The sort comes
                 // after the keys are added, because comparePinned reads them.
                 items.stream().forEach(column -> applyPinned(pinnedValues, column));
-                adapter2.addPinnedColumns(items.stream().filter(ColumnWrapper::isPinned).collect(Collectors.toList()));
+                columnAdapter.addPinnedColumns(items.stream().filter(ColumnWrapper::isPinned).collect(Collectors.toList()));
                 Collections.sort(items, this::comparePinned);
             }
 
             if (folder.groupBy.visibleValues != null) {
                 // The elements of visibleValues are ColumnWrapper, as the method reference
                 // requires.
-                adapter2.addSelectedKeys(folder.groupBy.visibleValues.stream().map(ColumnsFragment::visibleValueOf).collect(Collectors.toList()));
+                columnAdapter.addSelectedKeys(folder.groupBy.visibleValues.stream().map(ColumnsFragment::visibleValueOf).collect(Collectors.toList()));
             }
 
             // A null columns value leaves the list untouched.
-            adapter2.submitList(items);
+            columnAdapter.submitList(items);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        adapter2.addDelegates(new ColumnItemBinder());
+        columnAdapter.addDelegates(new ColumnItemBinder());
 
         DetailFolderView f = getFolderView();
 
@@ -116,24 +116,24 @@ public class ColumnsFragment extends SelectableListFragment<Pair<List<ColumnWrap
 
     @Override
     public ColumnSelectionAdapter createAdapter() {
-        // Runs during the base onCreateView, so adapter2 is set before SelectableListFragment uses
+        // Runs during the base onCreateView, so columnAdapter is set before SelectableListFragment uses
         // it right afterwards.
-        return adapter2 = new ColumnSelectionAdapter(ColumnsFragment::columnKey);
+        return columnAdapter = new ColumnSelectionAdapter(ColumnsFragment::columnKey);
     }
 
     @Override
     public Pair<List<ColumnWrapper>, List<Object>> getSelection() {
         List<ColumnWrapper> selectedColumns = new ArrayList<>();
 
-        for (int i = 0; i != adapter2.getItemCount(); i++) {
-            if (adapter2.isSelected(i)) {
-                selectedColumns.add(adapter2.getItem(i));
+        for (int i = 0; i != columnAdapter.getItemCount(); i++) {
+            if (columnAdapter.isSelected(i)) {
+                selectedColumns.add(columnAdapter.getItem(i));
             }
         }
 
         // Built from each column's own pinned flag, which the pin click handler keeps in step with
         // the adapter, in current display order.
-        List<Object> pinned = adapter2.getItems().stream().filter(ColumnWrapper::isPinned).map(ColumnsFragment::pinnedValueOf).collect(Collectors.toList());
+        List<Object> pinned = columnAdapter.getItems().stream().filter(ColumnWrapper::isPinned).map(ColumnsFragment::pinnedValueOf).collect(Collectors.toList());
 
         return Pair.create(selectedColumns, pinned);
     }

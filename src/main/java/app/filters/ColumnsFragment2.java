@@ -36,7 +36,7 @@ public class ColumnsFragment2 extends SelectableListFragment<Pair<List<ColumnWra
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        adapter2.addDelegates(
+        columnAdapter.addDelegates(
                 new ColumnDelegate()
         );
 
@@ -53,7 +53,7 @@ public class ColumnsFragment2 extends SelectableListFragment<Pair<List<ColumnWra
             // This list is kept apart from the copy given to setColumns, so the sort below
             // reorders only the list that is submitted.
             List<ColumnWrapper> orderedColumns = new ArrayList<>(columnWrappers);
-            adapter2.setColumns(new ArrayList<>(columnWrappers));
+            columnAdapter.setColumns(new ArrayList<>(columnWrappers));
 
             List<ColumnWrapper> pinnedColumnsValue = folderView.pinnedColumns;
             if (pinnedColumnsValue != null) {
@@ -64,9 +64,9 @@ public class ColumnsFragment2 extends SelectableListFragment<Pair<List<ColumnWra
                         .stream()
                         .filter(ColumnWrapper::isPinned)
                         .collect(Collectors.toList());
-                // This must run before the sort, because comparePinned reads adapter2.isPinned.
+                // This must run before the sort, because comparePinned reads columnAdapter.isPinned.
                 // The sort is stable, so with only B pinned, A, B, C becomes B, A, C.
-                adapter2.addPinnedColumns(result);
+                columnAdapter.addPinnedColumns(result);
 
                 // pinned above all
                 Collections.sort(orderedColumns, this::comparePinned);
@@ -78,10 +78,10 @@ public class ColumnsFragment2 extends SelectableListFragment<Pair<List<ColumnWra
             if (selectedColumns != null) {
                 var visibleColumns = selectedColumns.stream().map(ColumnWrapper::getColumnId).
                         collect(Collectors.toList());
-                adapter2.addSelectedKeys(visibleColumns);
+                columnAdapter.addSelectedKeys(visibleColumns);
             }
 
-            adapter2.submitList(orderedColumns);
+            columnAdapter.submitList(orderedColumns);
         }
     }
 
@@ -89,7 +89,7 @@ public class ColumnsFragment2 extends SelectableListFragment<Pair<List<ColumnWra
      * The arguments are swapped so that pinned columns sort first.
      */
     private int comparePinned(ColumnWrapper c1, ColumnWrapper c2) {
-        return Boolean.compare(adapter2.isPinned(c2), adapter2.isPinned(c1));
+        return Boolean.compare(columnAdapter.isPinned(c2), columnAdapter.isPinned(c1));
     }
 
     @Override
@@ -99,24 +99,24 @@ public class ColumnsFragment2 extends SelectableListFragment<Pair<List<ColumnWra
 
     @Override
     public SelectableListFragment.ColumnSelectionAdapter createAdapter() {
-        adapter2 = new SelectableListFragment.ColumnSelectionAdapter(ColumnsFragment2::getColumnKey);
-        return adapter2;
+        columnAdapter = new SelectableListFragment.ColumnSelectionAdapter(ColumnsFragment2::getColumnKey);
+        return columnAdapter;
     }
 
 
     /**
      * Visible columns come from checked adapter positions. Pinned columns come from each wrapper's
-     * own flag, not from adapter2.isPinned.
+     * own flag, not from columnAdapter.isPinned.
      */
     @Override
     public Pair<List<ColumnWrapper>, List<ColumnWrapper>> getSelection() {
         var selectedColumns = new ArrayList<ColumnWrapper>();
-        for (int i = 0; i < adapter2.getItemCount(); i++) {
-            if (adapter2.isSelected(i)) {
-                selectedColumns.add(adapter2.getItem(i));
+        for (int i = 0; i < columnAdapter.getItemCount(); i++) {
+            if (columnAdapter.isSelected(i)) {
+                selectedColumns.add(columnAdapter.getItem(i));
             }
         }
-        var pinnedColumns = adapter2.getItems()
+        var pinnedColumns = columnAdapter.getItems()
                 .stream()
                 .filter(ColumnWrapper::isPinned)
                 .collect(Collectors.toList());

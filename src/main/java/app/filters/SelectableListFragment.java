@@ -29,25 +29,25 @@ import app.adapter.AdapterFactory;
  */
 public abstract class SelectableListFragment<Result> extends BaseDetailFragment<Result> {
 
-    public ColumnSelectionAdapter adapter2;
+    public ColumnSelectionAdapter columnAdapter;
     public final RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
 
         @Override
         public void onChanged() {
-            applyButton.setEnabled(adapter2.hasSelection());
+            applyButton.setEnabled(columnAdapter.hasSelection());
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            applyButton.setEnabled(adapter2.hasSelection());
+            applyButton.setEnabled(columnAdapter.hasSelection());
         }
     };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        adapter2.setSelectionEnabled(true);
-        adapter2.registerAdapterDataObserver(adapterObserver);
+        columnAdapter.setSelectionEnabled(true);
+        columnAdapter.registerAdapterDataObserver(adapterObserver);
         return v;
     }
 
@@ -56,7 +56,7 @@ public abstract class SelectableListFragment<Result> extends BaseDetailFragment<
      */
     @Override
     public void onDestroyView() {
-        adapter2.unregisterAdapterDataObserver(adapterObserver);
+        columnAdapter.unregisterAdapterDataObserver(adapterObserver);
         super.onDestroyView();
     }
 
@@ -72,14 +72,14 @@ public abstract class SelectableListFragment<Result> extends BaseDetailFragment<
 
             @Override
             public void onItemClick(View v, int position) {
-                boolean select = !adapter2.isSelected(position);
-                adapter2.setSelected(position, select);
+                boolean select = !columnAdapter.isSelected(position);
+                columnAdapter.setSelected(position, select);
             }
         }) {
             @Override
             public void onChildClicked(View v, View originalView, int position) {
                 if (originalView.getId() == R.id.pinned) {
-                    ColumnWrapper column = adapter2.getItem(position);
+                    ColumnWrapper column = columnAdapter.getItem(position);
                     // The pin state is read from the adapter's pinnedKeys. The column's own flag
                     // is then set to match, because ColumnsFragment builds its pinned result from
                     // that flag.

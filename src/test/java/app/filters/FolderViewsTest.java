@@ -336,7 +336,7 @@ public class FolderViewsTest {
         panel.columnsFilter.chipGroup.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         ColumnsFragment2 picker = (ColumnsFragment2) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
-        await(() -> picker.adapter2.getItemCount() > 0 && picker.recyclerView.getChildCount() > 0);
+        await(() -> picker.columnAdapter.getItemCount() > 0 && picker.recyclerView.getChildCount() > 0);
         tap(picker.recyclerView, row(picker, position(picker, c -> "c_title".equals(c.getColumnId()))));
         pin(picker.recyclerView, row(picker, position(picker, c -> "c_email".equals(c.getColumnId()))));
         picker.applyButton.performClick();
@@ -363,7 +363,7 @@ public class FolderViewsTest {
 
     static int position(SelectableListFragment<?> picker, java.util.function.Predicate<ColumnWrapper> wanted) {
         int position = 0;
-        while (!wanted.test(picker.adapter2.getItem(position))) position++;
+        while (!wanted.test(picker.columnAdapter.getItem(position))) position++;
         return position;
     }
 
@@ -393,7 +393,7 @@ public class FolderViewsTest {
         panel.visibleValuesFilter.chipGroup.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         ColumnsFragment groups = (ColumnsFragment) filters.getParentFragmentManager().findFragmentById(R.id.navigation_filters);
-        await(() -> groups.adapter2.getItemCount() > 2 && groups.recyclerView.getChildCount() > 0);
+        await(() -> groups.columnAdapter.getItemCount() > 2 && groups.recyclerView.getChildCount() > 0);
         tap(groups.recyclerView, row(groups, position(groups, c -> "Partner".equals(String.valueOf(c.getColumn().getValue())))));
         pin(groups.recyclerView, row(groups, position(groups, c -> "Customer".equals(String.valueOf(c.getColumn().getValue())))));
         groups.applyButton.performClick();
