@@ -331,10 +331,10 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
     @Override
     public Object getValue() {
         if (column.isMultipleSelectType()) {
-            if (!adapter.items2.isEmpty()) {
-                ArrayList<Object> list = new ArrayList<>(adapter.items2.size());
+            if (!adapter.selectedValues.isEmpty()) {
+                ArrayList<Object> list = new ArrayList<>(adapter.selectedValues.size());
                 if (column.isEmailViewType()) {
-                    for (Object value : adapter.items2) {
+                    for (Object value : adapter.selectedValues) {
                         if (value instanceof Contact) {
                             value = ((Contact) value).getEmail();
                         } else if (value instanceof User) {
@@ -344,7 +344,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
                     }
                     return list;
                 } else if (column.isPhoneViewType()) {
-                    for (Object value : adapter.items2) {
+                    for (Object value : adapter.selectedValues) {
                         if (value instanceof Contact) {
                             value = ((Contact) value).getPhone();
                         }
@@ -352,13 +352,13 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
                     }
                     return list;
                 }
-                return adapter.items2;
+                return adapter.selectedValues;
             } else {
                 return null;
             }
         }
-        if (!adapter.items2.isEmpty()) {
-            Object first = adapter.items2.get(0);
+        if (!adapter.selectedValues.isEmpty()) {
+            Object first = adapter.selectedValues.get(0);
             if (column.isEmailViewType() && (first instanceof Contact)) {
                 first = ((Contact) first).getEmail();
             } else if (column.isEmailViewType() && (first instanceof User)) {
@@ -379,7 +379,7 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
     public final void addToChips(Object item) {
         if (!column.isMultipleSelectType()) {
             chipsView.removeAllViews();
-            adapter.items2.clear();
+            adapter.selectedValues.clear();
         }
         chipsView.addChip(item);
         adapter.selectItem(item);
@@ -598,12 +598,12 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
     }
 
     /**
-     * items2 holds the selection. The displayed items never contain a selected value once it has
+     * selectedValues holds the selection. The displayed items never contain a selected value once it has
      * passed through selectItem or updateItems.
      */
     public static class ValueAdapter extends SelectableDelegateAdapter<Object> {
         public final Column column;
-        public final List<Object> items2 = new ArrayList<>();
+        public final List<Object> selectedValues = new ArrayList<>();
 
         public ValueAdapter(Column column) {
             this.column = column;
@@ -614,8 +614,8 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
          * the displayed items.
          */
         public void selectItem(Object item) {
-            if (!items2.contains(item)) {
-                items2.add(item);
+            if (!selectedValues.contains(item)) {
+                selectedValues.add(item);
             }
             int i = indexOfValue(getItems(), item);
             if (i != -1) {
@@ -628,8 +628,8 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
          * Removes at most one match per selected value from the given list.
          */
         public final void removeSelectedFrom(List<Object> list) {
-            if (!items2.isEmpty()) {
-                for (Object item : items2) {
+            if (!selectedValues.isEmpty()) {
+                for (Object item : selectedValues) {
                     final int i = indexOfValue(list, item);
                     if (i != -1) {
                         list.remove(i);
@@ -687,9 +687,9 @@ public class ValueSelectorView implements SelectionHost, EditableFieldView {
          * only the first match is removed.
          */
         public void deselectItem(Object item) {
-            int i = indexOfValue(ValueAdapter.this.items2, item);
+            int i = indexOfValue(ValueAdapter.this.selectedValues, item);
             if (i != -1) {
-                items2.remove(i);
+                selectedValues.remove(i);
             }
         }
 
