@@ -136,7 +136,7 @@ public class ConversationFragment extends MessageListFragment {
          * Keyed by adapter position; true means the loading state for that position has already
          * been hidden.
          */
-        public SparseArray<Boolean> selectedPositions2 = new SparseArray<>();
+        public SparseArray<Boolean> loadingHiddenPositions = new SparseArray<>();
 
         public ConversationAdapter() {
             super(new DiffUtil.ItemCallback<Message>() {
@@ -156,7 +156,7 @@ public class ConversationFragment extends MessageListFragment {
          * Writes back the existing value, defaulting to false, so a handled position stays true.
          */
         public void markItemSeen(int position) {
-            selectedPositions2.put(position, selectedPositions2.get(position, false));
+            loadingHiddenPositions.put(position, loadingHiddenPositions.get(position, false));
         }
 
         /**
@@ -167,8 +167,8 @@ public class ConversationFragment extends MessageListFragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
             // The last item is handled only the first time it is bound
-            if (getItemCount() - 1 == position && !selectedPositions2.get(position, false)) {
-                selectedPositions2.append(position, true);
+            if (getItemCount() - 1 == position && !loadingHiddenPositions.get(position, false)) {
+                loadingHiddenPositions.append(position, true);
                 ((MessageItemView) holder.itemView).hideLoading();
             }
         }
