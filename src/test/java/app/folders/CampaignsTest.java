@@ -205,10 +205,10 @@ public class CampaignsTest {
                 CampaignDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), "cmp1")).setup().get();
 
         // Opened 2 of 3 sent, 33% clicked and 33% replied, none unsubscribed or bounced.
-        await(() -> details.toolbarLayout.toolbar2.getChildCount() == 5);
+        await(() -> details.toolbarLayout.statsView.getChildCount() == 5);
         List<String> stats = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            stats.add(((RecordChip) details.toolbarLayout.toolbar2.getChildAt(i)).text.toString());
+            stats.add(((RecordChip) details.toolbarLayout.statsView.getChildAt(i)).text.toString());
         }
         assertEquals(Arrays.asList("2", "33%", "33%", "0%", "0%"), stats);
         assertEquals("Spring newsletter", details.toolbarLayout.getTitle().toString());

@@ -13,15 +13,15 @@ import com.ralronex.mobile.view.utils.ViewUtils;
  * both tinted blue.
  */
 public class EmailCampaignToolbarLayout extends CollapsingTypeToolbar {
-    public final CampaignStatsView toolbar2;
+    public final CampaignStatsView statsView;
 
     public EmailCampaignToolbarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        toolbar2 = new CampaignStatsView(getContext());
-        toolbar2.setId(View.generateViewId());
+        statsView = new CampaignStatsView(getContext());
+        statsView.setId(View.generateViewId());
         final int padding = ViewUtils.dpToPx(16);
-        toolbar2.setPadding(padding, padding, padding, padding);
-        addContentView(toolbar2);
+        statsView.setPadding(padding, padding, padding, padding);
+        addContentView(statsView);
         setTypeIcon(R.drawable.ic_email_campaign_mini);
         setTypeName(R.string.campaign_details);
         setTypeIconTint(R.color.palette_blue);
@@ -32,13 +32,13 @@ public class EmailCampaignToolbarLayout extends CollapsingTypeToolbar {
     public void onTypeVisibilityChanged(boolean isVisible) {
         // The stats row fades out over 50 ms while the type label is shown, and fades back in when
         // it is hidden.
-        animateAlpha(toolbar2, 50L, isVisible ? View.INVISIBLE : View.VISIBLE);
+        animateAlpha(statsView, 50L, isVisible ? View.INVISIBLE : View.VISIBLE);
     }
 
     public void bindCampaign(Campaign campaign) {
         setTitle(campaign.getName());
         // Stats are drawn against the campaign's overall total, so getTotals() must not be null
         // here.
-        toolbar2.showStats(campaign);
+        statsView.showStats(campaign);
     }
 }
