@@ -70,7 +70,7 @@ public class FolderRecordsView extends AbstractFolderView {
      * assigned.
      */
     public RecyclerView recyclerView;
-    public FrameLayout container2;
+    public FrameLayout boardFrame;
     public GroupAdapter adapter;
     public GroupHeadersViewModel viewModel;
     public RecordMenuListener recordClickListener;
@@ -125,8 +125,8 @@ public class FolderRecordsView extends AbstractFolderView {
                 }
             });
             snapHelper.attachToRecyclerView(recyclerView);
-            container2 = new FrameLayout(getRootView().getContext());
-            container2.addView(recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            boardFrame = new FrameLayout(getRootView().getContext());
+            boardFrame.addView(recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             placeholder.setPlaceholderText(
                     ViewUtils.getString(R.string.no_records_here),
                     ViewUtils.getString(R.string.add_new_or_change),
@@ -137,7 +137,7 @@ public class FolderRecordsView extends AbstractFolderView {
         adapter = new GroupAdapter();
         adapter.addDelegates(new GroupHeaderDelegate(recordClickListener, recycledPool, networkStateTrigger, invalidateTrigger));
         recyclerView.setAdapter(adapter);
-        addToContainer(container2);
+        addToContainer(boardFrame);
 
         groupMenuListener = new ItemSelectorAdapter(new Integer[]{R.id.group_more}, null) {
             @Override
