@@ -53,24 +53,24 @@ public class RecordViewModel extends ViewModel {
     }
 
     // Prefills the folder's mapped contact fields from the given values.
-    private RecordFieldsViewModel fillFields(FillValues resps, String str, RecordFieldsViewModel recordFieldsViewModel) {
+    private RecordFieldsViewModel fillFields(FillValues fillValues, String folderId, RecordFieldsViewModel recordFieldsViewModel) {
         // Null fill values return the model untouched.
-        if (resps != null) {
-            // A current workspace is required, and the folder for str must exist, because
+        if (fillValues != null) {
+            // A current workspace is required, and the folder for folderId must exist, because
             // fillColumn reads its mappings.
             WorkSpace workSpace = RepositoryProvider.getWorkSpace().getCurrentWorkSpace();
-            Folder folder = RepositoryProvider.getFolder().getFolder(workSpace.getId(), str);
+            Folder folder = RepositoryProvider.getFolder().getFolder(workSpace.getId(), folderId);
             if (!recordFieldsViewModel.allColumns.isEmpty()) {
                 for (Column column : recordFieldsViewModel.allColumns) {
                     // The allColumns entry is filled first, then a shown field with the same id is
                     // filled too. First and last name never go into fields.
-                    if (fillColumn(column, folder, resps)) {
+                    if (fillColumn(column, folder, fillValues)) {
                         Optional<?> optionalFindFirst = recordFieldsViewModel.fields.stream().filter(obj -> isColumn(obj)).filter(obj -> hasSameId(column, obj)).findFirst();
                         if (column.getId().equals(folder.getMappedId("firstName")) || column.getId().equals(folder.getMappedId("lastName"))) {
                             continue;
                         }
                         if (optionalFindFirst.isPresent()) {
-                            fillColumn((Column) optionalFindFirst.get(), folder, resps);
+                            fillColumn((Column) optionalFindFirst.get(), folder, fillValues);
                         } else if (column.getId().equals(folder.getMappedId("jobTitle")) || column.getId().equals(folder.getMappedId("emailAddress")) || column.getId().equals(folder.getMappedId("phoneNumber")) || column.getId().equals(folder.getMappedId("address")) || column.getId().equals(folder.getMappedId("website"))) {
                             recordFieldsViewModel.fields.add(column);
                         }
@@ -103,10 +103,10 @@ public class RecordViewModel extends ViewModel {
         return obj instanceof Column;
     }
 
-    public void fetchColumnIds(String str, String str2, Object obj, final ResultCallback<List<String>> resultCallback) {
+    public void fetchColumnIds(String folderId, String columnId, Object value, final ResultCallback<List<String>> resultCallback) {
         // Maps columns to ids, subscribes on IO and delivers on the main thread; the callback is
         // called only from onSuccess.
-        this.recordRepository.loadRequiredColumns(str, null, str2, obj).map(list -> toColumnIds(list)).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<List<String>>() {
+        this.recordRepository.loadRequiredColumns(folderId, null, columnId, value).map(list -> toColumnIds(list)).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<List<String>>() {
             @Override
             public void onSuccess(List<String> list) {
                 resultCallback.onResult(list);
@@ -114,8 +114,8 @@ public class RecordViewModel extends ViewModel {
         });
     }
 
-    public void loadRecordDetails(Record record, String str) {
-        this.recordRepository.updateRecordAsync(record, str).compose(RxSchedulers.subscribeOnIo()).map(record1 -> toRecordResult(record1)).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<RecordCreatedResult>() {
+    public void loadRecordDetails(Record record, String mappedName) {
+        this.recordRepository.updateRecordAsync(record, mappedName).compose(RxSchedulers.subscribeOnIo()).map(record1 -> toRecordResult(record1)).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<RecordCreatedResult>() {
             @Override
             public void onSuccess(RecordCreatedResult recordCreatedResult) {
                 RecordViewModel.recordDetailsDataOf(RecordViewModel.this).setValue(recordCreatedResult);
@@ -137,48 +137,48 @@ public class RecordViewModel extends ViewModel {
      * Branches are tried in order; the first whose value is non-empty and whose mapping matches
      * the column wins.
      */
-    public final boolean fillColumn(Column column, Folder folder, FillValues resps) {
-        Object obj;
+    public final boolean fillColumn(Column column, Folder folder, FillValues fillValues) {
+        Object value;
         // fullName is split on single spaces: "Ann Lee" gives Ann and Lee, and "Ann Marie Lee"
         // gives Ann and Lee. One word fills neither and returns false. The last name is always
         // the last word.
-        if (!TextUtils.isEmpty(resps.fullName) && matchesMappedId(column, folder, "firstName")) {
-            String[] strArrSplit = resps.fullName.split(" ");
-            if (strArrSplit.length < 2) {
+        if (!TextUtils.isEmpty(fillValues.fullName) && matchesMappedId(column, folder, "firstName")) {
+            String[] words = fillValues.fullName.split(" ");
+            if (words.length < 2) {
                 return false;
             }
-            obj = strArrSplit[0];
-        } else if (!TextUtils.isEmpty(resps.fullName) && matchesMappedId(column, folder, "lastName")) {
-            String[] strArrSplit2 = resps.fullName.split(" ");
-            if (strArrSplit2.length < 2) {
+            value = words[0];
+        } else if (!TextUtils.isEmpty(fillValues.fullName) && matchesMappedId(column, folder, "lastName")) {
+            String[] words = fillValues.fullName.split(" ");
+            if (words.length < 2) {
                 return false;
             }
-            obj = strArrSplit2[strArrSplit2.length - 1];
-        } else if (!TextUtils.isEmpty(resps.jobTitle) && matchesMappedId(column, folder, "jobTitle")) {
-            obj = resps.jobTitle;
-        } else if (!TextUtils.isEmpty(resps.email) && matchesMappedId(column, folder, "emailAddress")) {
+            value = words[words.length - 1];
+        } else if (!TextUtils.isEmpty(fillValues.jobTitle) && matchesMappedId(column, folder, "jobTitle")) {
+            value = fillValues.jobTitle;
+        } else if (!TextUtils.isEmpty(fillValues.email) && matchesMappedId(column, folder, "emailAddress")) {
             // Email is stored as a one-element list; phones are stored as given, even when the
             // list is empty.
-            obj = Collections.singletonList(resps.email);
-        } else if (resps.phones != null && matchesMappedId(column, folder, "phoneNumber")) {
-            obj = resps.phones;
-        } else if (!TextUtils.isEmpty(resps.address) && matchesMappedId(column, folder, "address")) {
-            obj = resps.address;
+            value = Collections.singletonList(fillValues.email);
+        } else if (fillValues.phones != null && matchesMappedId(column, folder, "phoneNumber")) {
+            value = fillValues.phones;
+        } else if (!TextUtils.isEmpty(fillValues.address) && matchesMappedId(column, folder, "address")) {
+            value = fillValues.address;
         } else {
-            if (TextUtils.isEmpty(resps.website) || !matchesMappedId(column, folder, "website")) {
+            if (TextUtils.isEmpty(fillValues.website) || !matchesMappedId(column, folder, "website")) {
                 return false;
             }
-            obj = resps.website;
+            value = fillValues.website;
         }
         // Returns true only when a value was written.
-        column.setValue(obj);
+        column.setValue(value);
         return true;
     }
 
-    public void loadFields(final String str, boolean z, final FillValues resps) {
+    public void loadFields(final String folderId, boolean flag, final FillValues fillValues) {
         // Fill values are applied inside the chain, so observers receive fields that are already
         // prefilled.
-        this.fieldRepository.loadFieldsViewModel(str, z).map(model -> fillFields(resps, str, model)).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<RecordFieldsViewModel>() {
+        this.fieldRepository.loadFieldsViewModel(folderId, flag).map(model -> fillFields(fillValues, folderId, model)).compose(RxSchedulers.subscribeOnIo()).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<RecordFieldsViewModel>() {
             @Override
             public void onSuccess(RecordFieldsViewModel recordFieldsViewModel) {
                 RecordViewModel.fieldsDataOf(RecordViewModel.this).setValue(recordFieldsViewModel);
