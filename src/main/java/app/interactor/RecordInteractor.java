@@ -235,10 +235,10 @@ public class RecordInteractor {
     }
 
     /**
-     * Returns the columns that become required when columnId holds arg2, each with its required
+     * Returns the columns that become required when columnId holds rawValue, each with its required
      * flag set. Only a dropdown column can require others; any other type yields an empty list.
      */
-    public Single<List<Column>> loadRequiredColumns(String folderId, String recordId, String columnId, Object arg2) {
+    public Single<List<Column>> loadRequiredColumns(String folderId, String recordId, String columnId, Object rawValue) {
         return Single.fromCallable(
                 () -> {
                     Column column = dataRepo.getColumn(columnId, folderId);
@@ -258,7 +258,7 @@ public class RecordInteractor {
 
                     // The raw value is converted for the column type before each preset rule
                     // compares it.
-                    Object value = dataRepo.exportValue(column, arg2);
+                    Object value = dataRepo.exportValue(column, rawValue);
                     // Each matching rule adds its field ids, and duplicates are removed. Example:
                     // matching rules {x, y} and {y, z} give x, y, z.
                     String[] ids = fields.stream()
@@ -374,10 +374,10 @@ public class RecordInteractor {
     }
 
     /**
-     * flag1 false drops completed tasks; flag2 true keeps only tasks assigned to the current
+     * includeCompleted false drops completed tasks; onlyAssigned true keeps only tasks assigned to the current
      * user's email. Tasks are changed in place.
      */
-    public Flowable<List<Task>> loadTasks(String recordId, boolean flag1, boolean flag2) {
+    public Flowable<List<Task>> loadTasks(String recordId, boolean includeCompleted, boolean onlyAssigned) {
         return workspaceRepo.loadCurrentWorkSpace()
                 .flatMap(
                     space -> Flowable.just(dataRepo.getFolderById(space.getId()))
@@ -400,9 +400,9 @@ public class RecordInteractor {
                                 })
                                 .count();
 
-                        // When flag1 is true this is the same list object as tasks.
+                        // When includeCompleted is true this is the same list object as tasks.
                         List<Task> list = tasks;
-                        if (!flag1) {
+                        if (!includeCompleted) {
                             list = Observable.just(list)
                                     .flatMapIterable(items -> items)
                                     .filter(task -> !task.isCompleted())
@@ -410,7 +410,7 @@ public class RecordInteractor {
                                     .blockingGet();
                         }
 
-                        if (flag2) {
+                        if (onlyAssigned) {
                             // Requires a current user; null throws a NullPointerException.
                             String email = userRepo.getCurrentUser().getEmail();
                             List<Task> resultList = list.stream()
