@@ -83,7 +83,7 @@ public class KeyboardAwareScroller implements ViewTreeObserver.OnGlobalLayoutLis
         }
     }
 
-    private void scrollToPosition(int position, int p2) {
-        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, p2);
+    private void scrollToPosition(int position, int offset) {
+        ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(position, offset);
     }
 }
