@@ -154,23 +154,23 @@ public class SyncStatusView extends ConstraintLayout {
      * text is "3/12", with spans over [0,1) and [2,4).
      */
     public void setCount(int synced, int all) {
-        String synced2 = String.valueOf(synced);
-        String all2 = String.valueOf(all);
-        String value = String.format("%s/%s", synced2, all2);
+        String syncedText = String.valueOf(synced);
+        String allText = String.valueOf(all);
+        String value = String.format("%s/%s", syncedText, allText);
         SpannableString spannableString = new SpannableString(value);
         spannableString.setSpan(
                 new ForegroundColorSpan(
                         ViewUtils.getColor(R.color.black_on_white_50)
                 ),
                 0,
-                synced2.length(),
+                syncedText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         spannableString.setSpan(
                 new ForegroundColorSpan(
                         ViewUtils.getColor(R.color.black_on_white_50)
                 ),
-                synced2.length() + 1,
+                syncedText.length() + 1,
                 value.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
