@@ -45,14 +45,14 @@ public class DueDateFieldHelper extends ColumnViewHolderBase {
     }
 
     @Override
-    public void onChildClicked(View view, View view2, final int i) {
-        super.onChildClicked(view, view2, i);
+    public void onChildClicked(View view, View child, final int i) {
+        super.onChildClicked(view, child, i);
         if (view instanceof DueDateFieldView) {
             // The item at i must be a Column.
             final Column column = (Column) getItem(i);
-            if (view2.getId() == R.id.due_date) {
+            if (child.getId() == R.id.due_date) {
                 showDatePicker(view.getContext(), column, i);
-            } else if (view2.getId() == R.id.due_date_time) {
+            } else if (child.getId() == R.id.due_date_time) {
                 ColumnEditor.showDateTimePicker(view.getContext(), column, new ColumnEditor.DateTimeListener() {
                     @Override
                     public void onDateSet(long j) {
