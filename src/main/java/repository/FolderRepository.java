@@ -106,7 +106,7 @@ public interface FolderRepository {
     boolean isFieldVisible(String id, String authToken, int rowCount);
     int countFolders();
     @Deprecated
-    LiveData<TaskColumns> observeTaskColumns(String columnName, String columnId);
+    LiveData<TaskColumns> observeTaskColumns(String linkFolderId, String linkRecordId);
 
     /**
      * The two Integers of the Pair come back together inside one Flowable.

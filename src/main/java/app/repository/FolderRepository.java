@@ -399,9 +399,9 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public LiveData<TaskColumns> observeTaskColumns(String m3Folder, String m3Record) {
+    public LiveData<TaskColumns> observeTaskColumns(String linkFolderId, String linkRecordId) {
         MediatorLiveData<TaskColumns> liveData = new MediatorLiveData<>();
-        MainThread.runInBackground(() -> loadTaskColumns(m3Folder, m3Record, liveData));
+        MainThread.runInBackground(() -> loadTaskColumns(linkFolderId, linkRecordId, liveData));
         return liveData;
     }
 
@@ -409,31 +409,31 @@ public class FolderRepository implements repository.FolderRepository {
      * The name, completed, allDay, creator, created and updated fields are left out of the
      * editable columns.
      */
-    private void loadTaskColumns(String m3Folder, String m3Record, MediatorLiveData<TaskColumns> liveData) {
+    private void loadTaskColumns(String linkFolderId, String linkRecordId, MediatorLiveData<TaskColumns> liveData) {
         String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
-        Folder m3TaskFolder = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
+        Folder taskFolder = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
         String[] ignoreColumns = new String[]{
-                m3TaskFolder.getMappedId("name"),
-                m3TaskFolder.getMappedId("completed"),
-                m3TaskFolder.getMappedId("allDay"),
-                m3TaskFolder.getMappedId("creator"),
+                taskFolder.getMappedId("name"),
+                taskFolder.getMappedId("completed"),
+                taskFolder.getMappedId("allDay"),
+                taskFolder.getMappedId("creator"),
                 "created", "updated",
         };
         TaskColumns taskColumns = new TaskColumns();
 
-        List<Column> columns = EntityMapper.toColumns(folderDao.getColumnsWithIgnoreIds(m3TaskFolder.getId(), ignoreColumns));
+        List<Column> columns = EntityMapper.toColumns(folderDao.getColumnsWithIgnoreIds(taskFolder.getId(), ignoreColumns));
         taskColumns.setColumns(columns);
 
         // set initial value for relatedRecord
-        if ((m3Folder != null) && (m3Record != null)) {
-            Column relatedRecordColumn = Record.findColumn(m3TaskFolder.getMappedId("recordLink"), columns);
-            RecordEntityWithColumn relatedRecordEntity = folderDao.getFullRecord(workspaceId, m3Folder, m3Record);
+        if ((linkFolderId != null) && (linkRecordId != null)) {
+            Column relatedRecordColumn = Record.findColumn(taskFolder.getMappedId("recordLink"), columns);
+            RecordEntityWithColumn relatedRecordEntity = folderDao.getFullRecord(workspaceId, linkFolderId, linkRecordId);
             if (relatedRecordEntity != null) {
                 relatedRecordColumn.setValue(Collections.singletonList(EntityMapper.toRecord(relatedRecordEntity, folderDao)));
             }
         }
 
-        TaskDefaultValues taskDefaultValues = m3TaskFolder.getTaskDefaultValues();
+        TaskDefaultValues taskDefaultValues = taskFolder.getTaskDefaultValues();
         // The name, description, priority and due date defaults apply only when non-empty.
         // Assignees fall back to the current user unless the listed ids load at least one user.
         // Without default values, the assignee is still the current user.
@@ -442,11 +442,11 @@ public class FolderRepository implements repository.FolderRepository {
                 taskColumns.setName(taskDefaultValues.getName());
             }
             if (!TextUtils.isEmpty(taskDefaultValues.getDescription())) {
-                Column descriptionColumn = Record.findColumn(m3TaskFolder.getMappedId("description"), columns);
+                Column descriptionColumn = Record.findColumn(taskFolder.getMappedId("description"), columns);
                 descriptionColumn.setValue(taskDefaultValues.getDescription());
             }
             if (!TextUtils.isEmpty(taskDefaultValues.getPriority())) {
-                Column priorityColumn = Record.findColumn(m3TaskFolder.getMappedId("priority"), columns);
+                Column priorityColumn = Record.findColumn(taskFolder.getMappedId("priority"), columns);
                 priorityColumn.setValue(taskDefaultValues.getPriority());
             }
             List<User> users = Collections.singletonList(RepositoryProvider.getSession().getCurrentUser());
@@ -456,15 +456,15 @@ public class FolderRepository implements repository.FolderRepository {
                     users = loadUsers;
                 }
             }
-            Column assignTo = Record.findColumn(m3TaskFolder.getMappedId("assignee"), columns);
+            Column assignTo = Record.findColumn(taskFolder.getMappedId("assignee"), columns);
             assignTo.setValue(users);
             if (!TextUtils.isEmpty(taskDefaultValues.getDueDateExpression())) {
-                Column dueDateColumn = Record.findColumn(m3TaskFolder.getMappedId("dueDate"), columns);
+                Column dueDateColumn = Record.findColumn(taskFolder.getMappedId("dueDate"), columns);
                 dueDateColumn.setValue(taskDefaultValues.getDueDate());
             }
         } else {
             List<User> users = Collections.singletonList(RepositoryProvider.getSession().getCurrentUser());
-            Column assignTo = Record.findColumn(m3TaskFolder.getMappedId("assignee"), columns);
+            Column assignTo = Record.findColumn(taskFolder.getMappedId("assignee"), columns);
             assignTo.setValue(users);
         }
         liveData.postValue(taskColumns);
@@ -1351,13 +1351,13 @@ public class FolderRepository implements repository.FolderRepository {
      */
     private void loadTaskCount(MediatorLiveData<Integer> liveData, String recordId) {
         String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
-        Folder m3TaskFolder = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
-        MainThread.post(() -> postTaskCount(liveData, m3TaskFolder, recordId));
-        getRecords(workspaceId, m3TaskFolder.getId(), recordId).subscribe(new RxSchedulers.ListObserver<>());
+        Folder taskFolder = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
+        MainThread.post(() -> postTaskCount(liveData, taskFolder, recordId));
+        getRecords(workspaceId, taskFolder.getId(), recordId).subscribe(new RxSchedulers.ListObserver<>());
     }
 
-    private void postTaskCount(MediatorLiveData<Integer> liveData, Folder m3TaskFolder, String recordId) {
-        liveData.addSource(folderDao.getTaskCount(m3TaskFolder.getId(), recordId, m3TaskFolder.getMappedId("completed")), liveData::setValue);
+    private void postTaskCount(MediatorLiveData<Integer> liveData, Folder taskFolder, String recordId) {
+        liveData.addSource(folderDao.getTaskCount(taskFolder.getId(), recordId, taskFolder.getMappedId("completed")), liveData::setValue);
     }
 
     @Override
@@ -1377,7 +1377,7 @@ public class FolderRepository implements repository.FolderRepository {
      */
     private void updateRecordFieldsLocal(String folderId, String recordId, String firstName, String lastName) {
         WorkSpace workSpace = RepositoryProvider.getWorkSpace().getCurrentWorkSpace();
-        final Folder m3Folder = EntityMapper.toFolder(folderDao.getFolder(workSpace.getId(), folderId));
+        final Folder folder = EntityMapper.toFolder(folderDao.getFolder(workSpace.getId(), folderId));
         //update locally first
         final UpdateFieldValueRequest updateFieldValues = new UpdateFieldValueRequest(workSpace.getId(), folderId, recordId);
         // Example: "Ann" and "Lee" give "Ann Lee". An empty or null first name gives "Lee", and an
@@ -1391,18 +1391,18 @@ public class FolderRepository implements repository.FolderRepository {
         UpdateFieldValueRequest.NewField nameField;
         // Folders with split names send both first and last name fields. Otherwise one name field
         // gets the joined display name.
-        if (!m3Folder.needShowColumnName()) {
-            String firstNameId = ColumnIds.getFirstNameId(m3Folder);
+        if (!folder.needShowColumnName()) {
+            String firstNameId = ColumnIds.getFirstNameId(folder);
             Column colName = EntityMapper.toColumnWithValue(folderDao.getColumn(folderId, recordId, firstNameId));
             folderDao.updateFieldValue(folderId, recordId, firstNameId, firstName);
             updateFieldValues.addNewField(new UpdateFieldValueRequest.NewField(colName, firstName));
 
-            String lastNameId = ColumnIds.getLastNameId(m3Folder);
+            String lastNameId = ColumnIds.getLastNameId(folder);
             colName = EntityMapper.toColumnWithValue(folderDao.getColumn(folderId, recordId, lastNameId));
             folderDao.updateFieldValue(folderId, recordId, lastNameId, lastName);
             nameField = new UpdateFieldValueRequest.NewField(colName, lastName);
         } else {
-            String nameId = ColumnIds.getNameId(m3Folder);
+            String nameId = ColumnIds.getNameId(folder);
             Column columnName = EntityMapper.toColumnWithValue(folderDao.getColumn(folderId, recordId, nameId));
             folderDao.updateFieldValue(folderId, recordId, nameId, displayName);
             nameField = new UpdateFieldValueRequest.NewField(columnName, displayName);
@@ -1459,14 +1459,14 @@ public class FolderRepository implements repository.FolderRepository {
      */
     private void loadTaskRecord(Record rec, MediatorLiveData<Task> taskData) {
         String workspaceId = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
-        Folder m3Task = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
-        rec.setFolder(m3Task);
+        Folder taskFolder = EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
+        rec.setFolder(taskFolder);
         //add all day column
-        Column allDayField = EntityMapper.toColumn(folderDao.getColumn(m3Task.getMappedId("allDay"), m3Task.getId()));
-        allDayField.setValue(Task.isAllDay(rec.findColumn(m3Task.getMappedId("dueDate"))));
+        Column allDayField = EntityMapper.toColumn(folderDao.getColumn(taskFolder.getMappedId("allDay"), taskFolder.getId()));
+        allDayField.setValue(Task.isAllDay(rec.findColumn(taskFolder.getMappedId("dueDate"))));
         rec.getColumns().add(allDayField);
 
-        Column nameField = EntityMapper.toColumn(folderDao.getColumn(m3Task.getMappedId("name"), m3Task.getId()));
+        Column nameField = EntityMapper.toColumn(folderDao.getColumn(taskFolder.getMappedId("name"), taskFolder.getId()));
         nameField.setValue(rec.getName());
         rec.getColumns().add(nameField);
         RecordEntityWithColumn recordWithColumn = createRecordRemote(rec);
@@ -1486,23 +1486,23 @@ public class FolderRepository implements repository.FolderRepository {
      */
     private void applyDueDateUpdate(String workspaceId, String recordId, Long newDate, Boolean isSynced) {
         String workspace = RepositoryProvider.getWorkSpace().getCurrentWorkSpaceId();
-        Folder m3TaskFolder = EntityMapper.toFolder(folderDao.getFolder(workspaceId));
-        Column dueDateField = EntityMapper.toColumnWithValue(folderDao.getColumn(workspaceId, recordId, m3TaskFolder.getMappedId("dueDate")));
+        Folder taskFolder = EntityMapper.toFolder(folderDao.getFolder(workspaceId));
+        Column dueDateField = EntityMapper.toColumnWithValue(folderDao.getColumn(workspaceId, recordId, taskFolder.getMappedId("dueDate")));
 
         // The value is exported once and the same value is used for the local write and the
         // request, so both agree.
         Object exportToNetValue = ColumnValueResolver.toExportValue(dueDateField, newDate);
         //update locally
-        folderDao.updateFieldValue(workspaceId, recordId, m3TaskFolder.getMappedId("dueDate"), exportToNetValue);
+        folderDao.updateFieldValue(workspaceId, recordId, taskFolder.getMappedId("dueDate"), exportToNetValue);
         if (isSynced != null) {
-            folderDao.updateFieldValue(workspaceId, recordId, m3TaskFolder.getMappedId("allDay"), isSynced);
+            folderDao.updateFieldValue(workspaceId, recordId, taskFolder.getMappedId("allDay"), isSynced);
 
         }
         //update remotely
         UpdateFieldValueRequest updateFieldValues = new UpdateFieldValueRequest(workspace, workspaceId, recordId);
         updateFieldValues.addNewField(new UpdateFieldValueRequest.NewField(dueDateField, exportToNetValue));
         if (isSynced != null) {
-            dueDateField = EntityMapper.toColumnWithValue(folderDao.getColumn(workspaceId, recordId, m3TaskFolder.getMappedId("allDay")));
+            dueDateField = EntityMapper.toColumnWithValue(folderDao.getColumn(workspaceId, recordId, taskFolder.getMappedId("allDay")));
             updateFieldValues.addNewField(new UpdateFieldValueRequest.NewField(dueDateField, isSynced));
         }
         // On a storage error, the retry goes back through updateDueDate, which posts a fresh

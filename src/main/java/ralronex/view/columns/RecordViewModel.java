@@ -202,13 +202,13 @@ public class RecordViewModel extends ViewModel {
         return this.taskColumnsData;
     }
 
-    public void loadTaskColumns(String str, String str2) {
+    public void loadTaskColumns(String linkFolderId, String linkRecordId) {
         // Same swap as loadTask: the old source is removed before the new one is added.
         LiveData<TaskColumns> liveData = this.taskColumnsSource;
         if (liveData != null) {
             this.taskColumnsData.removeSource(liveData);
         }
-        this.taskColumnsSource = RepositoryProvider.getFolder().observeTaskColumns(str, str2);
+        this.taskColumnsSource = RepositoryProvider.getFolder().observeTaskColumns(linkFolderId, linkRecordId);
         this.taskColumnsData.addSource(this.taskColumnsSource, this.taskColumnsData::setValue);
     }
 
