@@ -27,24 +27,24 @@ public class ColumnAdapter extends BaseListAdapter<Object> {
     public static class HighlightPayload {
         public boolean highlighted;
 
-        public HighlightPayload(boolean z) {
-            this.highlighted = z;
+        public HighlightPayload(boolean highlighted) {
+            this.highlighted = highlighted;
         }
     }
 
-    public ColumnAdapter(FillValues resp) {
+    public ColumnAdapter(FillValues fillValues) {
         super(new DiffUtil.ItemCallback<Object>() {
             @Override
-            public boolean areContentsTheSame(Object obj, Object obj2) {
-                return Objects.equals(obj, obj2);
+            public boolean areContentsTheSame(Object oldItem, Object newItem) {
+                return Objects.equals(oldItem, newItem);
             }
 
             @Override
-            public boolean areItemsTheSame(Object obj, Object obj2) {
-                return Objects.equals(obj, obj2);
+            public boolean areItemsTheSame(Object oldItem, Object newItem) {
+                return Objects.equals(oldItem, newItem);
             }
         });
-        this.fillValues = resp;
+        this.fillValues = fillValues;
     }
 
     /**
@@ -66,17 +66,17 @@ public class ColumnAdapter extends BaseListAdapter<Object> {
         return true;
     }
 
-    public void setRequiredHighlight(Column column, boolean z) {
+    public void setRequiredHighlight(Column column, boolean highlighted) {
         // indexOf matches by equals; items not in the list are ignored.
-        int iIndexOf = getItems().indexOf(column);
-        if (iIndexOf != -1) {
-            if (z) {
-                this.requiredHighlights.add(Integer.valueOf(iIndexOf));
+        int index = getItems().indexOf(column);
+        if (index != -1) {
+            if (highlighted) {
+                this.requiredHighlights.add(Integer.valueOf(index));
             } else {
-                this.requiredHighlights.remove(Integer.valueOf(iIndexOf));
+                this.requiredHighlights.remove(Integer.valueOf(index));
             }
             // The payload lets the partial bind update only the highlight.
-            notifyItemChanged(iIndexOf, new HighlightPayload(z));
+            notifyItemChanged(index, new HighlightPayload(highlighted));
         }
     }
 
