@@ -288,7 +288,7 @@ public class RecordDetailsFragment extends Fragment {
             title.setTextColor(ViewUtils.getColor(R.color.black_on_white_50));
             title.setTextSize(20.0F);
             // Full width (MATCH_PARENT) and wrap-content height.
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             return new RecyclerView.ViewHolder(view) {
             };

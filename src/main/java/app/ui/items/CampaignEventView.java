@@ -101,7 +101,7 @@ public class CampaignEventView extends ExpandableHeaderLayout {
 
         RecyclerView recyclerView = new RecyclerView(getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        contentLayout.addView(recyclerView, new FrameLayout.LayoutParams(-1, -2));
+        contentLayout.addView(recyclerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         userEventAdapter = new EventAdapter();
         userEventAdapter.addDelegates(new UserEventDelegate(), new EmailOpenDelegate());

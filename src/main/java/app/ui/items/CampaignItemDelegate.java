@@ -18,7 +18,7 @@ public class CampaignItemDelegate implements ItemDelegate<ItemViewType> {
         FrameLayout view = new CampaignCardView(parent.getContext());
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the card choosing its own
         // height.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(view) {};
     }
 

@@ -15,7 +15,7 @@ public class EventItemDelegate implements ItemDelegate<ItemViewType> {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         ViewGroup view = new CampaignEventView(parent.getContext());
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(view) {};
     }
 

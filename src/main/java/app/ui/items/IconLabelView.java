@@ -40,7 +40,7 @@ public class IconLabelView extends ConstraintLayout {
         labelView.setTextColor(ViewUtils.getColor(android.R.color.black));
         // A width of 0 stretches the label from 20dp after the icon to 48dp before the parent's
         // end.
-        addView(labelView, new ConstraintLayout.LayoutParams(0, -2));
+        addView(labelView, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this);

@@ -27,7 +27,7 @@ public class ItemTitleView extends ConstraintLayout {
         titleView.setId(android.R.id.title);
         // A width of 0 means match constraints: the title fills the space between the 16dp start
         // and end margins.
-        addView(titleView, new ConstraintLayout.LayoutParams(0, -2));
+        addView(titleView, new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT));
         titleView.setTextAppearance(context, R.style.medium);
         titleView.setTextColor(ViewUtils.getColor(R.color.black_on_white_40));
         titleView.setTextSize(12);

@@ -61,7 +61,7 @@ public final class ViewFinderBackground extends View
 
         // Type 2 is LAYER_TYPE_HARDWARE. The CLEAR paint then erases pixels in this view's own
         // offscreen layer, so the cut-out shows the views beneath instead of a black hole.
-        setLayerType(2, null);
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
 
     @Override
