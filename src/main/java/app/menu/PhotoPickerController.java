@@ -58,10 +58,10 @@ public class PhotoPickerController {
     }
 
     public static void launchCamera(AppCompatActivity activity) {
-        activity.startActivityForResult(CameraPicker.createIntent(), 1032);
+        activity.startActivityForResult(CameraPicker.createIntent(), CameraPicker.REQUEST_CODE);
     }
 
     public static void launchGallery(AppCompatActivity activity) {
-        activity.startActivityForResult(GalleryPicker.createIntent(), 1131);
+        activity.startActivityForResult(GalleryPicker.createIntent(), GalleryPicker.REQUEST_CODE);
     }
 }
