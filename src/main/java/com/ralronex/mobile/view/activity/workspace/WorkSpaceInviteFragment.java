@@ -2,6 +2,7 @@ package com.ralronex.mobile.view.activity.workspace;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -99,7 +100,7 @@ public class WorkSpaceInviteFragment extends Fragment implements ReadinessChecka
 
         final CustomTitleToolbar toolbar = fragmentView.findViewById(R.id.toolbar);
         // 17 equals Gravity.CENTER, the same title alignment the policy page uses.
-        toolbar.setTitleGravity(17);
+        toolbar.setTitleGravity(Gravity.CENTER);
 
         recyclerView = fragmentView.findViewById(R.id.item_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
