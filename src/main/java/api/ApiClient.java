@@ -12,11 +12,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
 
     public final Retrofit retrofit;
-    public RecordApi syncApi;
-    public CommandApi folderApi;
+    public RecordApi recordApi;
+    public CommandApi commandApi;
     public UserApi userApi;
     public WorkspaceApi workspaceApi;
-    public CampaignApi recordApi;
+    public CampaignApi campaignApi;
 
     public ApiClient(ApiConfig apiConfig, Runnable onReauth) {
         // Body-level logging writes full request and response bodies through ApiConfig.log.
@@ -44,8 +44,7 @@ public class ApiClient {
     }
 
     /**
-     * Each service is created on first use and cached. The field names do not match the types, for
-     * example getRecordApi returns CampaignApi.
+     * Each service is created on first use and cached.
      */
     public WorkspaceApi getWorkspaceApi() {
         if (workspaceApi == null)
@@ -58,21 +57,21 @@ public class ApiClient {
         return userApi;
     }
 
-    public RecordApi getSyncApi() {
-        if (syncApi == null)
-            syncApi = retrofit.create(RecordApi.class);
-        return syncApi;
-    }
-
-    public CommandApi getFolderApi() {
-        if (folderApi == null)
-            folderApi = retrofit.create(CommandApi.class);
-        return folderApi;
-    }
-
-    public CampaignApi getRecordApi() {
+    public RecordApi getRecordApi() {
         if (recordApi == null)
-            recordApi = retrofit.create(CampaignApi.class);
+            recordApi = retrofit.create(RecordApi.class);
         return recordApi;
+    }
+
+    public CommandApi getCommandApi() {
+        if (commandApi == null)
+            commandApi = retrofit.create(CommandApi.class);
+        return commandApi;
+    }
+
+    public CampaignApi getCampaignApi() {
+        if (campaignApi == null)
+            campaignApi = retrofit.create(CampaignApi.class);
+        return campaignApi;
     }
 }

@@ -47,23 +47,23 @@ public class RepositoryProvider {
                 apiClient.getUserApi());
         workSpace = new WorkSpaceRepository(DBManager.getInstance().getDataBase().workSpaceDao(),
                 apiClient.getWorkspaceApi());
-        folder = new FolderRepository(DBManager.getInstance().getDataBase().folderDao(), apiClient.getSyncApi());
+        folder = new FolderRepository(DBManager.getInstance().getDataBase().folderDao(), apiClient.getRecordApi());
         contact = new ContactSyncRepository(DBManager.getInstance().getDataBase().contactDao());
         localEvent = new EventRepositoryImpl(DBManager.getInstance().getDataBase().eventDao(),
-                DBManager.getInstance().getDataBase().folderDao(), apiClient.getFolderApi());
+                DBManager.getInstance().getDataBase().folderDao(), apiClient.getCommandApi());
         // Both the interface and this class are named EventRepository, so the package prefix makes
         // clear that this is the ItemViewTypeRepository implementation.
         remoteEvent = new app.repository.EventRepository(DBManager.getInstance().getDataBase().eventDao(),
-                DBManager.getInstance().getDataBase().folderDao(), apiClient.getFolderApi());
+                DBManager.getInstance().getDataBase().folderDao(), apiClient.getCommandApi());
         // folderView and taskView share one sync API and one folder DAO.
-        folderView = new RecordViewRepository(apiClient.getSyncApi(), DBManager.getInstance().getDataBase().folderDao());
-        taskView = new TaskViewRepository(apiClient.getSyncApi(), DBManager.getInstance().getDataBase().folderDao());
+        folderView = new RecordViewRepository(apiClient.getRecordApi(), DBManager.getInstance().getDataBase().folderDao());
+        taskView = new TaskViewRepository(apiClient.getRecordApi(), DBManager.getInstance().getDataBase().folderDao());
         folderSync = new FolderViewRepository(DBManager.getInstance().getDataBase().folderDao(),
                 DBManager.getInstance().getDataBase().userDao(),
-                apiClient.getSyncApi());
-        campaign = new CampaignDataSource(apiClient.getRecordApi(), DBManager.getInstance().getDataBase().campaignDao(),
+                apiClient.getRecordApi());
+        campaign = new CampaignDataSource(apiClient.getCampaignApi(), DBManager.getInstance().getDataBase().campaignDao(),
                 DBManager.getInstance().getDataBase().folderDao());
-        campaignRemote = new CampaignRepository(apiClient.getRecordApi(), DBManager.getInstance().getDataBase().campaignDao());
+        campaignRemote = new CampaignRepository(apiClient.getCampaignApi(), DBManager.getInstance().getDataBase().campaignDao());
         notification = new VisionOcrClient();
     }
 

@@ -200,7 +200,7 @@ public class NetworkJobsTest {
         assertEquals("CEO", serverValue(id, "c_title"));
 
         Column title = column("c_title");
-        io(() -> new ApiClient(new AppConstants(), () -> { }).getSyncApi()
+        io(() -> new ApiClient(new AppConstants(), () -> { }).getRecordApi()
                 .updateField(new UpdateFieldValueRequest("w1", "f_contacts", id, title, "CFO")).blockingGet());
         assertTrue(io(() -> records.updateColumn("f_contacts", id, "c_title", "COO").blockingFirst()));
         assertEquals("COO", serverValue(id, "c_title"));
