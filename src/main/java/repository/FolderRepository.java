@@ -103,7 +103,7 @@ public interface FolderRepository {
     void updateDueDate(String columnName, String updated, Long rowId, Boolean params);
     @Deprecated
     RecordFieldsViewModel getRecordFieldsViewModel(String id, boolean profileColumns);
-    boolean isFieldVisible(String id, String authToken, int rowCount);
+    boolean isRefreshDue(String folderId, String folderViewId, int type);
     int countFolders();
     @Deprecated
     LiveData<TaskColumns> observeTaskColumns(String linkFolderId, String linkRecordId);

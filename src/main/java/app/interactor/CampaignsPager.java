@@ -43,6 +43,6 @@ public class CampaignsPager extends DataSourceParams<Campaign> {
 
     @Override
     public boolean isRefreshNeeded() {
-        return folders.isFieldVisible(folderView.getFolderId(), folderView.getId(), -2);
+        return folders.isRefreshDue(folderView.getFolderId(), folderView.getId(), -2);
     }
 }

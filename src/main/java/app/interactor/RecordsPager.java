@@ -60,6 +60,6 @@ public class RecordsPager extends DataSourceParams<Record> {
             checkRefreshTime = true;
             return true;
         }
-        return folders.isFieldVisible(folderView.getFolderId(), folderView.getId(), groupId());
+        return folders.isRefreshDue(folderView.getFolderId(), folderView.getId(), groupId());
     }
 }

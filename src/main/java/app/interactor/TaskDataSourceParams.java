@@ -43,6 +43,6 @@ public class TaskDataSourceParams extends DataSourceParams<Object> {
 
     @Override
     public boolean isRefreshNeeded() {
-        return folders.isFieldVisible(folderView.getFolderId(), folderView.getId(), -1);
+        return folders.isRefreshDue(folderView.getFolderId(), folderView.getId(), -1);
     }
 }

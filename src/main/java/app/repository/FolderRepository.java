@@ -180,14 +180,14 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     /**
-     * Both arguments to the outer call are evaluated right away in Java. So isFieldVisible, with
+     * Both arguments to the outer call are evaluated right away in Java. So isRefreshDue, with
      * its timestamp write, and the first group query run when this method is called, not when the
      * result is consumed.
      */
     @Override
     public Flowable<List<GroupHeader>> getGroupHeaders(String workspaceId, FolderView folderView, boolean forceUpdate) {
         return Flowable.concat(
-                Flowable.just(isFieldVisible(folderView.getFolderId(), folderView.getId(), -3))
+                Flowable.just(isRefreshDue(folderView.getFolderId(), folderView.getId(), -3))
                         .filter(needRefresh -> shouldSkipRefresh(forceUpdate, needRefresh))
                         .flatMap(s -> loadRecordGroups(workspaceId, folderView, s)),
                 Flowable.just(folderDao.getRecordGroups(folderView.getFolderId(), folderView.getId())))
@@ -231,7 +231,7 @@ public class FolderRepository implements repository.FolderRepository {
 
     /**
      * Not-synced records are cleared before the fresh records and groups go in. The total is
-     * stored under type -3, the same type getGroupHeaders passes to isFieldVisible for this view.
+     * stored under type -3, the same type getGroupHeaders passes to isRefreshDue for this view.
      */
     private void storeRecordGroups(String workspaceId, FolderView folderView, RecordGroupsResult r) {
         folderDao.removeAllNotSyncedRecords(workspaceId, folderView.getFolderId());
@@ -577,19 +577,19 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     /**
-     * The name says visibility, but this returns whether a refresh is due, and it stores the
+     * Returns whether a refresh is due, and stores the
      * current time as soon as one is. A stored time of 0 means never refreshed. With the 1,800,000
      * ms interval, a refresh at T makes a call at T+29 min return false and a call at T+30 min
      * return true. The time is written before any load happens, so a failed load still waits a
      * full interval unless the time is reset.
      */
     @Override
-    public boolean isFieldVisible(String forceId, String folderId, int type) {
-        long refreshDate = folderDao.getLastTimeRefresh(forceId, folderId, type);
+    public boolean isRefreshDue(String folderId, String folderViewId, int type) {
+        long refreshDate = folderDao.getLastTimeRefresh(folderId, folderViewId, type);
         boolean needRefresh = refreshDate == 0L ||
                 (System.currentTimeMillis() - refreshDate) >= REFRESH_INTERVAL_MS;
         if (needRefresh) {
-            folderDao.insertLastTimeRefresh(new FolderViewRefreshEntity(forceId, folderId, type,
+            folderDao.insertLastTimeRefresh(new FolderViewRefreshEntity(folderId, folderViewId, type,
                     System.currentTimeMillis()));
         }
         return needRefresh;
