@@ -36,7 +36,7 @@ public interface WorkSpaceRepository {
     @Deprecated
     List<WorkSpace> getWorkSpaces(String workSpaceId, boolean isImported);
     @Deprecated
-    WorkSpace getWorkSpaceByName(String name);
+    WorkSpace getSelectedWorkSpace(String userId);
     @Deprecated
     void archiveWorkspace(String updatedName);
     void renameWorkSpace(String workSpaceId, String newName);

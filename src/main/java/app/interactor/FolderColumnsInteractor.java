@@ -52,7 +52,7 @@ public class FolderColumnsInteractor {
                 () -> {
                     // Requires a current user; null throws a NullPointerException.
                     User user = authRepo.getUser(userRepo.getCurrentUser().getEmail());
-                    WorkSpace space = workspaceRepo.getWorkSpaceByName(user.getId());
+                    WorkSpace space = workspaceRepo.getSelectedWorkSpace(user.getId());
                     Folder folder = dataRepo.getFolder(space.getId(), folderId);
                     List<Column> columns = dataRepo.getColumns(folderId);
 

@@ -158,12 +158,12 @@ public class WorkSpaceRepository implements repository.WorkSpaceRepository {
 
     @Override
     public WorkSpace getCurrentWorkSpace() {
-        // Despite the name, the lookup is by user id and returns that user's selected workspace.
-        return getWorkSpaceByName(RepositoryProvider.getSession().getToken());
+        // The lookup is by user id and returns that user's selected workspace.
+        return getSelectedWorkSpace(RepositoryProvider.getSession().getToken());
     }
 
     @Override
-    public WorkSpace getWorkSpaceByName(String userId) {
+    public WorkSpace getSelectedWorkSpace(String userId) {
         return Observable.just(workSpaceDao.getSelectedWorkSpace(userId))
                 .map(WorkSpaceRepository::selectedEntityToWorkSpace)
                 .blockingFirst();
