@@ -50,10 +50,10 @@ public class GroupHeaderView extends ConstraintLayout {
     public final AppCompatTextView titleView;
     public final AppCompatTextView descriptionView;
     /**
-     * This is a ViewModelStore despite the name. It is cleared on detach, which drops the view
+     * It is cleared on detach, which drops the view
      * model, so a reattach has to build a new one.
      */
-    public final ViewModelStore lifecycleRegistry = new ViewModelStore();
+    public final ViewModelStore viewModelStore = new ViewModelStore();
     public final RegistryLifecycleOwner lifecycleOwner = new RegistryLifecycleOwner();
     public final RecordListAdapter recordAdapter;
     public final RecyclerView recordList;
@@ -211,8 +211,8 @@ public class GroupHeaderView extends ConstraintLayout {
         observeViewModel();
     }
 
-    private ViewModelStore getLifecycleRegistry() {
-        return lifecycleRegistry;
+    private ViewModelStore getViewModelStore() {
+        return viewModelStore;
     }
 
     private void onNetworkStateChanged(NetworkState networkState) {
@@ -295,7 +295,7 @@ public class GroupHeaderView extends ConstraintLayout {
     public final void observeViewModel() {
         // The provider is keyed on this view's own store, so each GroupHeaderView has its own
         // FolderRecordsViewModel. A new one is created after the store is cleared.
-        viewModel = new ViewModelProvider(this::getLifecycleRegistry).get(FolderRecordsViewModel.class);
+        viewModel = new ViewModelProvider(this::getViewModelStore).get(FolderRecordsViewModel.class);
         viewModel.getNetworkState().observe(lifecycleOwner, this::onNetworkStateChanged);
         viewModel.getRefreshState().observe(lifecycleOwner, GroupHeaderView::ignoreNetworkState);
         viewModel.getDataSource().observe(lifecycleOwner, this::onInvalidateTriggered);
@@ -350,7 +350,7 @@ public class GroupHeaderView extends ConstraintLayout {
         recordAdapter.unregisterAdapterDataObserver(adapterObserver);
         // Clearing the store drops the view model. The destroyed lifecycle then makes
         // onAttachedToWindow rebuild everything.
-        lifecycleRegistry.clear();
+        viewModelStore.clear();
         lifecycleOwner.getLifecycleRegistry().handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         recordList.removeOnItemTouchListener(recordClickListener);
         recordList.removeOnScrollListener(scrollListener);
