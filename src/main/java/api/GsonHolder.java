@@ -76,51 +76,51 @@ public class GsonHolder{
     public static Gson plainGson;
 
     static {
-        // The name is misleading: every custom adapter for API bodies goes on this one builder,
+        // Every custom adapter for API bodies goes on this one builder,
         // and the result becomes the gson used by Retrofit in ApiClient.
-        GsonBuilder eventsBuilder = new GsonBuilder();
+        GsonBuilder apiBuilder = new GsonBuilder();
         // Gson matches adapters by exact type. A deserializer keyed on List<User> is used only
         // where exactly List<User> is requested, never for a raw List or another element type.
-        eventsBuilder.registerTypeAdapter(new TypeToken<List<User>>(){}.getType(), new UsersDeserializer());
-        eventsBuilder.registerTypeAdapter(new TypeToken<List<WorkSpace>>(){}.getType(), new WorkSpacesDeserializer());
-        eventsBuilder.registerTypeAdapter(WorkSpaceId.class, new WorkSpaceIdDeserializer());
-        eventsBuilder.registerTypeAdapter(new TypeToken<List<Folder>>() {}.getType(), new FoldersDeserializer());
-        eventsBuilder.registerTypeAdapter(new TypeToken<List<FolderViewEntity>>() {}.getType(), new FolderViewsDeserializer());
-        eventsBuilder.registerTypeAdapter(new TypeToken<RecordsResult>() {}.getType(), new RecordsDeserializer());
+        apiBuilder.registerTypeAdapter(new TypeToken<List<User>>(){}.getType(), new UsersDeserializer());
+        apiBuilder.registerTypeAdapter(new TypeToken<List<WorkSpace>>(){}.getType(), new WorkSpacesDeserializer());
+        apiBuilder.registerTypeAdapter(WorkSpaceId.class, new WorkSpaceIdDeserializer());
+        apiBuilder.registerTypeAdapter(new TypeToken<List<Folder>>() {}.getType(), new FoldersDeserializer());
+        apiBuilder.registerTypeAdapter(new TypeToken<List<FolderViewEntity>>() {}.getType(), new FolderViewsDeserializer());
+        apiBuilder.registerTypeAdapter(new TypeToken<RecordsResult>() {}.getType(), new RecordsDeserializer());
         // This is keyed on the array type, so it applies only to Column[] and not to List<Column>.
-        eventsBuilder.registerTypeAdapter(Column[].class, new ColumnsDeserializer());
-        eventsBuilder.registerTypeAdapter(Color.class, new ColorDeserializer());
+        apiBuilder.registerTypeAdapter(Column[].class, new ColumnsDeserializer());
+        apiBuilder.registerTypeAdapter(Color.class, new ColorDeserializer());
         // Every value or field declared as List<Object> goes through FieldValueDeserializer, so
         // any new List<Object> field parsed with gson is handled by it too.
-        eventsBuilder.registerTypeAdapter(new TypeToken<List<Object>>(){}.getType(), new FieldValueDeserializer());
-        eventsBuilder.registerTypeAdapter(RecordGroupsResult.class, new RecordGroupsDeserializer());
-        eventsBuilder.registerTypeAdapter(new TypeToken<RecordId>(){}.getType(), new RecordIdDeserializer());
-        eventsBuilder.registerTypeAdapter(new TypeToken<DefaultValues>(){}.getType(), new DefaultValuesDeserializer());
-        eventsBuilder.registerTypeAdapter(new TypeToken<List<Message>>() {}.getType(), new MessagesDeserializer());
-        eventsBuilder.registerTypeAdapter(new TypeToken<PaginationResult<CampaignEntity>>(){}.getType(), new CampaignsDeserializer());
-        eventsBuilder.registerTypeAdapter(new TypeToken<List<CampaignEvent>>(){}.getType(), new CampaignEventsDeserializer());
-        eventsBuilder.registerTypeAdapter(new TypeToken<List<CampaignEvent.UserEvent>>() {}.getType(), new CampaignUserEventsDeserializer());
+        apiBuilder.registerTypeAdapter(new TypeToken<List<Object>>(){}.getType(), new FieldValueDeserializer());
+        apiBuilder.registerTypeAdapter(RecordGroupsResult.class, new RecordGroupsDeserializer());
+        apiBuilder.registerTypeAdapter(new TypeToken<RecordId>(){}.getType(), new RecordIdDeserializer());
+        apiBuilder.registerTypeAdapter(new TypeToken<DefaultValues>(){}.getType(), new DefaultValuesDeserializer());
+        apiBuilder.registerTypeAdapter(new TypeToken<List<Message>>() {}.getType(), new MessagesDeserializer());
+        apiBuilder.registerTypeAdapter(new TypeToken<PaginationResult<CampaignEntity>>(){}.getType(), new CampaignsDeserializer());
+        apiBuilder.registerTypeAdapter(new TypeToken<List<CampaignEvent>>(){}.getType(), new CampaignEventsDeserializer());
+        apiBuilder.registerTypeAdapter(new TypeToken<List<CampaignEvent.UserEvent>>() {}.getType(), new CampaignUserEventsDeserializer());
         // The single-campaign adapter is separate from the PaginationResult<CampaignEntity>
         // adapter above. Each one covers only its own exact type.
-        eventsBuilder.registerTypeAdapter(CampaignEntity.class, new CampaignDeserializer());
-        eventsBuilder.registerTypeAdapter(CampaignText.class, new CampaignTextDeserializer());
-        eventsBuilder.registerTypeAdapter(EventResult.class, new EventsDeserializer());
-        eventsBuilder.registerTypeAdapter(UploadUrl.class, new UploadUrlDeserializer());
-        eventsBuilder.registerTypeAdapter(FolderViewId.class, new FolderViewIdDeserializer());
-        eventsBuilder.registerTypeAdapter(UpdateField.class, new UpdateFieldDeserializer());
-        eventsBuilder.registerTypeAdapter(Folder.class, new FolderDeserializer());
-        eventsBuilder.registerTypeAdapter(CheckScopes.class, new CheckScopesDeserializer());
+        apiBuilder.registerTypeAdapter(CampaignEntity.class, new CampaignDeserializer());
+        apiBuilder.registerTypeAdapter(CampaignText.class, new CampaignTextDeserializer());
+        apiBuilder.registerTypeAdapter(EventResult.class, new EventsDeserializer());
+        apiBuilder.registerTypeAdapter(UploadUrl.class, new UploadUrlDeserializer());
+        apiBuilder.registerTypeAdapter(FolderViewId.class, new FolderViewIdDeserializer());
+        apiBuilder.registerTypeAdapter(UpdateField.class, new UpdateFieldDeserializer());
+        apiBuilder.registerTypeAdapter(Folder.class, new FolderDeserializer());
+        apiBuilder.registerTypeAdapter(CheckScopes.class, new CheckScopesDeserializer());
         // The same registerTypeAdapter call carries the request serializers. Gson uses them when
         // writing these types into request bodies, not when reading.
-        eventsBuilder.registerTypeAdapter(UserRequest.class, new UserRequestSerializer());
-        eventsBuilder.registerTypeAdapter(FolderViewRequest.class, new FolderViewRequestSerializer());
-        eventsBuilder.registerTypeAdapter(UsersRequest.class, new UsersRequestSerializer());
-        eventsBuilder.registerTypeAdapter(FieldValueRequest.class, new FieldValueRequestSerializer());
-        eventsBuilder.registerTypeAdapter(UpdateFieldValueRequest.class, new UpdateFieldValueRequestSerializer());
-        eventsBuilder.registerTypeAdapter(AuthRequest.class, new AuthRequestSerializer());
-        eventsBuilder.registerTypeAdapter(CreateRecordRequest.class, new CreateRecordRequestSerializer());
+        apiBuilder.registerTypeAdapter(UserRequest.class, new UserRequestSerializer());
+        apiBuilder.registerTypeAdapter(FolderViewRequest.class, new FolderViewRequestSerializer());
+        apiBuilder.registerTypeAdapter(UsersRequest.class, new UsersRequestSerializer());
+        apiBuilder.registerTypeAdapter(FieldValueRequest.class, new FieldValueRequestSerializer());
+        apiBuilder.registerTypeAdapter(UpdateFieldValueRequest.class, new UpdateFieldValueRequestSerializer());
+        apiBuilder.registerTypeAdapter(AuthRequest.class, new AuthRequestSerializer());
+        apiBuilder.registerTypeAdapter(CreateRecordRequest.class, new CreateRecordRequestSerializer());
 
-        gson = eventsBuilder.setLenient().create();
+        gson = apiBuilder.setLenient().create();
         // plainGson shares the builder setting but has no custom adapters, so its output differs
         // from gson for every type registered above.
         plainGson = new GsonBuilder().setLenient().create();
