@@ -83,7 +83,7 @@ public final class CardReaderViewModel extends ViewModel {
     public final String extractFullName(String text) {
         // Flag 8 is Pattern.MULTILINE, so the two words must fill a whole line. The letter ranges
         // cover Latin plus Cyrillic а-я and А-Я, which leaves out ё and Ё.
-        Pattern pattern = Pattern.compile("^(([a-zA-Z\u0430-\u044f\u0410-\u042f]+)[\\s]{1,2}([a-zA-Z\u0430-\u044f\u0410-\u042f]+))$", 8);
+        Pattern pattern = Pattern.compile("^(([a-zA-Z\u0430-\u044f\u0410-\u042f]+)[\\s]{1,2}([a-zA-Z\u0430-\u044f\u0410-\u042f]+))$", Pattern.MULTILINE);
         Matcher matcher = pattern.matcher(text);
         String nullIfNoMatch = null;
         // Only the first matching line is used, and the result is null when none fits.
@@ -107,7 +107,7 @@ public final class CardReaderViewModel extends ViewModel {
     public final List<String> extractPhones(String text) {
         // With MULTILINE each match is a whole line of at least five phone characters, e.g. "+1
         // (555) 123-45".
-        Pattern phoneRegex = Pattern.compile("^[\\d\\+ \\(\\)-.]{5,}$", 8);
+        Pattern phoneRegex = Pattern.compile("^[\\d\\+ \\(\\)-.]{5,}$", Pattern.MULTILINE);
         Matcher found = phoneRegex.matcher(text);
         List<String> phones = new ArrayList<String>();
         while (found.find()) {
@@ -127,7 +127,7 @@ public final class CardReaderViewModel extends ViewModel {
     public final String extractEmail(String text) {
         // Only the first address found is returned, or null if there is none. Flag 8 has no
         // effect, since the pattern has no ^ or $.
-        Pattern googleEmailRegex = Pattern.compile("([a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+)", 8);
+        Pattern googleEmailRegex = Pattern.compile("([a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+)", Pattern.MULTILINE);
         Matcher found = googleEmailRegex.matcher(text);
         String email = null;
         if (found.find()) {
@@ -142,7 +142,7 @@ public final class CardReaderViewModel extends ViewModel {
     }
 
     public final String extractWebsite(String text) {
-        Pattern webPathRegex = Pattern.compile("(?:^|[\\W])((ht|f)tp(s?):\\/\\/|www\\.)(([\\w\\-]+\\.){1,}?([\\w\\-.~]+\\/?)*[\\p{Alnum}.,%_=?&#\\-+()\\[\\]\\*$~@!:/{};']*)", 42);
+        Pattern webPathRegex = Pattern.compile("(?:^|[\\W])((ht|f)tp(s?):\\/\\/|www\\.)(([\\w\\-]+\\.){1,}?([\\w\\-.~]+\\/?)*[\\p{Alnum}.,%_=?&#\\-+()\\[\\]\\*$~@!:/{};']*)", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.DOTALL);
         Matcher found = webPathRegex.matcher(text);
         String website = null;
         if (found.find()) {
@@ -221,7 +221,7 @@ public final class CardReaderViewModel extends ViewModel {
             foundAddress = StringsKt.replace(foundAddress, website, "", false);
         }
         // remaining lines of at least ten letters, digits and separators
-        Pattern addressRegex = Pattern.compile("^[а-яА-Яa-zA-Z\\-\\,\\.\\d \\/]{10,}$", 8);
+        Pattern addressRegex = Pattern.compile("^[а-яА-Яa-zA-Z\\-\\,\\.\\d \\/]{10,}$", Pattern.MULTILINE);
         Matcher found = addressRegex.matcher(foundAddress);
         List<String> foundLines = new ArrayList<>();
         while (found.find()) {
