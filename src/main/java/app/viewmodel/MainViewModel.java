@@ -431,7 +431,7 @@ public class MainViewModel extends ViewModel {
             if (extras != null) {
                 uri = extras.getParcelable(Intent.EXTRA_REFERRER);
                 // EXTRA_REFERRER_NAME exists only from API 22.
-                if (uri == null && Build.VERSION.SDK_INT >= 22) {
+                if (uri == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     String referrerName = extras.getString(Intent.EXTRA_REFERRER_NAME);
                     if (referrerName != null) {
                         uri = Uri.parse(referrerName);

@@ -157,11 +157,11 @@ public class RecordChip extends View {
     public final StaticLayout createLabelLayout(int width) {
         // Caption is cut to one line with a trailing ellipsis at the given width. API 23+ uses the
         // builder, older releases use the constructor.
-        return Build.VERSION.SDK_INT >= 23 ? StaticLayout.Builder.obtain(this.label, 0, this.label.length(), this.labelPaint, width).setAlignment(Layout.Alignment.ALIGN_NORMAL).setEllipsize(TextUtils.TruncateAt.END).setEllipsizedWidth(width).setMaxLines(1).setIncludePad(false).build() : new StaticLayout(this.label, 0, this.label.length(), this.labelPaint, width, Layout.Alignment.ALIGN_NORMAL, 0.0F, 0.0F, false, TextUtils.TruncateAt.END, width);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? StaticLayout.Builder.obtain(this.label, 0, this.label.length(), this.labelPaint, width).setAlignment(Layout.Alignment.ALIGN_NORMAL).setEllipsize(TextUtils.TruncateAt.END).setEllipsizedWidth(width).setMaxLines(1).setIncludePad(false).build() : new StaticLayout(this.label, 0, this.label.length(), this.labelPaint, width, Layout.Alignment.ALIGN_NORMAL, 0.0F, 0.0F, false, TextUtils.TruncateAt.END, width);
     }
 
     public final StaticLayout createTextLayout(int width) {
-        return Build.VERSION.SDK_INT >= 23 ? StaticLayout.Builder.obtain(this.text, 0, this.text.length(), this.textPaint, width).setAlignment(Layout.Alignment.ALIGN_NORMAL).setEllipsize(TextUtils.TruncateAt.END).setEllipsizedWidth(width).setIncludePad(false).setMaxLines(1).build() : new StaticLayout(this.text, 0, this.text.length(), this.textPaint, width, Layout.Alignment.ALIGN_NORMAL, 0.0F, 0.0F, false, TextUtils.TruncateAt.END, width);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? StaticLayout.Builder.obtain(this.text, 0, this.text.length(), this.textPaint, width).setAlignment(Layout.Alignment.ALIGN_NORMAL).setEllipsize(TextUtils.TruncateAt.END).setEllipsizedWidth(width).setIncludePad(false).setMaxLines(1).build() : new StaticLayout(this.text, 0, this.text.length(), this.textPaint, width, Layout.Alignment.ALIGN_NORMAL, 0.0F, 0.0F, false, TextUtils.TruncateAt.END, width);
     }
 
     private int getIconClosePaddingRight() {
