@@ -45,9 +45,9 @@ public class ColumnEntity {
      * Null and "" read back as null.
      */
     public static class PropertiesConverter {
-        public static PropertyType to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                return GsonHolder.getPlainGson().fromJson(str, PropertyType.class);
+        public static PropertyType to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                return GsonHolder.getPlainGson().fromJson(json, PropertyType.class);
             }
             return null;
         }
@@ -65,9 +65,9 @@ public class ColumnEntity {
      * reads back.
      */
     public static class PresetsConverter {
-        public static Column.Preset[] to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                return GsonHolder.getPlainGson().fromJson(str, Column.Preset[].class);
+        public static Column.Preset[] to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                return GsonHolder.getPlainGson().fromJson(json, Column.Preset[].class);
             }
             return null;
         }

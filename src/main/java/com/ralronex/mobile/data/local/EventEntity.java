@@ -183,9 +183,9 @@ public class EventEntity {
     public static class FilesConverter {
 
         @TypeConverter
-        public static String from(List<File> file) {
-            if(file != null) {
-                return GsonHolder.getPlainGson().toJson(file);
+        public static String from(List<File> files) {
+            if(files != null) {
+                return GsonHolder.getPlainGson().toJson(files);
             }
             return null;
         }
@@ -203,9 +203,9 @@ public class EventEntity {
     public static class FieldsConverter {
 
         @TypeConverter
-        public static String from(List<Field> column) {
-            if(column != null) {
-                return GsonHolder.getPlainGson().toJson(column);
+        public static String from(List<Field> fields) {
+            if(fields != null) {
+                return GsonHolder.getPlainGson().toJson(fields);
             }
             return null;
         }

@@ -44,9 +44,9 @@ public class EventFiltersEntity {
     public static class EventTypeConverter {
 
         @TypeConverter
-        public static String from(List<EventType> column) {
-            if(column != null) {
-                return GsonHolder.getPlainGson().toJson(column);
+        public static String from(List<EventType> eventTypes) {
+            if(eventTypes != null) {
+                return GsonHolder.getPlainGson().toJson(eventTypes);
             }
             return null;
         }

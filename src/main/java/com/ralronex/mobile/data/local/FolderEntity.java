@@ -93,27 +93,27 @@ public class FolderEntity {
      * reads back as an empty array, not null.
      */
     public static class DisplayFieldsConverter {
-        public static String[] to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                return GsonHolder.getPlainGson().fromJson(str, String[].class);
+        public static String[] to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                return GsonHolder.getPlainGson().fromJson(json, String[].class);
             }
             return null;
         }
 
-        public static String from(String[] folderType) {
-            if (folderType != null) {
-                return GsonHolder.getPlainGson().toJson(folderType);
+        public static String from(String[] fieldIds) {
+            if (fieldIds != null) {
+                return GsonHolder.getPlainGson().toJson(fieldIds);
             }
             return null;
         }
     }
 
     public static class FieldMapConverter {
-        public static Map<String, String> to(String str) {
-            if (!TextUtils.isEmpty(str)) {
+        public static Map<String, String> to(String json) {
+            if (!TextUtils.isEmpty(json)) {
                 // A TypeToken keeps the key and value types that a plain Map class would lose to
                 // erasure.
-                return GsonHolder.getPlainGson().fromJson(str, new TypeToken<Map<String, String>>() {
+                return GsonHolder.getPlainGson().fromJson(json, new TypeToken<Map<String, String>>() {
                 }.getType());
             }
             return null;
@@ -128,9 +128,9 @@ public class FolderEntity {
     }
 
     public static class TaskDefaultValueConverter {
-        public static TaskDefaultValues to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                return GsonHolder.getPlainGson().fromJson(str, TaskDefaultValues.class);
+        public static TaskDefaultValues to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                return GsonHolder.getPlainGson().fromJson(json, TaskDefaultValues.class);
             }
             return null;
         }
@@ -144,28 +144,28 @@ public class FolderEntity {
     }
 
     public static class FieldGroupsConverter {
-        public static List<Folder.FieldGroup> to(String str) {
-            if (!TextUtils.isEmpty(str)) {
+        public static List<Folder.FieldGroup> to(String json) {
+            if (!TextUtils.isEmpty(json)) {
                 // Without the TypeToken, Gson would fill the list with generic maps instead of
                 // FieldGroup objects.
-                return GsonHolder.getPlainGson().fromJson(str, new TypeToken<List<Folder.FieldGroup>>() {
+                return GsonHolder.getPlainGson().fromJson(json, new TypeToken<List<Folder.FieldGroup>>() {
                 }.getType());
             }
             return null;
         }
 
-        public static String from(List<Folder.FieldGroup> fieldMap) {
-            if (fieldMap != null) {
-                return GsonHolder.getPlainGson().toJson(fieldMap);
+        public static String from(List<Folder.FieldGroup> fieldGroups) {
+            if (fieldGroups != null) {
+                return GsonHolder.getPlainGson().toJson(fieldGroups);
             }
             return null;
         }
     }
 
     public static class FieldAccessRightsConverter {
-        public static Folder.AccessRights to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                return GsonHolder.getPlainGson().fromJson(str, Folder.AccessRights.class);
+        public static Folder.AccessRights to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                return GsonHolder.getPlainGson().fromJson(json, Folder.AccessRights.class);
             }
             return null;
         }
@@ -179,11 +179,11 @@ public class FolderEntity {
     }
 
     public static class RequiredFieldsConverter {
-        public static Map<String, List<Folder.RequiredPresetFields>> to(String str) {
-            if (!TextUtils.isEmpty(str)) {
+        public static Map<String, List<Folder.RequiredPresetFields>> to(String json) {
+            if (!TextUtils.isEmpty(json)) {
                 // The full nested TypeToken is needed so each map value becomes a list of
                 // RequiredPresetFields.
-                return GsonHolder.getPlainGson().fromJson(str, new TypeToken<Map<String, List<Folder.RequiredPresetFields>>>() {
+                return GsonHolder.getPlainGson().fromJson(json, new TypeToken<Map<String, List<Folder.RequiredPresetFields>>>() {
                 }.getType());
             }
             return null;
@@ -198,9 +198,9 @@ public class FolderEntity {
     }
 
     public static class VisibilityFieldsConverter {
-        public static Map<String, List<Folder.VisibilityRules>> to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                return GsonHolder.getPlainGson().fromJson(str, new TypeToken<Map<String, List<Folder.VisibilityRules>>>() {
+        public static Map<String, List<Folder.VisibilityRules>> to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                return GsonHolder.getPlainGson().fromJson(json, new TypeToken<Map<String, List<Folder.VisibilityRules>>>() {
                 }.getType());
             }
             return null;

@@ -54,9 +54,9 @@ public class FolderViewEntity {
 
 
     public static class SortByConverter {
-        public static FolderView.SortBy to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                return GsonHolder.getPlainGson().fromJson(str, FolderView.SortBy.class);
+        public static FolderView.SortBy to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                return GsonHolder.getPlainGson().fromJson(json, FolderView.SortBy.class);
             }
             return null;
         }
@@ -73,9 +73,9 @@ public class FolderViewEntity {
      * converters.
      */
     public static class GroupByConverter {
-        public static FolderView.GroupBy toGroupBy(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                return GsonHolder.getPlainGson().fromJson(str, FolderView.GroupBy.class);
+        public static FolderView.GroupBy toGroupBy(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                return GsonHolder.getPlainGson().fromJson(json, FolderView.GroupBy.class);
             }
             return null;
         }
@@ -89,9 +89,9 @@ public class FolderViewEntity {
     }
 
     public static class FieldLayoutConverter {
-        public static FolderView.FieldLayout to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                return GsonHolder.getPlainGson().fromJson(str, FolderView.FieldLayout.class);
+        public static FolderView.FieldLayout to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                return GsonHolder.getPlainGson().fromJson(json, FolderView.FieldLayout.class);
             }
             return null;
         }
@@ -104,11 +104,11 @@ public class FolderViewEntity {
     }
 
     public static class SummaryRequestConverter {
-        public static List<FolderView.Summary> to(String str) {
-            if (!TextUtils.isEmpty(str)) {
+        public static List<FolderView.Summary> to(String json) {
+            if (!TextUtils.isEmpty(json)) {
                 // The TypeToken keeps the Summary element type; a plain List class would yield
                 // generic maps.
-                return GsonHolder.getPlainGson().fromJson(str, new TypeToken<List<FolderView.Summary>>() {
+                return GsonHolder.getPlainGson().fromJson(json, new TypeToken<List<FolderView.Summary>>() {
                 }.getType());
             }
             return null;
@@ -128,9 +128,9 @@ public class FolderViewEntity {
      */
     public static class ListStringConverter {
 
-        public static List<String> to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                return GsonHolder.getPlainGson().fromJson(str, new TypeToken<List<String>>() {
+        public static List<String> to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                return GsonHolder.getPlainGson().fromJson(json, new TypeToken<List<String>>() {
                 }.getType());
             }
             return new ArrayList<String>(0);

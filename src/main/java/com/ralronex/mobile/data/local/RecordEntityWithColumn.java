@@ -54,11 +54,11 @@ public class RecordEntityWithColumn {
      * Integer.parseInt throw.
      */
     public static class IntegerValueConverter {
-        public static List<Integer> to(String str) {
-            if (!TextUtils.isEmpty(str)) {
+        public static List<Integer> to(String json) {
+            if (!TextUtils.isEmpty(json)) {
                 // split drops trailing empty items, so "1,2," yields two entries. An empty middle
                 // item, as in "1,,2", fails to parse.
-                String[] strArr = str.split(COMA_REGEX);
+                String[] strArr = json.split(COMA_REGEX);
                 List<Integer> list = new ArrayList<>();
                 for (String item : strArr) {
                     if (!item.equals(NULL_VALUE))
@@ -77,9 +77,9 @@ public class RecordEntityWithColumn {
      * null.
      */
     public static class StringValueConverter {
-        public static List<String> to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                String[] strArr = str.split(COMA_REGEX);
+        public static List<String> to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                String[] strArr = json.split(COMA_REGEX);
                 return Arrays.stream(strArr).collect(Collectors.toList());
             }
             return null;
@@ -91,9 +91,9 @@ public class RecordEntityWithColumn {
      * positions stay aligned.
      */
     public static class ListValueConverter {
-        public static List<Object> to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                String[] strArr = str.split(LIST_REGEX);
+        public static List<Object> to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                String[] strArr = json.split(LIST_REGEX);
                 List<Object> list = new ArrayList<>();
                 for (String item : strArr) {
                     try {
@@ -114,9 +114,9 @@ public class RecordEntityWithColumn {
     }
 
     public static class ListPropertyTypesConverter {
-        public static List<PropertyType> to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                String[] strArr = str.split(LIST_REGEX);
+        public static List<PropertyType> to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                String[] strArr = json.split(LIST_REGEX);
                 List<PropertyType> list = new ArrayList<PropertyType>();
                 for (String item : strArr) {
                     try {
@@ -163,9 +163,9 @@ public class RecordEntityWithColumn {
     }
 
     public static class ListPresetsConverter {
-        public static List<Column.Preset[]> to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                String[] strArr = str.split(LIST_REGEX);
+        public static List<Column.Preset[]> to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                String[] strArr = json.split(LIST_REGEX);
                 List<Column.Preset[]> list = new ArrayList<>();
                 for (String item : strArr) {
                     try {
@@ -190,9 +190,9 @@ public class RecordEntityWithColumn {
      * Only the item "1" maps to true, so "1,0,null" gives [true, false, false].
      */
     public static class BooleanValueConverter {
-        public static List<Boolean> to(String str) {
-            if (!TextUtils.isEmpty(str)) {
-                String[] strArr = str.split(COMA_REGEX);
+        public static List<Boolean> to(String json) {
+            if (!TextUtils.isEmpty(json)) {
+                String[] strArr = json.split(COMA_REGEX);
                 return Arrays.stream(strArr).map(item -> item.equals("1")).collect(Collectors.toList());
             }
             return null;
