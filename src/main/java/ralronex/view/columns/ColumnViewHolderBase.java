@@ -57,15 +57,15 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
      * Equal values are skipped, so picking the same date neither rebinds the row nor clears the
      * highlight.
      */
-    private void setLongValueIfChanged(Column column, int i, long l) {
-        if (Objects.equals(column.getValue(), Long.valueOf(l))) {
+    private void setLongValueIfChanged(Column column, int position, long time) {
+        if (Objects.equals(column.getValue(), Long.valueOf(time))) {
             return;
         }
-        applyValue(column, i, l);
+        applyValue(column, position, time);
     }
 
-    private void setObjectValue(Column column, int i, Object obj) {
-        applyValue(column, i, obj);
+    private void setObjectValue(Column column, int position, Object value) {
+        applyValue(column, position, value);
     }
 
     @Override
@@ -74,12 +74,12 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
         if (this.clickListener == null) {
             this.clickListener = new RecyclerTouchListener.ItemTouchCallback() {
                 @Override
-                public void onItemLongPress(View view, int i, MotionEvent motionEvent) {
+                public void onItemLongPress(View view, int position, MotionEvent motionEvent) {
                 }
 
                 @Override
-                public void onItemClick(View view, int i) {
-                    ColumnViewHolderBase.this.onItemClick(view, i);
+                public void onItemClick(View view, int position) {
+                    ColumnViewHolderBase.this.onItemClick(view, position);
                 }
             };
         }
@@ -93,10 +93,10 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
      * Order: store the value, clear the required highlight, rebind the row, then run the
      * onValueChanged hook.
      */
-    public final void applyValue(Column column, int i, Object obj) {
-        column.setValue(obj);
+    public final void applyValue(Column column, int position, Object value) {
+        column.setValue(value);
         getRecordAdapter().setRequiredHighlight(column, false);
-        getRecordAdapter().notifyItemChanged(i);
+        getRecordAdapter().notifyItemChanged(position);
         onValueChanged(column);
     }
 
@@ -105,10 +105,10 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
         return (ColumnAdapter) super.getRecordAdapter();
     }
 
-    public void onItemClick(View view, final int i) {
+    public void onItemClick(View view, final int position) {
         // The list's context must be an AppCompatActivity.
         AppCompatActivity appCompatActivity = (AppCompatActivity) this.recyclerView.getContext();
-        Object item = getRecordAdapter().getItem(i);
+        Object item = getRecordAdapter().getItem(position);
         if (item instanceof Column) {
             final Column column = (Column) item;
             // Locked fields show a toast and open no editor.
@@ -120,7 +120,7 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
             // first.
             if ((view instanceof ChipListFieldView) || (view instanceof DropDownFieldView) || (view instanceof LookupFieldView) || (view instanceof FileFieldView) || (view instanceof LinkFieldView)) {
                 ViewUtils.hideSoftKeyboard(appCompatActivity);
-                openFillDialog(((FragmentActivity) appCompatActivity).getSupportFragmentManager(), column, i);
+                openFillDialog(((FragmentActivity) appCompatActivity).getSupportFragmentManager(), column, position);
                 return;
             }
             if (view instanceof TextFieldView) {
@@ -131,13 +131,13 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
             }
             if (view instanceof DateFieldView) {
                 ViewUtils.hideSoftKeyboard(appCompatActivity);
-                ColumnEditor.showDatePicker(appCompatActivity, column, l -> setLongValueIfChanged(column, i, l));
+                ColumnEditor.showDatePicker(appCompatActivity, column, time -> setLongValueIfChanged(column, position, time));
             } else if (view instanceof CheckboxFieldView) {
                 ViewUtils.hideSoftKeyboard(appCompatActivity);
                 // Toggles in place, with null counted as false, so the first tap stores true.
                 // Unlike applyValue, this neither clears the highlight nor calls onValueChanged.
                 column.setValue(Boolean.valueOf(!(column.getValue() != null ? ((Boolean) column.getValue()).booleanValue() : false)));
-                getRecordAdapter().notifyItemChanged(i);
+                getRecordAdapter().notifyItemChanged(position);
             }
         } else if (view instanceof ToggleRowView) {
             // A toggle row that is not a Column goes to the onEmptySpaceClick hook.
@@ -171,7 +171,7 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
         return false;
     }
 
-    public final void openFillDialog(FragmentManager fragmentManager, final Column column, final int i) {
+    public final void openFillDialog(FragmentManager fragmentManager, final Column column, final int position) {
         ModalFragment dialog = new ModalFragment();
         dialog.setArguments(FieldPickerDialogs.createArguments(this.columnIndex, column, null, this.fillValues));
         // Pickers that are not drop-downs open expanded.
@@ -179,7 +179,7 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
             dialog.setExpanded(true);
         }
         // The chosen value goes through applyValue.
-        dialog.setOnResultListener(obj -> setObjectValue(column, i, obj));
+        dialog.setOnResultListener(value -> setObjectValue(column, position, value));
         dialog.show(fragmentManager, ModalFragment.class.getName());
     }
 
