@@ -113,7 +113,7 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
             final Column column = (Column) item;
             // Locked fields show a toast and open no editor.
             if (column.isUiDisabled()) {
-                Toast.makeText(view.getContext(), R.string.field_is_locked, 1).show();
+                Toast.makeText(view.getContext(), R.string.field_is_locked, Toast.LENGTH_LONG).show();
                 return;
             }
             // These field types are edited through a modal picker, and the keyboard is hidden
@@ -148,7 +148,7 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
     public boolean onTouch(MotionEvent motionEvent) {
         TextFieldView textFieldView = this.activeTextField;
         // Only ACTION_DOWN (0) is handled.
-        if (textFieldView != null && motionEvent.getAction() == 0) {
+        if (textFieldView != null && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             textFieldView.getGlobalVisibleRect(this.tempRect);
             // A touch outside the field being edited ends its editing.
             if (!this.tempRect.contains((int) motionEvent.getX(), (int) motionEvent.getY())) {
