@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ralronex.mobile.R;
@@ -120,7 +119,7 @@ public class ColumnViewHolderBase extends ItemSelectorAdapter {
             // first.
             if ((view instanceof ChipListFieldView) || (view instanceof DropDownFieldView) || (view instanceof LookupFieldView) || (view instanceof FileFieldView) || (view instanceof LinkFieldView)) {
                 ViewUtils.hideSoftKeyboard(appCompatActivity);
-                openFillDialog(((FragmentActivity) appCompatActivity).getSupportFragmentManager(), column, position);
+                openFillDialog(appCompatActivity.getSupportFragmentManager(), column, position);
                 return;
             }
             if (view instanceof TextFieldView) {
