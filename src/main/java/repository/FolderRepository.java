@@ -19,16 +19,16 @@ import io.reactivex.Flowable;
 import java.util.List;
 
 public interface FolderRepository {
-    Folder loadFolder(String workSpaceId, String title, boolean isNew);
+    Folder loadFolder(String workSpaceId, String folderId, boolean saveInCache);
     Flowable<List<Folder>> getFolders(String workSpaceId);
     @Deprecated
     void saveFolders(List<Folder> folders);
     @Deprecated
-    void setDetailFolderView(DetailFolderView recordsViewModel);
+    void setDetailFolderView(DetailFolderView detailFolderView);
     @Deprecated
-    void shareFolderView(DetailFolderView recordsViewModel);
+    void shareFolderView(DetailFolderView detailFolderView);
     @Deprecated
-    void setFavoriteFolderView(DetailFolderView recordsViewModel);
+    void setFavoriteFolderView(DetailFolderView detailFolderView);
 
     @Deprecated
     Task getTask(String workSpaceId, String folderId, String recordId);
@@ -54,7 +54,7 @@ public interface FolderRepository {
     /**
      * Takes and returns a Record, so the result can replace the argument.
      */
-    Record normalizeRecord(Record recordDtoLocal);
+    Record normalizeRecord(Record record);
     /**
      * Both the record argument and the returned value are typed Object. Callers must cast the
      * result themselves.
@@ -62,47 +62,47 @@ public interface FolderRepository {
     Object exportValue(Column column, Object record);
 
     @Deprecated
-    void invalidateFolder(String folderId);
+    void invalidateFolder(String workSpaceId);
     @Deprecated
-    void clearFolder(String folderId);
+    void clearFolder(String recordId);
     /**
-     * clearExpiredRecords takes no folder id, unlike the deprecated invalidateFolder and clearFolder.
+     * clearExpiredRecords takes no id, unlike the deprecated invalidateFolder and clearFolder.
      */
     void clearExpiredRecords();
 
-    Flowable<List<Record>> getRecords(String workSpaceId, String name, String value);
+    Flowable<List<Record>> getRecords(String workSpaceId, String folderId, String recordId);
     @Deprecated
     LiveData<Integer> observeTaskCount(String valueIfKey);
 
-    List<Folder> getFoldersFiltered(String workSpaceId, boolean angle);
-    Folder getFolderById(String value);
+    List<Folder> getFoldersFiltered(String workSpaceId, boolean refresh);
+    Folder getFolderById(String workSpaceId);
     Folder getFolder(String workSpaceId, String folderId);
-    List<Folder> getFoldersByOwner(String ownerId);
-    List<Record> searchRecords(String viewName, List<String> viewId, String uri);
+    List<Folder> getFoldersByOwner(String workSpaceId);
+    List<Record> searchRecords(String workSpaceId, List<String> folderIds, String searchBy);
     @Deprecated
-    LiveData<Folder> observeFolder(String activeViewId);
+    LiveData<Folder> observeFolder(String folderId);
     @Deprecated
-    LiveData<List<String>> getFieldSuggestions(String workSpaceId, String folderId, String fieldId, boolean distinct);
+    LiveData<List<String>> getFieldSuggestions(String columnId, String folderId, String query, boolean fromHistory);
     @Deprecated
-    void selectFolderView(String yState, String mod);
+    void selectFolderView(String viewId, String folderId);
     @Deprecated
-    void setRecordField(String random, String id, String firstName);
-    void removeFieldValue(String zoomToFitView, String column);
-    List<Column> getColumns(String clientId);
-    Flowable<List<Column>> loadColumns(String workSpaceId, String cls);
-    Column getColumn(String zoomToFitView, String columnName);
-    Column getColumnByName(String clientId, String column, String columnName);
-    boolean isColumnsValid(String workSpaceId, String workExperiences, String id, List<Column> columnList);
+    void setRecordField(String recordId, String folderId, String imagePath);
+    void removeFieldValue(String folderId, String viewId);
+    List<Column> getColumns(String folderId);
+    Flowable<List<Column>> loadColumns(String workSpaceId, String folderId);
+    Column getColumn(String columnId, String folderId);
+    Column getColumnByName(String folderId, String recordId, String columnId);
+    boolean isColumnsValid(String workSpaceId, String folderId, String recordId, List<Column> columns);
     /**
      * columnIds is passed as an array, unlike the List<Column> that isColumnsValid takes.
      */
     List<Column> getColumnsByIds(String workSpaceId, String folderId, String[] columnIds);
     @Deprecated
-    void renameFolder(String columnName, String updated);
+    void renameFolder(String viewId, String folderId);
     @Deprecated
     void updateDueDate(String columnName, String updated, Long rowId, Boolean params);
     @Deprecated
-    RecordFieldsViewModel getRecordFieldsViewModel(String id, boolean profileColumns);
+    RecordFieldsViewModel getRecordFieldsViewModel(String folderId, boolean networkAllowed);
     boolean isRefreshDue(String folderId, String folderViewId, int type);
     int countFolders();
     @Deprecated
@@ -113,6 +113,6 @@ public interface FolderRepository {
      */
     Flowable<Pair<Integer,Integer>> getCountRange(String databaseId,  String columnName, String columnId, int viewId);
 
-    int getRecordTotal(String columnName, boolean isExpanded);
-    Flowable<List<GroupHeader>> getGroupHeaders(String valueIfKey, FolderView formId, boolean isConfigured);
+    int getRecordTotal(String folderId, boolean showEmpty);
+    Flowable<List<GroupHeader>> getGroupHeaders(String workSpaceId, FolderView folderView, boolean forceUpdate);
 }

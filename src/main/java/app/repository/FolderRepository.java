@@ -109,8 +109,8 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public Column getColumn(String workspace, String columnId) {
-        return EntityMapper.toColumn(folderDao.getColumn(workspace, columnId));
+    public Column getColumn(String columnId, String folderId) {
+        return EntityMapper.toColumn(folderDao.getColumn(columnId, folderId));
     }
 
     @Override
@@ -119,8 +119,8 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public void clearFolder(String workspaceId) {
-        MainThread.runInBackground(() -> folderDao.updateRecordImage(workspaceId, null));
+    public void clearFolder(String recordId) {
+        MainThread.runInBackground(() -> folderDao.updateRecordImage(recordId, null));
     }
 
     @Override
@@ -159,8 +159,8 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public void renameFolder(String folderLabel, String workspaceId) {
-        MainThread.runInBackground(() -> deleteFolderViewRemote(folderLabel, workspaceId));
+    public void renameFolder(String viewId, String folderId) {
+        MainThread.runInBackground(() -> deleteFolderViewRemote(viewId, folderId));
     }
 
     /**
@@ -168,12 +168,12 @@ public class FolderRepository implements repository.FolderRepository {
      * remote request. Although the public entry is renameFolder, this removes the view locally and
      * then remotely.
      */
-    private void deleteFolderViewRemote(String folderLabel, String workspaceId) {
-        FolderViewEntity folderViewEntity = folderDao.getFolderView(folderLabel, workspaceId);
-        folderDao.removeAndSelectedFolderView(folderLabel, workspaceId);//remove locally
+    private void deleteFolderViewRemote(String viewId, String folderId) {
+        FolderViewEntity folderViewEntity = folderDao.getFolderView(viewId, folderId);
+        folderDao.removeAndSelectedFolderView(viewId, folderId);//remove locally
         folderDao.removeAllOldFolderView();
         try {
-            api.deleteView(RequestBuilder.removeFolderView(folderLabel, folderViewEntity.updated)).blockingGet();//and remote
+            api.deleteView(RequestBuilder.removeFolderView(viewId, folderViewEntity.updated)).blockingGet();//and remote
         } catch (Exception ignored) {
 
         }
@@ -471,19 +471,16 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public void setRecordField(String recordId, String session, String pathString) {
-        MainThread.runInBackground(() -> uploadRecordImage(pathString, recordId, session));
+    public void setRecordField(String recordId, String folderId, String imagePath) {
+        MainThread.runInBackground(() -> uploadRecordImage(imagePath, recordId, folderId));
     }
 
-    /**
-     * The second argument of setRecordField, called session there, arrives here as workspaceId.
-     */
-    private void uploadRecordImage(String pathString, String recordId, String workspaceId) {
-        File source = FileUtils.toFile(new PathResolver().resolve(pathString));
+    private void uploadRecordImage(String imagePath, String recordId, String folderId) {
+        File source = FileUtils.toFile(new PathResolver().resolve(imagePath));
         UploadUrl request;
         try {
             request = api.getUploadUrl(RequestBuilder.createRecordImageFileUpload(recordId,
-                    workspaceId, source.getAbsolutePath())).blockingGet();
+                    folderId, source.getAbsolutePath())).blockingGet();
         } catch (Exception e) {
             return;
         }
@@ -613,8 +610,8 @@ public class FolderRepository implements repository.FolderRepository {
 
     @Override
     @SuppressLint("CheckResult")
-    public void invalidateFolder(String workspacId) {
-        getFoldersByOwner(workspacId);
+    public void invalidateFolder(String workspaceId) {
+        getFoldersByOwner(workspaceId);
     }
 
     /**
@@ -724,8 +721,8 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public void removeFieldValue(String workspaceId, String folderId) {
-        folderDao.clearLastTimeRefresh(workspaceId, folderId);
+    public void removeFieldValue(String folderId, String viewId) {
+        folderDao.clearLastTimeRefresh(folderId, viewId);
     }
 
     @Override
@@ -882,25 +879,25 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public LiveData<List<String>> getFieldSuggestions(String workspaceId, String folderId, String id, boolean online) {
+    public LiveData<List<String>> getFieldSuggestions(String columnId, String folderId, String query, boolean fromHistory) {
         MediatorLiveData<List<String>> suggestionsLiveData;
         suggestionsLiveData = new MediatorLiveData<>();
-        MainThread.runInBackground(() -> loadFieldSuggestions(workspaceId, folderId, suggestionsLiveData, id));
+        MainThread.runInBackground(() -> loadFieldSuggestions(columnId, folderId, suggestionsLiveData, query));
         return suggestionsLiveData;
     }
 
     /**
-     * The id parameter is the search text. History values are used only for columns that are not
+     * The query parameter is the search text. History values are used only for columns that are not
      * preset-only and whose property type allows history. Non-null preset values come after the
      * history values.
      */
-    private void loadFieldSuggestions(String workspaceId, String folderId, MediatorLiveData<List<String>> suggestionsLiveData, String id) {
-        Column column = getColumn(workspaceId, folderId);
+    private void loadFieldSuggestions(String columnId, String folderId, MediatorLiveData<List<String>> suggestionsLiveData, String query) {
+        Column column = getColumn(columnId, folderId);
         Observable<List<String>> fromHistory = Observable.empty();
         if (!column.isTagPresetsOnly()) {
             if (column.getPropertyType().getFromHistory()) {
                 fromHistory = api
-                        .getFieldValues(new FieldValueRequest(workspaceId, folderId))
+                        .getFieldValues(new FieldValueRequest(columnId, folderId))
                         .flattenAsObservable(FolderRepository::asHistoryIterable)
                         .cast(String.class)
                         .toList()
@@ -923,7 +920,7 @@ public class FolderRepository implements repository.FolderRepository {
         }
         suggestionsLiveData.postValue(fromPreset
                 .flatMapIterable(FolderRepository::asPresetIterable)
-                .distinct().filter(suggestion -> matchesSearch(id, suggestion))
+                .distinct().filter(suggestion -> matchesSearch(query, suggestion))
                 .toList().blockingGet());
     }
 
@@ -944,16 +941,12 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public void selectFolderView(String workspaceId, String folderId) {
-        MainThread.runInBackground(() -> selectFolderViewLocal(workspaceId, folderId));
+    public void selectFolderView(String viewId, String folderId) {
+        MainThread.runInBackground(() -> selectFolderViewLocal(viewId, folderId));
     }
 
-    /**
-     * These parameter names are swapped relative to the caller, so the first argument is
-     * selectFolderView's workspaceId.
-     */
-    private void selectFolderViewLocal(String folderId, String workspaceId) {
-        folderDao.selectedFolderView(folderId, workspaceId);
+    private void selectFolderViewLocal(String viewId, String folderId) {
+        folderDao.selectedFolderView(viewId, folderId);
     }
 
     @Override
@@ -980,8 +973,8 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public Column getColumnByName(String workspaceId, String folderId, String columnId) {
-        Column column = EntityMapper.toColumnWithValue(folderDao.getColumn(workspaceId, folderId, columnId));
+    public Column getColumnByName(String folderId, String recordId, String columnId) {
+        Column column = EntityMapper.toColumnWithValue(folderDao.getColumn(folderId, recordId, columnId));
         column.setValue(ColumnValueResolver.resolveValue(folderDao, column, column.getValue()));
         return column;
     }
@@ -1287,8 +1280,8 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public int getRecordTotal(String workspaceId, boolean isPartialRequest) {
-        return folderDao.getColumnsCount(workspaceId, isPartialRequest, new String[0]);
+    public int getRecordTotal(String folderId, boolean showEmpty) {
+        return folderDao.getColumnsCount(folderId, showEmpty, new String[0]);
     }
 
     /**
@@ -1434,16 +1427,16 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public List<Folder> getFoldersFiltered(String workspaceId, boolean refreshLiveData) {
-        if (refreshLiveData) {
+    public List<Folder> getFoldersFiltered(String workspaceId, boolean refresh) {
+        if (refresh) {
             return getFoldersByOwner(workspaceId);
         }
         return EntityMapper.toFolders(folderDao.getFolders(workspaceId));
     }
 
     @Override
-    public Folder getFolderById(String workspace) {
-        return EntityMapper.toFolder(folderDao.getFolderTask(workspace));
+    public Folder getFolderById(String workspaceId) {
+        return EntityMapper.toFolder(folderDao.getFolderTask(workspaceId));
     }
 
     @Override
