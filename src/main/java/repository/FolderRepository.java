@@ -98,7 +98,7 @@ public interface FolderRepository {
      */
     List<Column> getColumnsByIds(String workSpaceId, String folderId, String[] columnIds);
     @Deprecated
-    void renameFolder(String viewId, String folderId);
+    void deleteFolderView(String viewId, String folderId);
     @Deprecated
     void updateDueDate(String columnName, String updated, Long rowId, Boolean params);
     @Deprecated

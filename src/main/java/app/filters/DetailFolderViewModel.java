@@ -234,8 +234,8 @@ public class DetailFolderViewModel extends ViewModel {
         usersSource.addSource(usersLiveSource, usersSource::setValue);
     }
 
-    public void renameFolder(String folderName, String workspaceId) {
-        RepositoryProvider.getFolder().renameFolder(folderName, workspaceId);
+    public void deleteFolderView(String viewId, String folderId) {
+        RepositoryProvider.getFolder().deleteFolderView(viewId, folderId);
     }
 
     public void saveEventFilters(EventFilters eventFilters) {

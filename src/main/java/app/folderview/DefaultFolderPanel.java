@@ -80,7 +80,7 @@ public class DefaultFolderPanel extends FolderPanelBase {
     private void onOverflowItemSelected(DetailFolderView folderView, int itemId) {
         if (itemId == R.id.menu_id_remove) {
             folderActions.closeFilters();
-            getViewModel().renameFolder(folderView.id, folderView.folder.getId());
+            getViewModel().deleteFolderView(folderView.id, folderView.folder.getId());
         }
     }
 

@@ -159,14 +159,13 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public void renameFolder(String viewId, String folderId) {
+    public void deleteFolderView(String viewId, String folderId) {
         MainThread.runInBackground(() -> deleteFolderViewRemote(viewId, folderId));
     }
 
     /**
      * The view is read before the local delete because its updated field is still needed for the
-     * remote request. Although the public entry is renameFolder, this removes the view locally and
-     * then remotely.
+     * remote request. This removes the view locally and then remotely.
      */
     private void deleteFolderViewRemote(String viewId, String folderId) {
         FolderViewEntity folderViewEntity = folderDao.getFolderView(viewId, folderId);

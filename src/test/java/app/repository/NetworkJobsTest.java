@@ -283,7 +283,7 @@ public class NetworkJobsTest {
         assertTrue(io(() -> controller.removeFolderView(id, "f_contacts").blockingFirst()));
         assertTrue(io(() -> labels(controller)).contains("Top customers"));
 
-        RepositoryProvider.getFolder().renameFolder(id, "f_contacts");
+        RepositoryProvider.getFolder().deleteFolderView(id, "f_contacts");
         await(() -> !labels(controller).contains("Top customers"));
     }
 
