@@ -46,7 +46,7 @@ public interface FolderRepository {
     /**
      * Takes the same ids as loadRecord but yields only a Boolean.
      */
-    Flowable<Boolean> hasRecord(String workSpaceId, String folderId, String recordId);
+    Flowable<Boolean> deleteRecord(String workSpaceId, String folderId, String recordId);
     @Deprecated
     void renameRecord(String fieldSettingsViewModel, String recordId, String newValue, String value);
     @Deprecated

@@ -310,7 +310,7 @@ public class RecordInteractor {
                 .flatMap(
                     space -> {
                         String workspaceId = space.getId();
-                        return dataRepo.hasRecord(workspaceId, folderId, recordId);
+                        return dataRepo.deleteRecord(workspaceId, folderId, recordId);
                     }
                 )
                 .compose(RxSchedulers.applySchedulers());

@@ -503,7 +503,7 @@ public class FolderRepository implements repository.FolderRepository {
      * This deletes the record remotely and then locally, and emits true once that succeeds.
      */
     @Override
-    public Flowable<Boolean> hasRecord(String workspaceId, String folderId, String recordId) {
+    public Flowable<Boolean> deleteRecord(String workspaceId, String folderId, String recordId) {
         return api.deleteRecords(RequestBuilder.deleteRecord(workspaceId, folderId, recordId))
                 .doOnSuccess(o -> deleteRecordInTransaction(folderId, recordId, workspaceId, o))
                 .map(FolderRepository::alwaysTrue).toFlowable();
