@@ -64,9 +64,9 @@ public interface FolderRepository {
     @Deprecated
     void invalidateFolder(String workSpaceId);
     @Deprecated
-    void clearFolder(String recordId);
+    void clearRecordImage(String recordId);
     /**
-     * clearExpiredRecords takes no id, unlike the deprecated invalidateFolder and clearFolder.
+     * clearExpiredRecords takes no id, unlike the deprecated invalidateFolder and clearRecordImage.
      */
     void clearExpiredRecords();
 

@@ -119,7 +119,7 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public void clearFolder(String recordId) {
+    public void clearRecordImage(String recordId) {
         MainThread.runInBackground(() -> folderDao.updateRecordImage(recordId, null));
     }
 

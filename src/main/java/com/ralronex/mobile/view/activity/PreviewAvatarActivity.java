@@ -38,7 +38,7 @@ public class PreviewAvatarActivity extends BaseActivity implements AvatarCallbac
 
     @Override
     public void onAvatarRemoved() {
-        RepositoryProvider.getFolder().clearFolder(record.getId());
+        RepositoryProvider.getFolder().clearRecordImage(record.getId());
         avatarView.loadAvatar(null, record.getIconType());
     }
 

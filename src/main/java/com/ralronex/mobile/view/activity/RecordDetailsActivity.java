@@ -190,7 +190,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
 
     @Override
     public void onAvatarRemoved() {
-        RepositoryProvider.getFolder().clearFolder(record.getId());
+        RepositoryProvider.getFolder().clearRecordImage(record.getId());
     }
 
     @Override
