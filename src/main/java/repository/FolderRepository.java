@@ -86,7 +86,7 @@ public interface FolderRepository {
     @Deprecated
     void selectFolderView(String viewId, String folderId);
     @Deprecated
-    void setRecordField(String recordId, String folderId, String imagePath);
+    void setRecordImage(String recordId, String folderId, String imagePath);
     void removeFieldValue(String folderId, String viewId);
     List<Column> getColumns(String folderId);
     Flowable<List<Column>> loadColumns(String workSpaceId, String folderId);

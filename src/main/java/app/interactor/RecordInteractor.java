@@ -68,7 +68,7 @@ public class RecordInteractor {
                 if (!TextUtils.isEmpty(mappedName)) {
                     // The write uses the id and folder id of the normalized result, not of the
                     // argument.
-                    dataRepo.setRecordField(result.getId(), result.getFolderId(), mappedName);
+                    dataRepo.setRecordImage(result.getId(), result.getFolderId(), mappedName);
                 }
                 return result;
             }

@@ -470,7 +470,7 @@ public class FolderRepository implements repository.FolderRepository {
     }
 
     @Override
-    public void setRecordField(String recordId, String folderId, String imagePath) {
+    public void setRecordImage(String recordId, String folderId, String imagePath) {
         MainThread.runInBackground(() -> uploadRecordImage(imagePath, recordId, folderId));
     }
 

@@ -86,7 +86,7 @@ public class PreviewAvatarActivity extends BaseActivity implements AvatarCallbac
     @Override
     public void onAvatarPicked(String url) {
         // Persists the new url before showing it, so the view matches the stored field.
-        RepositoryProvider.getFolder().setRecordField(record.getId(), record.getFolderId(), url);
+        RepositoryProvider.getFolder().setRecordImage(record.getId(), record.getFolderId(), url);
         avatarView.loadAvatar(url, record.getIconType());
     }
 }

@@ -404,7 +404,7 @@ public class RecordDetailsActivity extends BaseActivity implements AvatarCallbac
     @Override
     public void onAvatarPicked(String photoPath) {
         collapsingToolbar.setAvatarState(record.visibleAvatar(), photoPath, record.getIconType());
-        RepositoryProvider.getFolder().setRecordField(record.getId(), record.getFolderId(), photoPath);
+        RepositoryProvider.getFolder().setRecordImage(record.getId(), record.getFolderId(), photoPath);
     }
 
     /**
