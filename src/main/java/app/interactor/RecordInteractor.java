@@ -58,17 +58,17 @@ public class RecordInteractor {
     }
 
     /**
-     * Returns the normalized record. When mappedName is null or empty the field write is skipped
+     * Returns the normalized record. When imagePath is null or empty the image upload is skipped
      * and only normalization happens.
      */
-    public Single<Record> updateRecordAsync(Record record, String mappedName) {
+    public Single<Record> updateRecordAsync(Record record, String imagePath) {
         return Single.fromCallable(
             () -> {
                 Record result = dataRepo.normalizeRecord(record);
-                if (!TextUtils.isEmpty(mappedName)) {
+                if (!TextUtils.isEmpty(imagePath)) {
                     // The write uses the id and folder id of the normalized result, not of the
                     // argument.
-                    dataRepo.setRecordImage(result.getId(), result.getFolderId(), mappedName);
+                    dataRepo.setRecordImage(result.getId(), result.getFolderId(), imagePath);
                 }
                 return result;
             }

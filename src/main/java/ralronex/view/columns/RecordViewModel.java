@@ -114,8 +114,8 @@ public class RecordViewModel extends ViewModel {
         });
     }
 
-    public void loadRecordDetails(Record record, String mappedName) {
-        this.recordRepository.updateRecordAsync(record, mappedName).compose(RxSchedulers.subscribeOnIo()).map(record1 -> toRecordResult(record1)).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<RecordCreatedResult>() {
+    public void loadRecordDetails(Record record, String imagePath) {
+        this.recordRepository.updateRecordAsync(record, imagePath).compose(RxSchedulers.subscribeOnIo()).map(record1 -> toRecordResult(record1)).compose(RxSchedulers.observeOnMain()).subscribe(new RxSchedulers.ListObserver<RecordCreatedResult>() {
             @Override
             public void onSuccess(RecordCreatedResult recordCreatedResult) {
                 RecordViewModel.recordDetailsDataOf(RecordViewModel.this).setValue(recordCreatedResult);
