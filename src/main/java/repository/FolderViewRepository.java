@@ -20,8 +20,8 @@ public interface FolderViewRepository {
     List<ColumnWrapper> getColumnWrappersByFolder(String folderId);
     List<ColumnWrapper> getColumnWrappers(String clientId, String version);
     List<Object> buildRowValues(String fieldId, FolderView folderView, List<ColumnWrapper> columnWrapperList);
-    FolderView.FieldLayout getFieldLayout(String fieldId);
-    void deleteFolderView(String valueIfKey, String valueIfMatch);
+    FolderView.FieldLayout getFieldLayout(String folderId);
+    void deleteFolderView(String id, String folderId);
 
     /**
      * observeFolderViews and loadFolderViews take the same ids and both return Flowable of the view
@@ -29,12 +29,12 @@ public interface FolderViewRepository {
      */
     Flowable<List<FolderView>> observeFolderViews(String workSpaceId, String folderId);
     Flowable<List<FolderView>> loadFolderViews(String workSpaceId, String folderId);
-    Flowable<List<FolderView>> loadFolderViewsByOwner(String clientId, String valueIfKey);
+    Flowable<List<FolderView>> loadFolderViewsByOwner(String owner, String folderId);
 
     /**
      * loadDetailFolderView returns its result directly rather than through Flowable.
      */
-    DetailFolderView loadDetailFolderView(String valueIfKey, String valueIfMatch);
+    DetailFolderView loadDetailFolderView(String id, String folderId);
     void saveDetailFolderView(DetailFolderView detailFolderView);
     FolderView createFolderView(String workSpaceId, String folderId, String name);
     DetailFolderView createDetailFolderView(String workSpaceId, String folderId, String name);
