@@ -11,11 +11,11 @@ import java.io.IOException;
 import java.util.List;
 
 public interface UserRepository {
-    void deleteUser(String userId);
+    void deleteUser(String email);
     @Deprecated
-    User getUser(String userId);
+    User getUser(String email);
     @Deprecated
-    List<User> getUsersByIds(List<String> viewTypeIds);
+    List<User> getUsersByIds(List<String> usersIds);
     List<User> getUsersByQuery(String workSpaceId, String query);
     /**
      * login is the only method here declared to throw IOException, so callers must handle it.
@@ -31,5 +31,5 @@ public interface UserRepository {
     @Deprecated
     LiveData<List<User>> observeAllUsers();
     @Deprecated
-    LiveData<List<User>> observeUsersByRole(String key);
+    LiveData<List<User>> observeUsersByRole(String role);
 }
