@@ -26,11 +26,11 @@ public interface WorkSpaceRepository {
     WorkSpace getCurrentWorkSpace();
     @Deprecated
     LiveData<WorkSpace> observeWorkSpace(WorkSpace workSpace);
-    List<WorkSpace> loadWorkSpaces(String workSpaceUrl);
+    List<WorkSpace> loadWorkSpaces(String userId);
     @Deprecated
     LiveData<List<WorkSpace>> observeWorkSpaces();
     @Deprecated
-    LiveData<List<WorkSpace>> observeWorkSpacesByOwner(String workSpaceId);
+    LiveData<List<WorkSpace>> observeWorkSpacesByOwner(String owner);
     @Deprecated
     WorkSpace getWorkSpaceById(String workSpaceId);
     @Deprecated
@@ -38,7 +38,7 @@ public interface WorkSpaceRepository {
     @Deprecated
     WorkSpace getSelectedWorkSpace(String userId);
     @Deprecated
-    void archiveWorkspace(String updatedName);
+    void archiveWorkspace(String workSpaceId);
     void renameWorkSpace(String workSpaceId, String newName);
     @Deprecated
     void removeWorkSpace(String workSpaceId);
