@@ -107,10 +107,6 @@ public class UserRepository implements repository.UserRepository {
         return new UserEntity(e, workspaceId, e, e);
     }
 
-    private static UserEntity createNewUserEntity(String workspaceId, String e) {
-        return new UserEntity(e, workspaceId, e, e);
-    }
-
     private static UserEntity createFallbackUser(String workspaceId, String email) {
         return new UserEntity(email, workspaceId, email, email);
     }

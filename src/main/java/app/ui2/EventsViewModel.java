@@ -33,8 +33,6 @@ import com.ralronex.mobile.view.components.mentions.MentionHelper;
 
 import androidx.paging.PagedList;
 
-import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
 
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
@@ -242,10 +240,6 @@ public class EventsViewModel extends PagedViewModel<ItemViewType, ItemViewType> 
 	 */
 	public static String normalizeQuery(String query) {
 		return query.toLowerCase().trim();
-	}
-
-	public static void emitQuery(String query, ObservableEmitter<String> emitter) {
-		emitter.onNext(query);
 	}
 
 	/**
