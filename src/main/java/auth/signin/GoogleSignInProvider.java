@@ -48,15 +48,11 @@ public class GoogleSignInProvider implements SignInHandler {
   }
 
   private void onSignInFailed(Activity activity, Exception e) {
-    if (signInClient != null) {
-      startSignInIntent(activity);
-    }
+    startSignInIntent(activity);
   }
 
   private void onSignInCompleted(Activity activity, Void result) {
-    if (signInClient != null) {
-      startSignInIntent(activity);
-    }
+    startSignInIntent(activity);
   }
 
   @Override
@@ -139,7 +135,9 @@ public class GoogleSignInProvider implements SignInHandler {
   }
 
   public final void startSignInIntent(Activity activity) {
-    activity.startActivityForResult(this.signInClient.getSignInIntent(), REQUEST_CODE_RELOGIN);
+    if (signInClient != null) {
+      activity.startActivityForResult(this.signInClient.getSignInIntent(), REQUEST_CODE_RELOGIN);
+    }
   }
 
   /**
