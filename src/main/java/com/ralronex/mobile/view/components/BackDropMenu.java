@@ -83,7 +83,7 @@ public class BackDropMenu extends RecyclerView {
     }
 
     public boolean hasSelection() {
-        return adapter.isEmpty();
+        return adapter.hasSelection();
     }
 
     @Override
