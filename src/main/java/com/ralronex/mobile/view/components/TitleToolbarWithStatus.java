@@ -65,7 +65,7 @@ public class TitleToolbarWithStatus extends CustomTitleToolbar {
     }
 
     public void pauseStatus() {
-        statusIndicator.startSyncAnimation();
+        statusIndicator.setNotSynced();
     }
 
     public void setStatusActive(boolean active) {
