@@ -38,8 +38,8 @@ public class LoginViewModel extends ViewModel {
         );
     }
 
-    public static void onError(Throwable throwable) {
-
+    public void onError(Throwable throwable) {
+        result.setValue(null);
     }
 
     private void requestSignIn(ISignInProvider.ISignInCallback callback) {
@@ -71,7 +71,7 @@ public class LoginViewModel extends ViewModel {
     public void signIn(String login, String password, LifecycleTransformer<LoginResult> result) {
         repository.login(login, password)
                 .compose(result)
-                .subscribe(this.result::setValue, LoginViewModel::onError);
+                .subscribe(this.result::setValue, this::onError);
     }
 
     /**

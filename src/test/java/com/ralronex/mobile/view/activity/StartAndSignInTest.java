@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,5 +190,16 @@ public class StartAndSignInTest {
         assertEquals(MainActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(relogin, 0).activityInfo.name);
         assertTrue(RepositoryProvider.getSession().isEmailKnown(RepositoryProvider.getSession().getCurrentUser().getId()));
+    }
+
+    @Test
+    public void signInWithoutInternetShowsTheLoginButtonAgain() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LoginActivity login = signIn("alice@example.com");
+
+        await(() -> login.findViewById(R.id.login).getVisibility() == View.VISIBLE);
+        assertFalse(login.isFinishing());
+        login.findViewById(R.id.login).performClick();
+        assertNotNull(await(() -> shadowOf(login).getNextStartedActivityForResult()));
     }
 }

@@ -100,12 +100,14 @@ public class LoginActivity extends AppCompatActivity {
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivity(intent);
       finish();
+    } else {
+      setLoading(false);
     }
   }
 
   /**
    * Error and cancel restore the button. A received token starts sign-in, whose result arrives
-   * through getResult.
+   * through getResult (null when it fails, which restores the button too).
    */
   public final ISignInProvider.ISignInCallback signInCallback = new ISignInProvider.ISignInCallback() {
     @Override
