@@ -91,7 +91,7 @@ public class PopupLayout extends RelativeLayout {
      */
     public AnimatorSpec enterSpec, exitSpec;
     /**
-     * When either of these is non-null, dispatchDraw cuts the shape's hole out of the overlay.
+     * Shape animations for enter and exit. Either may be NONE; the hole is cut either way.
      */
     public ShapeAnimatorSpec enterAnimator, exitAnimator;
     /**
@@ -203,10 +203,9 @@ public class PopupLayout extends RelativeLayout {
             // Refilled every frame so the hole always matches the shape's current, possibly
             // animating, size.
             bitmap.eraseColor(overlayColor);
-            // The hole is cut only when at least one shape animator is set. With neither, the
-            // overlay covers the target as well.
-            if (shape != null && (enterAnimator != ShapeAnimatorSpec.NONE || exitAnimator
-                    != ShapeAnimatorSpec.NONE)) {
+            // The shape's hole is cut whether or not shape animators are set; without them it
+            // keeps the bounds that reset snapped it to.
+            if (shape != null) {
                 Canvas bitmapCanvas = new Canvas(bitmap);
                 shape.draw(bitmapCanvas);
             }
