@@ -248,7 +248,6 @@ public class BackdropBehavior extends CoordinatorLayout.Behavior<View> {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        animation.removeAllListeners();
                         frontContainer.setVisibility(View.VISIBLE);
                         frontContainer.animate()
                                 .alphaBy(0f)
@@ -259,6 +258,7 @@ public class BackdropBehavior extends CoordinatorLayout.Behavior<View> {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         animating.compareAndSet(true, false);
+                        animation.removeAllListeners();
                     }
                 })
                 .start();

@@ -35,6 +35,7 @@ import com.ralronex.mobile.domain.entity.FolderView;
 import com.ralronex.mobile.domain.entity.ItemViewType;
 import com.ralronex.mobile.domain.entity.Record;
 import com.ralronex.mobile.view.components.BackDropMenu;
+import com.ralronex.mobile.view.components.BackdropBehavior;
 import com.ralronex.mobile.view.components.SelectableDelegateAdapter;
 import com.ralronex.mobile.view.components.TitleToolbarWithStatus;
 import com.ralronex.mobile.view.components.bottomnavigation.BottomNavigationView;
@@ -417,5 +418,23 @@ public class MainScreenTest {
         activity.onLoadStarted();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(tour(activity));
+    }
+
+    /** The contacts tab with its three views in the backdrop, and a tap on the toolbar's title, after which the slide runs out. */
+    static BackdropBehavior openBackdrop(MainActivity activity) throws Exception {
+        select(activity, "f_contacts");
+        await(() -> ((BackDropMenu) activity.findViewById(R.id.navigation_view)).adapter.getItemCount() == 3);
+        TitleToolbarWithStatus toolbar = activity.findViewById(R.id.toolbar);
+        ScreenTests.tap(toolbar, toolbar.titleContainer);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.backdropBehavior.isOpen());
+        return activity.backdropBehavior;
+    }
+
+    @Test
+    public void anOpenedBackdropEndsItsSlide() throws Exception {
+        BackdropBehavior backdrop = openBackdrop(launch());
+        // Until a slide ends the backdrop skips relayout when its height changes.
+        assertFalse(backdrop.animating.get());
     }
 }
