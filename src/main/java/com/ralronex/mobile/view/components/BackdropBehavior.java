@@ -218,7 +218,7 @@ public class BackdropBehavior extends CoordinatorLayout.Behavior<View> {
     public final void transition(View backLayout, Toolbar toolbar, ViewGroup backContainer, boolean withAnimation) {
         if (state == DropState.CLOSE) {
             if (withAnimation) {
-                animateBackgroundColor(closeColor, openColor);
+                animateBackgroundColor(openColor, closeColor);
             }
             animateClose(backLayout, backContainer, toolbar, withAnimation);
         } else {
@@ -226,7 +226,7 @@ public class BackdropBehavior extends CoordinatorLayout.Behavior<View> {
             ViewUtils.hideSoftKeyboard(backLayout.getContext());
 
             if (withAnimation) {
-                animateBackgroundColor(openColor, closeColor);
+                animateBackgroundColor(closeColor, openColor);
             }
 
             animateOpen(backLayout, backContainer, withAnimation);

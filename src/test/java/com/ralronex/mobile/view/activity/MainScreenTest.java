@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -436,5 +437,18 @@ public class MainScreenTest {
         BackdropBehavior backdrop = openBackdrop(launch());
         // Until a slide ends the backdrop skips relayout when its height changes.
         assertFalse(backdrop.animating.get());
+    }
+
+    @Test
+    public void theBackdropsHeaderTakesTheOpenColourWhenOpenedAndTheClosedColourWhenClosed() throws Exception {
+        MainActivity activity = launch();
+        openBackdrop(activity);
+        View header = activity.findViewById(R.id.appBarLayout);
+        assertEquals(activity.getColor(R.color.window_background), ((ColorDrawable) header.getBackground()).getColor());
+        TitleToolbarWithStatus toolbar = activity.findViewById(R.id.toolbar);
+        ScreenTests.tap(toolbar, toolbar.titleContainer);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(activity.backdropBehavior.isOpen());
+        assertEquals(activity.getColor(R.color.black_on_white_3), ((ColorDrawable) header.getBackground()).getColor());
     }
 }
