@@ -122,6 +122,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback {
                 AnalyticsHelper.logSearchAsync("change_folder");
             }
             currentFolder = folder;
+            folderId = folder.getId();
         }
         applyCheckedFolder(backdropBehavior.getState());
         backdropBehavior.closeWithAnimation();
