@@ -311,6 +311,20 @@ public class RecordDetailsJobsTest {
         tapMenu(preview, 2);
         TimelineJobsTest.waitFor(() -> NetworkJobsTest.io(() -> RepositoryProvider.getFolder()
                 .loadRecord("w1", "f_contacts", id).blockingFirst()).getImageUrl() == null);
+        preview.findViewById(R.id.record_image).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView items = ((BaseListBottomSheet) preview.getSupportFragmentManager().findFragmentByTag("app.menu.MenuSheetFragment")).itemList;
+        // Take and choose only, without remove.
+        assertEquals(2, items.getAdapter().getItemCount());
+
+        tapMenu(preview, 1);
+        Intent again = shadowOf(preview).getNextStartedActivityForResult().intent;
+        shadowOf(preview).receiveResult(again, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        TimelineJobsTest.waitFor(() -> record(id).getImageUrl() != null);
+        preview.findViewById(R.id.record_image).performClick();
+        ShadowLooper.idleMainLooper();
+        items = ((BaseListBottomSheet) preview.getSupportFragmentManager().findFragmentByTag("app.menu.MenuSheetFragment")).itemList;
+        assertEquals(3, items.getAdapter().getItemCount());
     }
 
     @Test

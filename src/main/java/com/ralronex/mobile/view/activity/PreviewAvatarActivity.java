@@ -39,6 +39,7 @@ public class PreviewAvatarActivity extends BaseActivity implements AvatarCallbac
     @Override
     public void onAvatarRemoved() {
         RepositoryProvider.getFolder().clearRecordImage(record.getId());
+        record.setImageUrl(null);
         avatarView.loadAvatar(null, record.getIconType());
     }
 
@@ -87,6 +88,7 @@ public class PreviewAvatarActivity extends BaseActivity implements AvatarCallbac
     public void onAvatarPicked(String url) {
         // Persists the new url before showing it, so the view matches the stored field.
         RepositoryProvider.getFolder().setRecordImage(record.getId(), record.getFolderId(), url);
+        record.setImageUrl(url);
         avatarView.loadAvatar(url, record.getIconType());
     }
 }
