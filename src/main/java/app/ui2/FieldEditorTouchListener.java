@@ -30,11 +30,11 @@ public class FieldEditorTouchListener extends FieldsAdapter {
 
     @Override
     public void onChildClicked(View view, View child, int position) {
-        // Super runs first. The pickers open only for DueDateFieldView rows, and unlike
-        // onItemClick this path does not check canEdit.
+        // Super runs first. The pickers open only for DueDateFieldView rows of unlocked columns,
+        // and unlike onItemClick this path does not check canEdit.
         super.onChildClicked(view, child, position);
         Column column = (Column) getItem(position);
-        if (view instanceof DueDateFieldView) {
+        if (view instanceof DueDateFieldView && !column.isUiDisabled()) {
             if (child.getId() == R.id.due_date) {
                 ColumnEditor.openDatePicker(getActivity(), taskId, column, viewModel);
             } else if (child.getId() == R.id.due_date_time){
@@ -48,8 +48,8 @@ public class FieldEditorTouchListener extends FieldsAdapter {
         super.onItemClick(view, position);
         Column column = (Column) getItem(position);
         // A row tap opens only the date picker, never the time picker, and only when canEdit
-        // allows it.
-        if (canEdit(view)) {
+        // allows it and the column is not locked (super has shown the locked toast then).
+        if (canEdit(view) && !column.isUiDisabled()) {
             if (view instanceof DueDateFieldView) {
                 ColumnEditor.openDatePicker(getActivity(), taskId, column, viewModel);
             }

@@ -309,4 +309,27 @@ public class TaskJobsTest {
         waitFor(() -> task(adapter.getItems(), "Follow-up 0") == null);
         assertTrue(serverTask(first.getId()).isCompleted());
     }
+
+    @Test
+    public void aLockedDueDateOpensNoPickerFromItsDetails() throws Exception {
+        // The server can send a column locked; the app keeps that flag with the folder's columns.
+        String lock = "UPDATE ColumnEntity SET uiDisabled = ? WHERE id = ? AND folderId = ?";
+        NetworkJobsTest.io(() -> { DBManager.getInstance().getDataBase().getOpenHelper().getWritableDatabase()
+                .execSQL(lock, new Object[]{1, "t_due", "f_tasks"}); return null; });
+        try {
+            TaskDetailsActivity screen = Robolectric.buildActivity(TaskDetailsActivity.class,
+                    TaskDetailsActivity.createTaskIntent(RuntimeEnvironment.getApplication(), serverTask("r_t3"))).setup().get();
+            TaskDetailsFragment fields = (TaskDetailsFragment) screen.getSupportFragmentManager().findFragmentById(R.id.layout_container);
+            waitFor(() -> fields.editState != null && fields.adapter.getItemCount() > 0);
+            assertTrue(column(fields.adapter.getItems(), "t_due").isUiDisabled());
+
+            View due = row(fields.recyclerView, column(fields.adapter.getItems(), "t_due"));
+            tap(fields.recyclerView, due.findViewById(R.id.record_label));
+            tap(fields.recyclerView, due.findViewById(R.id.due_date));
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            NetworkJobsTest.io(() -> { DBManager.getInstance().getDataBase().getOpenHelper().getWritableDatabase()
+                    .execSQL(lock, new Object[]{0, "t_due", "f_tasks"}); return null; });
+        }
+    }
 }
