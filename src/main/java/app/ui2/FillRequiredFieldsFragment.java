@@ -30,6 +30,8 @@ import com.ralronex.mobile.view.components.CustomTitleToolbar;
 import com.ralronex.mobile.view.entity.FillValues;
 import com.ralronex.mobile.view.utils.ViewUtils;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -42,13 +44,14 @@ public class FillRequiredFieldsFragment extends Fragment {
 	private static final String KEY_COLUMN = "key_column";
 	private static final String KEY_FOLDER_COLOR = "key_folder_color";
 	private static final String KEY_VALUES = "key_values";
+	private static final String KEY_VALUE = "key_value";
 
 	public FolderViewModel viewModel;
 	public Column column;
 	public ColumnAdapter fieldsAdapter;
 	/**
-	 * This is not stored in the arguments. Only show3 sets it, so a recreated fragment has null
-	 * here.
+	 * Read in onCreateView from the arguments, where show3 stores it, so a recreated fragment has
+	 * it too.
 	 */
 	public Object value;
 
@@ -58,11 +61,13 @@ public class FillRequiredFieldsFragment extends Fragment {
 
 		viewModel = new ViewModelProvider(getActivity()).get(FolderViewModel.class);
 
-		// All four arguments come from createArguments; the column must be present.
+		// These four arguments come from createArguments and the value from show3; the column
+		// must be present.
 		String recordId = getArguments().getString(KEY_RECORD_ID);
 		column = getArguments().getParcelable(KEY_COLUMN);
 		int folderColor = getArguments().getInt(KEY_FOLDER_COLOR);
 		FillValues values = getArguments().getParcelable(KEY_VALUES);
+		value = ((List<?>) getArguments().getSerializable(KEY_VALUE)).get(0);
 
 		ColumnViewHolderBase holder = new ColumnViewHolderBase(folderColor, values);
 		// Touches outside the list go to the same holder that listens to the list.
@@ -140,8 +145,10 @@ public class FillRequiredFieldsFragment extends Fragment {
 	public static void show3(FragmentManager fragmentManager, String recordId, Column column, Object value, int folderColor, FillValues valuesForLookup) {
 		FillRequiredFieldsFragment fragment = new FillRequiredFieldsFragment();
 		Bundle arguments = createArguments(recordId, column, folderColor, valuesForLookup);
+		// The value goes alone in a list: a Parcel writes a list element by element, so a string,
+		// a record, a user or a list of them all survive.
+		arguments.putSerializable(KEY_VALUE, new ArrayList<>(Collections.singletonList(value)));
 		fragment.setArguments(arguments);
-		fragment.value = value;
 		fragmentManager.beginTransaction()
 			.setCustomAnimations(R.anim.slide_in_up_fast, R.anim.slide_out_fast, R.anim.slide_in_up_fast, R.anim.slide_out_fast)
 			.add(android.R.id.content, fragment)

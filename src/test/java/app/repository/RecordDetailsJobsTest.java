@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -354,5 +355,20 @@ public class RecordDetailsJobsTest {
         });
         assertEquals(bytes.length, stored.length);
         assertEquals(7, stored[stored.length - 1]);
+    }
+
+    @Test
+    public void requiredFieldsScreenKeepsThePickedValueWhenTheActivityIsRecreated() throws Exception {
+        String id = newContact("Rita", "Reed");
+        ActivityController<RecordDetailsActivity> controller = Robolectric.buildActivity(RecordDetailsActivity.class,
+                RecordDetailsActivity.createIntent(RuntimeEnvironment.getApplication(), record(id), "folder")).setup();
+        RecyclerView fields = allFields(controller.get());
+        TimelineJobsTest.tap(fields, row(fields, "c_status"), 0);
+        pick(controller.get(), 2);
+        RecordDetailsActivity activity = controller.recreate().get();
+        FillRequiredFieldsFragment fill = (FillRequiredFieldsFragment) activity.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof FillRequiredFieldsFragment).findFirst().get();
+        tapOn(fill.getView().findViewById(R.id.update_record));
+        TimelineJobsTest.waitFor(() -> "Partner".equals(NetworkJobsTest.serverValue(id, "c_status")));
     }
 }
