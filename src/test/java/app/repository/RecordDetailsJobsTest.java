@@ -188,9 +188,14 @@ public class RecordDetailsJobsTest {
 
     static void tapMenu(FragmentActivity activity, int position) throws Exception {
         ShadowLooper.idleMainLooper();
-        BaseListBottomSheet sheet = (BaseListBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("app.menu.MenuSheetFragment");
-        TimelineJobsTest.waitFor(() -> laidOut(sheet.itemList, position));
-        TimelineJobsTest.tap(sheet.itemList, position, 0);
+        RecyclerView items = menuItems(activity);
+        TimelineJobsTest.waitFor(() -> laidOut(items, position));
+        TimelineJobsTest.tap(items, position, 0);
+    }
+
+    /** The rows of the menu sheet that is open on the screen. */
+    static RecyclerView menuItems(FragmentActivity activity) {
+        return ((BaseListBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("app.menu.MenuSheetFragment")).itemList;
     }
 
     @Test
@@ -314,9 +319,8 @@ public class RecordDetailsJobsTest {
                 .loadRecord("w1", "f_contacts", id).blockingFirst()).getImageUrl() == null);
         preview.findViewById(R.id.record_image).performClick();
         ShadowLooper.idleMainLooper();
-        RecyclerView items = ((BaseListBottomSheet) preview.getSupportFragmentManager().findFragmentByTag("app.menu.MenuSheetFragment")).itemList;
         // Take and choose only, without remove.
-        assertEquals(2, items.getAdapter().getItemCount());
+        assertEquals(2, menuItems(preview).getAdapter().getItemCount());
 
         tapMenu(preview, 1);
         Intent again = shadowOf(preview).getNextStartedActivityForResult().intent;
@@ -324,8 +328,7 @@ public class RecordDetailsJobsTest {
         TimelineJobsTest.waitFor(() -> record(id).getImageUrl() != null);
         preview.findViewById(R.id.record_image).performClick();
         ShadowLooper.idleMainLooper();
-        items = ((BaseListBottomSheet) preview.getSupportFragmentManager().findFragmentByTag("app.menu.MenuSheetFragment")).itemList;
-        assertEquals(3, items.getAdapter().getItemCount());
+        assertEquals(3, menuItems(preview).getAdapter().getItemCount());
     }
 
     @Test

@@ -43,7 +43,7 @@ import stub.server.StubServer;
 public final class ScreenTests {
     public static final String SANDBOX = "sandbox.screens";
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
-    static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+    public static final List<ActivityController<?>> SCREENS = new ArrayList<>();
     static String baseUrl;
 
     /** Starts the sandbox's server once, then signs alice in and picks the workspace w1. */

@@ -19,9 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -79,10 +77,7 @@ public class SearchActivityTest {
         int contacts = activity.backDropMenu.adapter.getItems().indexOf(activity.backDropMenu.adapter.getItems().stream()
                 .filter(f -> "f_contacts".equals(f.getId())).findFirst().get());
         tap(activity.backDropMenu, activity.backDropMenu.getChildAt(contacts));
-        ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(activity), "controller");
-        activity.recreate();
-        await(() -> screen.get() != activity);
-        activity = (SearchActivity) screen.get();
+        activity = (SearchActivity) ScreenTests.SCREENS.get(0).recreate().get();
         await(() -> activity.backDropMenu.adapter.hasSelection());
 
         assertEquals("f_contacts", activity.backDropMenu.getCheckedFolder().getId());
