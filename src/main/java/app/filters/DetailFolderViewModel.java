@@ -19,6 +19,7 @@ import java.util.List;
 import io.reactivex.disposables.CompositeDisposable;
 
 import app.repository.EntityMapper;
+import app.repository.FolderViewRepository;
 import app.repository.RepositoryProvider;
 
 import app.interactor.FolderColumnsInteractor;
@@ -83,7 +84,7 @@ public class DetailFolderViewModel extends ViewModel {
     }
 
     public static void onSaveError(Throwable throwable) {
-
+        FolderViewRepository.showSaveError();
     }
 
     // Looks up the folder given by folderId in the current workspace; the mapped element is not used
